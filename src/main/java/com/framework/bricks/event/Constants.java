@@ -1,0 +1,7 @@
+package com.framework.bricks.event;
+
+/**
+ * Declares no members.
+ */
+public class Constants {
+}

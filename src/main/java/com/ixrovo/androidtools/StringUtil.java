@@ -1,0 +1,9 @@
+package com.ixrovo.androidtools;
+
+/**
+ * Deprecated and empty. It carries no state or behaviour.
+ */
+@Deprecated
+public class StringUtil {
+
+}

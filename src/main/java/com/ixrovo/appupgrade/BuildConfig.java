@@ -1,0 +1,4 @@
+package com.ixrovo.appupgrade;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,15 @@
+package com.ixrovo.appupgrade.service;
+
+/**
+ * Holds only the service reference, fixed at construction.
+ */
+public class AppUpdateService$5 implements Runnable {
+    public final AppUpdateService service;
+
+    public AppUpdateService$5(AppUpdateService appUpdateService) {
+        this.service = appUpdateService;
+    }
+
+    @Override
+    public native void run();
+}

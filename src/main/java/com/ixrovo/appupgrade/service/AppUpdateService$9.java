@@ -1,0 +1,17 @@
+package com.ixrovo.appupgrade.service;
+
+/**
+ * Captures a string resource id at creation for use when the runnable runs.
+ */
+public class AppUpdateService$9 implements Runnable {
+    public final int val$resId;
+    public final AppUpdateService service;
+
+    public AppUpdateService$9(AppUpdateService appUpdateService, int i) {
+        this.service = appUpdateService;
+        this.val$resId = i;
+    }
+
+    @Override
+    public native void run();
+}

@@ -1,0 +1,31 @@
+package com.ixrovo.autoevent;
+
+import android.content.Context;
+
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/**
+ * 监听事件管理器
+ *
+ */
+public class AutoEventManager {
+
+    static {
+        new ConcurrentLinkedQueue<EventRunnable>();
+    }
+
+    public static class EventRunnable implements Runnable {
+        public String eventKey;
+        public String eventName;
+        public String eventSource;
+        public String eventParams;
+        public boolean repeatable;
+        /**
+         * Holding a Context here keeps it alive for as long as this runnable is referenced.
+         */
+        public Context context;
+
+        @Override
+        public native void run();
+    }
+}

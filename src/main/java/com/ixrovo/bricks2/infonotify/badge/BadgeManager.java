@@ -1,0 +1,193 @@
+package com.ixrovo.bricks2.infonotify.badge;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.AssetManager;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.Nullable;
+
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
+import com.ixrovo.bricks2.infonotify.badge.model.BadgeConfigList;
+import com.ixrovo.bricks2.infonotify.badge.model.LauncherInfo;
+import com.ixrovo.bricks2.infonotify.badge.phone.XiaoMiBadgeOperator;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+
+/**
+ * 桌角标题管理器
+ *
+ */
+
+public class BadgeManager {
+    private static final String TAG = "BadgeManager";
+
+    public static LauncherInfo launcherInfo = null;
+    public static BadgeOperation badgeOperation = null;
+    public static boolean supportsBadge = false;
+    public static boolean badgeChecked = false;
+    public static boolean isInFront = false;
+
+    @Nullable
+    public static LauncherInfo buildLauncherInfo(Context context) {
+        // getLaunchIntentForPackage returns null when the package has no launcher activity; no
+        // LauncherInfo is built then.
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent == null) {
+            Log.e(TAG, "Unable to find launch intent for package " + context.getPackageName());
+            return null;
+        }
+
+        // Both a null and an empty name abort, since TextUtils.isEmpty covers both.
+        String launcherName = getLauncherPackageName(context);
+        if (TextUtils.isEmpty(launcherName)) {
+            Log.e(TAG, "The launcher name is null!");
+            return null;
+        }
+
+        LauncherInfo launcherInfo = new LauncherInfo();
+        launcherInfo.phoneModelName = Build.MODEL;
+        // Stored upper-cased, so "Xiaomi" becomes "XIAOMI".
+        launcherInfo.phoneManufacturer = Build.MANUFACTURER.toUpperCase();
+        launcherInfo.phoneSystemVersion = Build.VERSION.SDK_INT;
+        launcherInfo.launcherName = launcherName;
+        launcherInfo.componentName = intent.getComponent();
+
+        return launcherInfo;
+    }
+
+    @Nullable
+    public static String getLauncherPackageName(Context context) {
+        String launcherName = null;
+
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+
+        // A null result from resolveActivity leaves the name null, and the caller sees null.
+        ResolveInfo info = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (info != null) {
+            launcherName = info.activityInfo.packageName;
+        }
+
+        return launcherName;
+    }
+
+    // 以下方法由 native 层实现
+    public static native XiaoMiBadgeOperator d();
+
+    public static native String c(Context context, String packageName);
+
+    /**
+     * 是否支持Badge功能
+     */
+    public static native boolean e(Context context);
+
+    public static native void j(Context context);
+
+    public static native void k(Context context, int msgCount);
+
+    public static native void h(Context context, boolean isEnabled);
+
+    public static void removeBadge(Context context) {
+        // Support is queried again through e on every call while badgeChecked is false; this
+        // method never sets badgeChecked itself.
+        if (!badgeChecked) {
+            supportsBadge = e(context);
+        }
+
+        if (!supportsBadge) {
+            Log.e(TAG, "Do not support badge on this phone!");
+            return;
+        }
+
+        // Even with support, nothing happens until badgeOperation has been assigned.
+        if (badgeOperation == null) {
+            Log.e(TAG, "The current badge is null!");
+            return;
+        }
+
+        // Exceptions from the operator are printed and swallowed, so a badge failure never reaches
+        // the caller.
+        try {
+            badgeOperation.remove(context, launcherInfo);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Same checks as removeBadge; msgCount is passed to the operator without any range check.
+     */
+    public static void showBadge(Context context, int msgCount) {
+        if (!badgeChecked) {
+            supportsBadge = e(context);
+        }
+
+        if (!supportsBadge) {
+            Log.e(TAG, "Do not support badge on this phone!");
+            return;
+        }
+
+        if (badgeOperation == null) {
+            Log.e(TAG, "The current badge is null!");
+            return;
+        }
+
+        try {
+            badgeOperation.show(context, launcherInfo, msgCount);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Reads badge_config.json from assets and parses it with Gson. Returns null if the file is
+     * missing or parsing fails.
+     */
+    @Nullable
+    public static BadgeConfigList loadBadgeConfig(Context context) {
+        BadgeConfigList badgeConfigList = null;
+
+        AssetManager manager = context.getAssets();
+        InputStreamReader reader = null;
+        try {
+            StringBuilder builder = new StringBuilder();
+            char[] chars = new char[4096];
+            int len = 0;
+
+            reader = new InputStreamReader(manager.open("badge_config.json"));
+            while ((len = reader.read(chars, 0, 4096)) > 0) {
+                builder.append(chars);
+            }
+
+            JsonReader jsonReader = new JsonReader(new StringReader(builder.toString()));
+            // Lenient mode also accepts non-strict JSON such as comments and unquoted names.
+            jsonReader.setLenient(true);
+            Gson gson = new Gson();
+            badgeConfigList = gson.fromJson(jsonReader, BadgeConfigList.class);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // reader stays null if opening the asset failed, so only a stream that was opened gets
+            // closed.
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        return badgeConfigList;
+    }
+}

@@ -1,0 +1,228 @@
+package com.ixrovo.bricksandroid.basicsupport.MobileApi;
+
+import android.text.TextUtils;
+
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.BizModel.Api_StringResp;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.BizModel.Model_FileGW_Upload;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.BizModel.Model_Multi_Upload_Result;
+import com.ixrovo.support.uploadcount.UploadCountManager;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 文件网关
+ */
+
+public class JkFileGW implements JkCallback<JSONObject> {
+
+	native public static String b();
+
+	native public static byte[] h(String data, String seed_base64, String salt_no_base64);
+	native public static byte[] a(byte[] stringKey1, byte[] recvsalt);
+
+	public JkCallback<Model_FileGW_Upload> m_pCallback = null;
+
+	native public static String i(boolean bStableDomain, boolean bClientSideEncrypt);
+
+	/**
+	 * A null array returns without ever calling callback.
+	 */
+	public static void uploadFileBatch(String[] strFilePathPool, boolean bClientSideEncrypt, JkCallback<Api_StringResp> callback) {
+		if (strFilePathPool == null) return;
+		dispatchBatch(true, strFilePathPool, bClientSideEncrypt, callback);
+	}
+
+	public static void uploadFileBatchAlt(String[] strFilePathPool, boolean bClientSideEncrypt, JkCallback<Api_StringResp> callback) {
+		if (strFilePathPool == null) return;
+		dispatchBatch(false, strFilePathPool, bClientSideEncrypt, callback);
+	}
+
+	public static void dispatchBatch(boolean bIsOldInterface, String[] strFilePathPool, boolean bClientSideEncrypt, JkCallback<Api_StringResp> callback) {
+		// The callback is sized to the whole array, skipped paths included. With an empty array
+		// the loop never runs, so nothing is uploaded and a() is never called.
+		MultiFileCallback multiCallback = new MultiFileCallback(strFilePathPool.length, callback);
+
+		for (int k = 0; k < strFilePathPool.length; k++) {
+			String strRealName = strFilePathPool[k];
+			String strShortName = "";
+			try {
+				// A missing file leaves strShortName empty. A null entry throws inside new File
+				// and is swallowed here.
+				File f = new File(strRealName);
+				if (f.exists()) {
+					strShortName = f.getName();
+				}
+			}
+			catch (Exception ignored) {
+			}
+			// A path with no usable name is not uploaded; a() is called for it instead, once per
+			// skipped entry.
+			if (TextUtils.isEmpty(strShortName)) {
+				multiCallback.a();
+				continue;
+			}
+
+			// true takes the uncounted upload, false goes through uploadFileCounted.
+			if (bIsOldInterface) {
+				JkFileGW.uploadFile(strRealName, strShortName, bClientSideEncrypt, multiCallback);
+			}
+			else {
+				JkFileGW.uploadFileCounted(strRealName, strShortName, bClientSideEncrypt, multiCallback);
+			}
+		}
+	}
+
+	public static void sendFileRequest(JkRequest request, String filePath, IOnFileProgressLisenter progressListener, JkCallback<?> callback) {
+		sendFileRequestWithIndex(request, filePath, progressListener, callback, 0);
+	}
+
+	/**
+	 * Every file request passes 3 to e(), unlike the 1 and 2 used in ASyncApiRequest, and no
+	 * MobileApiConfig is given.
+	 */
+	public static void sendFileRequestWithIndex(JkRequest request, String filePath, IOnFileProgressLisenter progressListener, JkCallback<?> callback, int index) {
+		JkConfigManager config = JkConfigManager.c();
+
+		HttpRequest.Builder builder = new HttpRequest.Builder();
+		builder.b(callback);
+		builder.f(progressListener);
+		builder.h(request);
+		builder.c(filePath);
+		builder.d(index);
+		builder.e(3);
+		config.w().b(builder.a(config));
+	}
+
+	/**
+	 * size stays 0 when the file is missing or File throws, which sends the request down the
+	 * no-file branch below.
+	 */
+	public static void uploadFile(String vFileName, String strFileShortName, boolean bClientSideEncrypt, JkCallback<Model_FileGW_Upload> callback) {
+
+		long size = 0;
+		try {
+			File f = new File(vFileName);
+			if (f.exists()) {
+				size = f.length();
+			}
+		}
+		catch (Exception ignored) {
+		}
+
+		// A new JkFileGW per upload serves as the internal callback. It holds the caller's
+		// callback and the short name.
+		JkFileGW pFile = new JkFileGW();
+
+		pFile.m_pCallback = callback;
+		pFile.m_strFilePath = strFileShortName;
+
+		// uploadFile passes true for bStableDomain and uploadFileCounted passes false; the
+		// encryption flag comes from the caller.
+		String strMethod = i(true, bClientSideEncrypt);
+
+		Map<String, String> params = new HashMap<>();
+		// The short name, not the full path, is sent under the key JkFileGW.
+		params.put("JkFileGW", strFileShortName);
+		JkRequest.Builder builder = new JkRequest.Builder();
+		builder.setMethod(strMethod);
+		builder.addParams(params);
+
+		// 文件大小不正确
+		if (size <= 0 || size >= 8000000) {
+			// Sizes of 0 or less, and of 8,000,000 bytes or more, end up here. A 7,999,999-byte
+			// file is attached, an 8,000,000-byte one is not. The request is still sent, with no
+			// file path.
+			android.util.Log.i("JkFileGW", "上传失败: " + strFileShortName + " 文件过大|不存在|空");
+			sendFileRequest(builder.build(), null, null, pFile);
+		}
+		else {
+			sendFileRequest(builder.build(), vFileName, null, pFile);
+		}
+	}
+
+	public static void uploadFileCounted(String vFileName, String strFileShortName, boolean bClientSideEncrypt, JkCallback<Model_FileGW_Upload> callback) {
+
+		long size = 0;
+		try {
+			File f = new File(vFileName);
+			if (f.exists()) {
+				size = f.length();
+			}
+		}
+		catch (Exception ignored) {
+		}
+
+		JkFileGW pFile = new JkFileGW();
+
+		pFile.m_pCallback = callback;
+		pFile.m_strFilePath = strFileShortName;
+
+		String strMethod = i(false, bClientSideEncrypt);
+
+		Map<String, String> params = new HashMap<>();
+		params.put("JkFileGW", strFileShortName);
+		JkRequest.Builder builder = new JkRequest.Builder();
+		builder.setMethod(strMethod);
+		builder.addParams(params);
+
+		// 文件大小不正确
+		if (size <= 0 || size >= 8000000) {
+			android.util.Log.i("JkFileGW", "上传失败: " + strFileShortName + " 文件过大|不存在|空");
+			sendFileRequest(builder.build(), null, null, pFile);
+		}
+		else {
+			// The count goes up only when a file is actually attached; missing or oversized files
+			// are not counted.
+			UploadCountManager.getInstance().increaseCount();
+
+			sendFileRequest(builder.build(), vFileName, null, pFile);
+		}
+	}
+
+	/**
+	 * Does nothing, and m_pCallback is not called from here.
+	 */
+	@Override
+	public void onComplete(int code, JSONObject model) {
+
+	}
+
+	@Override
+	public native boolean onRawResponse(JkResponse response);
+
+	/**
+	 * Holds the short name, not the full path.
+	 */
+	public String m_strFilePath = "";
+
+	/////////////// 批量上传时封装成单个的回调接口
+	public static class MultiFileCallback implements JkCallback<Model_FileGW_Upload> {
+
+		public final int m_nTotalCount;
+		public int m_nCompleteCount;
+		public final Model_Multi_Upload_Result m_result = new Model_Multi_Upload_Result();
+		public final JkCallback<Api_StringResp> m_pCallback;
+
+		/**
+		 * strCount is the length of the path array, including entries that are later skipped.
+		 */
+		public MultiFileCallback(int strCount, JkCallback<Api_StringResp> callback) {
+			m_pCallback = callback;
+
+			m_nTotalCount = strCount;
+			m_nCompleteCount = 0;
+		}
+
+		@Override
+		public native void onComplete(int code, Model_FileGW_Upload model);
+
+		public native void a();
+
+		@Override
+		public native boolean onRawResponse(JkResponse response);
+	}
+}

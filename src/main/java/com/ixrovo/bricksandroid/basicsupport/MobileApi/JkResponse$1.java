@@ -1,0 +1,11 @@
+package com.ixrovo.bricksandroid.basicsupport.MobileApi;
+
+/**
+ * Runnable that carries a response builder; the field is null until assigned.
+ */
+public final class JkResponse$1 implements Runnable {
+    public JkResponse.Builder builder;
+
+    @Override
+    native public void run();
+}

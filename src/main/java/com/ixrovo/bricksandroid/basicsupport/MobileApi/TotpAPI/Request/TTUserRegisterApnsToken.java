@@ -1,0 +1,37 @@
+package com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.Request;
+
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkCallback;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkResponse;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.BizModel.Api_StringResp;
+
+import org.json.JSONObject;
+
+public class TTUserRegisterApnsToken implements JkCallback<JSONObject> {
+    public JkCallback<Api_StringResp> callback = null;
+
+    @Override
+    public native boolean onRawResponse(JkResponse response);
+
+    @Override
+    public void onComplete(int i, JSONObject jSONObject) {
+        if (callback == null) {
+            return;
+        }
+        if (i == 0 && jSONObject != null) {
+            try {
+                String s = jSONObject.toString();
+                Api_StringResp resp = new Api_StringResp();
+                resp.value = s;
+                resp.methodname = a();
+                callback.onComplete(i, resp);
+                return;
+            } catch (Exception e) {
+                callback.onComplete(i, null);
+                return;
+            }
+        }
+        callback.onComplete(i, null);
+    }
+
+    public static native String a();
+}

@@ -1,0 +1,12 @@
+package com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.Request;
+
+public class TTUserRenewUserTokenAndWebToken$1 implements Runnable {
+    public final TTUserRenewUserTokenAndWebToken this$0;
+
+    public TTUserRenewUserTokenAndWebToken$1(TTUserRenewUserTokenAndWebToken tTUserRenewUserTokenAndWebToken) {
+        this.this$0 = tTUserRenewUserTokenAndWebToken;
+    }
+
+    @Override
+    public native void run();
+}

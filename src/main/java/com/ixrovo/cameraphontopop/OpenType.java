@@ -1,0 +1,18 @@
+package com.ixrovo.cameraphontopop;
+
+/**
+ * CameraManager$7 looks constants up by ordinal, so reordering them does not break its map.
+ */
+public enum OpenType {
+
+    OPEN_CAMERA,
+    /**
+     * Has no case in the CameraManager$7 switch map.
+     */
+    OPEN_CUSTOM_CAMERA,
+    OPEN_CAMERA_CROP,
+    OPEN_GALLERY,
+    OPEN_GALLERY_CROP,
+    OPENN_USER_ALBUM,
+    OPENN_PDF_FILE,
+}

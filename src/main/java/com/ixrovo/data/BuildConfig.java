@@ -1,0 +1,4 @@
+package com.ixrovo.data;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,19 @@
+package com.ixrovo.eventanalysis.autoevent;
+
+/**
+ * AutoEventHandler rejects any implementation that is not an Activity.
+ */
+public interface IAutoEventConfig {
+
+    boolean F();
+
+    String J();
+
+    /**
+     * 是否使用decorView来获取onTouchEvent事件
+     */
+    boolean d();
+
+    boolean k();
+
+}

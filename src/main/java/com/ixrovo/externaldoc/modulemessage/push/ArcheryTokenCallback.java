@@ -1,0 +1,40 @@
+package com.ixrovo.externaldoc.modulemessage.push;
+
+import android.content.Context;
+
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkCallback;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkResponse;
+import com.ixrovo.data.sharedpreference.SharedPreferenceUtil;
+import com.ixrovo.support.logger.PajkLogger;
+import com.ixrovo.support.util.GsonUtil;
+
+import org.json.JSONObject;
+
+public class ArcheryTokenCallback implements JkCallback<JSONObject> {
+    private final PushManager pushManager;
+    private final Context context;
+
+    public ArcheryTokenCallback(PushManager manager, Context context) {
+        this.pushManager = manager;
+        this.context = context;
+    }
+
+    @Override
+    public native boolean onRawResponse(JkResponse jkResponse);
+
+    @Override
+    public void onComplete(int code, JSONObject rawJson) {
+
+        // The token is marked registered only when code is 0 and rawJson converts to a response.
+        // The inner response code is only logged and does not affect the flag.
+        if (0 == code && null != rawJson) {
+            PushManager.Api_ARCHERYTOKEN_TokenOperateResponse archeryTokenRegisterResponse
+                    = GsonUtil.fromJsonObject(rawJson, PushManager.Api_ARCHERYTOKEN_TokenOperateResponse.class);
+
+            if (null != archeryTokenRegisterResponse) {
+                PajkLogger.d(PushManager.TAG, "The response code is: " + archeryTokenRegisterResponse.code );
+                SharedPreferenceUtil.setPushTokenRegistered(context);
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.ixrovo.externaldoctor.Util;
+
+import android.app.Activity;
+
+import java.util.LinkedList;
+
+/**
+ * Shared list read by the static helpers below; its first element is treated as the top activity.
+ */
+public class ActivityListManager {
+    public ActivityListManager() {
+    }
+
+    public static LinkedList<Activity> activities = new LinkedList<>();
+
+    public static native void a(Activity activity);
+
+    public static native void e(Activity activity);
+
+    public static native void b();
+
+    public static synchronized void finishAllExcept(Class<?> cls) {
+        // Walks backwards so remove(i) only shifts entries already visited. Null entries,
+        // activities of exactly cls, and ones already finishing stay in the list.
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity activity = activities.get(i);
+            if (activity == null) {
+                continue;
+            }
+            if (!activity.getClass().equals(cls) && !activity.isFinishing()) {
+                if (!activity.isFinishing()) {
+                    activity.finish();
+                    activities.remove(i);
+                } else {
+                    activities.remove(i);
+                }
+            }
+        }
+    }
+
+    public static boolean isTopActivity(Class<?> cls) {
+        Activity topActivity = activities.peekFirst();
+        // An empty list has no top, so the answer is false.
+        if (topActivity == null) {
+            return false;
+        }
+        // Exact class match: a subclass of cls on top still returns false.
+        if (topActivity.getClass().equals(cls)) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

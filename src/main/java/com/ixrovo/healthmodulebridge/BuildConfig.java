@@ -1,0 +1,7 @@
+package com.ixrovo.healthmodulebridge;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.ixrovo.healthmodulebridge.ExposureInterface;
+
+/**
+ * 自动上报接口
+ */
+public interface AutoExposureListener {
+}

@@ -1,0 +1,7 @@
+package com.ixrovo.healthmodulebridge.model;
+
+/**
+ * Declares no members, so implementing it adds no required methods.
+ */
+public interface UserInfoInterface {
+}

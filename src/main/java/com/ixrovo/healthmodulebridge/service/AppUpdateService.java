@@ -1,0 +1,7 @@
+package com.ixrovo.healthmodulebridge.service;
+
+/**
+ * 更新服务
+ */
+public interface AppUpdateService {
+}

@@ -1,0 +1,7 @@
+package com.ixrovo.healthmodulebridge.service;
+
+/**
+ * 自动上报Service
+ */
+public interface AutoExposureService {
+}

@@ -1,0 +1,7 @@
+package com.ixrovo.healthmodulebridge.service;
+
+/**
+ * build properties服务
+ */
+public interface BuildConfigService {
+}

@@ -1,0 +1,7 @@
+package com.ixrovo.healthmodulebridge.service;
+
+/**
+ * 灰度服务，用于灰度接口相关处理。
+ */
+public interface GreyService {
+}

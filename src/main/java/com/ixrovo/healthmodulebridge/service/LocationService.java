@@ -1,0 +1,7 @@
+package com.ixrovo.healthmodulebridge.service;
+
+/**
+ * 定位服务
+ */
+public interface LocationService {
+}

@@ -1,0 +1,7 @@
+package com.ixrovo.healthmodulebridge.service;
+
+/**
+ * Plugin Service，用于插件相关接口
+ */
+public interface PluginService {
+}

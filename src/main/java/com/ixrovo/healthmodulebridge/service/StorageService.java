@@ -1,0 +1,7 @@
+package com.ixrovo.healthmodulebridge.service;
+
+/**
+ * Declares no methods, so StorageService$1 needs no bodies.
+ */
+public interface StorageService {
+}

@@ -1,0 +1,4 @@
+package com.ixrovo.login;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.ixrovo.mobileapi.dns;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DnsConstDomain {
+}

@@ -1,0 +1,7 @@
+package com.ixrovo.plugin;
+
+/**
+ * Declares no members.
+ */
+public class PluginLog{
+}

@@ -1,0 +1,44 @@
+package com.ixrovo.plugin.update;
+
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 插件扩展信息
+ * 
+ *
+ */
+public class Extension {
+    
+    /**
+     * 插件类型
+     */
+    public String pluginType;
+    
+    /**
+     * 增量包
+     */
+    public long partialBundle;
+    
+    @Override
+    public native String toString();
+    
+    public static Extension parse(String jsonStr) throws JSONException{
+        Extension extension = null;
+        if(!TextUtils.isEmpty(jsonStr)){
+            extension = new Extension();
+            JSONObject jo = new JSONObject(jsonStr);
+            if(jo != JSONObject.NULL && jo.length() > 0){
+                if(!jo.isNull("pluginType")){
+                    extension.pluginType = jo.getString("pluginType");
+                }
+                if(!jo.isNull("isPartialBundle")){
+                    extension.partialBundle = jo.getLong("isPartialBundle");
+                }
+            }
+        }
+        return extension;
+    }
+}

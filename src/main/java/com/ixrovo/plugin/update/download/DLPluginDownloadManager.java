@@ -1,0 +1,198 @@
+package com.ixrovo.plugin.update.download;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.ixrovo.androidtools.FileUtil;
+import com.ixrovo.download.PajkDownloadManager;
+import com.ixrovo.plugin.NotProInfo;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Tracks plugin downloads keyed by plugin id, at most one entry per plugin. persistTasks mirrors
+ * the map to storage and restoreTasks reads it back.
+ */
+public class DLPluginDownloadManager {
+
+    public static DLPluginDownloadManager instance;
+    public PajkDownloadManager downloadManager;
+    public LocalBroadcastManager localBroadcastManager;
+    public HashMap<String, TaskIds> tasks = new HashMap<>();
+    public boolean receiverRegistered = false;
+    public final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public native void onReceive(Context context, Intent intent);
+    };
+
+    /**
+     * Static entry that forwards to removeTask, which deletes the task's records instead of
+     * marking them failed.
+     */
+    public static void invokeRemoveTask(DLPluginDownloadManager manager, Context context, long id) {
+        manager.removeTask(context, id);
+    }
+
+    /**
+     * 下载动态插件任务
+     * return 1: 任务已存在，下载中
+     * return 2: 任务加入成功
+     * return -1: 任务为空
+     * return -2: 下载异常
+     */
+    public int addDownloadTask(Context context, TaskIds task, RequestBuilder builder, DownloadInterface callBack) {
+        int ret;
+        long id = 0;
+        try {
+            // A null task returns -1 before any state is touched.
+            if(task == null) {
+                NotProInfo.log("task is empty");
+                return -1;
+            }
+
+            //  当前任务已存在
+            if(tasks.containsKey(task.plugin.pluginId)) {
+                NotProInfo.log("the task already in task list");
+                return 1;
+            }
+
+            // downloadManager is first assigned here, and cancelTask depends on it, so cancelTask
+            // needs an earlier call to this method.
+            downloadManager = PajkDownloadManager.getInstance(context);
+            // Directory and file name are joined as they are, so directory must end with a
+            // separator. For example, "/a/" + "b.apk" gives "/a/b.apk".
+            String filePath = builder.directory + builder.fileName;
+            //  下载路径已记录且下载队列中存在该任务
+            if(DownloadManagerTaskTools.isTaskRecorded(filePath) && DownloadManagerTaskTools.isUrlQueued(downloadManager, builder.url)) {
+                NotProInfo.log("the task alread in downloadmanager db");
+                return 1;
+            }
+
+            PajkDownloadManager.Request request = new PajkDownloadManager.Request(Uri.parse(builder.url));
+            File downFile = new File(builder.directory + task.fileName);
+            try {
+                // Any file already at the destination is deleted first so the download starts
+                // fresh. A failed delete is ignored.
+                if(downFile.exists()) downFile.delete();
+            } catch (Exception e) {
+
+            }
+            // Create the parent directories before handing the destination to the download
+            // manager.
+            FileUtil.makeDirs(downFile.getParent());
+            request.setDestinationUri(Uri.fromFile(downFile));
+            id = downloadManager.enqueue(request);
+            ret = 2;
+            // Status and record are written only after enqueue returns an id, so a failed enqueue
+            // leaves no PENDING record.
+            DownloadManagerTaskTools.updateTaskStatus(context, id, DownloadManager.STATUS_PENDING, task.plugin.pluginId);
+            DownloadManagerTaskTools.saveTaskRecord(context, task.plugin.pluginId, DownloadManager.STATUS_PENDING, id);
+            task.url = builder.url;
+            task.requestId = id;
+            task.listener = callBack;
+
+            // The task joins the map last. If any earlier step throws, the catch cancels by id and
+            // returns -2.
+            tasks.put(task.plugin.pluginId, task);
+
+            NotProInfo.log(String.format("addDownloadTask -- requestId: %d， pluginId:%s", id, task.plugin.pluginId));
+            persistTasks(context);
+        } catch (Exception e) {
+            NotProInfo.log(e.getMessage());
+            // id is still 0 here when the failure happened before enqueue returned.
+            cancelTask(context, id, false);
+            ret = -2;
+        }
+        return ret;
+    }
+
+    /**
+     * @param isDel  true 删除所有关联任务
+     *               false 取消任务，保留数据库记录。
+     *               在任务移出列表或取消时调用
+     */
+    public final void cancelTask(Context context, long id, boolean isDel) {
+        // The plugin id comes from the stored record for this request id, and the map entry is
+        // removed under that id.
+        downloadManager.remove(id);
+        String pluginId = DownloadManagerTaskTools.getTaskPluginId(context, id);
+        tasks.remove(pluginId);
+        // With isDel false, the record is kept and marked FAILED.
+        if(!isDel) {
+            DownloadManagerTaskTools.updateTaskStatus(context, id, DownloadManager.STATUS_FAILED, pluginId);
+        }
+    }
+
+    /**
+     * 查询所有持久化的下载任务
+     */
+    public final native void restoreTasks(Context context);
+
+    /**
+     * 移除任务
+     */
+    public final void removeTask(Context context, long id) {
+        NotProInfo.log("task: " + id + " is removed");
+        // isDel is true, so the record is not marked failed. The remaining tasks are then
+        // persisted.
+        cancelTask(context, id, true);
+        persistTasks(context);
+    }
+
+    /**
+     * 单例
+     */
+    public static DLPluginDownloadManager getInstance() {
+        // Created lazily on the first call. The null check is not synchronized.
+        if(instance == null) {
+            instance = new DLPluginDownloadManager();
+        }
+        return instance;
+    }
+
+    /**
+     * 当前下载任务进行持久化存储
+     */
+    public final native void persistTasks(Context context);
+
+    /**
+     * Fluent holder for the download URL, target directory and file name. Each setter returns this
+     * for chaining.
+     */
+    public static class RequestBuilder {
+        public String url;
+        public String directory;
+        public String fileName;
+
+        public RequestBuilder setUrl(@NonNull String url) {
+            this.url = url;
+            return this;
+        }
+
+        public RequestBuilder setDirectory(@NonNull String directory) {
+            this.directory = directory;
+            return this;
+        }
+
+        public RequestBuilder setFileName(@NonNull String fileName) {
+            this.fileName = fileName;
+            return this;
+        }
+
+        @Override
+        public String toString() {
+            return "RequestBuilder{" +
+                    "url='" + url + '\'' +
+                    ", directory='" + directory + '\'' +
+                    ", fileName='" + fileName + '\'' +
+                    '}';
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.ixrovo.privacyprotocol;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Clickable text span that forwards taps to onUserAgreement. Its draw state is set natively.
+ */
+public class PrivacyProtocalLayoutUserAgreementSpan extends ClickableSpan {
+    private final PrivacyProtocalLayout layout;
+
+    public PrivacyProtocalLayoutUserAgreementSpan(PrivacyProtocalLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onClick(@NonNull View widget) {
+        // Taps are ignored while the layout has no listener.
+        if (layout.listener != null) {
+            layout.listener.onUserAgreement();
+        }
+    }
+
+    @Override
+    public native void updateDrawState(@NonNull TextPaint ds);
+}

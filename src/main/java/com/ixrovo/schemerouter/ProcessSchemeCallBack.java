@@ -1,0 +1,7 @@
+package com.ixrovo.schemerouter;
+
+/**
+ * Declares no fields or methods, so instances hold no state.
+ */
+public class ProcessSchemeCallBack {
+}

@@ -1,0 +1,7 @@
+package com.ixrovo.schemerouter;
+
+/**
+ * Declares no constants or other members at present.
+ */
+public class SchemeConstants {
+}

@@ -1,0 +1,413 @@
+package com.ixrovo.selectedphoto;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.DragAndDropPermissions;
+import android.view.DragEvent;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+
+import com.bumptech.glide.Glide;
+import com.ixrovo.androidtools.pajktools.FileConstants;
+import com.ixrovo.apcomponents.BaseActivity;
+import com.ixrovo.baselib.R;
+import com.ixrovo.cameraphontopop.ImageItem;
+import com.ixrovo.moduleglide.PauseOnScrollListener;
+import com.ixrovo.support.logger.PajkLogger;
+import com.ixrovo.support.permission.PermissionValidator;
+import com.ixrovo.support.ui.util.ToastUtil;
+import com.ixrovo.widgetutil.PopupWindowUtil;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * 照片选择器，提供选择本地的images数据
+ */
+public class SelectImageActivity
+		extends BaseActivity {
+	public TextView bucketTextView;
+	public ListView albumListView;
+	public GridView gridView;
+	public PopupWindow popupWindow;
+	public List<ImageItem> items;
+	public List<ImageBucket> buckets;
+	public List<ImageItem> selectedImages = new ArrayList();
+
+	public int currentIndex;
+	public int maxSelect = 0;
+	public BucketAdapter bucketAdapter;
+	public BucketItemAdapter itemAdapter;
+	public AlbumHelper albumHelper;
+	public ThumbnailHandler thumbnailHandler = null;
+	public LoadDataHandler loadDataHandler = null;
+	public LoadDataThread loadDataThread = null;
+	/**
+	 * Index 0 is the write permission and index 1 the read permission; onCreate relies on this
+	 * order.
+	 */
+	public static String[] PERMISSIONS = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",};
+
+	/**
+	 * Static forwarders through which the listener and callback classes reach this activity's
+	 * fields and methods.
+	 */
+	public static BucketItemAdapter accessItemAdapter(SelectImageActivity activity) {
+		return activity.itemAdapter;
+	}
+
+	public static List<ImageItem> accessSelectedImages(SelectImageActivity activity) {
+		return activity.selectedImages;
+	}
+
+	public static List<ImageItem> accessSetSelectedImages(SelectImageActivity activity, List<ImageItem> list) {
+		activity.selectedImages = list;
+		return list;
+	}
+
+	public static void accessLoadImageBuckets(SelectImageActivity activity) {
+		activity.loadImageBuckets();
+	}
+
+	public static List<ImageItem> accessItems(SelectImageActivity activity) {
+		return activity.items;
+	}
+
+	public static List<ImageBucket> accessBuckets(SelectImageActivity activity) {
+		return activity.buckets;
+	}
+
+	public static int accessMaxSelect(SelectImageActivity activity) {
+		return activity.maxSelect;
+	}
+
+	public static void accessShowPopup(SelectImageActivity activity) {
+		activity.showPopup();
+	}
+
+	public static AlbumHelper accessAlbumHelper(SelectImageActivity activity) {
+		return activity.albumHelper;
+	}
+
+	public static void accessReturnSelectedResult(SelectImageActivity activity) {
+		activity.returnSelectedResult();
+	}
+
+	public static void accessSelectBucket(SelectImageActivity activity, int position) {
+		activity.selectBucket(position);
+	}
+
+	public static BucketAdapter accessBucketAdapter(SelectImageActivity activity) {
+		return activity.bucketAdapter;
+	}
+
+	public static void accessDismissPopup(SelectImageActivity activity) {
+		activity.dismissPopup();
+	}
+
+	/**
+	 * setContentView must come first because initGrid looks up views, and initGrid must precede
+	 * initData, which sets the grid's adapter.
+	 */
+	public final void initViews3() {
+		setContentView(R.layout.activity_image);
+		if (getIntent() != null) {
+			// Without the extra, maxSelect stays 0, so every tap on an unselected image shows the
+			// limit toast (0 >= 0).
+			maxSelect = getIntent().getIntExtra("com.photo.album.MAX_SELECT_ACTION", 0);
+		}
+		setHeaderTitle(getString(R.string.title_camera_gallery));
+		initTitleBar();
+		setRightButton(getString(R.string.common_complete), confirmListener, getResources().getColor(R.color.color_source_4FC1E9));
+		initGrid();
+		initData();
+		initPopup();
+	}
+
+	public final void initGrid() {
+		GridView view = (GridView) findViewById(R.id.gv_bucket_item);
+		gridView = view;
+		view.setOnScrollListener(new PauseOnScrollListener(Glide.with(view), true, true));
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+				View checkView = itemView.findViewById(R.id.iv_image_select);
+				// A tap toggles selection. The limit applies only to adding: with maxSelect 3 and
+				// 3 chosen, a fourth tap shows a toast, but deselecting still works.
+				if (SelectImageActivity.accessItemAdapter(SelectImageActivity.this).getItem(position).isSelected) {
+					checkView.setVisibility(View.GONE);
+					SelectImageActivity.accessItemAdapter(SelectImageActivity.this).getItem(position).isSelected = false;
+					SelectImageActivity.accessSelectedImages(SelectImageActivity.this)
+							.remove(SelectImageActivity.accessItemAdapter(SelectImageActivity.this).getItem(position));
+				} else if (SelectImageActivity.accessSelectedImages(SelectImageActivity.this).size()
+						>= SelectImageActivity.accessMaxSelect(SelectImageActivity.this)) {
+					Activity activity = SelectImageActivity.this;
+					ToastUtil.showToast(activity,
+							String.format(activity.getString(R.string.warning_max_select_pic),
+									Integer.valueOf(SelectImageActivity.accessMaxSelect(SelectImageActivity.this))));
+				} else {
+					checkView.setVisibility(View.VISIBLE);
+					SelectImageActivity.accessItemAdapter(SelectImageActivity.this).getItem(position).isSelected = true;
+					SelectImageActivity.accessSelectedImages(SelectImageActivity.this)
+							.add(SelectImageActivity.accessItemAdapter(SelectImageActivity.this).getItem(position));
+				}
+			}
+		});
+		findViewById(R.id.ll_select_bucket).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public native void onClick(View view);
+		});
+		bucketTextView = (TextView) findViewById(R.id.tv_select_bucket);
+	}
+
+	public final void initPopup() {
+		// Built only once, so the repeat call from onRequestPermissionsResult does nothing.
+		if (popupWindow == null) {
+			View view = getLayoutInflater().inflate(R.layout.pop_list_bucket, null);
+			popupWindow = PopupWindowUtil.createPopupWindow(view, -1, -2, true);
+			albumListView = (ListView) view.findViewById(R.id.lv_photo_album);
+			(bucketAdapter = new BucketAdapter(this, buckets)).b(0);
+			albumListView.setAdapter(bucketAdapter);
+			albumListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+					SelectImageActivity.accessSelectBucket(SelectImageActivity.this, position);
+					SelectImageActivity.accessBucketAdapter(SelectImageActivity.this).b(position);
+					SelectImageActivity.accessDismissPopup(SelectImageActivity.this);
+				}
+			});
+			view.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public native void onClick(View view);
+			});
+		}
+	}
+
+	public final void showPopup() {
+		PopupWindow window = popupWindow;
+		// An already showing popup is dismissed first, then shown again anchored at the top of
+		// R.id.main.
+		if (window != null && window.isShowing()) {
+			dismissPopup();
+		}
+		PopupWindow current = popupWindow;
+		if (current != null) {
+			current.showAtLocation(findViewById(R.id.main), Gravity.TOP, 0, 0);
+		}
+	}
+
+	public final void dismissPopup() {
+		PopupWindow window = popupWindow;
+		if (window != null && window.isShowing()) {
+			popupWindow.dismiss();
+		}
+	}
+
+	public final void initData() {
+		// Handlers and items are created only when missing, so a second initData call reuses them.
+		if (loadDataHandler == null) {
+			loadDataHandler = new LoadDataHandler();
+		}
+		if (thumbnailHandler == null) {
+			thumbnailHandler = new ThumbnailHandler(FileConstants.getCachePath(getApplicationContext()));
+		}
+		if (items == null) {
+			items = new ArrayList<>();
+		}
+		if ((albumHelper = AlbumHelper.c()) == null) {
+			finish();
+		}
+		albumHelper.g(getApplicationContext());
+		// The loader thread is started at most once per activity instance.
+		if (loadDataThread == null) {
+			(loadDataThread = new LoadDataThread()).start();
+		}
+		// A new adapter is built on each call, over the same items list.
+		BucketItemAdapter adapter = itemAdapter = new BucketItemAdapter(this, items);
+		gridView.setAdapter(adapter);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Both permissions are required. Otherwise the activity shows a toast and finishes in
+		// either branch; on API 23+ it also issues a request with code 12.
+		boolean canWrite = PermissionValidator.hasPermission(getApplication(), PERMISSIONS[0]);
+		if (PermissionValidator.hasPermission(getApplication(), PERMISSIONS[1]) && canWrite) {
+			initViews3();
+		} else {
+			if (Build.VERSION.SDK_INT >= 23) {
+				ActivityCompat.requestPermissions(this, PERMISSIONS, 12);
+			}
+			ToastUtil.showToastRes(this, R.string.toast_permission_write_fail_retry);
+			finish();
+		}
+	}
+
+	public View.OnClickListener confirmListener = new View.OnClickListener() {
+		@Override
+		public native void onClick(View view);
+	};
+
+	public final void returnSelectedResult() {
+		Intent intent = getIntent();
+		List<ImageItem> list = selectedImages;
+		// An empty selection still returns RESULT_OK, without the extra. The cast requires
+		// selectedImages to be an ArrayList at runtime.
+		if (list != null && list.size() > 0) {
+			intent.putParcelableArrayListExtra("com.photo.album.MAX_SELECT_ACTION", (ArrayList) selectedImages);
+		}
+		setResult(RESULT_OK, intent);
+		finish();
+	}
+
+	public final void selectBucket(int position) {
+		// position must index into a non-null buckets.
+		ImageBucket bucket = buckets.get(position);
+		bucketTextView.setText(bucket.bucketName);
+		// Refilled in place because itemAdapter holds this same list.
+		items.clear();
+		items.addAll(bucket.imageList);
+		itemAdapter.notifyDataSetChanged();
+	}
+
+	// Message codes sent to loadDataHandler are offsets from getWindow().hashCode()
+	public final void loadImageBuckets() {
+		// Message codes: hash+0 loaded, +1 read permission refused, +2 other load error, +3
+		// permission denied. For a window hash of 1000 they are 1000 to 1003.
+		AlbumHelper helper = albumHelper;
+		if (helper == null) {
+			PajkLogger.logError("AlbumHelper is Null");
+			return;
+		}
+		try {
+			buckets = helper.getImageBuckets(true);
+		} catch (SecurityException e) {
+			buckets = null;
+			String message = e.getMessage();
+			PajkLogger.logError(message);
+			// Only a SecurityException whose message mentions READ_EXTERNAL_STORAGE posts +1; any
+			// other is only logged.
+			if (message.contains("android.permission.READ_EXTERNAL_STORAGE") && loadDataHandler != null && !isFinishing()) {
+				loadDataHandler.sendEmptyMessage(getWindow().hashCode() + 1);
+			}
+		} catch (Exception e) {
+			buckets = null;
+			e.printStackTrace();
+			if (loadDataHandler != null && !isFinishing()) {
+				loadDataHandler.sendEmptyMessage(getWindow().hashCode() + 2);
+			}
+		}
+		List<ImageBucket> list = buckets;
+		// A null or empty result posts no success message.
+		if (list != null && list.size() != 0) {
+			for (ImageBucket bucket : buckets) {
+				// Each bucket's image list is sorted in place.
+				Collections.sort(bucket.imageList, new Comparator<ImageItem>() {
+					@Override
+					public native int compare(ImageItem first, ImageItem second);
+				});
+			}
+			List<ImageItem> current = items;
+			if (current != null) {
+				current.clear();
+			} else {
+				items = new ArrayList<>();
+			}
+			// The first bucket is shown initially; AlbumHelper puts ALL_PHOTO first when it
+			// exists.
+			items.addAll(buckets.get(0).imageList);
+			// The checks drop the message once the activity is finishing or onDestroy has cleared
+			// the handler.
+			if (loadDataHandler != null && !isFinishing()) {
+				loadDataHandler.sendEmptyMessage(getWindow().hashCode());
+			}
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		ThumbnailHandler handler = thumbnailHandler;
+		if (handler != null) {
+			handler.l();
+		}
+		Handler dataHandler = loadDataHandler;
+		if (dataHandler != null) {
+			// Pending messages are removed and the field is nulled, so later posts guarded by the
+			// null check are skipped.
+			dataHandler.removeCallbacksAndMessages(null);
+			loadDataHandler = null;
+		}
+		AlbumHelper helper = albumHelper;
+		if (helper != null) {
+			helper.b();
+		}
+		super.onDestroy();
+	}
+
+	public class LoadDataThread
+			extends Thread {
+
+		private LoadDataThread() {}
+
+		@Override
+		public native void run();
+	}
+
+	public class LoadDataHandler
+			extends Handler {
+
+		private LoadDataHandler() {}
+
+		@Override
+		public native void handleMessage(Message msg);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		boolean granted = true;
+		for (int i = 0; i < grantResults.length; i++) {
+			// 0 is PackageManager.PERMISSION_GRANTED; any other result marks the request denied.
+			if (grantResults[i] != 0) {
+				granted = false;
+			}
+		}
+		if (granted) {
+			// Repeats initViews3's setup except setContentView and reading maxSelect.
+			setHeaderTitle(getString(R.string.title_camera_gallery));
+			initTitleBar();
+			setRightButton(getString(R.string.common_complete), confirmListener, getResources().getColor(R.color.color_source_4FC1E9));
+			initGrid();
+			initData();
+			initPopup();
+		} else if (loadDataHandler != null && !isFinishing()) {
+			// Denial is reported as code hash+3, only while loadDataHandler exists.
+			loadDataHandler.sendEmptyMessage(getWindow().hashCode() + 3);
+		}
+	}
+
+	@Override
+	public DragAndDropPermissions requestDragAndDropPermissions(DragEvent event) {
+		return super.requestDragAndDropPermissions(event);
+	}
+
+	@Override
+	public boolean shouldShowRequestPermissionRationale(@NonNull String permission) {
+		return super.shouldShowRequestPermissionRationale(permission);
+	}
+}

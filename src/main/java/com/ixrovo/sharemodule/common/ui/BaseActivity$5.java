@@ -1,0 +1,15 @@
+package com.ixrovo.sharemodule.common.ui;
+
+import android.view.View;
+
+/**
+ * Click listener with a public BaseActivity field; onClick is declared native.
+ */
+public class BaseActivity$5 implements View.OnClickListener
+{
+
+    public BaseActivity activity;
+
+    @Override
+    public native void onClick(final View view);
+}

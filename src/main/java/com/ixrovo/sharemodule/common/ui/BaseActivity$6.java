@@ -1,0 +1,15 @@
+package com.ixrovo.sharemodule.common.ui;
+
+import android.view.View;
+
+/**
+ * Click listener with a public BaseActivity field; onClick is declared native.
+ */
+public class BaseActivity$6 implements View.OnClickListener
+{
+
+    @Override
+    public native void onClick(final View view);
+
+    public BaseActivity activity;
+}

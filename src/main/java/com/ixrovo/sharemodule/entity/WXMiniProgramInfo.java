@@ -1,0 +1,8 @@
+package com.ixrovo.sharemodule.entity;
+
+/**
+ * wechat mini program info
+ *
+ */
+public class WXMiniProgramInfo {
+}

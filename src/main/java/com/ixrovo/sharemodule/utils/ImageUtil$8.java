@@ -1,0 +1,17 @@
+package com.ixrovo.sharemodule.utils;
+
+import io.reactivex.functions.Predicate;
+
+/**
+ * Passes only the items for which l returns false.
+ */
+public final class ImageUtil$8
+        implements Predicate<String>
+{
+    @Override
+    public final boolean test(String str)
+            throws Exception
+    {
+        return !BitmapHelper.l(str);
+    }
+}

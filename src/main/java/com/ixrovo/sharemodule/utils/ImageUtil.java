@@ -1,0 +1,88 @@
+package com.ixrovo.sharemodule.utils;
+
+import com.ixrovo.sharemodule.entity.ShareContent;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+public class ImageUtil {
+
+    public interface OnResponseListener {
+        void onSuccess(boolean needTip, List<String> paths);
+
+        void onFailure(int code, String msg);
+    }
+
+    public static native String d(String tag, String name);
+
+    public static native String c(String name);
+
+    public static native boolean e(String imagePath);
+
+    public static native void b(ShareContent shareContent, OnResponseListener listener);
+
+    /**
+     * The work runs on the io scheduler and the result is reported on the main thread. The
+     * disposable is returned so the caller can cancel before the listener fires.
+     */
+    public static Disposable processImages(final List<String> images, final OnResponseListener responseListener) {
+        return Observable.just(images).map(new Function<List<String>, HashSet<String>>() {
+            @Override
+            public HashSet<String> apply(List<String> strings) throws Exception {
+                // A null or empty list yields null, which RxJava 2 rejects inside map, so that
+                // case ends in onFailure.
+                if (strings != null && strings.size() > 0) {
+                    // Duplicate URLs collapse here, and the HashSet keeps no order.
+                    HashSet<String> set = new HashSet<String>();
+                    for (String str : strings) {
+                        // Only URLs for which l returns false go on to the next step.
+                        if (!BitmapHelper.l(str)) {
+                            set.add(str);
+                        }
+                    }
+                    return set;
+                }
+                return null;
+            }
+        }).map(new Function<HashSet<String>, List<String>>() {
+            @Override
+            public List<String> apply(HashSet<String> set) throws Exception {
+
+                List<String> paths = new ArrayList<String>();
+                for (String url : set) {
+                    File file = BitmapHelper.c(url);
+                    // URLs whose c result is null are left out of the path list.
+                    if (file != null) {
+                        paths.add(file.getAbsolutePath());
+                    }
+                }
+                return paths;
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<String>>() {
+            @Override
+            public void accept(List<String> paths) throws Exception {
+                if (responseListener != null) {
+                    // A listener always receives needTip true and a null path list here.
+                    responseListener.onSuccess(true, null);
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // Every error reaches the listener as code 0 with a null message.
+                if (responseListener != null) {
+                    responseListener.onFailure(0, null);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixrovo.support.common;
+
+@FunctionalInterface
+public interface ResultCallback<T> {
+}

@@ -1,0 +1,4 @@
+package com.ixrovo.support.common;
+
+public interface ResultCallback2<T> {
+}

@@ -1,0 +1,17 @@
+package com.ixrovo.support.permission;
+
+import android.view.View;
+
+/**
+ * Holds its owning dialog in a final field set at construction.
+ */
+public class PajkPermissionSuggestDialog$2 implements View.OnClickListener {
+    public final PajkPermissionSuggestDialog dialog;
+
+    public PajkPermissionSuggestDialog$2(PajkPermissionSuggestDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public native void onClick(View view);
+}

@@ -1,0 +1,11 @@
+package com.ixrovo.support.permission.floatwindow.rom;
+
+import android.content.Context;
+
+public class OppoUtils {
+
+    /**
+     * Static and native; the Java side declares only this one entry point.
+     */
+    public static native void a(final Context context);
+}

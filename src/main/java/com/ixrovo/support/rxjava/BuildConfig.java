@@ -1,0 +1,4 @@
+package com.ixrovo.support.rxjava;
+
+public final class BuildConfig {
+}

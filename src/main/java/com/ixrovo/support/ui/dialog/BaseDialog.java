@@ -1,0 +1,53 @@
+package com.ixrovo.support.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.ixrovo.support.ui.R;
+
+/**
+ * Both constructors keep the context and an inflater built from it; the one-argument form uses
+ * R.style.BaseDialog.
+ */
+public abstract class BaseDialog extends Dialog {
+    public Context context;
+    public LayoutInflater inflater;
+
+    public BaseDialog(@NonNull Context context) {
+        super(context, R.style.BaseDialog);
+
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+    }
+
+    public BaseDialog(Context context, int themeResId) {
+        super(context, themeResId);
+
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * Calls Dialog.dismiss directly, skipping the native dismiss override; showDialog does the
+     * same for show.
+     */
+    public void dismissDialog() {
+        super.dismiss();
+    }
+
+    public void showDialog() {
+        super.show();
+    }
+
+    @Override
+    public native void show();
+
+    @Override
+    public native void dismiss();
+
+    public native View a(int layoutId);
+}

@@ -1,0 +1,56 @@
+package com.ixrovo.support.ui.util
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+
+internal class FrameAttachListener2(
+		private val view: FrameLayout,
+		private val block: FrameScope.() -> Unit) : View.OnAttachStateChangeListener {
+
+	/**
+	 * Runs the frame configuration on first attach, using the captured view rather than v.
+	 */
+	override fun onViewAttachedToWindow(v: View?) {
+		val scope = FrameScope(view).apply {
+			block()
+		}
+
+		view.background = scope.background
+
+		if (scope.id != View.NO_ID) {
+			view.id = scope.id
+		}
+		view.setPadding(scope.padding.left, scope.padding.top, scope.padding.right, scope.padding.bottom)
+
+		view.layoutParams = view.layoutParams.also { params ->
+			params.width = scope.width
+			params.height = scope.height
+
+			(params as? ViewGroup.MarginLayoutParams)?.let {
+				it.leftMargin = scope.margins.left
+				it.topMargin = scope.margins.top
+				it.rightMargin = scope.margins.right
+				it.bottomMargin = scope.margins.bottom
+			}
+
+			(params as? FrameLayout.LayoutParams)?.let {
+				it.gravity = scope.gravity
+			}
+
+			(params as? LinearLayout.LayoutParams)?.let {
+				it.gravity = scope.gravity
+			}
+		}
+		scope.ref(view)
+
+		scope.children(view)
+		// Removing itself makes this run once; otherwise every re-attach would repeat block and
+		// run children again.
+		view.removeOnAttachStateChangeListener(this)
+	}
+
+	override fun onViewDetachedFromWindow(v: View?) {
+	}
+}

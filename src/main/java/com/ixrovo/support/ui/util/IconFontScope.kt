@@ -1,0 +1,32 @@
+package com.ixrovo.support.ui.util
+
+import android.graphics.Color
+import com.ixrovo.support.ui.widget.JKIconFontTextView
+
+open class IconFontScope(view: JKIconFontTextView) : ViewScope<JKIconFontTextView>(view) {
+    var text: CharSequence = ""
+        set(value) {
+            field = value
+            textProperty.value = value
+        }
+
+    var textProperty = Propterty("") {
+        view.text = it
+    }
+
+    /**
+     * Fixed defaults. The view changes only through textColorProperty and textSizeProperty.
+     */
+    val textColor = Color.GRAY
+
+    val textSize = 20f
+
+    val textColorProperty = Propterty(Color.GRAY) {
+        view.setTextColor(it)
+    }
+
+    val textSizeProperty = Propterty(20f) {
+        // TextView.textSize takes the value in sp.
+        view.textSize = it
+    }
+}

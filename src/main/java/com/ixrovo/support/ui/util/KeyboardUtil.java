@@ -1,0 +1,4 @@
+package com.ixrovo.support.ui.util;
+
+public class KeyboardUtil {
+}

@@ -1,0 +1,1 @@
+package com.ixrovo.support.ui.util

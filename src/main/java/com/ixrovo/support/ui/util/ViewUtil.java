@@ -1,0 +1,5 @@
+package com.ixrovo.support.ui.util;
+
+public class ViewUtil {
+
+}

@@ -1,0 +1,76 @@
+package com.ixrovo.support.ui.widget;
+
+import android.animation.Animator;
+import android.view.View;
+
+// 悬浮气泡
+public class JKTipsToastDialog {
+
+    public enum Position {
+        LEFT,
+        RIGHT,
+        TOP,
+        BOTTOM
+    }
+
+    public enum ALIGN {
+        START,
+        CENTER
+    }
+
+    public interface ListenerDisplay {
+        void onDisplay(View view);
+    }
+
+    public interface ListenerHide {
+        void onHide(View view);
+    }
+
+    public interface ListenerOperaButton {
+        void onClick(View view);
+    }
+
+    public interface TooltipAnimation {
+
+        void show(View tooltipView, Animator.AnimatorListener animatorListener);
+
+        void hide(View tooltipView, Animator.AnimatorListener animatorListener);
+    }
+
+    public static class FadeTooltipAnimation implements TooltipAnimation {
+
+        public long duration = 400;
+
+        @Override
+        public void show(View tooltipView, final Animator.AnimatorListener animatorListener) {
+            // Alpha is reset to 0 first so the fade always starts from transparent; hide starts
+            // from the current alpha.
+            tooltipView.setAlpha(0f);
+            tooltipView
+                    .animate()
+                    .alpha(1f)
+                    .setDuration(duration)
+                    .setListener(animatorListener);
+        }
+
+        @Override
+        public void hide(View tooltipView, final Animator.AnimatorListener animatorListener) {
+            tooltipView
+                    .animate()
+                    .alpha(0f)
+                    .setDuration(duration)
+                    .setListener(animatorListener);
+        }
+    }
+
+    public JKTipsToastView tipsView;
+    public View anchorView;
+
+    public static View getAnchorView(JKTipsToastDialog dialog) {
+        return dialog.anchorView;
+    }
+
+    public static JKTipsToastView getTipsView(JKTipsToastDialog dialog) {
+        return dialog.tipsView;
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixrovo.support.ui.widget.dialog.alert
+
+import android.view.View
+import com.ixrovo.support.ui.widget.dialog.alert.listener.OnDialogClickListener
+import com.ixrovo.support.ui.widget.wheelview.JKPickerView
+
+class JKTimeBottomHeadDialogClickListener : OnDialogClickListener {
+
+    lateinit var dialog: JKTimeBottomAlertDialog
+
+    override fun onClick(v: View?, type: Int, model: Any?, extra: Any?) {
+        // Replaces extra with the picker's time. contentView must be a JKPickerView, or the cast
+        // throws.
+        this.dialog.builder.listener?.onClick(v,
+                type, model, (dialog.contentView as JKPickerView).time)
+    }
+
+    override fun getIconResId(): Int? {
+        return dialog.builder.listener?.getIconResId()
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.ixrovo.support.ui.widget.group;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.ixrovo.support.ui.R;
+import com.ixrovo.support.ui.drawable.JKDefaultRectDrawable;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Container whose background can come from a JKDefaultRectDrawable built from layout attributes.
+ * defaultDrawable is null when no drawable is built.
+ */
+public class JKConstraintLayout extends ConstraintLayout {
+    public JKDefaultRectDrawable defaultDrawable;
+
+    public JKConstraintLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        try {
+            // Wraps the context in Widget_JKStyle so attribute lookup resolves against that theme.
+            applyDefaultDrawable(new ContextThemeWrapper(context, R.style.Widget_JKStyle), attrs, R.style.Widget_JKStyle);
+        } catch (XmlPullParserException e) {
+            // A parse failure leaves the background the superclass set.
+            defaultDrawable = null;
+        }
+    }
+
+    public JKConstraintLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        try {
+            applyDefaultDrawable(context, attrs, defStyleAttr);
+        } catch (XmlPullParserException e) {
+            defaultDrawable = null;
+        }
+    }
+
+    public JKDefaultRectDrawable getDefaultDrawable() {
+        return defaultDrawable;
+    }
+
+    public void applyDefaultDrawable(Context context, AttributeSet attrs, int defStyleAttr) throws XmlPullParserException {
+        // The field is overwritten even when null comes back, and the background is then left
+        // unchanged.
+        if ((defaultDrawable = JKDefaultRectDrawable.fromAttributes(context, attrs, defStyleAttr)) != null) {
+            // setBackground can replace padding with the drawable's own, so the XML padding is
+            // read first and restored after.
+            int[] padding = new int[]{getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom()};
+            setBackground(defaultDrawable);
+            setPadding(padding[0], padding[1], padding[2], padding[3]);
+        }
+    }
+}

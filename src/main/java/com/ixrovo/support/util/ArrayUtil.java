@@ -1,0 +1,4 @@
+package com.ixrovo.support.util;
+
+public class ArrayUtil {
+}

@@ -1,0 +1,54 @@
+package com.ixrovo.takephotos;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.ixrovo.baselib.R;
+import com.ixrovo.takephotos.wrapinterfaces.CameraResultListener;
+
+/**
+ * 用于展示拍摄的照片
+ */
+public class ScanImageFragment extends Fragment  implements View.OnClickListener {
+
+    public ImageView scanImage;
+    public Uri imageUri;
+    public CameraResultListener resultListener;
+
+    public View reCaptureButton;
+    public View okButton;
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Inflated with attachToRoot false, because the fragment manager attaches the returned
+        // view itself.
+        View view = inflater.inflate(R.layout.scan_camera_image_fragment, container, false);
+        ImageView imageView = scanImage = (ImageView) view.findViewById(R.id.scan_image);
+        // imageUri must be set before the view is created. If it is null, the image view stays
+        // empty, and nothing in this method fills it later.
+        Uri uri = this.imageUri;
+        if (uri != null) {
+            imageView.setImageURI(uri);
+        }
+        (reCaptureButton = view.findViewById(R.id.re_capture)).setOnClickListener(this);
+        (okButton = view.findViewById(R.id.ok_capture)).setOnClickListener(this);
+        // Logged at error level under a fixed tag, so it shows under default log filters.
+        Log.e("PHyy", "ScanImageFragment, init");
+        return view;
+    }
+
+    @Override
+    public native void onResume();
+
+    @Override
+    public native void onClick(View v);
+
+}

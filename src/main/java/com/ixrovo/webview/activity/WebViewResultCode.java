@@ -1,0 +1,4 @@
+package com.ixrovo.webview.activity;
+
+public class WebViewResultCode {
+}

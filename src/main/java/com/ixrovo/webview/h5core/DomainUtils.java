@@ -1,0 +1,4 @@
+package com.ixrovo.webview.h5core;
+
+public class DomainUtils {
+}

@@ -1,0 +1,5 @@
+package com.ixrovo.webview.h5core;
+
+public class H5Util {
+
+}
