@@ -10,5 +10,11 @@ public class DoctorApplication extends BSBaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // base
+        // network
+        // login
+        // webview
+        // media
+        // services
     }
 }
