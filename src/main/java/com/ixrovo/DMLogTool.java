@@ -1,5 +1,7 @@
 package com.ixrovo;
 
+import com.ixrovo.support.logger.PajkLogger;
+
 public final class DMLogTool {
 
     /**
@@ -13,10 +15,20 @@ public final class DMLogTool {
         return tag;
     }
 
-    public static native void b(String tag, String msg);
+    /**
+     * Passes the line to preLogger while enabled; an empty tag takes the default tag.
+     */
+    public static void b(String tag, String msg) {
+        if (!enabled || preLogger == null) {
+            return;
+        }
+        preLogger.a(tag == null || tag.isEmpty() ? getTag() : tag, msg);
+    }
 
     public static class JKDMPreLog implements NotPreLog {
         @Override
-        native public void a(String tag, String msg);
+        public void a(String tag, String msg) {
+            PajkLogger.d(tag, msg);
+        }
     }
 }

@@ -61,7 +61,7 @@ public class OAIDHelper {
                     if (TextUtils.isEmpty(oaid)) {
                         return;
                     }
-                    UploadCountManager.getInstance().setOaid(oaid);
+                    UploadCountManager.getInstance().saveOaid(oaid);
                     SharedPreferenceUtil.putString(context, "oaid", "oaid", oaid);
                     if (updater != null) {
                         updater.onOaidAvailable(oaid);

@@ -11,9 +11,22 @@ public class ActivityListManager {
      */
     public static LinkedList<Activity> activities = new LinkedList<>();
 
-    public static native void a(Activity activity);
+    /**
+     * Finishes the activity unless it is already finishing. It stays in the list, where
+     * hasRunningActivity no longer counts it.
+     */
+    public static synchronized void a(Activity activity) {
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
+    }
 
-    public static native Activity c();
+    /**
+     * The top activity (the first element), or null for an empty list.
+     */
+    public static synchronized Activity c() {
+        return activities.peekFirst();
+    }
 
     public static synchronized void finishActivitiesOfClass(Class<?> c) {
         // A null class does nothing. Matching is by exact class, so subclasses are not matched.

@@ -1,25 +1,74 @@
 package com.framework.bricks;
 
+import android.graphics.Color;
+import android.os.Build;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
 
 /**
- * Static native methods. All except a and d take the Window they act on.
+ * Static status bar helpers. All except a and d take the Window they act on.
  */
 public class PajkStatusBar {
 
-    public static native boolean e(Window window);
+    /**
+     * Dark status bar icons off again; true when the system supports switching them.
+     */
+    public static boolean e(Window window) {
+        if (!a()) {
+            return false;
+        }
+        View decor = window.getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        return true;
+    }
 
-    public static native void b(Window window, int color);
+    public static void setStatusBarColor(Window window, int color) {
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(color);
+    }
 
-    public static native void c(Window window);
+    /**
+     * Transparent status bar with the content drawn under it and dark icons where supported.
+     */
+    public static void initStatusBar(Window window) {
+        setStatusBarColor(window, Color.TRANSPARENT);
+        f(window, View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        setLightMode(window);
+    }
 
-    public static native void g(Window window);
+    public static void setLightMode(Window window) {
+        if (a()) {
+            f(window, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
 
-    public static native void f(Window window, int flag);
+    public static void f(Window window, int flag) {
+        View decor = window.getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() | flag);
+    }
 
-    public static native void h(Window window);
+    public static void h(Window window) {
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
 
-    public static native boolean a();
+    public static boolean a() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
 
-    public static native String d(String filePath);
+    /**
+     * The first line of a (system property) file, or "" when it can't be read.
+     */
+    public static String d(String filePath) {
+        try (BufferedReader reader = new BufferedReader(new FileReader(filePath))) {
+            String line = reader.readLine();
+            return line == null ? "" : line;
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

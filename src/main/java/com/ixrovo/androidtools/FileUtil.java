@@ -1,5 +1,7 @@
 package com.ixrovo.androidtools;
 
+import android.util.Log;
+
 import java.io.File;
 
 @Deprecated
@@ -9,11 +11,60 @@ public class FileUtil {
     /**
      * LocalJsonCache.write passes the temp file path here before opening that file.
      */
-    public static native File a(String path);
+    public static File a(String path) {
+        File file = new File(path);
+        try {
+            makeDirs(file.getParent());
+            if (!file.exists()) {
+                file.createNewFile();
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "create file failed: " + path, e);
+        }
+        return file;
+    }
 
-    public static native boolean b(File file);
+    /**
+     * Deletes the file, or the directory with everything in it.
+     */
+    public static boolean b(File file) {
+        if (file == null || !file.exists()) {
+            return false;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                b(child);
+            }
+        }
+        return file.delete();
+    }
 
-    public static native String c(String first, String second);
+    /**
+     * Joins two path parts with exactly one separator between them.
+     */
+    public static String c(String first, String second) {
+        if (first == null || first.isEmpty()) {
+            return second;
+        }
+        if (second == null || second.isEmpty()) {
+            return first;
+        }
+        boolean a = first.endsWith(File.separator);
+        boolean b = second.startsWith(File.separator);
+        if (a && b) {
+            return first + second.substring(1);
+        }
+        return a || b ? first + second : first + File.separator + second;
+    }
 
-    public static native void d(String path);
+    public static void makeDirs(String path) {
+        if (path == null) {
+            return;
+        }
+        File dir = new File(path);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+    }
 }

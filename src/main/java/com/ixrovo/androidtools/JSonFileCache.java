@@ -3,10 +3,12 @@ package com.ixrovo.androidtools;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.ixrovo.support.util.MD5Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 
@@ -39,10 +41,38 @@ public class JSonFileCache {
         public FileSaveListener listener;
 
         @Override
-        public native void run();
+        public void run() {
+            cache.g(path, data, listener);
+        }
     }
 
-    public final native void g(final String path, final Object data, final FileSaveListener listener);
+    /**
+     * Writes data as JSON (a String as is) to path under cacheDir, then reports the file and the
+     * MD5 of what was written. On failure the listener gets a null md5.
+     */
+    public final void g(final String path, final Object data, final FileSaveListener listener) {
+        File file = new File(cacheDir, path);
+        String md5 = null;
+        FileOutputStream fos = null;
+        try {
+            String json = data instanceof String ? (String) data : new Gson().toJson(data);
+            File parent = file.getParentFile();
+            if (parent != null && !parent.exists()) {
+                parent.mkdirs();
+            }
+            fos = new FileOutputStream(file);
+            fos.write(json.getBytes("utf-8"));
+            fos.flush();
+            md5 = h(path);
+        } catch (Exception ex) {
+            Log.e(TAG, "Save json failed====>>", ex);
+        } finally {
+            try { if (fos != null) fos.close(); } catch (Exception e) {}
+        }
+        if (listener != null) {
+            listener.onSaved(file.getAbsolutePath(), md5);
+        }
+    }
 
     public static void save(final JSonFileCache cache, final String path, final Object data, final FileSaveListener listener) {
         cache.g(path, data, listener);
@@ -55,7 +85,9 @@ public class JSonFileCache {
         public Class<T> type;
 
         @Override
-        public native void run();
+        public void run() {
+            cache.readObject(path, type, listener);
+        }
     }
 
     /**
@@ -117,7 +149,12 @@ public class JSonFileCache {
         return cache.readObject(path, type, listener);
     }
 
-	public final native String h(final String path);
+	/**
+	 * Lower-case hex MD5 of the file at path under cacheDir; null when it can't be read.
+	 */
+	public final String h(final String path) {
+		return MD5Util.fileMd5(new File(cacheDir, path));
+	}
 
 
     public class RemoveThread implements Runnable {
@@ -127,10 +164,27 @@ public class JSonFileCache {
         public FileDeleteListener listener;
 
         @Override
-        public native void run();
+        public void run() {
+            if (recursive) {
+                cache.e(listener);
+            } else {
+                cache.f(path, listener);
+            }
+        }
     }
 
-    public native void f(final String path, final FileDeleteListener listener);
+    /**
+     * Deletes one cached file and reports it, then reports the end.
+     */
+    public void f(final String path, final FileDeleteListener listener) {
+        File file = new File(cacheDir, path);
+        if (file.exists() && file.delete() && listener != null) {
+            listener.onDeleted(file.getAbsolutePath());
+        }
+        if (listener != null) {
+            listener.onDeleteFinished();
+        }
+    }
 
     /**
      * Returns null instead of throwing for text that is not a JSON object, such as a JSON array.
@@ -145,5 +199,20 @@ public class JSonFileCache {
         }
     }
 
-    public native void e(FileDeleteListener listener);
+    /**
+     * Deletes every file in cacheDir, reporting each, then reports the end.
+     */
+    public void e(FileDeleteListener listener) {
+        File[] files = cacheDir == null ? null : new File(cacheDir).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isFile() && file.delete() && listener != null) {
+                    listener.onDeleted(file.getAbsolutePath());
+                }
+            }
+        }
+        if (listener != null) {
+            listener.onDeleteFinished();
+        }
+    }
 }

@@ -34,7 +34,9 @@ public class LocalJsonCache<Result> {
 		public Result data;
 
 		@Override
-		public native void run();
+		public void run() {
+			cache.write(path, data);
+		}
 	}
 
 	/**
@@ -79,7 +81,9 @@ public class LocalJsonCache<Result> {
 		public Class<Result> type;
 
 		@Override
-		public native void run();
+		public void run() {
+			cache.read(path, type);
+		}
 	}
 
 	/**

@@ -14,5 +14,15 @@ public abstract class NoDoubleClickListener implements View.OnClickListener {
     public abstract void onNoDoubleClick(View view);
 
     @Override
-    public native void onClick(View view);
+    public void onClick(View view) {
+        // Same rule as NoDoubleItemClickListener: a gap of 1 to interval-1 ms is dropped.
+        long currentTimeMillis = System.currentTimeMillis();
+        long gap = currentTimeMillis - lastClickTime;
+        if (gap > 0L && gap < interval) {
+            return;
+        }
+        lastClickTime = currentTimeMillis;
+        view.setTag(tag);
+        onNoDoubleClick(view);
+    }
 }

@@ -25,5 +25,13 @@ public class NoLeakHandler extends Handler {
     }
 
     @Override
-    public native void handleMessage(Message msg);
+    public void handleMessage(Message msg) {
+        if (!active) {
+            return;
+        }
+        HandlerCallback callback = callbackRef.get();
+        if (callback != null) {
+            callback.handleMessage(msg);
+        }
+    }
 }

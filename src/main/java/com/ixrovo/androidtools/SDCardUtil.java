@@ -1,9 +1,11 @@
 package com.ixrovo.androidtools;
 
 /**
- * Deprecated. It has a single static native method.
+ * Deprecated. a() tells whether external storage is mounted.
  */
 @Deprecated
 public class SDCardUtil {
-    public static native boolean a();
+    public static boolean a() {
+        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+    }
 }

@@ -8,5 +8,9 @@ public class BaseActivity$1 implements Runnable {
     public String text;
 
     @Override
-    public native void run();
+    public void run() {
+        activity.rightText.setText(text);
+        activity.rightText.setVisibility(android.view.View.VISIBLE);
+        activity.rightContainer.setVisibility(android.view.View.VISIBLE);
+    }
 }

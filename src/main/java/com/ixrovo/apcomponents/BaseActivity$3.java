@@ -13,5 +13,7 @@ public class BaseActivity$3 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        activity.titleView.setText(text);
+    }
 }

@@ -13,5 +13,7 @@ public class BaseActivity$4 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        activity.titleView.setText(resId);
+    }
 }

@@ -9,5 +9,7 @@ public class BaseActivity$6 implements View.OnClickListener {
     public BaseActivity activity;
 
     @Override
-    public native void onClick(View view);
+    public void onClick(View view) {
+        activity.onBackPressed();
+    }
 }

@@ -4,11 +4,15 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ixrovo.baselib.R;
 import com.ixrovo.support.ui.dialog.LoadingDialog;
 
 import java.lang.ref.WeakReference;
@@ -122,7 +127,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         @Override
-        public native void onReceive(Context context, Intent intent);
+        public void onReceive(Context context, Intent intent) {
+            BaseActivity activity = baseActivityWeakReference.get();
+            if (activity != null) {
+                activity.onConnectivityChange(context, intent);
+            }
+        }
 
 
     }
@@ -133,62 +143,143 @@ public abstract class BaseActivity extends AppCompatActivity {
     public BroadcastReceiver connectionReceiver = null;
 
     @Override
-    public native void onCreate(Bundle savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The title bar frame is in place from here on; setContentView only fills its content area.
+        super.setContentView(R.layout.apcomponents_base_activity);
+        initViews();
+        connectionReceiver = new ConnectionReceiver(this);
+        registerReceiver(connectionReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        if (getLayoutId() != 0) {
+            setContentView(getLayoutId());
+        }
+        if (getTitleResId() != 0) {
+            setTitle(getTitleResId());
+        }
+    }
 
 
     @Override
-    public native void setContentView(int layoutResID);
+    public void setContentView(int layoutResID) {
+        setContentView(getLayoutInflater().inflate(layoutResID, contentLayout, false));
+    }
 
 
-    public native int getTitleResId();
+    public int getTitleResId() {
+        // Subclasses name their title here; 0 leaves the title empty.
+        return 0;
+    }
 
-    public native int getLayoutId();
+    public int getLayoutId() {
+        // Subclasses name their layout here; 0 means they set it themselves.
+        return 0;
+    }
 
     @Override
-    public native void setContentView(View view);
+    public void setContentView(View view) {
+        contentLayout.removeAllViews();
+        contentLayout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
 
     /**
      * 初始化View
      */
-    public native void initViews();
+    public void initViews() {
+        titleBar = findViewById(R.id.base_title_bar);
+        backIcon = findViewById(R.id.base_back_icon);
+        titleView = findViewById(R.id.base_title);
+        subTitleView = findViewById(R.id.base_sub_title);
+        rightText = findViewById(R.id.base_right_text);
+        navIconLeft = findViewById(R.id.base_nav_icon_left);
+        navIconRight = findViewById(R.id.base_nav_icon_right);
+        leftContainer = findViewById(R.id.base_left_container);
+        rightContainer = findViewById(R.id.base_right_container);
+        contentLayout = findViewById(R.id.base_content_layout);
+        errorLayout = findViewById(R.id.base_error_layout);
+        retryButton = findViewById(R.id.base_retry_button);
+        errorText = findViewById(R.id.base_error_text);
+        emptyLayout = findViewById(R.id.base_empty_layout);
+        emptyIcon = findViewById(R.id.base_empty_icon);
+        emptyText = findViewById(R.id.base_empty_text);
+        closeIcon = findViewById(R.id.base_close_icon);
+        backIcon.setOnClickListener(new BaseActivity$2(this));
+        BaseActivity$6 leftClick = new BaseActivity$6();
+        leftClick.activity = this;
+        leftContainer.setOnClickListener(leftClick);
+        closeIcon.setOnClickListener(new BaseActivity$7(this));
+        emptyLayout.setOnClickListener(new BaseActivity$5(this));
+    }
 
     @Override
-    public native void setTitle(int titleId);
+    public void setTitle(int titleId) {
+        if (titleView != null) {
+            titleView.post(new BaseActivity$4(this, titleId));
+        }
+    }
 
     @Override
-    public native Resources getResources();
+    public Resources getResources() {
+        // The system font size setting never scales these screens.
+        Resources resources = super.getResources();
+        if (resources != null && resources.getConfiguration().fontScale != 1) {
+            Configuration configuration = resources.getConfiguration();
+            configuration.fontScale = 1.0f;
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        }
+        return resources;
+    }
 
     /**
      * 重写系统title 设置
      *
      * @param text 标题名
      */
-    public native void setTitleText(final String text);
+    public void setTitleText(final String text) {
+        if (titleView != null) {
+            titleView.post(new BaseActivity$3(this, text));
+        }
+    }
 
     /**
      * 是否开启我们定制的TitleBar
      *
      * @param visibility show or hide
      */
-    public native void setTitleBarVisible(boolean visibility);
+    public void setTitleBarVisible(boolean visibility) {
+        if (titleBar != null) {
+            titleBar.setVisibility(visibility ? View.VISIBLE : View.GONE);
+        }
+    }
 
 
     /**
      * 如果在规定的页面需要隐藏 titleBar,需要在代码中调用
      */
-    public native void hideTitleBar();
+    public void hideTitleBar() {
+        setTitleBarVisible(false);
+    }
 
     /**
      * 左边图标 图片展示无 点击事件
      *
      * @param resId 图片Id
      */
-    public native void setLeftIconRes(int resId);
+    public void setLeftIconRes(int resId) {
+        if (backIcon != null) {
+            backIcon.setImageResource(resId);
+            backIcon.setVisibility(View.VISIBLE);
+        }
+    }
 
     /**
      * 左边图片点击事件
      */
-    public native void setLeftClickListener(View.OnClickListener clickListener);
+    public void setLeftClickListener(View.OnClickListener clickListener) {
+        if (leftContainer != null) {
+            leftContainer.setOnClickListener(clickListener);
+            backIcon.setOnClickListener(clickListener);
+        }
+    }
 
     /**
      * 左边图标展示 + 点击事件
@@ -196,24 +287,42 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param resId    图片Id
      * @param listener 点击事件监听
      */
-    public native void showLeftIcon(int resId, View.OnClickListener listener);
+    public void showLeftIcon(int resId, View.OnClickListener listener) {
+        setLeftIconRes(resId);
+        setLeftClickListener(listener);
+    }
 
     /**
      * 隐藏左边icon
      */
-    public native void hideLeftIcon();
+    public void hideLeftIcon() {
+        if (backIcon != null) {
+            backIcon.setVisibility(View.GONE);
+        }
+    }
 
     /**
      * 空界面Layout Icon 图片设置
      */
-    public native void setEmptyIconRes(int resId);
+    public void setEmptyIconRes(int resId) {
+        if (emptyIcon != null) {
+            emptyIcon.setImageResource(resId);
+        }
+    }
 
     /**
      * 右边文本展示 无点击事件
      *
      * @param txt 文本
      */
-    public native void setRightText(String txt);
+    public void setRightText(String txt) {
+        if (rightText != null) {
+            BaseActivity$1 update = new BaseActivity$1();
+            update.activity = this;
+            update.text = txt;
+            rightText.post(update);
+        }
+    }
 
     /**
      * 右边按钮 文本+点击事件
@@ -222,65 +331,134 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param listener 点击监听器
      * @param textSize 文本大小
      */
-    public native void showRightButton(final String txt, final View.OnClickListener listener, final int textSize);
+    public void showRightButton(final String txt, final View.OnClickListener listener, final int textSize) {
+        if (rightText != null) {
+            rightText.setText(txt);
+            rightText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            rightText.setOnClickListener(listener);
+            rightText.setVisibility(View.VISIBLE);
+            rightContainer.setVisibility(View.VISIBLE);
+        }
+    }
 
 //-------------------------------------网络请求的包容性设计--------------------------------//
 
     /**
      * 展示加载网络请求 loading
      */
-    public native void showLoading();
+    public void showLoading() {
+        if (isFinishing()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this, "");
+        }
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
 
     /**
      * 重写加载loading
      */
-    public native void setLoadingVisible(Boolean visible);
+    public void setLoadingVisible(Boolean visible) {
+        if (visible) {
+            showLoading();
+        } else {
+            dismissLoading();
+        }
+    }
 
     /**
      * 关闭加载Dialog
      */
-    public native void dismissLoading();
+    public void dismissLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
 
     /**
      * 网络恢复时的处理
      */
 
-    public native void onNetworkAvailable();
+    public void onNetworkAvailable() {
+        hideErrorView();
+    }
 
-    public native void showErrorButton(String message, View.OnClickListener listener, int textSize);
+    public void showErrorButton(String message, View.OnClickListener listener, int textSize) {
+        if (retryButton == null) {
+            return;
+        }
+        retryButton.setText(message);
+        retryButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        retryButton.setOnClickListener(listener);
+        retryButton.setVisibility(View.VISIBLE);
+        showErrorView();
+    }
 
     /**
      * 展示重试按钮, 用户自定义方法For retry
      */
-    public native void showRetryButton(String msg, View.OnClickListener clickListener);
+    public void showRetryButton(String msg, View.OnClickListener clickListener) {
+        showErrorButton(msg, clickListener, 14);
+    }
 
     /**
      * 展示errorView
      */
-    public native void showErrorView();
+    public void showErrorView() {
+        if (errorLayout != null) {
+            errorLayout.setVisibility(View.VISIBLE);
+            contentLayout.setVisibility(View.GONE);
+        }
+    }
 
     /**
      * 关闭errorView
      */
-    public native void hideErrorView();
+    public void hideErrorView() {
+        if (errorLayout != null) {
+            errorLayout.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.VISIBLE);
+        }
+    }
 
     /**
      * 展示emptyView
      */
-    public native void showEmptyView();
+    public void showEmptyView() {
+        if (emptyLayout != null) {
+            emptyLayout.setVisibility(View.VISIBLE);
+            contentLayout.setVisibility(View.GONE);
+        }
+    }
 
     /**
      * 处理网络异常
      */
-    public native void showNetworkError();
+    public void showNetworkError() {
+        if (errorText != null) {
+            errorText.setText(R.string.apcomponents_network_error);
+        }
+        showErrorView();
+    }
 
     /**
      * 关闭EmptyView
      */
-    public native void hideEmptyView();
+    public void hideEmptyView() {
+        if (emptyLayout != null) {
+            emptyLayout.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.VISIBLE);
+        }
+    }
 
     @Override
-    public native void finish();
+    public void finish() {
+        dismissLoading();
+        super.finish();
+    }
 
     /**
      * 设置TitleBar 标题颜色
@@ -288,8 +466,42 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param color 颜色
      */
     @Override
-    public native void setTitleColor(int color);
+    public void setTitleColor(int color) {
+        if (titleView != null) {
+            titleView.setTextColor(color);
+        }
+    }
 
     @Override
-    public native void onDestroy();
+    public void onDestroy() {
+        if (connectionReceiver != null) {
+            unregisterReceiver(connectionReceiver);
+            connectionReceiver = null;
+        }
+        dismissLoading();
+        super.onDestroy();
+    }
+
+    /**
+     * Title of the picker screens (selectedphoto, selectpic).
+     */
+    public void setHeaderTitle(String title) {
+        setTitleText(title);
+    }
+
+    /**
+     * Shows the title bar with its back icon.
+     */
+    public void initTitleBar() {
+        setTitleBarVisible(true);
+        backIcon.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Right text button in the given colour.
+     */
+    public void setRightButton(String txt, View.OnClickListener listener, int color) {
+        showRightButton(txt, listener, 15);
+        rightText.setTextColor(color);
+    }
 }

@@ -12,6 +12,9 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+import com.ixrovo.support.logger.PajkLogger;
+
 import com.ixrovo.support.util.NoLeakHandler;
 import com.ixrovo.widgetutil.pulltorefresh.PullToRefreshGridView;
 import com.ixrovo.widgetutil.pulltorefresh.PullToRefreshListView;
@@ -43,47 +46,99 @@ public abstract class BaseFragment extends Fragment implements NoLeakHandler.Han
      * 在onCreateView 之后调用
      */
     @Override
-    public native void onViewCreated(View view, Bundle savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setupViews();
+    }
 
     /**
      * Overrides the Activity overload of onAttach, which is not called for a host that has no
      * Activity.
      */
     @Override
-    public native void onAttach(Activity activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
+        this.context = activity;
+    }
 
     @Override
-    public native void onCreate(Bundle savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
 
     @Override
-    public native void onActivityCreated(Bundle savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
 
     @Override
-    public native View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
 
 
     /**
      * Final, so subclasses cannot replace this view setup step.
      */
-    public native final void setupViews();
+    public final void setupViews() {
+        // Lists pause image loading while they fling.
+        if (pullListView != null) {
+            listView = pullListView.getRefreshableView();
+        }
+        if (listView != null) {
+            listView.setOnScrollListener(getScrollListener());
+        }
+        if (pullGridView != null) {
+            pullGridView.getRefreshableView().setOnScrollListener(getScrollListener());
+        }
+    }
 
-    public native AbsListView.OnScrollListener getScrollListener();
+    public AbsListView.OnScrollListener getScrollListener() {
+        return new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == SCROLL_STATE_FLING) {
+                    Glide.with(BaseFragment.this).pauseRequests();
+                } else {
+                    Glide.with(BaseFragment.this).resumeRequests();
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            }
+        };
+    }
 
     @Override
-    public native void onResume();
+    public void onResume() {
+        super.onResume();
+    }
 
     @Override
-    public native void onStop();
+    public void onStop() {
+        super.onStop();
+    }
 
     @Override
-    public native void onDetach();
+    public void onDetach() {
+        super.onDetach();
+        activity = null;
+        context = null;
+    }
 
     @Override
-    public native void onDestroy();
+    public void onDestroy() {
+        super.onDestroy();
+    }
 
     /**
      * 消息处理
      */
     @Override
-    public native void handleMessage(Message msg);
+    public void handleMessage(Message msg) {
+        // Subclasses handle their own messages; one left to the base is only logged.
+        PajkLogger.debug(getClass().getSimpleName() + " unhandled message " + msg.what);
+    }
 }

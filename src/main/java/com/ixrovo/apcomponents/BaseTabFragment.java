@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixrovo.baselib.R;
+
 /**
  * Splits the page into top, content and bottom layouts, with content supplied by subclasses.
  */
@@ -24,12 +26,24 @@ public abstract class BaseTabFragment extends BaseFragment {
 
 
     @Override
-    public native View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.apcomponents_tab_fragment, container, false);
+        topLayout = view.findViewById(R.id.tab_top_layout);
+        contentLayout = view.findViewById(R.id.tab_content_layout);
+        bottomLayout = view.findViewById(R.id.tab_bottom_layout);
+        initTabs();
+        contentLayout.addView(createTabContent(inflater, contentLayout, savedInstanceState));
+        return view;
+    }
 
     /**
      * 初始化TabsLayout
      */
-    public native void initTabs();
+    public void initTabs() {
+        tabTitle = topLayout.findViewById(R.id.tab_title);
+        tabIcon = topLayout.findViewById(R.id.tab_icon);
+        tabButton = bottomLayout.findViewById(R.id.tab_button);
+    }
 
     /**
      * The only abstract hook here, so every tab fragment must return its own content view.

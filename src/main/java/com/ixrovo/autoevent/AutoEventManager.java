@@ -25,7 +25,15 @@ public class AutoEventManager {
          */
         public Context context;
 
+        /**
+         * Sends the event as a manual event; eventSource is the referring page.
+         */
         @Override
-        public native void run();
+        public void run() {
+            if (context == null) {
+                return;
+            }
+            com.framework.bricks.event.AutoEventManager.a(context, eventKey, eventParams, eventName, eventSource, false);
+        }
     }
 }

@@ -12,9 +12,14 @@ public class CameraManager$3 implements OnPermissionResultListener {
         this.manager = manager;
     }
 
+    /** Refused: the pick ends as cancelled. */
     @Override
-    public native void a(boolean grantResult, String[] permissions);
+    public void onPermissionResult(boolean grantResult, String[] permissions) {
+        CameraManager.getPhotosActionListener(manager).onSelectCancelled(null);
+    }
 
     @Override
-    public native void b(String[] grantPermissions);
+    public void onPermissionGranted(String[] grantPermissions) {
+        manager.startForResult(CameraManager.buildIntentA(manager), CameraManager.REQUEST_ALBUM);
+    }
 }

@@ -14,6 +14,21 @@ public class CameraManager$5 implements Runnable {
         this.intent = intent;
     }
 
+    /** Reads the picked picture (first album item, or the gallery Uri), compresses it into a new output file. */
     @Override
-    public native void run();
+    public void run() {
+        java.util.ArrayList<ImageItem> items = intent == null ? null
+                : intent.<ImageItem>getParcelableArrayListExtra(CameraManager.EXTRA_ALBUM_ITEMS);
+        String path;
+        if (items != null && items.size() > 0) {
+            path = items.get(0).path;
+        } else {
+            path = manager.z(CameraManager.getContext(manager), intent == null ? null : intent.getData());
+        }
+        android.graphics.Bitmap bitmap = path == null ? null : PhotoUtil.h(path, 1280, 1280);
+        CameraManager.setBitmap(manager, bitmap);
+        OperateOptions options = manager.y();
+        options.a();
+        manager.F(options.g(), bitmap);
+    }
 }

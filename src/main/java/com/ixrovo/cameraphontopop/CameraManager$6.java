@@ -10,6 +10,12 @@ public class CameraManager$6 implements Runnable {
         this.manager = manager;
     }
 
+    /** Compresses the photo the camera (or crop) wrote into the options' output file, in place. */
     @Override
-    public native void run();
+    public void run() {
+        OperateOptions options = manager.y();
+        android.graphics.Bitmap bitmap = new java.io.File(options.g()).length() > 0 ? PhotoUtil.e(options) : null;
+        CameraManager.setBitmap(manager, bitmap);
+        manager.F(options.g(), bitmap);
+    }
 }

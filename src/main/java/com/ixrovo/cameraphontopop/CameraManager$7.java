@@ -3,8 +3,7 @@ package com.ixrovo.cameraphontopop;
 // Lookup table for switches over OpenType
 public class CameraManager$7 {
     /**
-     * Maps each OpenType ordinal to a case number counted from 1. Unmapped ordinals stay 0, and
-     * that includes OPEN_CUSTOM_CAMERA.
+     * Maps each OpenType ordinal to a case number counted from 1. Unmapped ordinals stay 0.
      */
     public static final int[] $SwitchMap$com$pajk$cameraphontopop$OpenType = new int[OpenType.values().length];
 
@@ -27,6 +26,9 @@ public class CameraManager$7 {
         } catch (NoSuchFieldError e) {}
         try {
             $SwitchMap$com$pajk$cameraphontopop$OpenType[OpenType.OPENN_PDF_FILE.ordinal()] = 6;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$pajk$cameraphontopop$OpenType[OpenType.OPEN_CUSTOM_CAMERA.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
     }
 }

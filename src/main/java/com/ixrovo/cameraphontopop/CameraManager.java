@@ -1,12 +1,28 @@
 package com.ixrovo.cameraphontopop;
 
+import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import com.ixrovo.externaldoctor.R;
+import com.ixrovo.support.permission.PermissionHelper;
+import com.ixrovo.takephotos.CameraActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.ixrovo.cameraphontopop.wrapimpl.OnGetPhotosActionListener;
 import com.ixrovo.cameraphontopop.wrapimpl.OnSelectFileListener;
@@ -20,6 +36,16 @@ public class CameraManager {
 
     public static final String logTag = "CameraManager";
 
+    // Request codes of the screens this manager starts; the host hands their results to CameraPop.onActivityResult.
+    public static final int REQUEST_CAMERA = 0x3101;
+    public static final int REQUEST_GALLERY = 0x3102;
+    public static final int REQUEST_CROP = 0x3103;
+    public static final int REQUEST_ALBUM = 0x3104;
+    public static final int REQUEST_PDF = 0x3105;
+    public static final int MSG_FILE = 1;
+    public static final int MSG_FILES = 2;
+    public static final String EXTRA_ALBUM_ITEMS = "com.photo.album.MAX_SELECT_ACTION";
+
     /**
      * The only instance is built in the constructor with the main looper, so its messages are
      * handled on the UI thread.
@@ -31,7 +57,19 @@ public class CameraManager {
         }
 
         @Override
-        public native void handleMessage(Message msg);
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case MSG_FILE:
+                    fileListener.onSelectFile((String) msg.obj);
+                    D();
+                    break;
+                case MSG_FILES:
+                    moreFilesListener.onSelectMoreFiles((List<ImageItem>) msg.obj);
+                    break;
+                default:
+                    break;
+            }
+        }
     }
 
     public Context context;
@@ -124,44 +162,258 @@ public class CameraManager {
         return manager.fileListener;
     }
 
-    public final native boolean A(Intent intent);
+    /** True when some app on the device answers the intent. */
+    public final boolean A(Intent intent) {
+        return intent.resolveActivity(context.getPackageManager()) != null;
+    }
 
-    public final native void B();
+    /** No app answers: tells the user, and the pick ends as cancelled. */
+    public final void B() {
+        Toast.makeText(context, R.string.camera_pop_no_app, Toast.LENGTH_SHORT).show();
+        photosActionListener.onSelectCancelled(null);
+    }
 
-    public native void C(Intent intent);
+    /** The crop screen wrote the options' output file: compress it off the UI thread. */
+    public void C(Intent intent) {
+        new Thread(new CameraManager$6(this)).start();
+    }
 
-    public native void D();
+    /** Lets the last decoded picture go once its file has been handed on. */
+    public void D() {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
+        bitmap = null;
+    }
 
-    public native void E(OperateOptions options);
+    /** Starts what the options ask for; each source first gets the permissions it needs. */
+    public void E(OperateOptions options) {
+        this.operateOptions = options;
+        PermissionHelper.Builder builder = new PermissionHelper.Builder();
+        switch (CameraManager$7.$SwitchMap$com$pajk$cameraphontopop$OpenType[options.k().ordinal()]) {
+            case 1:
+            case 2:
+            case 7:
+                // the custom camera (CameraActivity, see u()) needs the same rights as the system one
+                builder.addPermissions(android.Manifest.permission.CAMERA).addPermissions(permissions);
+                builder.request(context, new CameraManager$1(this), true, true);
+                break;
+            case 3:
+            case 4:
+                builder.addPermissions(permissions).request(context, new CameraManager$2(this), true, true);
+                break;
+            case 5:
+                builder.addPermissions(permissions).request(context, new CameraManager$3(this), true, true);
+                break;
+            case 6:
+                builder.addPermissions(permissions).request(context, new CameraManager$4(this), true, true);
+                break;
+            default:
+                break;
+        }
+    }
 
-    public final native void F(String picPath, Bitmap bitmap);
+    /** Writes the picture (compressed as the options say) to picPath, then hands the path on, on the UI thread. */
+    public final void F(String picPath, Bitmap bitmap) {
+        String result = null;
+        if (bitmap != null) {
+            FileOutputStream fos = null;
+            try {
+                fos = new FileOutputStream(picPath);
+                PhotoUtil.i(bitmap, y(), fos);
+                result = picPath;
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception e) {
+                        // ignore
+                    }
+                }
+            }
+        }
+        uiHandle.obtainMessage(MSG_FILE, result).sendToTarget();
+    }
 
-    public final native Intent a();
+    /** The app's own album picker (selectedphoto SelectImageActivity, named so this package builds without it). */
+    public final Intent a() {
+        Intent intent = new Intent().setClassName(context, "com.ixrovo.selectedphoto.SelectImageActivity");
+        intent.putExtra(EXTRA_ALBUM_ITEMS, 1);
+        return intent;
+    }
 
-    public native void n(Intent intent);
+    /** A photo was taken into the output file: crop it first when asked, else compress it. */
+    public void n(Intent intent) {
+        if (p()) {
+            y().d(y().i());
+            r();
+            startForResult(v(), REQUEST_CROP);
+        } else {
+            new Thread(new CameraManager$6(this)).start();
+        }
+    }
 
-    public native void o();
+    /** The pick was cancelled: the camera's empty output file goes. */
+    public void o() {
+        OperateOptions options = operateOptions;
+        if (options != null && options.g() != null) {
+            File file = new File(options.g());
+            if (file.exists() && file.length() == 0) {
+                file.delete();
+            }
+        }
+    }
 
-    public native boolean p();
+    /** Whether the chosen source asks for a crop. */
+    public boolean p() {
+        OpenType type = y().k();
+        return type == OpenType.OPEN_CAMERA_CROP || type == OpenType.OPEN_GALLERY_CROP;
+    }
 
-    public native void q();
+    /** Brings back the options kept before leaving for another app. */
+    public void q() {
+        y().c();
+    }
 
-    public final native void r();
+    /** Keeps the options before leaving for another app. */
+    public final void r() {
+        y().b();
+    }
 
-    public native void s(int requestCode, Intent data);
+    /** A screen this manager started answered RESULT_OK. */
+    public void s(int requestCode, Intent data) {
+        q();
+        switch (requestCode) {
+            case REQUEST_CAMERA:
+                photosActionListener.onPhotoTaken(data);
+                break;
+            case REQUEST_GALLERY:
+            case REQUEST_ALBUM:
+                photosActionListener.onPhotoSelected(data);
+                break;
+            case REQUEST_CROP:
+                photosActionListener.onImageCropped(data);
+                break;
+            case REQUEST_PDF:
+                photosActionListener.onPdfSelected(data);
+                break;
+            default:
+                break;
+        }
+    }
 
-    public native void t(Intent intent);
+    /** Pictures were picked: album items go on as a list (or the first as a file), a gallery pick is cropped or compressed. */
+    public void t(Intent intent) {
+        ArrayList<ImageItem> items = intent == null ? null : intent.<ImageItem>getParcelableArrayListExtra(EXTRA_ALBUM_ITEMS);
+        if (items != null && moreFilesListener != null) {
+            uiHandle.obtainMessage(MSG_FILES, items).sendToTarget();
+            return;
+        }
+        if (items == null && p() && intent != null && intent.getData() != null) {
+            y().a();
+            y().d(intent.getData());
+            r();
+            startForResult(v(), REQUEST_CROP);
+            return;
+        }
+        new Thread(new CameraManager$5(this, intent)).start();
+    }
 
-    public final native Intent u();
+    /** The camera: the app's own (CameraActivity) for OPEN_CUSTOM_CAMERA, else the system one; both write the options' output file. */
+    public final Intent u() {
+        OperateOptions options = y();
+        options.a();
+        r();
+        if (options.k() == OpenType.OPEN_CUSTOM_CAMERA) {
+            return CameraActivity.n0(context, p(), options.i(), options.g(), 1);
+        }
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, options.i());
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return intent;
+    }
 
-    public final native Intent v();
+    /** The system crop screen on the options' Uri, writing into a new output file. */
+    public final Intent v() {
+        OperateOptions options = y();
+        Uri source = options.i();
+        options.a();
+        CropBuilder crop = options.e();
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(source, "image/*");
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", crop.aspectX);
+        intent.putExtra("aspectY", crop.aspectY);
+        intent.putExtra("outputX", crop.outputX);
+        intent.putExtra("outputY", crop.outputY);
+        intent.putExtra("return-data", false);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, options.i());
+        intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        r();
+        return intent;
+    }
 
-    public final native Intent w();
+    /** The system gallery. */
+    public final Intent w() {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        return intent;
+    }
 
-    public final native Intent x();
+    /** A document picker for one pdf. */
+    public final Intent x() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("application/pdf");
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        return intent;
+    }
 
-    public native OperateOptions y();
+    public OperateOptions y() {
+        if (operateOptions == null) {
+            operateOptions = new OperateOptions(context);
+        }
+        return operateOptions;
+    }
 
-    public native String z(Context context, Uri uri);
+    /** A readable file path for a picked Uri: the file itself, MediaStore's path, or a copy in the cache. */
+    public String z(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        ContentResolver resolver = context.getContentResolver();
+        try (Cursor cursor = resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                String path = cursor.getString(0);
+                if (path != null && new File(path).canRead()) {
+                    return path;
+                }
+            }
+        } catch (Exception e) {
+            // not a MediaStore Uri: copied below
+        }
+        String name = uri.getLastPathSegment() == null ? "picked" : new File(uri.getLastPathSegment()).getName();
+        File copy = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis() + "_" + name);
+        try (InputStream input = resolver.openInputStream(uri); OutputStream output = new FileOutputStream(copy)) {
+            PhotoUtil.copyStream(input, output);
+            return copy.getAbsolutePath();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Starts a screen for its result from the host activity. */
+    public final void startForResult(Intent intent, int requestCode) {
+        if (A(intent)) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            B();
+        }
+    }
 
 }

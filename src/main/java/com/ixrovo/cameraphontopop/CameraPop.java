@@ -2,6 +2,10 @@ package com.ixrovo.cameraphontopop;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixrovo.cameraphontopop.wrapimpl.ICancle;
+import com.ixrovo.externaldoctor.R;
 import com.ixrovo.cameraphontopop.wrapimpl.ISelectPhotosPop;
 import com.ixrovo.cameraphontopop.wrapimpl.OnSelectFileListener;
 
@@ -50,23 +55,86 @@ public class CameraPop extends PopupWindow implements View.OnClickListener, View
         operatePhotosImpl = new OperatePhotosImpl(c, listener);
     }
 
-    public native void a(int requestCode, int resultCode, Intent intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        operatePhotosImpl.f(requestCode, resultCode, intent);
+    }
 
-    public final native void b(Context c, ISelectPhotosPop listener);
+    /** Builds the sheet: camera, gallery and cancel rows at the bottom over a dimmed screen. */
+    public final void b(Context c, ISelectPhotosPop listener) {
+        this.context = c;
+        this.photosPop = listener;
+        contentView = LayoutInflater.from(c).inflate(R.layout.camera_pop_window, null);
+        cancelLayout = (LinearLayout) contentView.findViewById(R.id.camera_pop_cancel_layout);
+        cancelText = (TextView) contentView.findViewById(R.id.camera_pop_cancel);
+        photoLayout = (LinearLayout) contentView.findViewById(R.id.camera_pop_photo_layout);
+        albumLayout = (LinearLayout) contentView.findViewById(R.id.camera_pop_album_layout);
+        cameraText = (TextView) contentView.findViewById(R.id.camera_pop_camera);
+        galleryText = (TextView) contentView.findViewById(R.id.camera_pop_gallery);
+        albumText = (TextView) contentView.findViewById(R.id.camera_pop_album);
+        cropText = (TextView) contentView.findViewById(R.id.camera_pop_crop);
+        cameraText.setOnClickListener(this);
+        galleryText.setOnClickListener(this);
+        albumText.setOnClickListener(this);
+        cropText.setOnClickListener(this);
+        cancelText.setOnClickListener(this);
+        contentView.setOnTouchListener(this);
+        setContentView(contentView);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setFocusable(true);
+        setBackgroundDrawable(new ColorDrawable(0x80000000));
+    }
 
-    public final native void c(boolean bGallery);
+    /** Shows or hides the gallery row. */
+    public final void c(boolean bGallery) {
+        albumLayout.setVisibility(bGallery ? View.VISIBLE : View.GONE);
+    }
 
-    public native void d();
+    /** Starts the source the host put in the options (the ISelectPhotosPop callbacks call it). */
+    public void start() {
+        operatePhotosImpl.h();
+    }
 
     @Override
-    public native void dismiss();
+    public void dismiss() {
+        super.dismiss();
+        if (selectedPosition == -1 && cancelListener != null) {
+            cancelListener.onCancel();
+        }
+    }
 
-    public native void e(View v);
+    public void show(View v) {
+        selectedPosition = -1;
+        showAtLocation(v, Gravity.BOTTOM, 0, 0);
+    }
 
+    /** Camera and crop rows ask the host to start the camera, gallery and album rows the picker; cancel only closes. */
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.camera_pop_camera || id == R.id.camera_pop_crop) {
+            selectedPosition = 0;
+            dismiss();
+            photosPop.startCamera(operatePhotosImpl.g());
+        } else if (id == R.id.camera_pop_gallery || id == R.id.camera_pop_album) {
+            selectedPosition = 1;
+            dismiss();
+            photosPop.startSelect(operatePhotosImpl.g());
+        } else {
+            dismiss();
+            photosPop.close();
+        }
+    }
 
+    /** A touch above the rows closes the sheet. */
     @Override
-    public native boolean onTouch(View v, MotionEvent event);
+    public boolean onTouch(View v, MotionEvent event) {
+        View rows = contentView.findViewById(R.id.camera_pop_rows);
+        if (event.getAction() == MotionEvent.ACTION_UP && event.getY() < rows.getTop()) {
+            dismiss();
+            photosPop.close();
+        }
+        return true;
+    }
 
 }

@@ -33,13 +33,39 @@ public class DefaultOptions {
         this.context = activity;
     }
 
-    public static native DefaultOptions e(final Context c);
+    public static DefaultOptions e(final Context c) {
+        if (instance == null) {
+            synchronized (DefaultOptions.class) {
+                if (instance == null) {
+                    instance = new DefaultOptions(c.getApplicationContext());
+                }
+            }
+        }
+        return instance;
+    }
 
-    public native Uri a();
+    public Uri a() {
+        return Uri.fromFile(c());
+    }
 
-    public native Uri b(final String fileDir);
+    public Uri b(final String fileDir) {
+        return Uri.fromFile(d(fileDir));
+    }
 
-    public native File c();
+    /** A new photo file in the app's own pictures folder (cache when there is none). */
+    public File c() {
+        File dir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            dir = new File(context.getCacheDir(), "photos");
+        }
+        return d(dir.getAbsolutePath());
+    }
 
-    public native File d(final String fileDir);
+    public File d(final String fileDir) {
+        File dir = new File(fileDir);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return new File(dir, "IMG_" + System.currentTimeMillis() + fileSuffix);
+    }
 }

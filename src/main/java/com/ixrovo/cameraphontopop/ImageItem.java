@@ -18,7 +18,7 @@ public class ImageItem implements Parcelable {
 
     public String thumbnailPath;
 
-    public boolean selected = false;
+    public boolean isSelected = false;
 
     /**
      * Leaves every field at its default, so callers fill it in by hand.
@@ -38,21 +38,34 @@ public class ImageItem implements Parcelable {
         thumbnailPath = in.readString();
         dateAdded = in.readLong();
         // selected travels as a byte, and any nonzero value reads as true.
-        selected = in.readByte() != 0;
+        isSelected = in.readByte() != 0;
     }
 
     @Override
-    public native int describeContents();
+    public int describeContents() {
+        return 0;
+    }
 
     @Override
-    public native void writeToParcel(Parcel parcel, int flags);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeString(path);
+        parcel.writeString(name);
+        parcel.writeString(mimeType);
+        parcel.writeString(thumbnailPath);
+        parcel.writeLong(dateAdded);
+        parcel.writeByte((byte) (isSelected ? 1 : 0));
+    }
 
     public static final Creator<ImageItem> CREATOR = new Creator<ImageItem>() {
 
         @Override
-        public native ImageItem createFromParcel(Parcel source);
+        public ImageItem createFromParcel(Parcel source) {
+            return new ImageItem(source);
+        }
 
         @Override
-        public native ImageItem[] newArray(int size);
+        public ImageItem[] newArray(int size) {
+            return new ImageItem[size];
+        }
     };
 }

@@ -7,7 +7,7 @@ public enum OpenType {
 
     OPEN_CAMERA,
     /**
-     * Has no case in the CameraManager$7 switch map.
+     * The app's own camera (takephotos CameraActivity).
      */
     OPEN_CUSTOM_CAMERA,
     OPEN_CAMERA_CROP,

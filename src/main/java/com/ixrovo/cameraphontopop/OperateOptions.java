@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
 import java.io.Serializable;
 
 /**
@@ -24,40 +27,110 @@ public class OperateOptions implements Serializable {
     public PhotoUri photoUri;
     public PhotoThumbnailsInfo thumbnailsInfo;
 
+    /** The page's JSON for this upload (isPublic...), as the H5 call sent it. */
+    public String publicInfo;
+
     public OperateOptions(Context context) {
         this.context = context;
     }
 
-    public native void a();
+    /** Picks a fresh output file (under filePath's folder when set) and its content Uri for the camera/crop to write. */
+    public void a() {
+        DefaultOptions defaults = DefaultOptions.e(context);
+        File file = filePath == null ? defaults.c() : defaults.d(new File(filePath).getParent());
+        filePath = file.getAbsolutePath();
+        uri = l(filePath);
+        photoUri = new PhotoUri(file, uri);
+        thumbnailsInfo = new PhotoThumbnailsInfo(file, n().b(), context);
+    }
 
-    public native void b();
+    /** Keeps the output path and type, so a result that comes back to a recreated screen still finds its file. */
+    public void b() {
+        f().edit().putString("file_path", filePath)
+                .putString("open_type", openType == null ? null : openType.name())
+                .putInt("request_code", requestCode).apply();
+    }
 
-    public native void c();
+    /** Restores what b() kept when this instance has lost it. */
+    public void c() {
+        SharedPreferences preferences = f();
+        if (filePath == null && preferences.getString("file_path", null) != null) {
+            filePath = preferences.getString("file_path", null);
+            uri = l(filePath);
+            photoUri = new PhotoUri(new File(filePath), uri);
+        }
+        if (openType == null && preferences.getString("open_type", null) != null) {
+            openType = OpenType.valueOf(preferences.getString("open_type", null));
+        }
+    }
 
-    public final native void d(Uri uri);
+    public final void d(Uri uri) {
+        this.uri = uri;
+        if (photoUri != null) {
+            photoUri.c(uri);
+        }
+    }
 
-    public native CropBuilder e();
+    public CropBuilder e() {
+        if (cropBuilder == null) {
+            cropBuilder = new CropBuilder();
+        }
+        return cropBuilder;
+    }
 
-    public final native SharedPreferences f();
+    public final SharedPreferences f() {
+        return context.getSharedPreferences("camera_pop_options", Context.MODE_PRIVATE);
+    }
 
-    public native String g();
+    public String g() {
+        return filePath;
+    }
 
-    public native Uri i();
+    public Uri i() {
+        return uri;
+    }
 
-    public native int j();
+    public int j() {
+        return requestCode;
+    }
 
-    public native OpenType k();
+    public OpenType k() {
+        return openType;
+    }
 
-    public native Uri l(String fileName);
+    /** Content Uri of a file of this app, through the app's file provider, for other apps to write or read. */
+    public Uri l(String fileName) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".cameraphontopop.fileprovider", new File(fileName));
+    }
 
-    public native PhotoUri m();
+    public PhotoUri m() {
+        return photoUri;
+    }
 
-    public native PhotoThumbnailsInfo n();
+    public PhotoThumbnailsInfo n() {
+        if (thumbnailsInfo == null) {
+            thumbnailsInfo = new PhotoThumbnailsInfo(filePath == null ? null : new File(filePath), true, context);
+        }
+        return thumbnailsInfo;
+    }
 
-    public native OperateOptions o(boolean compress);
+    public OperateOptions o(boolean compress) {
+        n().e(compress);
+        return this;
+    }
 
-    public native void q(String filePath);
+    public void q(String filePath) {
+        this.filePath = filePath;
+    }
 
-    public native OperateOptions s(OpenType openType);
+    public OperateOptions setOpenType(OpenType openType) {
+        this.openType = openType;
+        return this;
+    }
+
+    public OperateOptions setPublicInfo(String publicInfo) {
+        this.publicInfo = publicInfo;
+        return this;
+    }
 
 }

@@ -35,23 +35,45 @@ public class OperatePhotosImpl implements OnGetPhotosActionListener {
     }
 
     @Override
-    public native void a(Intent data);
+    public void onPhotoSelected(Intent data) {
+        cameraManager.t(data);
+    }
 
     @Override
-    public native void b(Intent data);
+    public void onPhotoTaken(Intent data) {
+        cameraManager.n(data);
+    }
 
     @Override
-    public native void c(Intent data);
+    public void onImageCropped(Intent data) {
+        cameraManager.C(data);
+    }
+
+    /** A pdf is not compressed: its path goes straight on. */
+    @Override
+    public void onPdfSelected(Intent data) {
+        CameraManager.getFileListener(cameraManager).onSelectFile(cameraManager.z(context, data == null ? null : data.getData()));
+    }
 
     @Override
-    public native void d(Intent data);
+    public void onSelectCancelled(Intent data) {
+        cameraManager.o();
+    }
 
-    @Override
-    public native void e(Intent data);
+    /** The host's onActivityResult: RESULT_OK goes to the manager, anything else cancels. */
+    public void f(int sourceType, int outputType, Intent intent) {
+        if (outputType == android.app.Activity.RESULT_OK) {
+            cameraManager.s(sourceType, intent);
+        } else {
+            onSelectCancelled(intent);
+        }
+    }
 
-    public native void f(int sourceType, int outputType, Intent intent);
+    public OperateOptions g() {
+        return cameraManager.y();
+    }
 
-    public native OperateOptions g();
-
-    public native void h();
+    public void h() {
+        cameraManager.E(g());
+    }
 }

@@ -26,13 +26,24 @@ public class PhotoThumbnailsInfo implements Serializable {
             this.compress = compress;
     }
 
-    public native float a();
+    public float a() {
+        return widthRatio;
+    }
 
-    public native boolean b();
+    public boolean b() {
+        return compress;
+    }
 
-    public native File c();
+    public File c() {
+        return file;
+    }
 
-    public native float d();
+    public float d() {
+        return heightRatio;
+    }
 
-    public native PhotoThumbnailsInfo e(boolean compress);
+    public PhotoThumbnailsInfo e(boolean compress) {
+        this.compress = compress;
+        return this;
+    }
 }

@@ -18,9 +18,15 @@ public class PhotoUri implements Serializable {
         this.uri = uri;
     }
 
-    public native Uri a();
+    public Uri a() {
+        return uri;
+    }
 
-    public native File b();
+    public File b() {
+        return file;
+    }
 
-    public native void c(Uri uri);
+    public void c(Uri uri) {
+        this.uri = uri;
+    }
 }

@@ -2,6 +2,10 @@ package com.ixrovo.cameraphontopop;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+
+import java.io.ByteArrayOutputStream;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,23 +35,115 @@ public class PhotoUtil {
         }
     }
 
-    public static native int a(BitmapFactory.Options options, int requestFullWidth, int requestFullHeight);
+    /** Power-of-two sample size that keeps the decoded image at least the requested size. */
+    public static int a(BitmapFactory.Options options, int requestFullWidth, int requestFullHeight) {
+        int height = options.outHeight;
+        int width = options.outWidth;
+        int inSampleSize = 1;
+        if (height > requestFullHeight || width > requestFullWidth) {
+            int halfHeight = height / 2;
+            int halfWidth = width / 2;
+            while (halfHeight / inSampleSize >= requestFullHeight && halfWidth / inSampleSize >= requestFullWidth) {
+                inSampleSize *= 2;
+            }
+        }
+        return inSampleSize;
+    }
 
-    public static native void c(Bitmap bitmap, OperateOptions operateOptions);
+    /** Writes the bitmap, compressed, over the options' output file. */
+    public static void c(Bitmap bitmap, OperateOptions operateOptions) {
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(operateOptions.g());
+            i(bitmap, operateOptions, fos);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    // ignore
+                }
+            }
+        }
+    }
 
-    public static native Bitmap d(String path, BitmapFactory.Options options);
+    public static Bitmap d(String path, BitmapFactory.Options options) {
+        return BitmapFactory.decodeFile(path, options);
+    }
 
-    public static native Bitmap e(OperateOptions operateOptions);
+    /** The options' output file, decoded at most 1280 px and turned upright. */
+    public static Bitmap e(OperateOptions operateOptions) {
+        return g(operateOptions, 1280, 1280);
+    }
 
-    public static native Bitmap f(String path, int requestFullWidth, int requestFullHeight);
+    /** Decodes a file sampled down towards the requested size. */
+    public static Bitmap f(String path, int requestFullWidth, int requestFullHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        d(path, options);
+        options.inSampleSize = a(options, requestFullWidth, requestFullHeight);
+        options.inJustDecodeBounds = false;
+        return d(path, options);
+    }
 
-    public static native Bitmap g(OperateOptions operateOptions, int requestFullWidth, int requestFullHeight);
+    public static Bitmap g(OperateOptions operateOptions, int requestFullWidth, int requestFullHeight) {
+        return h(operateOptions.g(), requestFullWidth, requestFullHeight);
+    }
 
-    public static native Bitmap h(String path, int requestFullWidth, int requestFullHeight);
+    /** Decodes sampled down, then turns by the angle its EXIF orientation gives. */
+    public static Bitmap h(String path, int requestFullWidth, int requestFullHeight) {
+        Bitmap bitmap = f(path, requestFullWidth, requestFullHeight);
+        int angle = j(path);
+        if (bitmap != null && angle != 0) {
+            return k(bitmap, angle);
+        }
+        return bitmap;
+    }
 
-    public static native void i(Bitmap bitmap, OperateOptions operateOptions, FileOutputStream fos);
+    /**
+     * JPEG into fos: full quality when the options ask for no compression, else the quality is stepped
+     * down by DefaultOptions.compressRatio until the file is under DefaultOptions.maxFileSize (MB).
+     */
+    public static void i(Bitmap bitmap, OperateOptions operateOptions, FileOutputStream fos) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int quality = 100;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        boolean compress = operateOptions.thumbnailsInfo == null || operateOptions.thumbnailsInfo.b();
+        int step = Math.max(1, (int) (DefaultOptions.compressRatio * 100));
+        while (compress && out.size() > DefaultOptions.maxFileSize * 1024 * 1024 && quality - step > 0) {
+            quality -= step;
+            out.reset();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
+        out.writeTo(fos);
+        fos.flush();
+    }
 
-    public static native int j(String fileName);
+    /** Rotation in degrees from the file's EXIF orientation; 0 when there is none. */
+    public static int j(String fileName) {
+        try {
+            ExifInterface exif = new ExifInterface(fileName);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (IOException e) {
+            return 0;
+        }
+    }
 
-    public static native Bitmap k(Bitmap srcBitmap, int angle);
+    public static Bitmap k(Bitmap srcBitmap, int angle) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(angle);
+        return Bitmap.createBitmap(srcBitmap, 0, 0, srcBitmap.getWidth(), srcBitmap.getHeight(), matrix, true);
+    }
 }

@@ -1,6 +1,29 @@
 package com.ixrovo.externaldoctor;
 
+import com.framework.bricks.security.forbusiness.ScmMagicNumber;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkConfigManager;
 import com.ixrovo.bricksandroid.framework.Components.BSBaseApplication;
+import com.ixrovo.bricks2.infonotify.badge.BadgeManager;
+import com.ixrovo.externaldoc.modulemessage.common.MessageSchemeImpl;
+import com.ixrovo.externaldoc.modulemessage.notification.PushNotificationManager;
+import com.ixrovo.externaldoc.modulemessage.push.PushManager;
+import com.ixrovo.externaldoctor.Util.BaseErrorHandler;
+import com.ixrovo.externaldoctor.Util.CancelPrivacyProtocolImpl;
+import com.ixrovo.externaldoctor.Util.LoginImpl;
+import com.ixrovo.externaldoctor.Util.LogoutImpl;
+import com.ixrovo.healthmodulebridge.ServiceManager;
+import com.ixrovo.pajkenvirenment.bridge.BridgeManager;
+import com.ixrovo.externaldoctor.Util.BuildConfigBridge;
+import com.ixrovo.login.loginmanager.LoginNotifyEvent;
+import com.ixrovo.login.schemelogin.LoginSchemeImpl;
+import com.ixrovo.mobileapi.dns.DnsInit;
+import com.ixrovo.schemerouter.SchemeRegister;
+import com.ixrovo.support.device.DeviceInfoManager;
+import com.ixrovo.support.logger.PajkLogger;
+import com.ixrovo.support.uploadcount.UploadCountManager;
+import com.valrato.ConfigSync;
+
+import java.io.File;
 
 /**
  * The app's Application: sets the built parts going.
@@ -11,10 +34,29 @@ public class DoctorApplication extends BSBaseApplication {
     public void onCreate() {
         super.onCreate();
         // base
+        DeviceInfoManager.init(this);
+        PajkLogger.init(this);
+        UploadCountManager.getInstance().cacheFile = new File(getFilesDir(), "upload_count.log");
         // network
+        JkConfigManager.init(this, ScmMagicNumber.getMagicNumber());
+        DnsInit.init(this);
         // login
+        SchemeRegister.getInstance().register(new LoginSchemeImpl(), new MessageSchemeImpl());
+        JkConfigManager.getInstance().setErrorHandler(BaseErrorHandler.getInstance());
+        LoginNotifyEvent.getInstance().setLoginEvent(new LoginImpl());
+        LoginNotifyEvent.getInstance().setLogoutEvent(new LogoutImpl());
+        LoginNotifyEvent.getInstance().setCancelPrivacyProtocolEvent(new CancelPrivacyProtocolImpl());
         // webview
+        BridgeManager.getInstance().addModules(BuildConfigBridge.getInstance());
+        ServiceManager.getInstance().provider = new AppServiceProvider();
         // media
+        com.ixrovo.support.permission.PermissionHelper.d(com.valrato.permission.JKManifestHelp.getInstance());
+        com.ixrovo.support.permission.PermissionHelper.e(new com.valrato.permission.PermissionDialogBuilder());
         // services
+        com.ixrovo.eventanalysis.EventAnalysisManager.uploadUrl = getString(R.string.network_server_url) + "analytics/upload";
+        PushNotificationManager.createNotificationChannel(this);
+        PushManager.getInstance().initPrivateJPush(this);
+        BadgeManager.j(this);
+        ConfigSync.newInstance().fetchConfig(this, getResources().getInteger(R.integer.base_config_app_id), "nogrey", JkConfigManager.getInstance().getAppId(), false);
     }
 }

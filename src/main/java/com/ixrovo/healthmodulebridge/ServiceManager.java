@@ -1,6 +1,7 @@
 package com.ixrovo.healthmodulebridge;
 
 import com.ixrovo.healthmodulebridge.service.AnalysisService;
+import com.ixrovo.healthmodulebridge.service.EventService;
 import com.ixrovo.healthmodulebridge.service.ImageService;
 import com.ixrovo.healthmodulebridge.service.NetworkService;
 import com.ixrovo.healthmodulebridge.service.SchemeService;
@@ -55,5 +56,13 @@ public class ServiceManager {
      */
     public ImageService getImageService() {
         return provider != null ? provider.getImageService() : ImageService.empty;
+    }
+
+    /**
+     * EventService
+     * @return EventService
+     */
+    public EventService getEventService() {
+        return provider != null ? provider.getEventService() : EventService.empty;
     }
 }

@@ -1,6 +1,7 @@
 package com.ixrovo.healthmodulebridge;
 
 import com.ixrovo.healthmodulebridge.service.AnalysisService;
+import com.ixrovo.healthmodulebridge.service.EventService;
 import com.ixrovo.healthmodulebridge.service.ImageService;
 import com.ixrovo.healthmodulebridge.service.NetworkService;
 import com.ixrovo.healthmodulebridge.service.SchemeService;
@@ -40,5 +41,13 @@ public abstract class ServiceProvider {
      */
     public ImageService getImageService() {
         return ImageService.empty;
+    }
+
+    /**
+     * EventService
+     * @return EventService
+     */
+    public EventService getEventService() {
+        return EventService.empty;
     }
 }

@@ -50,7 +50,7 @@ class LoginViewModel(app: Application) : AndroidViewModel(app) {
 
     // 手机号或用户名是否合法
     val isAccountValid: Boolean
-        get() = PhoneNumberUtil.isValidPhone(phone) || PhoneNumberUtil.isValidAccount(account)
+        get() = PhoneNumberUtil.isPhoneNumber(phone) || PhoneNumberUtil.isValidAccount(account)
 
     // 验证码是否合法
     val isCaptchaValid: Boolean

@@ -22,7 +22,7 @@ class RequestSmsVerifyCodeWithCaptchaCallback : JkCallback<JSONObject> {
             // Success calls back on the thread that runs onComplete, before resultEvent is
             // touched. Failure goes through scope.
             callback(true, "")
-            viewModel.resultEvent.m(true)
+            viewModel.resultEvent.postValue(true)
         } else {
             // Codes not listed yield an empty message. 50250002 and 50250004 share the network
             // message.

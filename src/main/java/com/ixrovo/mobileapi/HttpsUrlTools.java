@@ -18,6 +18,17 @@ public final class HttpsUrlTools {
         return "https" + url.substring(4);
     }
 
+    /**
+     * An http:// or https:// url (any case).
+     */
+    public static boolean isHttpUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        String lower = url.toLowerCase();
+        return lower.startsWith("http://") || lower.startsWith("https://");
+    }
+
     public static boolean isTrustedUrl(String url){
         if (TextUtils.isEmpty(url)) {
             return false;

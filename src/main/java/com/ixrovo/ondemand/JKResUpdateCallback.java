@@ -36,7 +36,7 @@ public class JKResUpdateCallback implements JkCallback<JSONObject> {
 
         if (errorCode == 0 && data != null) {
             // Gson 解析
-            ResInfoArrayResp response = GsonUtil.fromJson(data, ResInfoArrayResp.class);
+            ResInfoArrayResp response = GsonUtil.fromJsonObject(data, ResInfoArrayResp.class);
 
             if (JKResUpdate.getListener(update) != null) {
                 // A missing list fails, but an empty list still succeeds and sends "[]".

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 /**
- * Clickable text span that forwards taps to onUserAgreement. Its draw state is set natively.
+ * Clickable text span that forwards taps to onUserAgreement. Drawn in the link colour, without underline.
  */
 public class PrivacyProtocalLayoutUserAgreementSpan extends ClickableSpan {
     private final PrivacyProtocalLayout layout;
@@ -25,5 +25,8 @@ public class PrivacyProtocalLayoutUserAgreementSpan extends ClickableSpan {
     }
 
     @Override
-    public native void updateDrawState(@NonNull TextPaint ds);
+    public void updateDrawState(@NonNull TextPaint ds) {
+        ds.setColor(layout.getResources().getColor(com.ixrovo.login.R.color.privacy_link_color));
+        ds.setUnderlineText(false);
+    }
 }

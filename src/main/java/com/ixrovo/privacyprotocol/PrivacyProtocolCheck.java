@@ -1,8 +1,12 @@
 package com.ixrovo.privacyprotocol;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.ixrovo.login.R;
+import com.ixrovo.login.loginconsts.LinksConsts;
 import com.ixrovo.privacyprotocol.dialog.ConfirmDialog;
 
 /**
@@ -59,25 +63,94 @@ public class PrivacyProtocolCheck {
         check.showDialog();
     }
 
-    public native boolean attachLayout(Context context, FrameLayout container);
+    /**
+     * Shows the consent layout over the container unless it was agreed before; true when shown.
+     */
+    public boolean attachLayout(Context context, FrameLayout container) {
+        this.context = context;
+        if (PrivacyInfoUtil.hasAgreed(context)) {
+            return false;
+        }
+        layout = new PrivacyProtocalLayout(context);
+        layout.setListener(new PrivacyProtocolCheckLayoutAction(this));
+        container.addView(layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        showing = true;
+        return true;
+    }
 
-    public native void addLayout(Context context, FrameLayout container);
+    public void addLayout(Context context, FrameLayout container) {
+        this.context = context;
+        layout = new PrivacyProtocalLayout(context);
+        layout.setListener(new PrivacyProtocolCheckHideLayoutAction(this));
+        container.addView(layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        showing = true;
+    }
 
-    public final native void onDialogConfirm();
+    public final void onDialogConfirm() {
+        onDisagree();
+    }
 
-    public final native void onDialogCancel();
+    public final void onDialogCancel() {
+        // Back to the consent layout, which stays in place for another choice.
+        if (layout != null) {
+            layout.setVisibility(View.VISIBLE);
+        }
+    }
 
-    public final native void onUserAgreement();
+    public final void onUserAgreement() {
+        PrivacyInfoUtil.openPage(context, context.getString(R.string.privacy_user_agreement_title), LinksConsts.a() + "user_agreement.html");
+    }
 
-    public final native void onPrivacyPolicy();
+    /**
+     * Reached from the layout's disagree button: asks once more before giving up.
+     */
+    public final void onPrivacyPolicy() {
+        dialog = ConfirmDialog.newBuilder(context)
+                .setMessage(R.string.privacy_disagree_tip)
+                .setOkText(R.string.privacy_still_disagree)
+                .setCancelText(R.string.privacy_agree_and_continue)
+                .setListener(new PrivacyProtocolCheckMainDialogListener(this))
+                .build();
+        dialog.show();
+    }
 
-    public final native void onCancel();
+    /**
+     * Reached from the layout's privacy policy link.
+     */
+    public final void onCancel() {
+        PrivacyInfoUtil.showProtocol(context);
+    }
 
-    public final native void onDisagree();
+    public final void onDisagree() {
+        showing = false;
+        if (resultCallback != null) {
+            resultCallback.onDisagree();
+        }
+    }
 
-    public final native void showDialog();
+    public final void showDialog() {
+        dialog = ConfirmDialog.newBuilder(context)
+                .setMessage(R.string.privacy_exit_tip)
+                .setOkText(R.string.privacy_exit_app)
+                .setCancelText(R.string.privacy_think_again)
+                .setListener(new PrivacyProtocolCheckConfirmDialogListener(this))
+                .build();
+        dialog.show();
+    }
 
-    public final native void startAgreement();
+    public final void startAgreement() {
+        PrivacyInfoUtil.saveAgreement(context);
+        showing = false;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        if (layout != null && layout.getParent() instanceof ViewGroup) {
+            ((ViewGroup) layout.getParent()).removeView(layout);
+        }
+        if (resultCallback != null) {
+            resultCallback.onAgree();
+        }
+    }
 
     public interface OnPrivacyResult {
         void onAgree();

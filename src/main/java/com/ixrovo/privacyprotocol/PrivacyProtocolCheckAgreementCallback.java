@@ -53,7 +53,7 @@ public class PrivacyProtocolCheckAgreementCallback implements JkCallback<JSONObj
             PrivacyInfoUtil.saveAgreement(PrivacyProtocolCheck.getContext(check));
             if(PrivacyProtocolCheck.getContext(check)!=null&&PrivacyProtocolCheck.getContext(check) instanceof Activity){
                 ((Activity) PrivacyProtocolCheck.getContext(check)).runOnUiThread(() -> {
-                    SchemeRegister.getInstance().open(null, PrivacyProtocolCheck.getContext(check), "jkexdoc://global_cancel_privacy_protocol?content=");
+                    SchemeRegister.getInstance().route(null, PrivacyProtocolCheck.getContext(check), "jkexdoc://global_cancel_privacy_protocol?content=");
                 });
             }
 

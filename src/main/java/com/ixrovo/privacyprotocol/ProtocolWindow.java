@@ -1,9 +1,14 @@
 package com.ixrovo.privacyprotocol;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.ixrovo.login.R;
 
 /**
  * Popup window for a protocol page, and the listener for its own view clicks.
@@ -25,12 +30,35 @@ public class ProtocolWindow extends PopupWindow implements View.OnClickListener 
         initView();
     }
 
-    public final native void initView();
+    public final void initView() {
+        View view = LayoutInflater.from(context).inflate(R.layout.privacy_protocol_window, null);
+        titleView = view.findViewById(R.id.privacy_window_title);
+        linkView = view.findViewById(R.id.privacy_window_link);
+        agreeView = view.findViewById(R.id.privacy_window_agree);
+        disagreeView = view.findViewById(R.id.privacy_window_disagree);
+        agreeView.setOnClickListener(this);
+        disagreeView.setOnClickListener(this);
+        linkView.setOnClickListener(this);
+        setContentView(view);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+    }
 
-    public final native void setContent(String title, String content);
+    public final void setContent(String title, String content) {
+        titleView.setText(title);
+        linkView.setText(content);
+    }
 
-    public native void show(View parent);
+    public void show(View parent) {
+        showAtLocation(parent, Gravity.CENTER, 0, 0);
+    }
 
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        if (v == linkView) {
+            PrivacyInfoUtil.showProtocol(context);
+        } else {
+            dismiss();
+        }
+    }
 }

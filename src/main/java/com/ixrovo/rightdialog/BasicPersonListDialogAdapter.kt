@@ -53,6 +53,11 @@ class BasicPersonListDialogAdapter : JKBasicDialogAdapter<DesignationPerson>() {
    * Each setter redraws only when rows exist. With no data, the value is simply used at the next
    * bind.
    */
+  /** The persons of the chosen right become the rows. */
+  fun setPersonList(list: List<DesignationPerson>?) {
+    submitItems(list)
+  }
+
   fun setSelectedId(selectedId: Long) {
     this.selectedId = selectedId
     val data = getData()
@@ -96,7 +101,7 @@ class BasicPersonListDialogAdapter : JKBasicDialogAdapter<DesignationPerson>() {
   override fun setValue2View(holder: JKBasicDialogAdapter.BasicViewHolder, position: Int, item: DesignationPerson) {
     val avatarImageView = holder.getView(R.id.user_avatar) as JKAvatarImageView
     if (avatarImageView != null) {
-      GlideUtil.loadImage(context, avatarImageView, avatarPrefix + item.avatar, R.drawable.default_head_image)
+      GlideUtil.loadImage(context ?: avatarImageView.context, avatarImageView, avatarPrefix + item.avatar, R.drawable.default_head_image)
     }
 
     val userName = holder.getView(R.id.user_name) as TextView

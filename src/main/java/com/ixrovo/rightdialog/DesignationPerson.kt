@@ -19,6 +19,6 @@ open class DesignationPerson(
      * A null or zero personId both mean no person exists yet, so the default 0L counts as needing
      * creation.
      */
-    fun checkNeedCreatePerson(): Boolean = personId == null || personId == 0L
+    fun isDefaultPerson(): Boolean = personId == null || personId == 0L
 
 }

@@ -10,6 +10,7 @@ open class PajkBaseRightInfoModel(
         var collective: Boolean? = false,
         var enterpriseName: String? = null,
         var enterpriseIcon: String? = null,
+        @get:JvmName("getDesignationPersonsList")
         var designationPersons: List<DesignationPerson>? = null,
         var serveComposableName: String? = null,
         private var checkRightId: String? = "",
@@ -19,7 +20,8 @@ open class PajkBaseRightInfoModel(
      * Also overwrites rightId on every nested right. A non-numeric string throws
      * NumberFormatException after checkRightId has already been stored.
      */
-    fun setCheckRightId(rightId: String){
+    fun setSelectedId(rightId: String?){
+        rightId ?: return
         checkRightId = rightId
         designationPersons?.forEach {
             it.list?.forEach { it.rightId = rightId.toLong() }
@@ -30,7 +32,8 @@ open class PajkBaseRightInfoModel(
      * Private access to the nested checkPersonId compiles because those instances share this
      * class.
      */
-    fun setCheckPersonId(personId: String){
+    fun setSelectedName(personId: String?){
+        personId ?: return
         checkPersonId = personId
         designationPersons?.forEach {
             it.list?.forEach { it.checkPersonId = personId }

@@ -1,6 +1,9 @@
 package com.ixrovo.schemerouter;
 
 import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,11 +15,31 @@ public class SchemeRegister {
      */
     public List<ISchemeBase> schemes = new ArrayList<>();
 
-    public static final native SchemeRegister a();
+    public static final SchemeRegister getInstance() {
+        return SingletonHolder.getInstance();
+    }
 
-    public native void b(ISchemeBase... schemeBases);
+    public void register(ISchemeBase... schemeBases) {
+        for (ISchemeBase base : schemeBases) {
+            if (base != null && !schemes.contains(base)) {
+                schemes.add(base);
+            }
+        }
+    }
 
-    public native boolean c(Object caller, Context context, String scheme);
+    public boolean route(Object caller, Context context, String scheme) {
+        if (context == null || TextUtils.isEmpty(scheme)) {
+            return false;
+        }
+        Uri uri = Uri.parse(scheme);
+        for (ISchemeBase base : new ArrayList<>(schemes)) {
+            if (base.DispatherRouter(context, caller, uri, scheme)) {
+                return true;
+            }
+        }
+        d(scheme);
+        return false;
+    }
 
     public static class SingletonHolder {
 
@@ -34,5 +57,7 @@ public class SchemeRegister {
     private SchemeRegister() {
     }
 
-    public final native void d(String scheme);
+    public final void d(String scheme) {
+        Log.w("SchemeRegister", "no module handles " + scheme);
+    }
 }

@@ -1,12 +1,17 @@
 package com.ixrovo.selectedphoto;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.ixrovo.baselib.R;
+
+import java.io.File;
 import java.util.List;
 
 public class BucketAdapter
@@ -37,13 +42,45 @@ public class BucketAdapter
 		notifyDataSetChanged();
 	}
 
-	public native void b(int index);
+	/** Marks the bucket shown in the grid. */
+	public void b(int index) {
+		selectedIndex = index;
+		notifyDataSetChanged();
+	}
 
-	public native int getCount();
+	public int getCount() {
+		return buckets == null ? 0 : buckets.size();
+	}
 
-	public native ImageBucket getItem(int position);
+	public ImageBucket getItem(int position) {
+		return buckets.get(position);
+	}
 
-	public native long getItemId(int position);
+	public long getItemId(int position) {
+		return position;
+	}
 
-	public native View getView(int position, View convertView, ViewGroup parent);
+	/** Cover (first image), name, count, and a check on the selected bucket. */
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_list_bucket, parent, false);
+			holder = new ViewHolder();
+			holder.ivCover = (ImageView) convertView.findViewById(R.id.iv_bucket_cover);
+			holder.ivCheck = (ImageView) convertView.findViewById(R.id.iv_bucket_check);
+			holder.tvName = (TextView) convertView.findViewById(R.id.tv_bucket_name);
+			holder.tvCount = (TextView) convertView.findViewById(R.id.tv_bucket_count);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		ImageBucket bucket = getItem(position);
+		holder.tvName.setText(bucket.bucketName);
+		holder.tvCount.setText(String.valueOf(bucket.imageList.size()));
+		holder.ivCheck.setVisibility(position == selectedIndex ? View.VISIBLE : View.GONE);
+		if (!bucket.imageList.isEmpty()) {
+			Glide.with(context).load(new File(bucket.imageList.get(0).path)).into(holder.ivCover);
+		}
+		return convertView;
+	}
 }

@@ -61,11 +61,34 @@ public class BucketItemAdapter
 		notifyDataSetChanged();
 	}
 
-	public native int getCount();
+	public int getCount() {
+		return items == null ? 0 : items.size();
+	}
 
-	public native ImageItem getItem(int position);
+	public ImageItem getItem(int position) {
+		return items.get(position);
+	}
 
-	public native long getItemId(int position);
+	public long getItemId(int position) {
+		return position;
+	}
 
-	public native View getView(int position, View convertView, ViewGroup parent);
+	/** The image (its thumbnail when there is one) and a check mark when it is selected. */
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = android.view.LayoutInflater.from(context).inflate(com.ixrovo.baselib.R.layout.item_grid_bucket_image, parent, false);
+			holder = new ViewHolder();
+			ViewHolder.setImageView(holder, (ImageView) convertView.findViewById(com.ixrovo.baselib.R.id.iv_image));
+			ViewHolder.setCheckView(holder, (ImageView) convertView.findViewById(com.ixrovo.baselib.R.id.iv_image_select));
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		ImageItem item = getItem(position);
+		String path = item.thumbnailPath != null ? item.thumbnailPath : item.path;
+		com.bumptech.glide.Glide.with(context).load(new java.io.File(path)).centerCrop().into(ViewHolder.getImageView(holder));
+		ViewHolder.getCheckView(holder).setVisibility(item.isSelected ? View.VISIBLE : View.GONE);
+		return convertView;
+	}
 }

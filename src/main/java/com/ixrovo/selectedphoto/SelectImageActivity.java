@@ -169,7 +169,9 @@ public class SelectImageActivity
 		});
 		findViewById(R.id.ll_select_bucket).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public native void onClick(View view);
+			public void onClick(View view) {
+				SelectImageActivity.accessShowPopup(SelectImageActivity.this);
+			}
 		});
 		bucketTextView = (TextView) findViewById(R.id.tv_select_bucket);
 	}
@@ -192,7 +194,9 @@ public class SelectImageActivity
 			});
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public native void onClick(View view);
+				public void onClick(View view) {
+					SelectImageActivity.accessDismissPopup(SelectImageActivity.this);
+				}
 			});
 		}
 	}
@@ -206,7 +210,7 @@ public class SelectImageActivity
 		}
 		PopupWindow current = popupWindow;
 		if (current != null) {
-			current.showAtLocation(findViewById(R.id.main), Gravity.TOP, 0, 0);
+			current.showAtLocation((View) findViewById(R.id.main), Gravity.TOP, 0, 0);
 		}
 	}
 
@@ -258,9 +262,28 @@ public class SelectImageActivity
 		}
 	}
 
+	/**
+	 * Done: the thumbnails of the chosen images are made first, then the list is returned (as
+	 * SelectImageActivity$3$1 did, kept inline here).
+	 */
 	public View.OnClickListener confirmListener = new View.OnClickListener() {
 		@Override
-		public native void onClick(View view);
+		public void onClick(View view) {
+			if (selectedImages.isEmpty()) {
+				returnSelectedResult();
+				return;
+			}
+			showEmptyView();
+			thumbnailHandler.k(images -> {
+				hideEmptyView();
+				if (SelectImageActivity.accessAlbumHelper(SelectImageActivity.this) != null) {
+					SelectImageActivity.accessAlbumHelper(SelectImageActivity.this).b();
+				}
+				SelectImageActivity.accessSetSelectedImages(SelectImageActivity.this, images);
+				SelectImageActivity.accessReturnSelectedResult(SelectImageActivity.this);
+			});
+			thumbnailHandler.checkThumbnails(new ArrayList<>(selectedImages));
+		}
 	};
 
 	public final void returnSelectedResult() {
@@ -319,7 +342,10 @@ public class SelectImageActivity
 				// Each bucket's image list is sorted in place.
 				Collections.sort(bucket.imageList, new Comparator<ImageItem>() {
 					@Override
-					public native int compare(ImageItem first, ImageItem second);
+					public int compare(ImageItem first, ImageItem second) {
+						// newest first
+						return Long.compare(second.dateAdded, first.dateAdded);
+					}
 				});
 			}
 			List<ImageItem> current = items;
@@ -365,7 +391,9 @@ public class SelectImageActivity
 		private LoadDataThread() {}
 
 		@Override
-		public native void run();
+		public void run() {
+			SelectImageActivity.accessLoadImageBuckets(SelectImageActivity.this);
+		}
 	}
 
 	public class LoadDataHandler
@@ -373,8 +401,24 @@ public class SelectImageActivity
 
 		private LoadDataHandler() {}
 
+		/** hash+0 loaded: show the buckets and the first one; +1/+3 no permission, +2 failed: tell and close. */
 		@Override
-		public native void handleMessage(Message msg);
+		public void handleMessage(Message msg) {
+			int code = msg.what - getWindow().hashCode();
+			if (code == 0) {
+				List<ImageBucket> list = SelectImageActivity.accessBuckets(SelectImageActivity.this);
+				bucketAdapter.setBuckets(list);
+				bucketAdapter.b(0);
+				bucketTextView.setText(list.get(0).bucketName);
+				SelectImageActivity.accessItemAdapter(SelectImageActivity.this).notifyDataSetChanged();
+			} else if (code == 1 || code == 3) {
+				ToastUtil.showToastRes(SelectImageActivity.this, R.string.toast_permission_write_fail_retry);
+				finish();
+			} else if (code == 2) {
+				ToastUtil.showToastRes(SelectImageActivity.this, R.string.select_photo_load_failed);
+				finish();
+			}
+		}
 	}
 
 	@Override

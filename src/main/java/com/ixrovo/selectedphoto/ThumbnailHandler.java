@@ -21,7 +21,13 @@ public class ThumbnailHandler
 	 */
 	public Handler mainHandler = new Handler(Looper.getMainLooper()) {
 		@Override
-		public native void handleMessage(Message msg);
+		public void handleMessage(Message msg) {
+			ThumbnailHandler.accessSetThread(ThumbnailHandler.this, null);
+			OnCheckThumbnailListener current = ThumbnailHandler.accessListener(ThumbnailHandler.this);
+			if (current != null) {
+				current.onThumbnailsChecked((List<ImageItem>) msg.obj);
+			}
+		}
 	};
 	public OnCheckThumbnailListener listener = null;
 
@@ -96,15 +102,63 @@ public class ThumbnailHandler
 			this.items = items;
 		}
 
+		/** Makes the missing thumbnails, then hands the items (with thumbnailPath set) to the UI thread. */
 		@Override
-		public native void run();
+		public void run() {
+			ThumbnailHandler.accessSetRunning(ThumbnailHandler.this, true);
+			ArrayList<ImageItem> checked = new ArrayList<>();
+			for (ImageItem item : items) {
+				if (!ThumbnailHandler.accessRunning(ThumbnailHandler.this)) {
+					return;
+				}
+				if (item.thumbnailPath == null || !new java.io.File(item.thumbnailPath).exists()) {
+					j(item.path);
+					item.thumbnailPath = i(item.path);
+				}
+				checked.add(item);
+			}
+			ThumbnailHandler.accessSetRunning(ThumbnailHandler.this, false);
+			ThumbnailHandler.accessMainHandler(ThumbnailHandler.this).obtainMessage(0, checked).sendToTarget();
+		}
 	}
 
-	public native String i(String path);
+	/** Where the thumbnail of an image goes: the cache folder given (or the temp folder), named after the image. */
+	public String i(String path) {
+		String dir = this.path != null ? this.path : System.getProperty("java.io.tmpdir");
+		return new java.io.File(dir, "thumb_" + Integer.toHexString(path.hashCode()) + ".jpg").getAbsolutePath();
+	}
 
-	public native void j(String path);
+	/** Writes a thumbnail of at most 200 px for the image. */
+	public void j(String path) {
+		android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		android.graphics.BitmapFactory.decodeFile(path, options);
+		int sample = 1;
+		while (options.outWidth / (sample * 2) >= 200 && options.outHeight / (sample * 2) >= 200) {
+			sample *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sample;
+		android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(path, options);
+		if (bitmap == null) {
+			return;
+		}
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(i(path))) {
+			bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+		}
+	}
 
-	public native void k(OnCheckThumbnailListener listener);
+	public void k(OnCheckThumbnailListener listener) {
+		this.listener = listener;
+	}
 
-	public native void l();
+	/** Stops a running check and drops what it would still deliver. */
+	public void l() {
+		running = false;
+		thread = null;
+		mainHandler.removeCallbacksAndMessages(null);
+		listener = null;
+	}
 }

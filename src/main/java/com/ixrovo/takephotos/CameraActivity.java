@@ -4,10 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.ixrovo.baselib.R;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import com.ixrovo.takephotos.view.CameraView;
 import com.ixrovo.takephotos.view.RotateImageView;
@@ -16,8 +24,7 @@ import com.ixrovo.takephotos.wrapinterfaces.CameraTakePhotoListener;
 import com.ixrovo.takephotos.wrapinterfaces.OnPreviewStatusChangeListener;
 
 /**
- * Every lifecycle and listener method is native. The activity itself is the take-photo and
- * preview-status listener.
+ * The app's own camera. The activity itself is the take-photo and preview-status listener.
  */
 public class CameraActivity extends AppCompatActivity implements View.OnClickListener,
         CameraTakePhotoListener, OnPreviewStatusChangeListener {
@@ -26,57 +33,189 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      * Static factory for the launch Intent. Its parameters share names with the crop, output-path
      * and mode fields below.
      */
-    public native static Intent n0(Context context, boolean cropEnabled, Uri imageUri,
-                                   String outputPath, int cameraMode);
+    public static final int REQUEST_RESULT = 0x3201;
+    public static final int REQUEST_ALBUM = 0x3202;
+
+    public static Intent n0(Context context, boolean cropEnabled, Uri imageUri,
+                                   String outputPath, int cameraMode) {
+        Intent intent = new Intent(context, CameraActivity.class);
+        intent.putExtra("crop_enabled", cropEnabled);
+        intent.putExtra("image_uri", imageUri);
+        intent.putExtra("output_path", outputPath);
+        intent.putExtra("camera_mode", cameraMode);
+        return intent;
+    }
 
     @Override
-    public native void onCreate(Bundle savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.take_photo_camera_activity);
+        l0();
+        S();
+        cameraView.a(this, savedInstanceState, this, false);
+        cameraView.setSavePhotoUri(photoUri);
+    }
 
     @Override
-    public native void onResume();
+    public void onResume() {
+        super.onResume();
+        cameraView.c();
+    }
 
     @Override
-    public native void onPause();
+    public void onPause() {
+        cameraView.d();
+        super.onPause();
+    }
 
-    public final native void S();
+    /** Finds the views and listens to the buttons. */
+    public final void S() {
+        cameraView = (CameraView) findViewById(R.id.take_photo_camera_view);
+        flashButton = (RotateImageView) findViewById(R.id.take_photo_flash);
+        switchButton = (RotateImageView) findViewById(R.id.take_photo_switch);
+        albumButton = (RotateImageView) findViewById(R.id.take_photo_album);
+        titleText = (TextView) findViewById(R.id.take_photo_title);
+        hintText = (TextView) findViewById(R.id.take_photo_hint);
+        flashButton.setOnClickListener(this);
+        switchButton.setOnClickListener(this);
+        albumButton.setOnClickListener(this);
+        findViewById(R.id.take_photo_capture).setOnClickListener(this);
+        findViewById(R.id.take_photo_close).setOnClickListener(this);
+    }
 
-    public final native void l0();
-
-    @Override
-    public native void onClick(View view);
-
-    @Override
-    public native void onActivityResult(int requestCode, int resultCode, Intent intent);
-
-    @Override
-    public native void onNewIntent(Intent intent);
-
-    public final native void m0();
-
-    public final native void o0();
-
-    public final native void p0();
-
-    public final native void q0();
-
-    public final native void r0();
-
-    @Override
-    public native void L();
-
-    @Override
-    public native void e(boolean start);
-
-    @Override
-    public native void g();
-
-    @Override
-    public native void a(Uri pictureUri);
+    /** Reads crop, output Uri/path and mode from the intent (n0); without a Uri the photo goes to the output path. */
+    public final void l0() {
+        Intent intent = getIntent();
+        cropEnabled = intent.getBooleanExtra("crop_enabled", false);
+        photoUri = intent.getParcelableExtra("image_uri");
+        outputPath = intent.getStringExtra("output_path");
+        cameraMode = intent.getIntExtra("camera_mode", 1);
+        if (outputPath == null) {
+            outputPath = new File(getCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg").getAbsolutePath();
+        }
+        if (photoUri == null) {
+            photoUri = Uri.fromFile(new File(outputPath));
+        }
+    }
 
     @Override
-    public native void r();
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.take_photo_capture) {
+            m0();
+        } else if (id == R.id.take_photo_flash) {
+            o0();
+        } else if (id == R.id.take_photo_switch) {
+            p0();
+        } else if (id == R.id.take_photo_album) {
+            q0();
+        } else if (id == R.id.take_photo_close) {
+            setResult(RESULT_CANCELED);
+            finish();
+        }
+    }
 
-    public final native void s0();
+    /** The result page answers: OK hands the photo back; retake stays on the camera. An album pick is copied to the output path. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == REQUEST_RESULT && resultCode == RESULT_OK) {
+            s0();
+        } else if (requestCode == REQUEST_ALBUM && resultCode == RESULT_OK && intent != null && intent.getData() != null) {
+            try (InputStream input = getContentResolver().openInputStream(intent.getData());
+                 OutputStream output = getContentResolver().openOutputStream(photoUri)) {
+                byte[] buffer = new byte[8192];
+                for (int read; (read = input.read(buffer)) != -1; ) {
+                    output.write(buffer, 0, read);
+                }
+                photoPath = outputPath;
+                s0();
+            } catch (Exception e) {
+                onCaptureFailed();
+            }
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        l0();
+        cameraView.setSavePhotoUri(photoUri);
+    }
+
+    /** Shutter. */
+    public final void m0() {
+        cameraView.f(this);
+    }
+
+    /** Flash: off -> auto -> on -> off. */
+    public final void o0() {
+        String mode = cameraView.preview.getFlashMode();
+        int next = android.hardware.Camera.Parameters.FLASH_MODE_OFF.equals(mode) ? 1
+                : android.hardware.Camera.Parameters.FLASH_MODE_AUTO.equals(mode) ? 2 : 0;
+        cameraView.setFlash(next);
+        flashButton.setImageLevel(next);
+        flashButton.setSelected(next != 0);
+    }
+
+    /** Back/front camera. */
+    public final void p0() {
+        cameraView.e();
+        switchButton.setSelected(cameraView.preview.isFrontFacing());
+    }
+
+    /** Picks a picture from the gallery instead. */
+    public final void q0() {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        intent.setType("image/*");
+        startActivityForResult(intent, REQUEST_ALBUM);
+    }
+
+    /** Shows the photo just taken, with retake / OK. */
+    public final void r0() {
+        startActivityForResult(ShowCameraResultActivity.l0(this, photoUri), REQUEST_RESULT);
+    }
+
+    @Override
+    public void onCaptureFailed() {
+        Toast.makeText(this, R.string.take_photo_failed, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onPreviewStatusChanged(boolean start) {
+        findViewById(R.id.take_photo_capture).setEnabled(start);
+    }
+
+    @Override
+    public void onPreviewStarted() {
+        hintText.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onPhotoCaptured(Uri pictureUri) {
+        captureCount++;
+        photoUri = pictureUri;
+        photoPath = outputPath;
+        r0();
+    }
+
+    @Override
+    public void onPreviewStopped() {
+        hintText.setVisibility(View.GONE);
+    }
+
+    /** Hands the photo back: its Uri as data, its path as "output_path"; a crop listener hears about it first. */
+    public final void s0() {
+        if (cropEnabled && cropListener != null) {
+            cropListener.onCropPhoto(photoUri);
+        }
+        Intent data = new Intent();
+        data.setData(photoUri);
+        data.putExtra("output_path", photoPath == null ? outputPath : photoPath);
+        setResult(RESULT_OK, data);
+        finish();
+    }
 
     // View references
     public CameraView cameraView;

@@ -45,10 +45,25 @@ public class ScanImageFragment extends Fragment  implements View.OnClickListener
         return view;
     }
 
+    /** Shows the image again when it was set after the view was made. */
     @Override
-    public native void onResume();
+    public void onResume() {
+        super.onResume();
+        if (imageUri != null && scanImage != null) {
+            scanImage.setImageURI(imageUri);
+        }
+    }
 
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        if (resultListener == null) {
+            return;
+        }
+        if (v.getId() == R.id.ok_capture) {
+            resultListener.onConfirm(imageUri);
+        } else {
+            resultListener.onRecapture();
+        }
+    }
 
 }

@@ -10,9 +10,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.ixrovo.baselib.R;
 import com.ixrovo.takephotos.view.CameraView;
 import com.ixrovo.takephotos.view.RotateImageView;
 import com.ixrovo.takephotos.wrapinterfaces.CameraCropListener;
+import com.ixrovo.takephotos.wrapinterfaces.CameraResultListener;
 import com.ixrovo.takephotos.wrapinterfaces.CameraTakePhotoListener;
 import com.ixrovo.takephotos.wrapinterfaces.OnPreviewStatusChangeListener;
 
@@ -47,39 +49,160 @@ public class SmartCameraFragment extends Fragment implements View.OnClickListene
     public ProgressDialog progressDialog = null;
 
     @Override
-    public native View onCreateView(LayoutInflater inflater, ViewGroup parent,
-                                    Bundle savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent,
+                                    Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.take_photo_camera_activity, parent, false);
+        h(view);
+        return view;
+    }
     @Override
-    public native void onActivityCreated(Bundle savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        d();
+        cameraView.a(getActivity(), savedInstanceState, this, false);
+        cameraView.setSavePhotoUri(photoUri);
+    }
     @Override
-    public native void onResume();
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            cameraView.c();
+        }
+    }
     @Override
-    public native void onPause();
+    public void onPause() {
+        cameraView.d();
+        super.onPause();
+    }
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.take_photo_capture) {
+            f();
+        } else if (id == R.id.take_photo_flash) {
+            i();
+        } else if (id == R.id.take_photo_switch) {
+            j();
+        } else if (id == R.id.take_photo_close) {
+            getActivity().finish();
+        }
+    }
 
 
-    public final native void h(View v);
-    public final native void d();
-    public final native void f();
-    public final native void i();
-    public final native void j();
-    public final native void k();
-    public final native void l();
+    /** Finds the views (the same layout as CameraActivity) and listens to the buttons. */
+    public final void h(View v) {
+        cameraView = (CameraView) v.findViewById(R.id.take_photo_camera_view);
+        flashButton = (RotateImageView) v.findViewById(R.id.take_photo_flash);
+        switchButton = (RotateImageView) v.findViewById(R.id.take_photo_switch);
+        albumButton = (RotateImageView) v.findViewById(R.id.take_photo_album);
+        titleText = (TextView) v.findViewById(R.id.take_photo_title);
+        hintText = (TextView) v.findViewById(R.id.take_photo_hint);
+        albumButton.setVisibility(View.GONE);
+        flashButton.setOnClickListener(this);
+        switchButton.setOnClickListener(this);
+        v.findViewById(R.id.take_photo_capture).setOnClickListener(this);
+        v.findViewById(R.id.take_photo_close).setOnClickListener(this);
+    }
+    /** Reads crop, output path and mode from the arguments (the keys of CameraActivity.n0). */
+    public final void d() {
+        Bundle args = getArguments() == null ? new Bundle() : getArguments();
+        cropEnabled = args.getBoolean("crop_enabled", false);
+        outputPath = args.getString("output_path");
+        cameraMode = args.getInt("camera_mode", 1);
+        if (outputPath == null) {
+            outputPath = new java.io.File(getActivity().getCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg").getAbsolutePath();
+        }
+        photoUri = args.getParcelable("image_uri");
+        if (photoUri == null) {
+            photoUri = Uri.fromFile(new java.io.File(outputPath));
+        }
+    }
+    /** Shutter. */
+    public final void f() {
+        progressDialog = ProgressDialog.show(getActivity(), null, getString(R.string.take_photo_saving));
+        cameraView.f(this);
+    }
+    /** Flash: off -> auto -> on -> off. */
+    public final void i() {
+        String mode = cameraView.preview.getFlashMode();
+        int next = android.hardware.Camera.Parameters.FLASH_MODE_OFF.equals(mode) ? 1
+                : android.hardware.Camera.Parameters.FLASH_MODE_AUTO.equals(mode) ? 2 : 0;
+        cameraView.setFlash(next);
+        flashButton.setSelected(next != 0);
+    }
+    /** Back/front camera. */
+    public final void j() {
+        cameraView.e();
+        switchButton.setSelected(cameraView.preview.isFrontFacing());
+    }
+    /** Shows the photo over the camera (ScanImageFragment) with retake / OK. */
+    public final void k() {
+        ScanImageFragment scan = new ScanImageFragment();
+        scan.imageUri = photoUri;
+        scan.resultListener = new CameraResultListener() {
+            @Override
+            public void onRecapture() {
+                getChildFragmentManager().popBackStack();
+            }
+
+            @Override
+            public void onConfirm(Uri uri) {
+                l();
+            }
+        };
+        getChildFragmentManager().beginTransaction().add(R.id.take_photo_root, scan).addToBackStack(null).commitAllowingStateLoss();
+    }
+    /** Hands the photo to the host activity as its result, as CameraActivity does. */
+    public final void l() {
+        if (cropEnabled && cropListener != null) {
+            cropListener.onCropPhoto(photoUri);
+        }
+        android.content.Intent data = new android.content.Intent();
+        data.setData(photoUri);
+        data.putExtra("output_path", photoPath == null ? outputPath : photoPath);
+        getActivity().setResult(android.app.Activity.RESULT_OK, data);
+        getActivity().finish();
+    }
     @Override
-    public native void L();
+    public void onCaptureFailed() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        android.widget.Toast.makeText(getActivity(), R.string.take_photo_failed, android.widget.Toast.LENGTH_SHORT).show();
+    }
     @Override
-    public native void e(boolean start);
+    public void onPreviewStatusChanged(boolean start) {
+        getView().findViewById(R.id.take_photo_capture).setEnabled(start);
+    }
     @Override
-    public native void g();
+    public void onPreviewStarted() {
+        hintText.setVisibility(View.VISIBLE);
+    }
     @Override
-    public native void a(Uri pictureUri);
+    public void onPhotoCaptured(Uri pictureUri) {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        captureCount++;
+        photoUri = pictureUri;
+        photoPath = outputPath;
+        k();
+    }
     @Override
-    public native void r();
+    public void onPreviewStopped() {
+        hintText.setVisibility(View.GONE);
+    }
     /**
      * Called when a transaction shows or hides this fragment without removing it. onResume and
      * onPause alone do not report those visibility changes.
      */
     @Override
-    public native void onHiddenChanged(boolean hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            cameraView.d();
+        } else {
+            cameraView.c();
+        }
+    }
 }

@@ -24,7 +24,9 @@ public class BlurTransformation implements Transformation<Bitmap> {
     public int blurRadius;
 
     @Override
-    public native void updateDiskCacheKey(MessageDigest messageDigest);
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(("com.ixrovo.transformation.BlurTransformation" + blurRadius + "_" + sampleSize).getBytes(CHARSET));
+    }
 
     @NonNull
     @Override

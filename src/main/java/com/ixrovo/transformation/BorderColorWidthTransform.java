@@ -37,5 +37,9 @@ public class BorderColorWidthTransform extends BitmapTransformation {
     }
 
     @Override
-    public native void updateDiskCacheKey(MessageDigest messageDigest);
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        String key = "com.ixrovo.transformation.BorderColorWidthTransform" + config
+                + (borderPaint == null ? "" : borderPaint.getColor() + "_" + borderPaint.getStrokeWidth());
+        messageDigest.update(key.getBytes(CHARSET));
+    }
 }

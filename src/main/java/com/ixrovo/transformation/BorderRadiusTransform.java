@@ -36,5 +36,7 @@ public class BorderRadiusTransform extends BitmapTransformation {
     }
 
     @Override
-    public native void updateDiskCacheKey(MessageDigest messageDigest);
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(("com.ixrovo.transformation.BorderRadiusTransform" + config + radius).getBytes(CHARSET));
+    }
 }

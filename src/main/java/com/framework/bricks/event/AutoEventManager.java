@@ -1,6 +1,17 @@
 package com.framework.bricks.event;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import com.ixrovo.eventanalysis.autoevent.AutoEventInfo;
+import com.ixrovo.eventanalysis.autoevent.core.AutoEventUploader;
+import com.ixrovo.eventanalysis.common.EventThreadPool;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -10,8 +21,15 @@ public class AutoEventManager {
 	 * Argument order differs from EventRunnable. Here params comes before pageName; there it comes
 	 * after.
 	 */
-	public static native void a(Context context, String eventId, String params, String pageName,
-									 String refPageName, boolean realtime);
+	public static void a(Context context, String eventId, String params, String pageName,
+									 String refPageName, boolean realtime) {
+		EventRunnable runnable = new EventRunnable(context, eventId, refPageName, pageName, params, realtime);
+		if (realtime) {
+			runnable.run();
+		} else {
+			EventThreadPool.execute(runnable);
+		}
+	}
 
 	public static class EventRunnable implements Runnable {
 		public Context context;
@@ -35,8 +53,35 @@ public class AutoEventManager {
 			this.realtime = realtime;
 		}
 
+		/**
+		 * Builds the manual event (eventName is kept as the referring page) and posts it.
+		 */
 		@Override
-		public native void run();
+		public void run() {
+			AutoEventInfo info = new AutoEventInfo();
+			info.eventId = eventId == null ? "" : eventId;
+			info.eventType = "manual";
+			info.pageName = pageName == null ? "" : pageName;
+			if (!TextUtils.isEmpty(params)) {
+				try {
+					info.eventParams = new JSONObject(params);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			if (!TextUtils.isEmpty(eventName)) {
+				info.extraKey = "refPageName";
+				info.extraData = new JSONObject();
+				try {
+					info.extraData.put("refPageName", eventName);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			List<AutoEventInfo> list = new ArrayList<>();
+			list.add(info);
+			AutoEventUploader.postManualEvents(context, list);
+		}
 	}
 
 	static {

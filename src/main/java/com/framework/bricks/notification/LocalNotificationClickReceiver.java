@@ -3,6 +3,7 @@ package com.framework.bricks.notification;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 public class LocalNotificationClickReceiver extends BroadcastReceiver {
 
@@ -10,5 +11,17 @@ public class LocalNotificationClickReceiver extends BroadcastReceiver {
      * Runs on the main thread, like any BroadcastReceiver.onReceive.
      */
     @Override
-    public native void onReceive(Context context, Intent intent);
+    public void onReceive(Context context, Intent intent) {
+        LocalNotificationInfo info = intent == null ? null
+                : (LocalNotificationInfo) intent.getSerializableExtra(LocalNotificationManager.EXTRA_INFO);
+        if (info == null) {
+            return;
+        }
+        // With a link the click opens it; without one it opens the app.
+        if (TextUtils.isEmpty(info.q())) {
+            SchemaBridgeHelper.b(context, null);
+        } else {
+            SchemaBridgeHelper.a(context, info.q());
+        }
+    }
 }

@@ -31,33 +31,61 @@ public class LocalNotificationInfo implements Serializable {
     public HashMap<String, Object> extras;
     public HashMap<String, Object> params;
 
-    public native String f();
+    public String f() {
+        return id;
+    }
 
-    public native String g();
+    public String g() {
+        return title;
+    }
 
-    public native String j();
+    public String j() {
+        return content;
+    }
 
-    public native String l();
+    public String l() {
+        return ticker;
+    }
 
-    public native int i();
+    public int i() {
+        return priority;
+    }
 
-    public native boolean s();
+    public boolean s() {
+        return sticky;
+    }
 
-    public native String m();
+    public String m() {
+        return channel;
+    }
 
-    public native String n();
+    public String n() {
+        return sound;
+    }
 
-    public native String q();
+    public String q() {
+        return url;
+    }
 
-    public native long o();
+    public long o() {
+        return timestamp;
+    }
 
-    public native boolean t();
+    public boolean t() {
+        return vibrate;
+    }
 
-    public native boolean v();
+    public boolean v() {
+        return lights;
+    }
 
-    public native boolean w();
+    public boolean w() {
+        return autoCancel;
+    }
 
-    public native boolean y();
+    public boolean y() {
+        return showWhen;
+    }
 
     public HashMap<String, Object> getExtras() {
         return extras;
@@ -77,19 +105,33 @@ public class LocalNotificationInfo implements Serializable {
             info = new LocalNotificationInfo(id);
         }
 
-        public native LocalNotificationInfo a();
+        public LocalNotificationInfo a() {
+            return info;
+        }
 
 
 
-        public native Build b(String title);
+        public Build b(String title) {
+            info.title = title;
+            return this;
+        }
 
 
-        public native Build c(String content);
+        public Build c(String content) {
+            info.content = content;
+            return this;
+        }
 
 
-        public native Build d(String ticker);
+        public Build d(String ticker) {
+            info.ticker = ticker;
+            return this;
+        }
 
-        public native Build e(String sound);
+        public Build e(String sound) {
+            info.sound = sound;
+            return this;
+        }
 
     }
 

@@ -3,7 +3,14 @@ package com.framework.bricks.notification;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.NotificationChannel;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
 
 public class LocalNotificationManager {
 
@@ -16,7 +23,13 @@ public class LocalNotificationManager {
         public static LocalNotificationManager instance = new LocalNotificationManager();
     }
 
-    public native static LocalNotificationManager b();
+    public static final String DEFAULT_CHANNEL = "local_notification";
+    public static final String EXTRA_INFO = "local_notification_info";
+    public static final String ACTION_CLICK = "com.framework.bricks.notification.CLICK";
+
+    public static LocalNotificationManager b() {
+        return Instance.instance;
+    }
 
 
     /**
@@ -24,10 +37,63 @@ public class LocalNotificationManager {
      */
     public NotificationManager notificationManager;
 
-    public native void d(Context context, LocalNotificationInfo info);
+    /**
+     * Posts the notification under its id.
+     */
+    public void d(Context context, LocalNotificationInfo info) {
+        if (context == null || info == null) {
+            return;
+        }
+        if (notificationManager == null) {
+            notificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        }
+        String channel = TextUtils.isEmpty(info.m()) ? DEFAULT_CHANNEL : info.m();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager.getNotificationChannel(channel) == null) {
+            notificationManager.createNotificationChannel(new NotificationChannel(channel,
+                    context.getApplicationInfo().loadLabel(context.getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        notificationManager.notify(info.f(), info.f() == null ? 0 : info.f().hashCode(), a(context, info));
+    }
 
-    public native static PendingIntent c(Context context, LocalNotificationInfo info);
+    /**
+     * A tap goes to LocalNotificationClickReceiver with the whole info.
+     */
+    public static PendingIntent c(Context context, LocalNotificationInfo info) {
+        Intent intent = new Intent(ACTION_CLICK);
+        intent.setClass(context, LocalNotificationClickReceiver.class);
+        intent.putExtra(EXTRA_INFO, info);
+        int requestCode = info.f() == null ? 0 : info.f().hashCode();
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
 
-    public native static Notification a(Context context, LocalNotificationInfo info);
+    public static Notification a(Context context, LocalNotificationInfo info) {
+        String channel = TextUtils.isEmpty(info.m()) ? DEFAULT_CHANNEL : info.m();
+        int icon = context.getApplicationInfo().icon;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel)
+                .setSmallIcon(icon != 0 ? icon : android.R.drawable.stat_notify_more)
+                .setContentTitle(info.g())
+                .setContentText(info.j())
+                .setTicker(info.l())
+                .setPriority(info.i())
+                .setOngoing(info.s())
+                .setWhen(info.o())
+                .setShowWhen(info.y())
+                .setAutoCancel(info.w())
+                .setContentIntent(c(context, info));
+        int defaults = 0;
+        if (info.t()) {
+            defaults |= Notification.DEFAULT_VIBRATE;
+        }
+        if (info.v()) {
+            defaults |= Notification.DEFAULT_LIGHTS;
+        }
+        if (TextUtils.isEmpty(info.n())) {
+            defaults |= Notification.DEFAULT_SOUND;
+        } else {
+            builder.setSound(Uri.parse(info.n()));
+        }
+        builder.setDefaults(defaults);
+        return builder.build();
+    }
 
 }

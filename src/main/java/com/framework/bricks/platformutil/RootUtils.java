@@ -1,17 +1,54 @@
 package com.framework.bricks.platformutil;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.text.TextUtils;
+
+import java.io.File;
 
 /**
- * Every method here is native and implemented outside Java.
+ * Device checks: su binary (root), emulator build, installed packages.
  */
 public class RootUtils {
+    public static final String[] SU_PATHS = {"/system/bin/su", "/system/xbin/su", "/sbin/su",
+            "/system/sd/xbin/su", "/system/bin/failsafe/su", "/data/local/su", "/data/local/xbin/su", "/data/local/bin/su"};
 
-    public static native boolean b(Context ctx);
+    /**
+     * Rooted: an su binary exists, or the build is signed with test keys.
+     */
+    public static boolean b(Context ctx) {
+        String tags = Build.TAGS;
+        return !TextUtils.isEmpty(a()) || (tags != null && tags.contains("test-keys"));
+    }
 
-    public static native boolean c(Context ctx);
+    /**
+     * Running on an emulator.
+     */
+    public static boolean c(Context ctx) {
+        return Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.contains("emulator")
+                || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for")
+                || Build.HARDWARE.contains("goldfish") || Build.HARDWARE.contains("ranchu");
+    }
 
-    public static native boolean d(Context ctx, String packageName);
+    public static boolean d(Context ctx, String packageName) {
+        try {
+            ctx.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 
-    public static native String a();
+    /**
+     * The path of the su binary found, "" when none.
+     */
+    public static String a() {
+        for (String path : SU_PATHS) {
+            if (new File(path).exists()) {
+                return path;
+            }
+        }
+        return "";
+    }
 }

@@ -2,7 +2,14 @@ package com.framework.bricks.task;
 
 public abstract class StartupTask {
 
-    public native void a(TaskStatus status);
+    /**
+     * Where the task is; WAITING until it is started.
+     */
+    public volatile TaskStatus status = TaskStatus.WAITING;
+
+    public void a(TaskStatus status) {
+        this.status = status;
+    }
 
     /**
      * Declared order WAITING, RUNNING, FINISHED fixes each constant's ordinal.

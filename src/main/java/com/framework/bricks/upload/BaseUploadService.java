@@ -1,5 +1,10 @@
 package com.framework.bricks.upload;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixrovo.support.util.GsonUtil;
+
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -24,7 +29,9 @@ public abstract class BaseUploadService<T> implements IUploadService<T> {
     /**
      * Native. Subclasses pass the result as the visibility flag of each upload call.
      */
-    public native boolean isPublic(int cloudType);
+    public boolean isPublic(int cloudType) {
+        return cloudType == UploadServiceWrapper.CLOUD_PUBLIC;
+    }
 
     /**
      * A null or empty result list becomes an UploadException. The message carries no file name
@@ -129,7 +136,23 @@ public abstract class BaseUploadService<T> implements IUploadService<T> {
     /**
      * Native. transformer treats a null return as failure.
      */
-    public static native FileGWResponse json2FileGWResponse(String json);
+    public static FileGWResponse json2FileGWResponse(String json) {
+        // The gateway's reply: the stored file is the first content object; a bare object is
+        // read as the file itself.
+        JsonObject root = GsonUtil.parseJsonObject(json);
+        if (root == null) {
+            return null;
+        }
+        JsonElement item = root;
+        if (root.has("content") && root.get("content").isJsonArray()) {
+            JsonArray content = root.getAsJsonArray("content");
+            if (content.size() < 1) {
+                return null;
+            }
+            item = content.get(0);
+        }
+        return new Gson().fromJson(item, FileGWResponse.class);
+    }
 
     /**
      * A null MultiFileGWRespond or a null value list fails here. An empty list passes and is

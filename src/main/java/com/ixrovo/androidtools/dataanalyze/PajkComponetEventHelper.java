@@ -21,7 +21,12 @@ public class PajkComponetEventHelper {
 
     public static PajkComponetEventHelper instance;
 
-    public static native PajkComponetEventHelper getInstance();
+    public static synchronized PajkComponetEventHelper getInstance() {
+        if (instance == null) {
+            instance = new PajkComponetEventHelper();
+        }
+        return instance;
+    }
 
     /**
      * 发送一个事件

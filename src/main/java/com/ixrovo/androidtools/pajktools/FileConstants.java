@@ -8,8 +8,12 @@ import android.content.Context;
 @Deprecated
 public class FileConstants {
 
-    public static native final String getCacheDirPath(final Context context);
+    public static final String getCachePath(final Context context) {
+        return context.getCacheDir().getAbsolutePath();
+    }
 
-    public static native final String getFilesDirPath(final Context context);
+    public static final String getFilesDirPath(final Context context) {
+        return context.getFilesDir().getAbsolutePath();
+    }
 
 }

@@ -78,55 +78,101 @@ public class AppUpdateInfo implements Serializable {
         return version;
     }
 
-    public native void setVersion(long version);
+    public void setVersion(long version) {
+        this.version = version;
+    }
 
-    public native String getDownloadUrl();
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
 
-    public native void setDownloadUrl(String downloadUrl);
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
 
-    public native String getDesc();
+    public String getDesc() {
+        return desc;
+    }
 
-    public native void setDesc(String desc);
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
 
-    public native String getForceDesc();
+    public String getForceDesc() {
+        return forceDesc;
+    }
 
-    public native void setForceDesc(String forceDesc);
+    public void setForceDesc(String forceDesc) {
+        this.forceDesc = forceDesc;
+    }
 
-    public native boolean isForceUpgrade();
+    public boolean isForceUpgrade() {
+        return forceUpgrade;
+    }
 
-    public native void setForceUpgrade(boolean forceUpgrade);
+    public void setForceUpgrade(boolean forceUpgrade) {
+        this.forceUpgrade = forceUpgrade;
+    }
 
 
     /**
      * Accessors are named for packageMd5 while the field is installationPackageMd5, so anything
      * mapping by accessor name sees the shorter name.
      */
-    public native String getPackageMd5();
+    public String getPackageMd5() {
+        return installationPackageMd5;
+    }
 
-    public native void setPackageMd5(String packageMd5);
+    public void setPackageMd5(String packageMd5) {
+        this.installationPackageMd5 = packageMd5;
+    }
 
-    public native int getPkgSize();
+    public int getPkgSize() {
+        return pkgSize;
+    }
 
-    public native void setPkgSize(int pkgSize);
+    public void setPkgSize(int pkgSize) {
+        this.pkgSize = pkgSize;
+    }
 
-    public native int getAppId();
+    public int getAppId() {
+        return appId;
+    }
 
-    public native void setAppId(int appId);
+    public void setAppId(int appId) {
+        this.appId = appId;
+    }
 
-    public native String getChannel();
+    public String getChannel() {
+        return channel;
+    }
 
-    public native void setChannel(String channel);
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
 
-    public native String getMarketPkg();
+    public String getMarketPkg() {
+        return marketPkg;
+    }
 
-    public native void setMarketPkg(String marketPkg);
+    public void setMarketPkg(String marketPkg) {
+        this.marketPkg = marketPkg;
+    }
 
-    public native String getVersionName();
+    public String getVersionName() {
+        return versionName;
+    }
 
-    public native void setVersionName(String versionName);
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
+    }
 
 
-    public native String getBackupUrl();
+    public String getBackupUrl() {
+        return backupUrl;
+    }
 
-    public native void setBackupUrl(String url);
+    public void setBackupUrl(String url) {
+        this.backupUrl = url;
+    }
 }

@@ -22,5 +22,10 @@ public class UpdateInfo implements Serializable {
         reset();
     }
 
-    public native void reset();
+    public void reset() {
+        isAutoDownload = false;
+        isAutoCheck = false;
+        updateStatus = 0;
+        appUpgradeInfo = null;
+    }
 }

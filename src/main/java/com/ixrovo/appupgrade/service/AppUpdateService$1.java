@@ -13,5 +13,7 @@ public class AppUpdateService$1 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        service.showUpdateDialog(val$flag);
+    }
 }

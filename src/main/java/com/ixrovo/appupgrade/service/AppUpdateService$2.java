@@ -18,5 +18,13 @@ public class AppUpdateService$2 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        // A check while a download runs only says so; otherwise the check starts.
+        if (service.isUpdating()) {
+            service.showToast(com.ixrovo.appupgrade.R.string.update_downloading);
+            return;
+        }
+        service.setCheckingFlag(val$flag);
+        service.checkNewVersion();
+    }
 }

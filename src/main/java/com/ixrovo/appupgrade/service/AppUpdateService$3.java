@@ -17,5 +17,14 @@ public class AppUpdateService$3 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        com.ixrovo.appupgrade.entity.AppUpdateInfo info = val$intent == null ? null
+                : (com.ixrovo.appupgrade.entity.AppUpdateInfo) val$intent.getSerializableExtra(AppUpdateService.EXTRA_INFO);
+        if (info == null) {
+            info = service.updateInfo.appUpgradeInfo;
+        }
+        // The flag asks for the progress in the notification bar too.
+        service.setNotifyEnabled(val$flag);
+        service.downloadApk(info, service.context);
+    }
 }

@@ -11,5 +11,12 @@ public class AppUpdateService$4 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        if (service.isUpdating()) {
+            service.updateInfo.updateStatus = AppUpdateService.STATUS_CANCELLED;
+        } else {
+            service.resetState();
+            service.stopSelfSafely();
+        }
+    }
 }

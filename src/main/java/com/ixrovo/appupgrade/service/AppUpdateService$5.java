@@ -11,5 +11,9 @@ public class AppUpdateService$5 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        AppUpdateHelper.cancelNotification(service.context, AppUpdateHelper.NOTIFY_ID);
+        AppUpdateHelper.installApk(service.context);
+        service.stopSelfSafely();
+    }
 }

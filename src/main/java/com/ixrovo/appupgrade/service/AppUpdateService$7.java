@@ -18,7 +18,7 @@ public class AppUpdateService$7 implements Consumer<Throwable> {
     public void accept(Throwable throwable) throws Exception {
         // The checking flag is cleared first, on every error path, so a later check is not blocked
         // by this failure.
-        CheckUpdateTask.getInstance(this.service.getApplication()).setChecking(false);
+        CheckUpdateTask.create(this.service.getApplication()).setChecking(false);
         if (throwable instanceof ResponseException) {
             int errorCode = ((ResponseException) throwable).getCode();
             String errorMsg = throwable.getMessage();

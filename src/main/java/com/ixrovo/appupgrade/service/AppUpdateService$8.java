@@ -14,5 +14,7 @@ public class AppUpdateService$8 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        service.showProgress(val$value);
+    }
 }

@@ -13,5 +13,7 @@ public class AppUpdateService$9 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        android.widget.Toast.makeText(service.context, val$resId, android.widget.Toast.LENGTH_SHORT).show();
+    }
 }

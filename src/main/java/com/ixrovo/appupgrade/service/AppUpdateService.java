@@ -3,22 +3,122 @@ package com.ixrovo.appupgrade.service;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
+import android.text.TextUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.ixrovo.appupgrade.R;
+import com.ixrovo.appupgrade.SnatchApiService;
 import com.ixrovo.appupgrade.entity.AppUpdateInfo;
 import com.ixrovo.appupgrade.entity.UpdateInfo;
+import com.ixrovo.appupgrade.task.CheckUpdateTask;
+import com.ixrovo.appupgrade.ui.AppUpdateActivity;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkConfigManager;
+import com.ixrovo.support.util.PackageInfoUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 应用更新服务类
  */
 public class AppUpdateService extends Service {
-    public native void setCheckingFlag(boolean flag);
+    public static final String ACTION_CHECK = "com.ixrovo.appupgrade.CHECK";
+    public static final String ACTION_DOWNLOAD = "com.ixrovo.appupgrade.DOWNLOAD";
+    public static final String ACTION_CANCEL = "com.ixrovo.appupgrade.CANCEL";
+    public static final String ACTION_INSTALL = "com.ixrovo.appupgrade.INSTALL";
+    /** Broadcasts (local) to AppDownloadFragment. */
+    public static final String ACTION_PROGRESS = "com.ixrovo.appupgrade.PROGRESS";
+    public static final String ACTION_DONE = "com.ixrovo.appupgrade.DONE";
+    public static final String ACTION_FAILED = "com.ixrovo.appupgrade.FAILED";
+    public static final String EXTRA_FORCE = "force";
+    public static final String EXTRA_INFO = "update_info";
+    public static final String EXTRA_PROGRESS = "progress";
+    public static final String EXTRA_DOWNLOADED = "downloaded";
+    public static final String EXTRA_MESSAGE = "message";
 
-    public final native void checkUpdate(Context context);
+    public static final int STATUS_IDLE = 0;
+    public static final int STATUS_CHECKING = 1;
+    public static final int STATUS_DOWNLOADING = 2;
+    public static final int STATUS_DOWNLOADED = 3;
+    public static final int STATUS_CANCELLED = 4;
 
-    public native void handleUpdateResult(boolean force,
-                                          AppUpdateInfo appUpdateInfo);
+    /** Download results. */
+    public static final int RESULT_OK = 0;
+    public static final int RESULT_NET_ERROR = 1;
+    public static final int RESULT_MD5_ERROR = 2;
+    public static final int RESULT_CANCELLED = 3;
+    public static final int RESULT_DISK_ERROR = 4;
+
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public boolean notifyEnabled = true;
+
+    public void setCheckingFlag(boolean flag) {
+        updateInfo.isAutoCheck = !flag;
+        updateInfo.updateStatus = STATUS_CHECKING;
+    }
+
+    public final void checkUpdate(Context context) {
+        if (!isNetworkAvailable()) {
+            CheckUpdateTask.create(context).setChecking(false);
+            if (!updateInfo.isAutoCheck) {
+                showErrorMessage(R.string.toast_net_error);
+            }
+            stopSelfSafely();
+            return;
+        }
+        checkCount++;
+        final boolean force = !updateInfo.isAutoCheck;
+        String channel = JkConfigManager.getInstance() == null ? null : JkConfigManager.getInstance().getChannel();
+        SnatchApiService.checkAppUpgrade(context.getResources().getInteger(R.integer.base_config_app_id), PackageInfoUtil.getVersionName(context), channel)
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> handleUpdateResult(force, response.content), new AppUpdateService$7(this));
+    }
+
+    public void handleUpdateResult(boolean force,
+                                   AppUpdateInfo appUpdateInfo) {
+        CheckUpdateTask.create(context).setChecking(false);
+        isFirstCheck = false;
+        boolean hasNew = appUpdateInfo != null && appUpdateInfo.getVersion() > 0
+                && !TextUtils.isEmpty(appUpdateInfo.getDownloadUrl());
+        if (!hasNew) {
+            AppUpdateHelper.saveUpdateInfo(context, null, false);
+            AppUpdateHelper.deleteOldApk(context);
+            updateInfo.updateStatus = STATUS_IDLE;
+            if (force) {
+                showToast(R.string.update_is_latest);
+            }
+            stopSelfSafely();
+            return;
+        }
+        // An ignored version is offered again only when the user asks, or when it must be taken.
+        if (!force && !appUpdateInfo.isForceUpgrade() && AppUpdateHelper.isVersionIgnored(context, appUpdateInfo.getVersionName())) {
+            updateInfo.updateStatus = STATUS_IDLE;
+            stopSelfSafely();
+            return;
+        }
+        updateInfo.appUpgradeInfo = appUpdateInfo;
+        AppUpdateHelper.saveUpdateInfo(context, appUpdateInfo, true);
+        updateInfo.isAutoDownload = AppUpdateHelper.isAutoDownload(context) && AppUpdateHelper.isWifiConnected(context);
+        if (updateInfo.isAutoDownload && !appUpdateInfo.isForceUpgrade()) {
+            Observable.just(appUpdateInfo).subscribe(new AppUpdateService$6(this, context));
+        } else {
+            mainHandler.post(new AppUpdateService$1(this, force));
+        }
+    }
 
     /**
      * Public so the callback classes, which hold only the service reference, can read and change
@@ -27,28 +127,97 @@ public class AppUpdateService extends Service {
     public Context context;
     public UpdateInfo updateInfo;
 
-    public final native void showUpdateDialog(boolean force);
+    public final void showUpdateDialog(boolean force) {
+        Intent intent = new Intent(context, AppUpdateActivity.class);
+        intent.putExtra(EXTRA_INFO, updateInfo.appUpgradeInfo);
+        intent.putExtra(EXTRA_FORCE, force);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        updateInfo.updateStatus = STATUS_IDLE;
+    }
 
-    public final native void resetState();
-
-    @Override
-    public native void onCreate();
-
-    @Override
-    public native int onStartCommand(Intent intent, int flags, int startId);
-
-
-    public final native void downloadApk(AppUpdateInfo appUpgradeInfo,
-                                         Context context);
-
-    public native void stopSelfSafely();
-
-    public final native boolean isNetworkAvailable();
-
-    public final native boolean isUpdating();
+    public final void resetState() {
+        AppUpdateInfo info = updateInfo.appUpgradeInfo;
+        updateInfo.reset();
+        updateInfo.appUpgradeInfo = info;
+        downloadProgress = 0;
+        AppUpdateHelper.setDownloading(context, false);
+    }
 
     @Override
-    public native void onDestroy();
+    public void onCreate() {
+        super.onCreate();
+        context = getApplicationContext();
+        updateInfo = new UpdateInfo();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        String action = intent == null ? null : intent.getAction();
+        boolean flag = intent != null && intent.getBooleanExtra(EXTRA_FORCE, false);
+        if (ACTION_DOWNLOAD.equals(action)) {
+            mainHandler.post(new AppUpdateService$3(this, intent, flag));
+        } else if (ACTION_CANCEL.equals(action)) {
+            mainHandler.post(new AppUpdateService$4(this));
+        } else if (ACTION_INSTALL.equals(action)) {
+            mainHandler.post(new AppUpdateService$5(this));
+        } else {
+            mainHandler.post(new AppUpdateService$2(this, flag, intent));
+        }
+        return START_NOT_STICKY;
+    }
+
+
+    public final void downloadApk(AppUpdateInfo appUpgradeInfo,
+                                  Context context) {
+        if (appUpgradeInfo == null || isUpdating()) {
+            return;
+        }
+        updateInfo.appUpgradeInfo = appUpgradeInfo;
+        if (AppUpdateHelper.isApkReady(context, appUpgradeInfo)) {
+            updateInfo.updateStatus = STATUS_DOWNLOADED;
+            sendLocal(new Intent(ACTION_DONE));
+            AppUpdateHelper.installApk(context);
+            stopSelfSafely();
+            return;
+        }
+        if (!AppUpdateHelper.hasStoragePermission(context) || !AppUpdateHelper.isStorageEnough(context)) {
+            onError(R.string.update_disk_error);
+            return;
+        }
+        updateInfo.updateStatus = STATUS_DOWNLOADING;
+        AppUpdateHelper.setDownloading(context, true);
+        new DownloadWorker().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                appUpgradeInfo.getDownloadUrl(), appUpgradeInfo.getBackupUrl());
+    }
+
+    public void stopSelfSafely() {
+        if (isUpdating()) {
+            return;
+        }
+        mainHandler.post(() -> stopSelf());
+    }
+
+    public final boolean isNetworkAvailable() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public final boolean isUpdating() {
+        return updateInfo != null && updateInfo.updateStatus == STATUS_DOWNLOADING;
+    }
+
+    @Override
+    public void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
+        if (isUpdating()) {
+            updateInfo.updateStatus = STATUS_CANCELLED;
+        }
+        AppUpdateHelper.setDownloading(context, false);
+        CheckUpdateTask.create(context).setChecking(false);
+        super.onDestroy();
+    }
 
     /**
      * Static, so it spans service instances in the same process, while checkCount starts at 0
@@ -58,22 +227,56 @@ public class AppUpdateService extends Service {
 
     public int checkCount = 0;
 
-    public native void checkNewVersion();
+    public void checkNewVersion() {
+        if (isUpdating()) {
+            showToast(R.string.update_downloading);
+            return;
+        }
+        checkUpdate(context);
+    }
 
     /**
      * 显示信息
      */
-    public final native void showToast(int contentResId);
+    public final void showToast(int contentResId) {
+        mainHandler.post(new AppUpdateService$9(this, contentResId));
+    }
 
-    public final native void setNotifyEnabled(boolean enabled);
+    public final void setNotifyEnabled(boolean enabled) {
+        notifyEnabled = enabled && AppUpdateHelper.isNotifyShown(context);
+    }
 
-    public final native void showNotification(int progress);
+    public final void showNotification(int progress) {
+        if (notifyEnabled) {
+            AppUpdateHelper.updateNotificationProgress(context, progress);
+        }
+    }
 
-    public final native void showProgress(int value);
+    public final void showProgress(int value) {
+        downloadProgress = value;
+        showNotification(value);
+        long size = updateInfo.appUpgradeInfo == null ? 0 : updateInfo.appUpgradeInfo.getPkgSize();
+        sendLocal(new Intent(ACTION_PROGRESS).putExtra(EXTRA_PROGRESS, value).putExtra(EXTRA_DOWNLOADED, size * value / 100));
+    }
 
-    public final native void onError(int resId);
+    public final void onError(int resId) {
+        updateInfo.updateStatus = STATUS_IDLE;
+        AppUpdateHelper.setDownloading(context, false);
+        if (notifyEnabled) {
+            AppUpdateHelper.showNotification(context, AppUpdateHelper.STATE_FAILED, downloadProgress);
+        }
+        sendLocal(new Intent(ACTION_FAILED).putExtra(EXTRA_MESSAGE, getString(resId)));
+        showErrorMessage(resId);
+        stopSelfSafely();
+    }
 
-    public final native void showErrorMessage(int resId);
+    public final void showErrorMessage(int resId) {
+        showToast(resId);
+    }
+
+    private void sendLocal(Intent intent) {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
 
     // 调用AsyncTask下载
     public int downloadProgress = 0;
@@ -87,19 +290,115 @@ public class AppUpdateService extends Service {
         private DownloadWorker() {
         }
 
+        /**
+         * args: the download URL, then the backup URL (may be null). The package is written to a
+         * .tmp file and kept only when its MD5 is the one the server gave.
+         */
         @Override
-        public native Integer doInBackground(String... args);
+        public Integer doInBackground(String... args) {
+            AppUpdateInfo info = updateInfo.appUpgradeInfo;
+            File dir = AppUpdateHelper.getDownloadDir(context);
+            File tmp = new File(dir, AppUpdateHelper.APK_NAME + ".tmp");
+            File apk = new File(dir, AppUpdateHelper.APK_NAME);
+            int result = RESULT_NET_ERROR;
+            for (String url : args) {
+                if (TextUtils.isEmpty(url)) {
+                    continue;
+                }
+                result = download(url, tmp, info.getPkgSize());
+                if (result != RESULT_NET_ERROR) {
+                    break;
+                }
+            }
+            if (result != RESULT_OK) {
+                tmp.delete();
+                return result;
+            }
+            String md5 = AppUpdateHelper.fileMd5(tmp);
+            if (TextUtils.isEmpty(info.getPackageMd5()) || !info.getPackageMd5().equalsIgnoreCase(md5)) {
+                tmp.delete();
+                return RESULT_MD5_ERROR;
+            }
+            apk.delete();
+            return tmp.renameTo(apk) ? RESULT_OK : RESULT_DISK_ERROR;
+        }
+
+        private int download(String url, File target, long expected) {
+            HttpURLConnection connection = null;
+            try {
+                connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setConnectTimeout(15000);
+                connection.setReadTimeout(30000);
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    return RESULT_NET_ERROR;
+                }
+                long total = connection.getContentLength() > 0 ? connection.getContentLength() : expected;
+                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
+                    byte[] buffer = new byte[8192];
+                    long done = 0;
+                    int last = -1;
+                    int len;
+                    while ((len = in.read(buffer)) > 0) {
+                        if (isDownloadCancelled()) {
+                            return RESULT_CANCELLED;
+                        }
+                        out.write(buffer, 0, len);
+                        done += len;
+                        int percent = total > 0 ? (int) Math.min(100, done * 100 / total) : 0;
+                        if (percent != last) {
+                            last = percent;
+                            publishProgress(percent);
+                        }
+                    }
+                }
+                return RESULT_OK;
+            } catch (java.io.IOException e) {
+                return target.getParentFile() != null && !target.getParentFile().canWrite() ? RESULT_DISK_ERROR : RESULT_NET_ERROR;
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
+            }
+        }
 
         @Override
-        public native void onProgressUpdate(Integer... args);
+        public void onProgressUpdate(Integer... args) {
+            mainHandler.post(new AppUpdateService$8(AppUpdateService.this, args[0]));
+        }
 
         @Override
-        public native void onPostExecute(Integer result);
+        public void onPostExecute(Integer result) {
+            AppUpdateHelper.setDownloading(context, false);
+            if (result == RESULT_OK) {
+                updateInfo.updateStatus = STATUS_DOWNLOADED;
+                AppUpdateHelper.cancelNotification(context, AppUpdateHelper.NOTIFY_ID);
+                if (notifyEnabled) {
+                    AppUpdateHelper.showNotification(context, AppUpdateHelper.STATE_DONE, 100);
+                }
+                sendLocal(new Intent(ACTION_DONE));
+                AppUpdateHelper.installApk(context);
+                stopSelfSafely();
+            } else if (result == RESULT_CANCELLED) {
+                resetState();
+                AppUpdateHelper.cancelNotification(context, AppUpdateHelper.NOTIFY_ID);
+                stopSelfSafely();
+            } else if (result == RESULT_MD5_ERROR) {
+                onError(R.string.update_md5_error);
+            } else if (result == RESULT_DISK_ERROR) {
+                onError(R.string.update_disk_error);
+            } else {
+                onError(R.string.toast_net_error);
+            }
+        }
 
     }
 
     @Override
-    public native IBinder onBind(Intent intent);
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
 
-    public final native boolean isDownloadCancelled();
+    public final boolean isDownloadCancelled() {
+        return updateInfo.updateStatus == STATUS_CANCELLED;
+    }
 }

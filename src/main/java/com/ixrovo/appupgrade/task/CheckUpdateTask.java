@@ -1,6 +1,10 @@
 package com.ixrovo.appupgrade.task;
 
 import android.content.Context;
+import android.content.Intent;
+
+import com.ixrovo.appupgrade.service.AppUpdateHelper;
+import com.ixrovo.appupgrade.service.AppUpdateService;
 
 import com.framework.bricks.task.StartupTask;
 
@@ -22,10 +26,38 @@ public class CheckUpdateTask extends StartupTask {
         }
     }
 
-    // 以下方法由 native 层实现
-    public static native CheckUpdateTask d(Context context);
+    /**
+     * True while a check runs in AppUpdateService; the service clears it when the check ends.
+     */
+    public volatile boolean checking;
 
-    public native void b();
+    public static synchronized CheckUpdateTask create(Context context) {
+        if (instance == null) {
+            instance = new CheckUpdateTask(context);
+        }
+        return instance;
+    }
 
-    public native void c(boolean forceUpdate);
+    public void setChecking(boolean checking) {
+        this.checking = checking;
+        a(checking ? TaskStatus.RUNNING : TaskStatus.FINISHED);
+    }
+
+    public void checkUpdate() {
+        checkUpdate(false);
+    }
+
+    /**
+     * forceUpdate: the user asked, so the answer is shown even when there is nothing new.
+     */
+    public void checkUpdate(boolean forceUpdate) {
+        if (context == null || checking || !AppUpdateHelper.isUpdateEnabled(context)) {
+            return;
+        }
+        setChecking(true);
+        Intent intent = new Intent(context, AppUpdateService.class);
+        intent.setAction(AppUpdateService.ACTION_CHECK);
+        intent.putExtra(AppUpdateService.EXTRA_FORCE, forceUpdate);
+        context.startService(intent);
+    }
 }

@@ -6,9 +6,15 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.ixrovo.appupgrade.R;
 import com.ixrovo.appupgrade.entity.AppUpdateInfo;
+import com.ixrovo.appupgrade.service.AppUpdateService;
+import com.ixrovo.appupgrade.task.CheckUpdateTask;
 
 public class AppUpdateActivity extends FragmentActivity {
+    /** Extra: 0 the offer (AppUpdateFragment), 1 the download (AppDownloadFragment). */
+    public static final String EXTRA_PAGE = "page";
+
     /**
      * Explicitly null until assigned, so any reader must handle the null case.
      */
@@ -19,25 +25,67 @@ public class AppUpdateActivity extends FragmentActivity {
     public int fragmentIndex;
 
     @Override
-    public native void onCreate(Bundle savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.appupgrade_activity_update);
+        updateInfo = (AppUpdateInfo) getIntent().getSerializableExtra(AppUpdateService.EXTRA_INFO);
+        if (updateInfo == null) {
+            finish();
+            return;
+        }
+        a0(getIntent().getIntExtra(EXTRA_PAGE, 0));
+    }
 
     @Override
-    public native void onNewIntent(Intent intent);
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        AppUpdateInfo info = (AppUpdateInfo) intent.getSerializableExtra(AppUpdateService.EXTRA_INFO);
+        if (info != null) {
+            updateInfo = info;
+        }
+        a0(intent.getIntExtra(EXTRA_PAGE, fragmentIndex));
+    }
 
+    /**
+     * A forced update can't be dismissed.
+     */
     @Override
-    public native void onBackPressed();
+    public void onBackPressed() {
+        if (updateInfo != null && updateInfo.isForceUpgrade()) {
+            return;
+        }
+        super.onBackPressed();
+    }
 
-    // 以下方法由 native 层实现
-    public native int Z();
+    public int Z() {
+        return fragmentIndex;
+    }
 
-    public native void a0(int index);
+    public void a0(int index) {
+        if (currentFragment != null && index == fragmentIndex) {
+            return;
+        }
+        fragmentIndex = index;
+        Bundle args = new Bundle();
+        args.putSerializable(AppUpdateService.EXTRA_INFO, updateInfo);
+        currentFragment = index == 1 ? new AppDownloadFragment() : new AppUpdateFragment();
+        currentFragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(R.id.update_container, currentFragment).commitAllowingStateLoss();
+    }
 
     /**
      * Overridden, so every call to finish on this activity goes through this override.
      */
     @Override
-    public native void finish();
+    public void finish() {
+        super.finish();
+        overridePendingTransition(0, 0);
+    }
 
     @Override
-    public native void onDestroy();
+    public void onDestroy() {
+        CheckUpdateTask.create(this).setChecking(false);
+        super.onDestroy();
+    }
 }

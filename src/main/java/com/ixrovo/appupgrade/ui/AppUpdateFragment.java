@@ -1,6 +1,9 @@
 package com.ixrovo.appupgrade.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +12,10 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.ixrovo.appupgrade.R;
 import com.ixrovo.appupgrade.entity.AppUpdateInfo;
+import com.ixrovo.appupgrade.service.AppUpdateHelper;
+import com.ixrovo.appupgrade.service.AppUpdateService;
 
 import java.util.HashMap;
 
@@ -27,7 +33,17 @@ public class AppUpdateFragment extends Fragment implements View.OnClickListener 
     public int statusCode;
 
     @Override
-    public native void onCreate(Bundle savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            updateInfo = (AppUpdateInfo) getArguments().getSerializable(AppUpdateService.EXTRA_INFO);
+        }
+        extras = new HashMap<>();
+        if (updateInfo != null) {
+            extras.put("version", updateInfo.getVersionName());
+            extras.put("force", updateInfo.isForceUpgrade());
+        }
+    }
 
     @Nullable
     @Override
@@ -37,16 +53,70 @@ public class AppUpdateFragment extends Fragment implements View.OnClickListener 
         return i(inflater);
     }
 
-    // 以下方法由 native 层实现
-    public final native void f();
+    /**
+     * Fills the views from the offer.
+     */
+    public final void f() {
+        if (updateInfo == null) {
+            return;
+        }
+        titleView.setText(R.string.update_title);
+        versionView.setText(getString(R.string.update_version, updateInfo.getVersionName()));
+        String desc = updateInfo.isForceUpgrade() && !TextUtils.isEmpty(updateInfo.getForceDesc())
+                ? updateInfo.getForceDesc() : updateInfo.getDesc();
+        descView.setText(d(desc));
+        sizeView.setText(getString(R.string.update_size, Formatter.formatFileSize(getContext(), updateInfo.getPkgSize())));
+        actionView.setText(R.string.update_now);
+    }
 
-    public final native void h();
+    /**
+     * Starts the download in AppUpdateService and shows its progress page.
+     */
+    public final void h() {
+        statusCode = AppUpdateService.STATUS_DOWNLOADING;
+        AppUpdateHelper.reportEvent(getContext(), "update_click", extras);
+        Intent intent = new Intent(getContext(), AppUpdateService.class);
+        intent.setAction(AppUpdateService.ACTION_DOWNLOAD);
+        intent.putExtra(AppUpdateService.EXTRA_INFO, updateInfo);
+        intent.putExtra(AppUpdateService.EXTRA_FORCE, true);
+        requireContext().startService(intent);
+        if (getActivity() instanceof AppUpdateActivity) {
+            ((AppUpdateActivity) getActivity()).a0(1);
+        }
+    }
 
-    public final native View i(LayoutInflater inflater);
+    public final View i(LayoutInflater inflater) {
+        View view = inflater.inflate(R.layout.appupgrade_fragment_update, null);
+        titleView = view.findViewById(R.id.update_title);
+        versionView = view.findViewById(R.id.update_version);
+        descView = view.findViewById(R.id.update_desc);
+        sizeView = view.findViewById(R.id.update_size);
+        actionView = view.findViewById(R.id.update_action);
+        View ignore = view.findViewById(R.id.update_ignore);
+        actionView.setOnClickListener(this);
+        ignore.setOnClickListener(this);
+        // A forced update offers no way out.
+        ignore.setVisibility(updateInfo != null && updateInfo.isForceUpgrade() ? View.GONE : View.VISIBLE);
+        f();
+        return view;
+    }
 
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        if (v.getId() == R.id.update_action) {
+            h();
+        } else if (v.getId() == R.id.update_ignore) {
+            AppUpdateHelper.ignoreVersion(requireContext(), updateInfo.getVersionName());
+            AppUpdateHelper.reportEvent(getContext(), "update_ignore", extras);
+            requireActivity().finish();
+        }
+    }
 
-    public final native String d(String text);
+    /**
+     * The server writes line breaks in the description as the two characters "\n".
+     */
+    public final String d(String text) {
+        return text == null ? "" : text.replace("\\n", "\n");
+    }
 
 }

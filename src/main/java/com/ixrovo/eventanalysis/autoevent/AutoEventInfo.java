@@ -44,7 +44,13 @@ public class AutoEventInfo {
         timestamp = System.currentTimeMillis();
     }
 
-    public native void b();
+    /**
+     * Marks an event that could not be sent when it happened: it goes to the cache as sent
+     * without network.
+     */
+    public void b() {
+        networkType = "0";
+    }
 
     /**
      * Returns null if serialization fails. toJsonArray logs and skips such items.
@@ -81,6 +87,9 @@ public class AutoEventInfo {
     }
 
     @Override
-    public native String toString();
+    public String toString() {
+        JSONObject json = toJson();
+        return json == null ? "" : json.toString();
+    }
 
 }

@@ -7,7 +7,17 @@ import android.view.View;
  * Two hit-test style checks: one takes raw coordinates, the other takes the whole MotionEvent.
  */
 public class AutoEventUtil {
-    public static native boolean a(View contentView, float touchX, float touchY);
+    public static boolean a(View contentView, float touchX, float touchY) {
+        if (contentView == null) {
+            return false;
+        }
+        int[] location = new int[2];
+        contentView.getLocationOnScreen(location);
+        return touchX >= location[0] && touchX < location[0] + contentView.getWidth()
+                && touchY >= location[1] && touchY < location[1] + contentView.getHeight();
+    }
 
-    public static native boolean b(View contentView, MotionEvent event);
+    public static boolean b(View contentView, MotionEvent event) {
+        return event != null && a(contentView, event.getRawX(), event.getRawY());
+    }
 }

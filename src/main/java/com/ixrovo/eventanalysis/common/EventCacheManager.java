@@ -115,7 +115,13 @@ public class EventCacheManager {
         return cacheFile != null && cacheFile.exists() && cacheFile.length() > 0;
     }
 
-    public static native boolean a(Context context, String cacheName);
+    /**
+     * 删除该类型的打点缓存文件
+     */
+    public static boolean clearCache(Context context, String cacheName) {
+        File cacheFile = getCacheFile(context, cacheName);
+        return cacheFile != null && cacheFile.exists() && cacheFile.delete();
+    }
 
     /**
      * 写入数据到缓存文件中

@@ -34,7 +34,9 @@ public class EventHeader {
     public static String deviceId = null;
 
 
-    public static native int b(Context context);
+    public static int b(Context context) {
+        return NetworkUtil.getNetworkType(context);
+    }
 
     public static JSONObject buildHeader(Context context) {
         JSONObject jsObject = new JSONObject();
@@ -73,7 +75,7 @@ public class EventHeader {
             if (TextUtils.isEmpty(packageName)) {
                 // A lookup that comes back empty is stored as "Unknown". The field is then
                 // non-empty, so the lookup is never retried in this process.
-                packageName = PackageInfoUtil.a(context);
+                packageName = PackageInfoUtil.getPackageName(context);
             }
             if (TextUtils.isEmpty(packageName)) {
                 packageName = "Unknown";
@@ -93,7 +95,7 @@ public class EventHeader {
             if (TextUtils.isEmpty(appVersion)) {
                 // This is cached the same way as packageName: after a miss, "Unknown" sticks for
                 // the rest of the process.
-                appVersion = PackageInfoUtil.d(context);
+                appVersion = PackageInfoUtil.getVersionName(context);
             }
             if (TextUtils.isEmpty(appVersion)) {
                 appVersion = "Unknown";
@@ -109,17 +111,17 @@ public class EventHeader {
         }
 
         try {
-            jsObject.put("515", DeviceInfoUtil.g());
+            jsObject.put("515", DeviceInfoUtil.getBrand());
         } catch (Exception ignored) {
         }
 
         try {
-            jsObject.put("7", DeviceInfoUtil.h());
+            jsObject.put("7", DeviceInfoUtil.getSdkInt());
         } catch (Exception ignore) {
         }
 
         try {
-            jsObject.put("21", DeviceInfoUtil.f());
+            jsObject.put("21", DeviceInfoUtil.getOaid());
         } catch (Exception ignored) {
         }
 
@@ -131,8 +133,8 @@ public class EventHeader {
                 androidId = "Unknown";
             } else {
                 if (TextUtils.isEmpty(androidId)) {
-                    if (EventAnalysisManager.k) {
-                        androidId = DeviceInfoUtil.b(context);
+                    if (EventAnalysisManager.autoEventEnabled) {
+                        androidId = DeviceInfoUtil.getAndroidId(context);
                     }
                     if (TextUtils.isEmpty(androidId)) {
                         androidId = "Unknown";
@@ -145,9 +147,9 @@ public class EventHeader {
 
         // Device Model
         try {
-            if (EventAnalysisManager.k) {
+            if (EventAnalysisManager.autoEventEnabled) {
                 if (TextUtils.isEmpty(deviceModel)) {
-                    deviceModel = DeviceInfoUtil.i(context);
+                    deviceModel = DeviceInfoUtil.getModel();
                 }
             }
             // The model is sent only when non-empty, and then under both "25" and "42".
@@ -159,8 +161,8 @@ public class EventHeader {
         }
 
         try {
-            if (!TextUtils.isEmpty(EventAnalysisManager.e)) {
-                jsObject.put("40", EventAnalysisManager.e);
+            if (!TextUtils.isEmpty(EventAnalysisManager.userId)) {
+                jsObject.put("40", EventAnalysisManager.userId);
             }
         } catch (Exception ignore) {
         }
@@ -168,7 +170,7 @@ public class EventHeader {
 
         // Locale and TimeZone
         try {
-            if (EventAnalysisManager.k) {
+            if (EventAnalysisManager.autoEventEnabled) {
                 Configuration config = new Configuration();
                 config.setToDefaults();
                 Settings.System.getConfiguration(context.getContentResolver(), config);
@@ -209,8 +211,8 @@ public class EventHeader {
 
         // Network type
         try {
-            if (EventAnalysisManager.k) {
-                String network = NetworkUtil.e(context);
+            if (EventAnalysisManager.autoEventEnabled) {
+                String network = NetworkUtil.getNetworkTypeName(context);
                 if (!TextUtils.isEmpty(network)) {
                     jsObject.put("13", network);
                 }
@@ -223,11 +225,11 @@ public class EventHeader {
 
         // Device Id
         try {
-            if (EventAnalysisManager.k) {
+            if (EventAnalysisManager.autoEventEnabled) {
                 // The test is against null, not empty. An empty result is stored as "" below, so
                 // the lookup runs at most once per process.
                 if (deviceId == null) {
-                    deviceId = DeviceInfoUtil.d(context);
+                    deviceId = DeviceInfoUtil.getImei(context);
                 }
             }
             if (!TextUtils.isEmpty(deviceId)) {
@@ -241,7 +243,7 @@ public class EventHeader {
         // Screen size
         try {
             if (TextUtils.isEmpty(screenSize)) {
-                DisplayMetrics outMetrics = DisplayUtil.b(context);
+                DisplayMetrics outMetrics = DisplayUtil.getDisplayMetrics(context);
                 // Example: "1080*2340". The value is computed once and cached, so later rotation
                 // or resizing does not change it.
                 screenSize = String.format("%d*%d", outMetrics.widthPixels, outMetrics.heightPixels);

@@ -10,7 +10,9 @@ public class EventThreadPool {
 
     public static ThreadPoolExecutor executor;
 
-    public static native void a(Runnable runnable);
+    public static void execute(Runnable runnable) {
+        executor.execute(runnable);
+    }
 
     static {
         // Four fixed threads with an unbounded queue. Submissions are never rejected and extra
@@ -43,7 +45,16 @@ public class EventThreadPool {
         }
 
         @Override
-        public native Thread newThread(Runnable r);
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(group, r, namePrefix + threadNumber.getAndIncrement(), 0);
+            if (t.isDaemon()) {
+                t.setDaemon(false);
+            }
+            if (t.getPriority() != Thread.NORM_PRIORITY) {
+                t.setPriority(Thread.NORM_PRIORITY);
+            }
+            return t;
+        }
     }
 
 }

@@ -13,6 +13,10 @@ import com.ixrovo.support.util.PackageInfoUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.util.zip.GZIPOutputStream;
 
@@ -51,7 +55,52 @@ public class EventUploader {
         return null;
     }
 
-    public static native boolean d(String message, String urlString);
+    /**
+     * POSTs the form body to urlString. True when the server answers 200 with code 0 (or no code).
+     */
+    public static boolean d(String message, String urlString) {
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(urlString).openConnection();
+            conn.setRequestMethod("POST");
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(15000);
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream os = conn.getOutputStream();
+            os.write(message.getBytes("UTF-8"));
+            os.close();
+            int code = conn.getResponseCode();
+            Logger.a("EventUploader", "upload response code: " + code);
+            if (code != HttpURLConnection.HTTP_OK) {
+                return false;
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            InputStream is = conn.getInputStream();
+            byte[] buf = new byte[1024];
+            int n;
+            while ((n = is.read(buf)) != -1) {
+                body.write(buf, 0, n);
+            }
+            is.close();
+            String reply = body.toString("UTF-8");
+            if (TextUtils.isEmpty(reply)) {
+                return true;
+            }
+            try {
+                return new JSONObject(reply).optInt("code", 0) == 0;
+            } catch (JSONException e) {
+                return true;
+            }
+        } catch (IOException e) {
+            Logger.b("EventUploader", "upload failed: " + e);
+            return false;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
 
     public static boolean uploadEvents(Context context, String uploadUrl, JSONArray messageBody) {
         if (TextUtils.isEmpty(uploadUrl)) {
@@ -64,7 +113,7 @@ public class EventUploader {
         }
         // Inputs and connectivity are checked before the header is built, so nothing is assembled
         // when the upload cannot happen.
-        if (!NetworkUtil.g(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             Logger.b("EventUploader", "The network is unavailable");
             return false;
         }
@@ -114,7 +163,7 @@ public class EventUploader {
             Logger.b("EventUploader", "The messageBody is null");
             return false;
         }
-        if (!NetworkUtil.g(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             Logger.b("EventUploader", "The network is unavailable");
             return false;
         }
@@ -123,7 +172,7 @@ public class EventUploader {
         try {
             message.put("proj", project);
             message.put("appid", ConfigReader.getAppId());
-            message.put("app_version", PackageInfoUtil.d(context));
+            message.put("app_version", PackageInfoUtil.getVersionName(context));
             message.put("user_id", String.valueOf(ConfigReader.getUid()));
             // Always sent as an empty string.
             message.put("httpforwardip", "");

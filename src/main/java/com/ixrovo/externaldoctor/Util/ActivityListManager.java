@@ -13,11 +13,29 @@ public class ActivityListManager {
 
     public static LinkedList<Activity> activities = new LinkedList<>();
 
-    public static native void a(Activity activity);
+    /**
+     * The newest activity goes first, so it is the top one.
+     */
+    public static synchronized void a(Activity activity) {
+        activities.remove(activity);
+        activities.addFirst(activity);
+    }
 
-    public static native void e(Activity activity);
+    public static synchronized void e(Activity activity) {
+        activities.remove(activity);
+    }
 
-    public static native void b();
+    /**
+     * Finishes every listed activity and empties the list.
+     */
+    public static synchronized void b() {
+        for (Activity activity : activities) {
+            if (activity != null && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        activities.clear();
+    }
 
     public static synchronized void finishAllExcept(Class<?> cls) {
         // Walks backwards so remove(i) only shifts entries already visited. Null entries,

@@ -16,6 +16,7 @@ import com.ixrovo.bricksandroid.framework.Components.BSBaseApplication;
 import com.ixrovo.login.ui.DoctorLoginActivity;
 import com.ixrovo.schemerouter.SchemeRegister;
 import com.ixrovo.support.logger.PajkLogger;
+import com.ixrovo.support.ui.util.ToastUtil;
 import com.ixrovo.support.util.EncodeUtil;
 
 import org.json.JSONException;
@@ -162,7 +163,9 @@ public class BaseErrorHandler implements JkConfigManager.IErrorHandler {
                 // runs first.
                 handler.post(new Runnable() {
                     @Override
-                    public native void run();
+                    public void run() {
+                        ToastUtil.show(context, "该账号已在其他设备登录");
+                    }
                 });
                 PajkLogger.debug("Start to Login ...");
                 logoutUser(-340, true);
@@ -188,7 +191,9 @@ public class BaseErrorHandler implements JkConfigManager.IErrorHandler {
 
                 handler.post(new Runnable() {
                     @Override
-                    public native void run();
+                    public void run() {
+                        ToastUtil.show(context, "登录已失效，请重新登录");
+                    }
                 });
 
                 PajkLogger.debug("Start to Login ...");

@@ -27,7 +27,7 @@ public class BuildConfigBridge implements IBuildConfigBridge {
     }
 
     @Override
-    public String getVersionName() {
+    public String getMainDomain() {
         // All getters return fixed literals; nothing is read at runtime.
         return ".healthapp.example";
     }
@@ -38,7 +38,7 @@ public class BuildConfigBridge implements IBuildConfigBridge {
     }
 
     @Override
-    public String getChannel() {
+    public String getWebBizDomain() {
         return ".shop.example,.insurer.example";
     }
 

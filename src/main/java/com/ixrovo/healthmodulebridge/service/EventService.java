@@ -1,8 +1,22 @@
 package com.ixrovo.healthmodulebridge.service;
 
+import android.content.Context;
+
+import java.util.Map;
+
 /**
  * 事件相关服务。
  *
  */
 public interface EventService {
+
+    /**
+     * 上报事件
+     */
+    void onEvent(Context context, String eventId, String label, Map<String, Object> params);
+
+    /**
+     * No-op fallback used when no provider is set; events passed to it are dropped.
+     */
+    EventService empty = new EventService$1();
 }

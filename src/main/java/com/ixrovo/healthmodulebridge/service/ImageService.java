@@ -20,6 +20,13 @@ public interface ImageService {
     void displayImage(Context context, ImageView imageView, String url);
 
     /**
+     * 加载图片
+     * @param size 宽x高 (像素)，如 "150x150"
+     * @param defaultRes 加载中及失败时的图
+     */
+    void displayImage(Context context, ImageView imageView, String url, String size, int defaultRes);
+
+    /**
      * 加载带错误图的图片
      * @param context
      * @param imageView
@@ -110,6 +117,10 @@ public interface ImageService {
 
         @Override
         public void displayImage(Context context, ImageView imageView, String url) {
+        }
+
+        @Override
+        public void displayImage(Context context, ImageView imageView, String url, String size, int defaultRes) {
         }
 
         @Override

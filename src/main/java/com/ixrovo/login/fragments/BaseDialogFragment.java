@@ -11,11 +11,11 @@ import com.ixrovo.support.logger.PajkLogger;
 public class BaseDialogFragment extends DialogFragment {
 
     @Override
-    public void w(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // An exception thrown by the inherited call is logged at debug level and dropped, so it
         // never reaches the caller.
         try {
-            super.w(manager, tag);
+            super.show(manager, tag);
         } catch (Exception e) {
             PajkLogger.d("BaseDialogFragment", "commitAllowingStateLoss");
         }

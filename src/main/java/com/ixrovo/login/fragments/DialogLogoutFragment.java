@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.framework.bricks.PajkStatusBar;
 import com.ixrovo.login.R;
+import com.ixrovo.schemerouter.SchemeRegister;
 
 public class DialogLogoutFragment extends BaseDialogFragment {
 
@@ -38,7 +39,10 @@ public class DialogLogoutFragment extends BaseDialogFragment {
         TextView logout= view.findViewById(R.id.tv_logout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public native void onClick(View view);
+            public void onClick(View view) {
+                DialogLogoutFragment.this.dismiss();
+                SchemeRegister.getInstance().route(null, requireActivity(), "jkexdoc://global_logout_user?content=");
+            }
         });
         TextView cancel= view.findViewById(R.id.tv_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -56,18 +60,18 @@ public class DialogLogoutFragment extends BaseDialogFragment {
         super.onStart();
         // Window styling happens in onStart, once the dialog window exists. It gets a
         // transparent_50 background, fills the screen and sits at the bottom centre.
-        l().getWindow().setBackgroundDrawable(new ColorDrawable(
+        requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(
             getResources().getColor(R.color.transparent_50)
         ));
-        l().getWindow().setLayout(
+        requireDialog().getWindow().setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         );
-        l().getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        requireDialog().getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         // The status bar is recoloured only on API 23 and above. Older devices keep what the theme
         // sets.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            PajkStatusBar.setStatusBarColor(l().getWindow(), 0);
+            PajkStatusBar.setStatusBarColor(requireDialog().getWindow(), 0);
         }
     }
 

@@ -1,8 +1,13 @@
 package com.ixrovo.login.loginconsts;
 
+import com.ixrovo.bricksandroid.framework.Components.BSBaseApplication;
+import com.ixrovo.login.R;
+
 /**
- * Its only member is a static native accessor with no Java body.
+ * Base address of the H5 pages (protocols) the login module opens.
  */
 public class LinksConsts {
-    public static native String a();
+    public static String a() {
+        return BSBaseApplication.getAppContext().getString(R.string.network_server_url) + "h5/";
+    }
 }

@@ -16,17 +16,34 @@ public class LoginNotifyEvent {
     public RegisterLoginEvent loginEvent;
     public RegisterCancelPrivacyProtocolEvent cancelPrivacyProtocolEvent;
 
-    public static native LoginNotifyEvent b();
+    public static synchronized LoginNotifyEvent getInstance() {
+        if (instance == null) {
+            instance = new LoginNotifyEvent();
+        }
+        return instance;
+    }
 
-    public native RegisterCancelPrivacyProtocolEvent a();
+    public RegisterCancelPrivacyProtocolEvent getCancelPrivacyProtocolEvent() {
+        return cancelPrivacyProtocolEvent;
+    }
 
-    public native RegisterLoginEvent c();
+    public RegisterLoginEvent getLoginEvent() {
+        return loginEvent;
+    }
 
-    public native RegisterLogoutEvent d();
+    public RegisterLogoutEvent getLogoutEvent() {
+        return logoutEvent;
+    }
 
-    public native void e(RegisterCancelPrivacyProtocolEvent cancelPrivacyProtocolEvent);
+    public void setCancelPrivacyProtocolEvent(RegisterCancelPrivacyProtocolEvent cancelPrivacyProtocolEvent) {
+        this.cancelPrivacyProtocolEvent = cancelPrivacyProtocolEvent;
+    }
 
-    public native void f(RegisterLoginEvent loginEvent);
+    public void setLoginEvent(RegisterLoginEvent loginEvent) {
+        this.loginEvent = loginEvent;
+    }
 
-    public native void g(RegisterLogoutEvent logoutEvent);
+    public void setLogoutEvent(RegisterLogoutEvent logoutEvent) {
+        this.logoutEvent = logoutEvent;
+    }
 }

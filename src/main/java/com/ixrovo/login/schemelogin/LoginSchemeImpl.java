@@ -64,7 +64,7 @@ public class LoginSchemeImpl implements ISchemeBase {
         }
         String sShortName = schemeNames[schemeIndex];
         if (sShortName.equals("global_logout_user")) {
-            String scene = SchemeUtil.getSchemeContent(scheme);
+            String scene = SchemeUtil.getContent(scheme);
             // -100 is passed on when the content is empty, is not valid JSON, or has no non-null
             // "code".
             int mode = -100;
@@ -83,14 +83,14 @@ public class LoginSchemeImpl implements ISchemeBase {
                     e.printStackTrace();
                 }
             }
-            bStartActivity = ExecuteLogin.g(context, mode);
+            bStartActivity = ExecuteLogin.logout(context, mode);
 
         } else if (sShortName.equals("global_login_user")) {
-            bStartActivity = ExecuteLogin.e(context);
+            bStartActivity = ExecuteLogin.openLoginPage(context);
         } else if (sShortName.equals("global_to_setting")) {
-            bStartActivity = ExecuteLogin.h(context);
+            bStartActivity = ExecuteLogin.openSettings(context);
         } else if (sShortName.equals("global_cancel_privacy_protocol")) {
-            bStartActivity = ExecuteLogin.b(context);
+            bStartActivity = ExecuteLogin.cancelPrivacyProtocol(context);
         }
         // The result is whatever the matched ExecuteLogin call returned.
         return bStartActivity;

@@ -21,6 +21,7 @@ import com.ixrovo.apcomponents.BaseActivity;
 import com.ixrovo.apcomponents.BaseFragment;
 import com.ixrovo.login.R;
 import com.ixrovo.login.fragments.DialogLogoutFragment;
+import com.ixrovo.login.loginconsts.LinksConsts;
 import com.ixrovo.login.util.AppSettingItem;
 import com.ixrovo.schemerouter.SchemeRegister;
 
@@ -64,7 +65,7 @@ public class AppSettingsActivity extends BaseActivity {
             jsonObject.put("with_userstatus_for_weburl", false);//是否给url添加usertoken
             jsonObject.put("topbar_right_text", "分享");//分享
             String urlOpen = "jkexdoc://global_h5_opennewpage?content=" + jsonObject.toString();
-            SchemeRegister.getInstance().openScheme(null, context, urlOpen);
+            SchemeRegister.getInstance().route(null, context, urlOpen);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,7 +126,7 @@ public class AppSettingsActivity extends BaseActivity {
 
         public final void initItems() {
             newMsgSwitchItem.setup(-1, R.string.new_message_setting_title_switch);
-            newMsgSwitchItem.showSwitch();
+            newMsgSwitchItem.setswitchStatus(getActivity());
             privacyProtocolItem.setup(-1, R.string.privacy_protocal);
             accountInfoAbstractItem.setup(-1, R.string.privacy_abstract);
             privacySettingItem.setup(-1, R.string.privacy_setting);
@@ -148,13 +149,17 @@ public class AppSettingsActivity extends BaseActivity {
             privacyProtocolItem = (AppSettingItem) v.findViewById(R.id.settings_privacy_protocol);
             privacyProtocolItem.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public native void onClick(View view);
+                public void onClick(View view) {
+                    openWebPage(getActivity(), getString(R.string.privacy_protocal), LinksConsts.a() + "protocol.html?type=privacy");
+                }
             });
 
             accountInfoAbstractItem = (AppSettingItem) v.findViewById(R.id.account_info_abstract);
             accountInfoAbstractItem.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public native void onClick(View v);
+                public void onClick(View v) {
+                    openWebPage(getActivity(), getString(R.string.privacy_abstract), LinksConsts.a() + "protocol.html?type=account_abstract");
+                }
             });
 
             privacySettingItem = (AppSettingItem) v.findViewById(R.id.privacy_setting);
@@ -171,45 +176,59 @@ public class AppSettingsActivity extends BaseActivity {
             personalInfoListItem = (AppSettingItem) v.findViewById(R.id.personal_info_list);
             personalInfoListItem.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public native void onClick(View v);
+                public void onClick(View v) {
+                    openWebPage(getActivity(), getString(R.string.personal_info_list), LinksConsts.a() + "protocol.html?type=personal_info_list");
+                }
             });
 
             thirdInfoListItem = (AppSettingItem) v.findViewById(R.id.third_info_list);
             thirdInfoListItem.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public native void onClick(View v);
+                public void onClick(View v) {
+                    openWebPage(getActivity(), getString(R.string.third_info_list), LinksConsts.a() + "protocol.html?type=third_info_list");
+                }
             });
 
 
             serviceProtocolItem = (AppSettingItem) v.findViewById(R.id.settings_service_protocol);
             serviceProtocolItem.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public native void onClick(View view);
+                public void onClick(View view) {
+                    openWebPage(getActivity(), getString(R.string.service_protocal), LinksConsts.a() + "protocol.html?type=service");
+                }
             });
 
             prescriptionProtocolItem = (AppSettingItem) v.findViewById(R.id.settings_prescription_protocol);
             prescriptionProtocolItem.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public native void onClick(View view);
+                public void onClick(View view) {
+                    openWebPage(getActivity(), getString(R.string.prescription_protocol), LinksConsts.a() + "protocol.html?type=prescription");
+                }
             });
             FrameLayout logoContainer = (FrameLayout) v.findViewById(R.id.logo_container);
 
             accountInfoProtocolItem = (AppSettingItem) v.findViewById(R.id.account_info_protocol);
             accountInfoProtocolItem.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public native void onClick(View v);
+                public void onClick(View v) {
+                    openWebPage(getActivity(), getString(R.string.account_info_protocol), LinksConsts.a() + "protocol.html?type=account_info");
+                }
             });
 
             backImageView = (ImageView) v.findViewById(R.id.iv_setting_back);
             backImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public native void onClick(View view);
+                public void onClick(View view) {
+                    getActivity().finish();
+                }
             });
 
             logoutTextView = (TextView) v.findViewById(R.id.settings_logout);
             logoutTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public native void onClick(View view);
+                public void onClick(View view) {
+                    showLogoutDialog();
+                }
             });
 
             securityItem = (AppSettingItem) v.findViewById(R.id.settings_security);
@@ -219,19 +238,21 @@ public class AppSettingsActivity extends BaseActivity {
             medicalLicenseLayout = (LinearLayout) v.findViewById(R.id.medical_license_b_ll);
             medicalLicenseLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public native void onClick(View view);
+                public void onClick(View view) {
+                    openWebPage(getActivity(), getString(R.string.medical_license), LinksConsts.a() + "protocol.html?type=medical_license");
+                }
             });
         }
 
         public final void showLogoutDialog() {
-            FragmentTransaction ft = getFragmentManager().m();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
             // Any earlier fragment tagged "dialog" is removed in the same transaction before the
             // new dialog is shown.
             Fragment prev = getFragmentManager().findFragmentByTag("dialog");
             if (prev != null) {
-                ft.r(prev);
+                ft.remove(prev);
             }
-            ft.h(null);
+            ft.addToBackStack(null);
             DialogLogoutFragment myFragment = DialogLogoutFragment.newInstance();
             // show(ft, tag) commits the transaction itself, so ft must not be committed again.
             myFragment.show(ft, "logout_dialog");
@@ -241,18 +262,18 @@ public class AppSettingsActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (b0() != null){
-            b0().m();
+        if (getSupportActionBar() != null){
+            getSupportActionBar().hide();
         }
         // Only on a fresh start: after recreation the fragment manager restores the existing
         // fragment, and adding one here would stack a duplicate.
         if (savedInstanceState == null) {
             // 新建一个 Fragment 来显示 PreferenceSettings
-            FragmentTransaction transaction = R().m();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // The fragment goes into android.R.id.content, the activity's root content view, so
             // the activity sets no layout of its own.
-            transaction.s(android.R.id.content, new AppSettingsActivity.MySettingsPreferenceFragment());
-            transaction.j();
+            transaction.replace(android.R.id.content, new AppSettingsActivity.MySettingsPreferenceFragment());
+            transaction.commit();
         }
 
     }

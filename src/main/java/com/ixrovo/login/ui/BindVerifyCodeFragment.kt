@@ -53,13 +53,13 @@ class BindVerifyCodeFragment : Fragment() {
     }
 
     private fun setUpViews() {
-        requireView().findViewById<TextView>(R.id.login_verify_code_login_title).text = "绑定手机"
+        requireView().findViewById<TextView>(R.id.login_verify_code_login_title)!!.text = "绑定手机"
         //set the phone number
-        requireView().findViewById<TextView>(R.id.login_verify_code_is_send).text =
-                String.format(getString(R.string.verify_code_is_send), viewModel.getMaskedPhone())
+        requireView().findViewById<TextView>(R.id.login_verify_code_is_send)!!.text =
+                String.format(getString(R.string.verify_code_is_send), viewModel.maskedPhone)
         // An SMS is requested as soon as the view is set up, so every new view sends a fresh code.
         getVerifyCode()
-        requireView().findViewById<TextInputEditText>(R.id.login_verify_code_input)
+        requireView().findViewById<TextInputEditText>(R.id.login_verify_code_input)!!
                 .addTextChangedListener(object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
                     }
@@ -70,50 +70,50 @@ class BindVerifyCodeFragment : Fragment() {
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     }
                 })
-        requireActivity().showSoftInput(requireView().findViewById<TextInputEditText>(R.id.login_verify_code_input))
-        requireView().findViewById<TextView>(R.id.login_get_verify_code).setOnClickListener {
+        requireActivity().showSoftInput(requireView().findViewById<TextInputEditText>(R.id.login_verify_code_input)!!)
+        requireView().findViewById<TextView>(R.id.login_get_verify_code)!!.setOnClickListener {
             getVerifyCode()
         }
         // A value of 0 means the countdown has finished and the fetch link works again. Any other
         // value is shown as seconds remaining, and the link stays disabled.
         codeViewModel.countdown.observe(viewLifecycleOwner, Observer { countDown ->
             if (countDown == 0) {
-                requireView().findViewById<TextView>(R.id.login_get_verify_code).text = getString(R.string.fetch_code)
-                requireView().findViewById<TextView>(R.id.login_get_verify_code).isEnabled = true
+                requireView().findViewById<TextView>(R.id.login_get_verify_code)!!.text = getString(R.string.fetch_code)
+                requireView().findViewById<TextView>(R.id.login_get_verify_code)!!.isEnabled = true
             } else {
-                requireView().findViewById<TextView>(R.id.login_get_verify_code).text = String.format(
+                requireView().findViewById<TextView>(R.id.login_get_verify_code)!!.text = String.format(
                         getString(R.string.fetch_code_again),
                         countDown
                 )
-                requireView().findViewById<TextView>(R.id.login_get_verify_code).isEnabled = false
+                requireView().findViewById<TextView>(R.id.login_get_verify_code)!!.isEnabled = false
             }
         })
         //login button
-        requireView().findViewById<Button>(R.id.login_in_button).text = "绑定"
+        requireView().findViewById<Button>(R.id.login_in_button)!!.text = "绑定"
         // Each tap opens a new loading dialog. Only the bind callback dismisses it, and only while
         // this fragment is visible. The entered text is sent as-is, even when empty.
-        requireView().findViewById<AppCompatButton>(R.id.login_in_button).setOnClickListener {
-            val dialog = StatusBarLoadingDialog(requireContext())
+        requireView().findViewById<AppCompatButton>(R.id.login_in_button)!!.setOnClickListener {
+            val dialog = StatusBarLoadingDialog(requireContext(), "")
             dialog.show()
-            val code = requireView().findViewById<TextInputEditText>(R.id.login_verify_code_input).text.toString()
+            val code = requireView().findViewById<TextInputEditText>(R.id.login_verify_code_input)!!.text.toString()
             JKLogin.userNameBindMobile(viewModel.fullPhone, code, UserNameBindMobileCallback(viewModel, this, dialog))
         }
-        requireView().findViewById<TextInputEditText>(R.id.login_verify_code_input).onFocusChangeListener =
+        requireView().findViewById<TextInputEditText>(R.id.login_verify_code_input)!!.onFocusChangeListener =
                 View.OnFocusChangeListener { v, hasFocus ->
                     if (hasFocus) {
-                        requireView().findViewById<ImageView>(R.id.login_code_box_clear)
+                        requireView().findViewById<ImageView>(R.id.login_code_box_clear)!!
                                 .visibility = View.VISIBLE
                     } else {
-                        requireView().findViewById<ImageView>(R.id.login_code_box_clear)
+                        requireView().findViewById<ImageView>(R.id.login_code_box_clear)!!
                                 .visibility = View.GONE
                     }
                 }
-        requireView().findViewById<ImageView>(R.id.login_code_box_clear)
+        requireView().findViewById<ImageView>(R.id.login_code_box_clear)!!
                 .setOnClickListener {
-                    requireView().findViewById<TextInputEditText>(R.id.login_verify_code_input)
+                    requireView().findViewById<TextInputEditText>(R.id.login_verify_code_input)!!
                             .text = null
                 }
-        requireView().findViewById<ImageView>(R.id.login_verify_code_back)
+        requireView().findViewById<ImageView>(R.id.login_verify_code_back)!!
                 .setOnClickListener {
                     requireActivity().finish()
                 }
@@ -122,7 +122,7 @@ class BindVerifyCodeFragment : Fragment() {
     private fun getVerifyCode() {
         // The link is disabled before the request so repeated taps cannot send again. It is
         // re-enabled on failure, or when the countdown reaches 0.
-        requireView().findViewById<TextView>(R.id.login_get_verify_code).isEnabled = false
+        requireView().findViewById<TextView>(R.id.login_get_verify_code)!!.isEnabled = false
         JKLogin.sendSmsPassword(viewModel.fullPhone, object : JkCallback<Api_USER_UpstreamSmsInfo> {
             override fun onComplete(statusCode: Int, info: Api_USER_UpstreamSmsInfo?) {
                 // A nonzero status or a missing body counts as failure. Known codes get specific
@@ -165,14 +165,14 @@ class BindVerifyCodeFragment : Fragment() {
             postToast("成功发送验证码")
             codeViewModel.startVerifyCodeInterval()
         } else {
-            requireView().findViewById<TextView>(R.id.login_get_verify_code).isEnabled = true
+            requireView().findViewById<TextView>(R.id.login_get_verify_code)!!.isEnabled = true
             postCodeError(errorMsg)
         }
     }
 
     private fun postCodeError(errorMsg: String) {
         if (isVisible) {
-            requireView().findViewById<TextView>(R.id.login_input_code_error).text = errorMsg
+            requireView().findViewById<TextView>(R.id.login_input_code_error)!!.text = errorMsg
         }
     }
 

@@ -22,7 +22,10 @@ public class ConfirmPrivateSecurityDialog extends BaseDialog {
     public LinearLayout contentContainer;
 
     public static class DialogButtonClickListener {
-        public native boolean a();
+        // true keeps the dialog open after the OK click
+        public boolean a() {
+            return false;
+        }
     }
 
     public ConfirmPrivateSecurityDialog(@NonNull Context context) {
@@ -112,8 +115,14 @@ public class ConfirmPrivateSecurityDialog extends BaseDialog {
             dialog = new ConfirmPrivateSecurityDialog(context);
         }
 
-        public native Builder a(DialogButtonClickListener listener);
+        public Builder a(DialogButtonClickListener listener) {
+            dialog.setClickListener(listener);
+            return this;
+        }
 
-        public native ConfirmPrivateSecurityDialog b();
+        public ConfirmPrivateSecurityDialog b() {
+            dialog.show();
+            return dialog;
+        }
     }
 }

@@ -34,15 +34,15 @@ class DoctorLoginActivity: AppCompatActivity() {
      */
     fun showKickDialog() {
         val builder = ConfirmDialog.newBuilder(this)
-        builder.setContent("该用户已在其他地方登录")
-        builder.setContentSize(14f)
+        builder.setMessage("该用户已在其他地方登录")
+        builder.setMessageSize(14f)
         builder.setOkText("确认")
         builder.setOkTextColor(getColor(R.color.blue))
         // Only the OK button is shown, so the dialog is a single acknowledgement.
         builder.setCancelVisible(false)
         builder.setListener(object : BaseConfirmDialog.DialogButtonClickListener() {
-            override fun onOkButtonClick(): Boolean {
-                return super.onOkButtonClick()
+            override fun onConfirmClick(): Boolean {
+                return super.onConfirmClick()
             }
         })
         builder.build().show()

@@ -14,13 +14,17 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.ImageView
+import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 
 import com.ixrovo.bricksandroid.basicsupport.Config.MobileApiConfig
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.ASyncApiRequest
@@ -40,7 +44,6 @@ import com.ixrovo.support.ui.util.ToastUtil
 import com.ixrovo.support.util.GsonUtil
 import com.ixrovo.support.util.SharedPreferenceUtil
 
-import kotlinx.android.synthetic.main.fragment_login.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -50,6 +53,25 @@ import org.json.JSONObject
 class LoginFragment : Fragment() {
 
     private lateinit var viewModel: LoginViewModel
+
+    private val login_graphic_code_input: EditText get() = requireView().findViewById(R.id.login_graphic_code_input)!!
+    private val click_graphic_verification: ImageView get() = requireView().findViewById(R.id.click_graphic_verification)!!
+    private val login_read_and_agree: TextView get() = requireView().findViewById(R.id.login_read_and_agree)!!
+    private val login_style_tab_layout: LoginTabLayout get() = requireView().findViewById(R.id.login_style_tab_layout)!!
+    private val login_account_group: View get() = requireView().findViewById(R.id.login_account_group)!!
+    private val login_account_input: EditText get() = requireView().findViewById(R.id.login_account_input)!!
+    private val login_phone_group: View get() = requireView().findViewById(R.id.login_phone_group)!!
+    private val login_input_phone_error: TextView get() = requireView().findViewById(R.id.login_input_phone_error)!!
+    private val login_password_input: EditText get() = requireView().findViewById(R.id.login_password_input)!!
+    private val login_phone_input: EditText get() = requireView().findViewById(R.id.login_phone_input)!!
+    private val login_phone_box_clear: ImageView get() = requireView().findViewById(R.id.login_phone_box_clear)!!
+    private val login_check_agree_privacy: CheckBox get() = requireView().findViewById(R.id.login_check_agree_privacy)!!
+    private val login_account_box_clear: ImageView get() = requireView().findViewById(R.id.login_account_box_clear)!!
+    private val login_pwd_box_clear: ImageView get() = requireView().findViewById(R.id.login_pwd_box_clear)!!
+    private val login_graphic_box_clear: ImageView get() = requireView().findViewById(R.id.login_graphic_box_clear)!!
+    private val login_get_code_button: Button get() = requireView().findViewById(R.id.login_get_code_button)!!
+    private val login_next_button: Button get() = requireView().findViewById(R.id.login_next_button)!!
+    private val login_top_bg: ImageView get() = requireView().findViewById(R.id.login_top_bg)!!
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -70,7 +92,7 @@ class LoginFragment : Fragment() {
             showToast(requireContext().getString(R.string.should_agree_privacy_agree))
             return
         }
-        if (!viewModel.isVerifyCodeValid) {
+        if (viewModel.password.length < 8) {
             showToast(requireContext().getString(R.string.password_length_less_than_8))
             return
         }
@@ -95,7 +117,7 @@ class LoginFragment : Fragment() {
                     viewModel.scope.launch(Dispatchers.Main) {
                         if (isAdded) {
                             loadingDialog.dismiss()
-                            ExecuteLogin.afterLogin(requireContext())
+                            ExecuteLogin.onLoginSuccess(requireContext())
                             val bindRequest: JkRequest.Builder = JkRequest.Builder()
                             bindRequest.setMethod("user.getOpenIdBindInfo")
                             bindRequest.addParam("channelType", "MOBILE")
@@ -117,7 +139,7 @@ class LoginFragment : Fragment() {
                                                 }
                                             } else {
                                                 if (this@LoginFragment.isVisible) {
-                                                    findNavController().navigate(R.id.action_loginFragment_to_bindMobileFragment)
+                                                    NavHostFragment.findNavController(this@LoginFragment).navigate(R.id.action_loginFragment_to_bindMobileFragment)
                                                 }
                                             }
                                         }
@@ -147,7 +169,7 @@ class LoginFragment : Fragment() {
                                         viewModel.scope.launch(Dispatchers.Main) {
                                             if (isVisible) {
                                                 if (errorMsg.isEmpty()) {
-                                                    findNavController().navigate(R.id.action_loginFragment_to_bindMobileFragment)
+                                                    NavHostFragment.findNavController(this@LoginFragment).navigate(R.id.action_loginFragment_to_bindMobileFragment)
                                                 } else {
                                                     showToast(errorMsg)
                                                     login_graphic_code_input.setText("")
@@ -363,7 +385,7 @@ class LoginFragment : Fragment() {
         login_phone_input.setText("")
         login_phone_input.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewModel.phoneNumer = s.toString();
+                viewModel.phone = s.toString();
                 login_phone_box_clear.visibility = if (viewModel.isPhoneValid) ImageView.VISIBLE
                 else ImageView.GONE
             }
@@ -449,7 +471,7 @@ class LoginFragment : Fragment() {
         login_graphic_code_input.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 viewModel.captcha = s.toString();
-                login_graphic_box_clear.visibility = if (viewModel.isVerifyCaptcha) ImageView.VISIBLE
+                login_graphic_box_clear.visibility = if (viewModel.isCaptchaValid) ImageView.VISIBLE
                 else ImageView.GONE
             }
 
@@ -465,7 +487,7 @@ class LoginFragment : Fragment() {
             override fun afterTextChanged(s: Editable?) {}
         })
         login_graphic_code_input.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
-            login_graphic_box_clear.visibility = if (hasFocus && viewModel.isVerifyCaptcha) ImageView.VISIBLE
+            login_graphic_box_clear.visibility = if (hasFocus && viewModel.isCaptchaValid) ImageView.VISIBLE
             else ImageView.GONE
         }
         login_graphic_box_clear.setOnClickListener {
@@ -493,7 +515,7 @@ class LoginFragment : Fragment() {
         }
 
         viewModel.resultEvent.observe(viewLifecycleOwner, Observer<Boolean> {
-            findNavController().navigate(R.id.action_loginFragment_to_loginVerifyCodeFragment)
+            NavHostFragment.findNavController(this@LoginFragment).navigate(R.id.action_loginFragment_to_loginVerifyCodeFragment)
         })
     }
 
@@ -539,7 +561,7 @@ class LoginFragment : Fragment() {
             bizBundle.put("topbar_title_status", "hide")
             bizBundle.put("with_userstatus_for_weburl", false)
             bizBundle.put("topbar_right_text", "分享")
-            SchemeRegister.getInstance().open(null, requireContext(), "jkexdoc://global_h5_opennewpage?content=" + bizBundle.toString())
+            SchemeRegister.getInstance().route(null, requireContext(), "jkexdoc://global_h5_opennewpage?content=" + bizBundle.toString())
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -28,12 +28,12 @@ class LoginTabLayout @JvmOverloads constructor(context: Context, attrs: Attribut
         LayoutInflater.from(context).inflate(R.layout.login_tab_layout, this)
 
         // tab view
-        val leftTab = findViewById<TextView>(R.id.login_left_tab)
-        val leftIndicator = findViewById<View>(R.id.login_left_tab_indicator)
-        val rightTab = findViewById<TextView>(R.id.login_right_tab)
+        val leftTab = findViewById<TextView>(R.id.login_left_tab)!!
+        val leftIndicator = findViewById<View>(R.id.login_left_tab_indicator)!!
+        val rightTab = findViewById<TextView>(R.id.login_right_tab)!!
 
         val valueAnimator = ValueAnimator()
-        valueAnimator.interpolator = AnimationUtils.b
+        valueAnimator.interpolator = AnimationUtils.FAST_OUT_SLOW_IN_INTERPOLATOR
         valueAnimator.duration = 300
         // Each frame writes the animated float into the left indicator's horizontal bias;
         // reassigning layoutParams makes the new bias take effect.

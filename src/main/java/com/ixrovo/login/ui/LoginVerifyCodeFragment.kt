@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.textfield.TextInputEditText
 import com.ixrovo.bricksandroid.basicsupport.Login.JKLogin
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkCallback
@@ -45,11 +46,11 @@ class LoginVerifyCodeFragment : Fragment() {
 
     // 请求验证码并请求服务器
     private fun requestVerifyCode() {
-        val button = requireView().findViewById<TextView>(R.id.login_get_verify_code)
+        val button = requireView().findViewById<TextView>(R.id.login_get_verify_code)!!
         // Disabled while the request is in flight so repeated taps send no duplicate SMS requests.
         // Only a failure re-enables it here; on success the countdown observer takes over.
         button.isEnabled = false
-        val fullPhone = loginViewModel.getFullPhone()
+        val fullPhone = loginViewModel.fullPhone
         val viewModel = loginViewModel
         JKLogin.sendSmsPassword(fullPhone, object : JkCallback<Api_USER_UpstreamSmsInfo> {
             override fun onComplete(
@@ -79,7 +80,7 @@ class LoginVerifyCodeFragment : Fragment() {
                         if (success) {
                             showCodeSentAndStartCountdown()
                         } else {
-                            val viewBtn = requireView().findViewById<TextView>(R.id.login_get_verify_code)
+                            val viewBtn = requireView().findViewById<TextView>(R.id.login_get_verify_code)!!
                             viewBtn.isEnabled = true
                             triggerCodeError(errorMsg)
                         }
@@ -120,18 +121,18 @@ class LoginVerifyCodeFragment : Fragment() {
 
     private fun setUpViews() {
 
-        val verifyCodeIsSent = requireView().findViewById<TextView>(R.id.login_verify_code_is_send)
+        val verifyCodeIsSent = requireView().findViewById<TextView>(R.id.login_verify_code_is_send)!!
         val format = getString(R.string.verify_code_is_send)
 
         // The format string receives the masked phone, never the full number.
-        verifyCodeIsSent.text = String.format(format, loginViewModel.getMaskedPhone())
+        verifyCodeIsSent.text = String.format(format, loginViewModel.maskedPhone)
 
         // Opening the screen shows the sent toast and starts the countdown without calling
         // requestVerifyCode.
         showCodeSentAndStartCountdown()
 
         /** 输入验证码 **/
-        requireView().findViewById<TextInputEditText>(R.id.login_verify_code_input).addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<TextInputEditText>(R.id.login_verify_code_input)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
             }
 
@@ -143,21 +144,21 @@ class LoginVerifyCodeFragment : Fragment() {
 
         })
 
-        requireView().findViewById<TextInputEditText>(R.id.login_verify_code_input).onFocusChangeListener = object : View.OnFocusChangeListener {
+        requireView().findViewById<TextInputEditText>(R.id.login_verify_code_input)!!.onFocusChangeListener = object : View.OnFocusChangeListener {
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
             }
 
         }
 
-        setUpKeyboard(requireActivity(), requireView().findViewById<TextInputEditText>(R.id.login_verify_code_input))
+        setUpKeyboard(requireActivity(), requireView().findViewById<TextInputEditText>(R.id.login_verify_code_input)!!)
 
-        requireView().findViewById<ImageView>(R.id.login_code_box_clear).setOnClickListener {
-
+        requireView().findViewById<ImageView>(R.id.login_code_box_clear)!!.setOnClickListener {
+            requireView().findViewById<TextInputEditText>(R.id.login_verify_code_input)!!.text = null
         }
 
 
         // 验证码发送、倒计时文字
-        requireView().findViewById<TextView>(R.id.login_get_verify_code).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.login_get_verify_code)!!.setOnClickListener {
             requestVerifyCode()
         }
         // 倒计时监听
@@ -165,19 +166,24 @@ class LoginVerifyCodeFragment : Fragment() {
             // Only a value of 0 re-enables the button with retry text. Every other value, null
             // included, keeps it disabled and shows the remaining count.
             if (it != null && it == 0) {
-                requireView().findViewById<TextView>(R.id.login_get_verify_code).text = "重新获取"
-                requireView().findViewById<TextView>(R.id.login_get_verify_code).isEnabled = true
+                requireView().findViewById<TextView>(R.id.login_get_verify_code)!!.text = "重新获取"
+                requireView().findViewById<TextView>(R.id.login_get_verify_code)!!.isEnabled = true
             } else {
-                requireView().findViewById<TextView>(R.id.login_get_verify_code).text = String.format(getString(R.string.fetch_code_again), it)
-                requireView().findViewById<TextView>(R.id.login_get_verify_code).isEnabled = false
+                requireView().findViewById<TextView>(R.id.login_get_verify_code)!!.text = String.format(getString(R.string.fetch_code_again), it)
+                requireView().findViewById<TextView>(R.id.login_get_verify_code)!!.isEnabled = false
             }
         })
 
         /** 登录按钮 **/
-        requireView().findViewById<AppCompatButton>(R.id.login_in_button).setOnClickListener {
+        requireView().findViewById<AppCompatButton>(R.id.login_in_button)!!.setOnClickListener {
+            val dialog = StatusBarLoadingDialog(requireContext(), "")
+            dialog.show()
+            val code = requireView().findViewById<TextInputEditText>(R.id.login_verify_code_input)!!.text.toString()
+            JKLogin.smsPasswordLogin(loginViewModel.fullPhone, code, VerifyCodeLoginCallback(loginViewModel, this, dialog))
         }
 
-        requireView().findViewById<ImageView>(R.id.login_verify_code_back).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.login_verify_code_back)!!.setOnClickListener {
+            NavHostFragment.findNavController(this).navigateUp()
         }
 
     }
@@ -187,7 +193,7 @@ class LoginVerifyCodeFragment : Fragment() {
         // A late callback may arrive after the view is gone, so the text is set only while the
         // fragment is visible.
         if (isVisible) {
-            requireView().findViewById<TextView>(R.id.login_input_code_error).text = errMsg
+            requireView().findViewById<TextView>(R.id.login_input_code_error)!!.text = errMsg
         }
     }
 

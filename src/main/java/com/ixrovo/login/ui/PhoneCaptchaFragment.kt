@@ -42,9 +42,9 @@ class PhoneCaptchaFragment : DialogFragment() {
         PajkLogger.debug(" fetchCaptchaDialog ")
         // The image doubles as the refresh button. It stays disabled until the response is
         // handled, so repeated taps cannot start overlapping fetches.
-        requireView().findViewById<ImageView>(R.id.phone_captcha_dialog_image).isEnabled = false
+        requireView().findViewById<ImageView>(R.id.phone_captcha_dialog_image)!!.isEnabled = false
         // The old image is cleared so a stale captcha is not shown while the new one loads.
-        requireView().findViewById<ImageView>(R.id.phone_captcha_dialog_image).setImageDrawable(null)
+        requireView().findViewById<ImageView>(R.id.phone_captcha_dialog_image)!!.setImageDrawable(null)
         val builder = JkRequest.Builder()
         builder.setMethod("rings.requestCaptcha")
         ASyncApiRequest.sendRequestWithPolicy(builder.build(), object : JkCallback<JSONObject> {
@@ -68,17 +68,17 @@ class PhoneCaptchaFragment : DialogFragment() {
                             if (!isAdded) {
                                 return@launch
                             }
-                            requireView().findViewById<ImageView>(R.id.phone_captcha_dialog_image).isEnabled = true
+                            requireView().findViewById<ImageView>(R.id.phone_captcha_dialog_image)!!.isEnabled = true
                             if (imgUrl.isNotEmpty()) {
-                                requireView().findViewById<TextView>(R.id.phone_captcha_fetch_again).visibility = View.GONE
-                                requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input).isEnabled = true
-                                GlideUtil.load(requireContext(), requireView().findViewById(R.id.phone_captcha_dialog_image), imgUrl, -1)
+                                requireView().findViewById<TextView>(R.id.phone_captcha_fetch_again)!!.visibility = View.GONE
+                                requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input)!!.isEnabled = true
+                                GlideUtil.loadImage(requireContext(), requireView().findViewById(R.id.phone_captcha_dialog_image)!!, imgUrl, -1)
                             } else {
                                 showToast("")
-                                requireView().findViewById<TextView>(R.id.phone_captcha_fetch_again).visibility = View.VISIBLE
-                                requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input).isEnabled = true
-                                requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input).setText("")
-                                requireView().findViewById<ImageView>(R.id.phone_captcha_dialog_image).setImageResource(R.drawable.fetch_captcha_again)
+                                requireView().findViewById<TextView>(R.id.phone_captcha_fetch_again)!!.visibility = View.VISIBLE
+                                requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input)!!.isEnabled = true
+                                requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input)!!.setText("")
+                                requireView().findViewById<ImageView>(R.id.phone_captcha_dialog_image)!!.setImageResource(R.drawable.fetch_captcha_again)
                             }
                         }
                     } else {
@@ -91,17 +91,17 @@ class PhoneCaptchaFragment : DialogFragment() {
                             if (!isAdded) {
                                 return@launch
                             }
-                            requireView().findViewById<ImageView>(R.id.phone_captcha_dialog_image).isEnabled = true
+                            requireView().findViewById<ImageView>(R.id.phone_captcha_dialog_image)!!.isEnabled = true
                             if (imgUrl.isNotEmpty()) {
-                                requireView().findViewById<TextView>(R.id.phone_captcha_fetch_again).visibility = View.GONE
-                                requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input).isEnabled = true
-                                GlideUtil.load(requireContext(), requireView().findViewById(R.id.phone_captcha_dialog_image), imgUrl, -1)
+                                requireView().findViewById<TextView>(R.id.phone_captcha_fetch_again)!!.visibility = View.GONE
+                                requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input)!!.isEnabled = true
+                                GlideUtil.loadImage(requireContext(), requireView().findViewById(R.id.phone_captcha_dialog_image)!!, imgUrl, -1)
                             } else {
                                 showToast("获取到的验证码内容为空")
-                                requireView().findViewById<TextView>(R.id.phone_captcha_fetch_again).visibility = View.VISIBLE
-                                requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input).isEnabled = true
-                                requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input).setText("")
-                                requireView().findViewById<ImageView>(R.id.phone_captcha_dialog_image).setImageResource(R.drawable.fetch_captcha_again)
+                                requireView().findViewById<TextView>(R.id.phone_captcha_fetch_again)!!.visibility = View.VISIBLE
+                                requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input)!!.isEnabled = true
+                                requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input)!!.setText("")
+                                requireView().findViewById<ImageView>(R.id.phone_captcha_dialog_image)!!.setImageResource(R.drawable.fetch_captcha_again)
                             }
                         }
                     }
@@ -114,11 +114,11 @@ class PhoneCaptchaFragment : DialogFragment() {
                         if (!isAdded) {
                             return@launch
                         }
-                        requireView().findViewById<ImageView>(R.id.phone_captcha_dialog_image).isEnabled = true
+                        requireView().findViewById<ImageView>(R.id.phone_captcha_dialog_image)!!.isEnabled = true
                         if (imgUrl.isNotEmpty()) {
-                            requireView().findViewById<TextView>(R.id.phone_captcha_fetch_again).visibility = View.GONE
-                            requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input).isEnabled = true
-                            GlideUtil.load(requireContext(), requireView().findViewById(R.id.phone_captcha_dialog_image), imgUrl, -1)
+                            requireView().findViewById<TextView>(R.id.phone_captcha_fetch_again)!!.visibility = View.GONE
+                            requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input)!!.isEnabled = true
+                            GlideUtil.loadImage(requireContext(), requireView().findViewById(R.id.phone_captcha_dialog_image)!!, imgUrl, -1)
                         } else {
                             var errorMsg: String
                             // Codes without their own entry fall back to the same network message
@@ -138,10 +138,10 @@ class PhoneCaptchaFragment : DialogFragment() {
                                 }
                             }
                             showToast(errorMsg)
-                            requireView().findViewById<TextView>(R.id.phone_captcha_fetch_again).visibility = View.VISIBLE
-                            requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input).isEnabled = true
-                            requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input).setText("")
-                            requireView().findViewById<ImageView>(R.id.phone_captcha_dialog_image).setImageResource(R.drawable.fetch_captcha_again)
+                            requireView().findViewById<TextView>(R.id.phone_captcha_fetch_again)!!.visibility = View.VISIBLE
+                            requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input)!!.isEnabled = true
+                            requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input)!!.setText("")
+                            requireView().findViewById<ImageView>(R.id.phone_captcha_dialog_image)!!.setImageResource(R.drawable.fetch_captcha_again)
                         }
                     }
                 }
@@ -163,9 +163,9 @@ class PhoneCaptchaFragment : DialogFragment() {
             // The number is wrapped in MobileEncryptEn, serialized to JSON, AES-encrypted with
             // AESParamsUtil, then Base64-encoded. If any step throws, including the !! on a null
             // JSON string, the unencrypted number is sent instead.
-            builder.addParam("mobile", Base64Utils.encode(AESParamsUtil.getInstance().encrypt(GsonUtil.toJsonString(MobileEncryptEn(viewModel.wholePhoneNumber))!!.toByteArray(StandardCharsets.UTF_8))))
+            builder.addParam("mobile", Base64Utils.encode(AESParamsUtil.getInstance().encrypt(GsonUtil.toJson2(MobileEncryptEn(viewModel.fullPhone))!!.toByteArray(StandardCharsets.UTF_8))))
         } catch (ex: Exception) {
-            builder.addParam("mobile", viewModel.wholePhoneNumber)
+            builder.addParam("mobile", viewModel.fullPhone)
         }
         builder.addParam("captchaValue", viewModel.captcha)
         // This key must come from the last successful fetchCaptchaDialog, because the server pairs
@@ -176,11 +176,11 @@ class PhoneCaptchaFragment : DialogFragment() {
             override fun onComplete(errorCode: Int, data: JSONObject?) {
                 if (errorCode == 0 && data != null) {
                     if (isAdded) {
-                        j()
+                        dismiss()
                     }
                     // The result event is signalled even if the dialog is already gone, so
                     // observers still learn of the success. Only j() depends on being attached.
-                    viewModel.resultEvent.m(true)
+                    viewModel.resultEvent.postValue(true)
                 } else {
                     viewModel.scope.launch(Dispatchers.Main) {
                         val success = false
@@ -202,11 +202,11 @@ class PhoneCaptchaFragment : DialogFragment() {
                             return@launch
                         }
                         if (success) {
-                            j()
+                            dismiss()
                         } else {
                             // After any failed send, the input is cleared and a new captcha image
                             // is requested, so the next attempt is typed against a fresh key.
-                            requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input).setText("")
+                            requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input)!!.setText("")
                             fetchCaptchaDialog()
                             // Codes outside the listed ones map to an empty message, which
                             // showToast suppresses.
@@ -236,15 +236,15 @@ class PhoneCaptchaFragment : DialogFragment() {
         PajkLogger.debug(" onActivityCreated ")
         // The first captcha is requested once the view and viewModel are ready.
         fetchCaptchaDialog()
-        requireView().findViewById<ImageView>(R.id.phone_captcha_dialog_image).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.phone_captcha_dialog_image)!!.setOnClickListener {
             fetchCaptchaDialog()
         }
-        requireView().findViewById<ImageView>(R.id.phone_captcha_close).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.phone_captcha_close)!!.setOnClickListener {
             if (isVisible) {
                 dismiss()
             }
         }
-        requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input).addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -255,20 +255,20 @@ class PhoneCaptchaFragment : DialogFragment() {
             // removes the listener, so no request goes out with an empty captcha.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (s.isNullOrEmpty()) {
-                    requireView().findViewById<TextView>(R.id.phone_captcha_dialog_fetch_code).setBackgroundResource(R.drawable.bg_gray_round_48)
-                    requireView().findViewById<TextView>(R.id.phone_captcha_dialog_fetch_code).setOnClickListener(null)
+                    requireView().findViewById<TextView>(R.id.phone_captcha_dialog_fetch_code)!!.setBackgroundResource(R.drawable.bg_gray_round_48)
+                    requireView().findViewById<TextView>(R.id.phone_captcha_dialog_fetch_code)!!.setOnClickListener(null)
                 } else {
-                    requireView().findViewById<TextView>(R.id.phone_captcha_dialog_fetch_code).setBackgroundResource(R.drawable.bg_yellow_round_48_both)
-                    requireView().findViewById<TextView>(R.id.phone_captcha_dialog_fetch_code).setOnClickListener {
-                        viewModel.captcha = requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input).text.toString()
+                    requireView().findViewById<TextView>(R.id.phone_captcha_dialog_fetch_code)!!.setBackgroundResource(R.drawable.bg_yellow_round_48_both)
+                    requireView().findViewById<TextView>(R.id.phone_captcha_dialog_fetch_code)!!.setOnClickListener {
+                        viewModel.captcha = requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input)!!.text.toString()
                         fetchCode()
                     }
                 }
             }
         })
         // This listener is in place until the first text change replaces or removes it.
-        requireView().findViewById<TextView>(R.id.phone_captcha_dialog_fetch_code).setOnClickListener {
-            viewModel.captcha = requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input).text.toString()
+        requireView().findViewById<TextView>(R.id.phone_captcha_dialog_fetch_code)!!.setOnClickListener {
+            viewModel.captcha = requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input)!!.text.toString()
             fetchCode()
         }
 
@@ -294,8 +294,8 @@ class PhoneCaptchaFragment : DialogFragment() {
         // with the rest of the login flow. viewModel is unusable before this line.
         viewModel = ViewModelProviders.of(requireActivity()).get(LoginViewModel::class.java)
         val viewStr = String.format(getString(R.string.phone_captcha_dialog_send_tip), viewModel.phone)
-        requireView().findViewById<TextView>(R.id.phone_captcha_send_tip).text = viewStr
-        requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input).requestFocus()
+        requireView().findViewById<TextView>(R.id.phone_captcha_send_tip)!!.text = viewStr
+        requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input)!!.requestFocus()
         // Focus is placed on the input and the keyboard is opened as soon as the dialog appears.
         dialog!!.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
     }

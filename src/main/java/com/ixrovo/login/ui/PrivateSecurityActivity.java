@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.ixrovo.apcomponents.BaseActivity;
 import com.ixrovo.login.R;
-import com.ixrovo.modulebasic.util.PajkStatusBar;
+import com.framework.bricks.PajkStatusBar;
 import com.ixrovo.support.permission.floatwindow.rom.MeizuUtils;
 import com.ixrovo.support.permission.floatwindow.rom.RomUtils;
 import com.ixrovo.support.ui.util.ResourceUtil;

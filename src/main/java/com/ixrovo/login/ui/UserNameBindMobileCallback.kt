@@ -32,7 +32,7 @@ class UserNameBindMobileCallback(
                 loginViewModel.scope.launch(Dispatchers.Main) {
                     if (fragment.isVisible) {
                         dialog.dismiss()
-                        fragment.requireView().findViewById<TextView>(R.id.login_input_code_error).text = httpMessage
+                        fragment.requireView().findViewById<TextView>(R.id.login_input_code_error)!!.text = httpMessage
                     }
                 }
                 return

@@ -29,7 +29,7 @@ class VerifyCodeLoginCallback(private val model: LoginViewModel, private val fra
                 // This runs before the main-thread hop, so login state is stored even if the
                 // fragment is no longer visible.
                 MobileApiConfig.GetInstant().saveLoginModel(this)
-                MobileApiConfig.GetInstant().setMobilePhone(model.getFullPhone())
+                MobileApiConfig.GetInstant().setMobilePhone(model.fullPhone)
             }
         }
         val error = if (success) {
@@ -52,7 +52,7 @@ class VerifyCodeLoginCallback(private val model: LoginViewModel, private val fra
                     fragment.enterAfterLogin()
                 } else {
                     // Errors go to the same field used for send-code errors.
-                    fragment.requireView().findViewById<TextView>(R.id.login_input_code_error).text = error
+                    fragment.requireView().findViewById<TextView>(R.id.login_input_code_error)!!.text = error
                 }
             }
         }

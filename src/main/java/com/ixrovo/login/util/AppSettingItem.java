@@ -146,6 +146,19 @@ public class AppSettingItem extends RelativeLayout {
 
 
     /**
+     * 设定Item的Icon和标题; an icon of -1 hides the icon.
+     */
+    public void setup(int iconResId, int titleResId) {
+        if (iconResId == -1) {
+            icon.setVisibility(GONE);
+        } else {
+            setIcon(iconResId);
+            icon.setVisibility(VISIBLE);
+        }
+        setTitle(titleResId);
+    }
+
+    /**
      * 设定Item的Icon
      *
      * @param resId

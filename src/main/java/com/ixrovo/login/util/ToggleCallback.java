@@ -31,7 +31,7 @@ public class ToggleCallback implements JkCallback<JSONObject> {
                     // in the request.
                     AppSettingItem.setSwitchOn(this.item, !AppSettingItem.isSwitchOn(this.item));
                     AppSettingItem.getSwitchBox(this.item).setChecked(AppSettingItem.isSwitchOn(this.item));
-                    ToastUtil.c(context, context.getResources().getString(R.string.message_setting_status), 0);
+                    ToastUtil.show(context, context.getResources().getString(R.string.message_setting_status), 0);
                 }
             }
         } catch (Exception e) {

@@ -79,6 +79,27 @@ public class FbAntiSupport {
         }
     }
 
+    /**
+     * The white-listed domain (the one the certificate names) the url's host belongs to; "" when
+     * the host is not white-listed.
+     */
+    public static String getDomain(String url) {
+        String host = toHost(url);
+        if (TextUtils.isEmpty(host) || hostWhitelist == null) {
+            return "";
+        }
+        int port = host.indexOf(':');
+        if (port >= 0) {
+            host = host.substring(0, port);
+        }
+        for (String entry : hostWhitelist) {
+            if (!TextUtils.isEmpty(entry) && host.indexOf(entry) >= 0) {
+                return entry;
+            }
+        }
+        return "";
+    }
+
     public static String toHost(String url) {
         if (TextUtils.isEmpty(url))
             return null;

@@ -172,7 +172,7 @@ public class VideoInquiryLayout extends FrameLayout implements View.OnClickListe
 
         @Override
         public void onError(int errCode, String errMsg, Bundle extraInfo) {
-            PajkLogger.o("VideoInquiry", "onError: " + errCode + ", " + errMsg);
+            PajkLogger.error("VideoInquiry", "onError: " + errCode + ", " + errMsg);
 
             Context context = contextRef.get();
             if (context == null) { return; }
@@ -258,14 +258,14 @@ public class VideoInquiryLayout extends FrameLayout implements View.OnClickListe
 
                         //改到小视图上
                         Context context = contextRef.get();
-                        int screenH = DisplayUtil.c(context);
-                        int screenW = DisplayUtil.d(context);
+                        int screenH = DisplayUtil.getScreenHeight(context);
+                        int screenW = DisplayUtil.getScreenWidth(context);
 
                         lp = (RelativeLayout.LayoutParams)localView.getLayoutParams();
                         lp.height = screenH / 4;
                         lp.width = screenW / 4;
-                        lp.topMargin = DisplayUtil.a(context, 60.0F);
-                        lp.rightMargin = DisplayUtil.a(context, 15.0F);
+                        lp.topMargin = DisplayUtil.dp2px(context, 60.0F);
+                        lp.rightMargin = DisplayUtil.dp2px(context, 15.0F);
                         lp.leftMargin = screenW - lp.width - lp.rightMargin;
                         localView.setLayoutParams(lp);
                         // Index 2 needs at least two children already present; a larger index than

@@ -23,7 +23,7 @@ public class BridgeManager{
      * Returns the first registered module that implements IBuildConfigBridge, in registration
      * order, or null when none has been added.
      */
-    public IBuildConfigBridge getBuildConfig(){
+    public IBuildConfigBridge getConfig(){
         for (IModuleBridge module : modules) {
             if(module instanceof IBuildConfigBridge) {
                 return (IBuildConfigBridge) module;

@@ -1,16 +1,16 @@
 package com.ixrovo.pajkenvirenment.bridge;
 
 /**
- * Build details a module exposes. BridgeManager.getBuildConfig finds it among the registered
- * modules.
+ * Build details a module exposes. BridgeManager.getConfig finds it among the registered
+ * modules. getWebBizDomain is a comma-separated list.
  */
 public interface IBuildConfigBridge extends IModuleBridge {
 
-    String getVersionName();
+    String getMainDomain();
 
     String getAppId();
 
-    String getChannel();
+    String getWebBizDomain();
 
     String getBuildType();
 

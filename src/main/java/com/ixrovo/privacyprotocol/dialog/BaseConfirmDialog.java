@@ -52,7 +52,7 @@ public abstract class BaseConfirmDialog extends BaseDialog {
         // dismisses it. The cancel button follows the same rule.
         okButton.setOnClickListener(v -> {
             if (listener != null) {
-                if(!listener.onOkClick()){
+                if(!listener.onConfirmClick()){
                     dismiss();
                 }
             } else {
@@ -131,7 +131,7 @@ public abstract class BaseConfirmDialog extends BaseDialog {
      */
     public static class DialogButtonClickListener {
         // true 拦截onclick事件
-        public boolean onOkClick() {
+        public boolean onConfirmClick() {
             return false;
         }
 

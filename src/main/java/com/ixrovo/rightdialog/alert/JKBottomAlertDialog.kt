@@ -23,7 +23,9 @@ abstract class JKBottomAlertDialog(mContext: Context, builder: DialogBuilder) : 
      * The builder supplies every optional part; a null field leaves that part out or at its layout
      * default.
      */
-    protected open val dialogBuilder: DialogBuilder = builder
+    private val dialogBuilder: DialogBuilder = builder
+
+    fun getDialogBuilder(): DialogBuilder = dialogBuilder
 
     private var headGroupManager: JKHeadGroupManager? = null
     private var bottomButtonGroupManager: JKBottomButtonGroupManager? = null
@@ -82,7 +84,7 @@ abstract class JKBottomAlertDialog(mContext: Context, builder: DialogBuilder) : 
         // Without a minimum height the root sizes to its children.
         dialogBuilder.minHeight
                 ?.run {
-                    findViewById<ConstraintLayout>(R.id.clRootView).minHeight = this
+                    requireViewById<ConstraintLayout>(R.id.clRootView).minHeight = this
                 }
     }
 
@@ -91,7 +93,7 @@ abstract class JKBottomAlertDialog(mContext: Context, builder: DialogBuilder) : 
                 ?.run {
                     val manager = JKHeadGroupManager(context)
                     manager.attach(
-                            parent = findViewById(R.id.clRootView),
+                            parent = requireViewById(R.id.clRootView),
                             headerStyle = this,
                             customViewId = dialogBuilder.customViewId,
                     )
@@ -104,13 +106,13 @@ abstract class JKBottomAlertDialog(mContext: Context, builder: DialogBuilder) : 
                     manager.setBottomMargin(dialogBuilder.bottomMargin)
                     manager.setTopMargin(dialogBuilder.topMargin)
                     manager.setShowDivider(dialogBuilder.isHeaderVisible)
-                    manager.setHeadClickListener(headClickListener())
+                    manager.setHeadClickListener(createItemClickListener())
                     headGroupManager = manager
                 }
     }
 
     private fun initContentView() {
-        contentView = createView()
+        contentView = createDialogContentView()
         contentView
                 ?.run {
                     // Returning true lets every frame draw; the listener does nothing else.
@@ -129,7 +131,7 @@ abstract class JKBottomAlertDialog(mContext: Context, builder: DialogBuilder) : 
                     // The button group sits below the content view; -1, the value for no view id,
                     // is passed when there is no content view.
                     manager.attach(
-                            parent = findViewById(R.id.clRootView),
+                            parent = requireViewById(R.id.clRootView),
                             topAnchor = contentView?.id ?: -1,
                             buttonStyle = this
                     )
@@ -137,7 +139,7 @@ abstract class JKBottomAlertDialog(mContext: Context, builder: DialogBuilder) : 
                     dialogBuilder.masterText?.run {
                         manager.bottomButtonGroup.setBtnMasterText(this)
                     }
-                    manager.setClickListener(bottomClickListener())
+                    manager.setClickListener(createButtonClickListener())
                     bottomButtonGroupManager = manager
                 }
         // Runs even without a button style, so the content view is always added to the root.
@@ -154,17 +156,17 @@ abstract class JKBottomAlertDialog(mContext: Context, builder: DialogBuilder) : 
                                 if ((headGroupManager?.headGroup?.id ?: -1) != -1) {
                                     topToBottom = headGroupManager!!.headGroup.id
                                 } else {
-                                    topToTop = findViewById<ConstraintLayout>(R.id.clRootView).id
+                                    topToTop = this@JKBottomAlertDialog.requireViewById<ConstraintLayout>(R.id.clRootView).id
                                 }
-                                startToStart = findViewById<ConstraintLayout>(R.id.clRootView).id
-                                endToEnd = findViewById<ConstraintLayout>(R.id.clRootView).id
+                                startToStart = this@JKBottomAlertDialog.requireViewById<ConstraintLayout>(R.id.clRootView).id
+                                endToEnd = this@JKBottomAlertDialog.requireViewById<ConstraintLayout>(R.id.clRootView).id
                                 if ((bottomButtonGroupManager?.bottomButtonGroup?.id ?: -1) != -1) {
-                                    bottomToTop = bottomButtonGroupManager?.bottomButtonGroup?.id ?: findViewById<ConstraintLayout>(R.id.clRootView).id
+                                    bottomToTop = bottomButtonGroupManager?.bottomButtonGroup?.id ?: this@JKBottomAlertDialog.requireViewById<ConstraintLayout>(R.id.clRootView).id
                                 } else {
-                                    bottomToBottom = findViewById<ConstraintLayout>(R.id.clRootView).id
+                                    bottomToBottom = this@JKBottomAlertDialog.requireViewById<ConstraintLayout>(R.id.clRootView).id
                                 }
                             }
-                    findViewById<ConstraintLayout>(R.id.clRootView).addView(this)
+                    this@JKBottomAlertDialog.requireViewById<ConstraintLayout>(R.id.clRootView).addView(this)
                 }
     }
 
@@ -172,11 +174,11 @@ abstract class JKBottomAlertDialog(mContext: Context, builder: DialogBuilder) : 
      * Both listeners default to the builder's one; overriding lets the head and the buttons report
      * to different listeners.
      */
-    protected open fun bottomClickListener() = dialogBuilder.clickListener
+    protected open fun createButtonClickListener(): OnDialogClickListener? = dialogBuilder.clickListener
 
-    protected open fun headClickListener() = dialogBuilder.clickListener
+    protected open fun createItemClickListener(): OnDialogClickListener? = dialogBuilder.clickListener
 
-    protected abstract fun createView(): View
+    protected abstract fun createDialogContentView(): View
 
     /**
      * 弹窗构建类
@@ -203,6 +205,8 @@ abstract class JKBottomAlertDialog(mContext: Context, builder: DialogBuilder) : 
          */
         internal var animType: Int? = -1
         internal var clickListener: OnDialogClickListener? = null
+
+        fun getDialogClickListener(): OnDialogClickListener? = clickListener
 
         fun animRight(): DialogBuilder {
             animType = 2

@@ -33,7 +33,9 @@ public abstract class BaseListAdapter<T, VH extends BaseListAdapter.ViewHolder> 
     }
 
     @Override
-    public native int getCount();
+    public int getCount() {
+        return items.size();
+    }
 
     @Override
     public T getItem(int position) {
@@ -42,7 +44,9 @@ public abstract class BaseListAdapter<T, VH extends BaseListAdapter.ViewHolder> 
     }
 
     @Override
-    public native long getItemId(int position);
+    public long getItemId(int position) {
+        return position;
+    }
 
     public BaseListAdapter(Context context, List<T> items) {
         this.context = context;
@@ -56,7 +60,18 @@ public abstract class BaseListAdapter<T, VH extends BaseListAdapter.ViewHolder> 
 
 
     @Override
-    public native View getView(int position, View convertView, ViewGroup parent);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        VH holder;
+        if (convertView == null) {
+            convertView = newView(position, inflater, parent);
+            holder = createViewHolder(position, convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (VH) convertView.getTag();
+        }
+        bindView(position, getItem(position), holder);
+        return convertView;
+    }
 
     public abstract View newView(int position, LayoutInflater inflater, ViewGroup parent);
 

@@ -17,5 +17,12 @@ public class NoDoubleClick {
      *
      * @return 是否重复
      */
-    public native boolean a();
+    public boolean a() {
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime < intervalMillis) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
+    }
 }

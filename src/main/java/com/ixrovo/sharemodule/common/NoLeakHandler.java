@@ -19,7 +19,12 @@ public class NoLeakHandler extends Handler {
     }
 
     @Override
-    public native void handleMessage(Message msg);
+    public void handleMessage(Message msg) {
+        HandlerCallback callback = callbackRef.get();
+        if (enabled && callback != null) {
+            callback.handleMessage(msg);
+        }
+    }
 
     public interface HandlerCallback {
         void handleMessage(Message msg);

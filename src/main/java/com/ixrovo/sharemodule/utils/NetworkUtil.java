@@ -1,11 +1,22 @@
 package com.ixrovo.sharemodule.utils;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 public class NetworkUtil {
 
-    public static native boolean a(Context context);
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null) {
+            return false;
+        }
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
 
-    public static native boolean b(String url);
+    public static boolean b(String url) {
+        return url != null && (url.startsWith("http://") || url.startsWith("https://"));
+    }
 
 }

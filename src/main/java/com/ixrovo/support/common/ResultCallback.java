@@ -2,4 +2,5 @@ package com.ixrovo.support.common;
 
 @FunctionalInterface
 public interface ResultCallback<T> {
+    void onResult(T result);
 }

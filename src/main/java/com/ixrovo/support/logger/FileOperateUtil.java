@@ -19,11 +19,46 @@ public class FileOperateUtil {
 
     public static String logTag = "FileOperateUtil";
 
-    public static native File f(String path, String fileName);
+    /**
+     * The file fileName in directory path, created with its directory if missing; null on failure.
+     */
+    public static File f(String path, String fileName) {
+        if (path == null || fileName == null) {
+            return null;
+        }
+        return b(new File(path, fileName).getAbsolutePath());
+    }
 
-    public static native File b(String filePath);
+    /**
+     * The file at filePath, created with its parent directories if missing; null on failure.
+     */
+    public static File b(String filePath) {
+        if (filePath == null) {
+            return null;
+        }
+        File file = new File(filePath);
+        try {
+            File parent = file.getParentFile();
+            if (parent != null && !parent.exists()) {
+                parent.mkdirs();
+            }
+            if (!file.exists() && !file.createNewFile()) {
+                return null;
+            }
+            return file;
+        } catch (IOException e) {
+            Log.i(logTag, "Failed to create log file.");
+            return null;
+        }
+    }
 
-    public static native boolean c(String filePath);
+    /**
+     * Deletes the file at filePath. False when it is missing or cannot be deleted.
+     */
+    public static boolean c(String filePath) {
+        File file = new File(filePath);
+        return file.exists() && file.delete();
+    }
 
 
     /**
@@ -31,7 +66,7 @@ public class FileOperateUtil {
      */
     public static JSONArray splitLogRecords(String filePath) {
         // While logging is disabled this returns null without touching the file.
-        if (!PajkLogger.logEnabled) {
+        if (!PajkLogger.enabled) {
             return null;
         }
         JSONArray records;
@@ -76,7 +111,7 @@ public class FileOperateUtil {
      * 从日志文件中读取记录，limit 小于等于 0 时读取全部
      */
     public static JSONArray readLogRecords(String filePath, int limit) {
-        if (!PajkLogger.logEnabled) {
+        if (!PajkLogger.enabled) {
             return null;
         }
         StringBuilder builder = new StringBuilder();

@@ -50,7 +50,16 @@ public abstract class FilePathGenerator {
 
     public abstract String getFilePath();
 
-    public final native String b();
+    /**
+     * The path of the file to write now: the current file, or a new one when needsNewFile says
+     * so.
+     */
+    public final String b() {
+        if (needsNewFile()) {
+            return getFilePath();
+        }
+        return currentFile.getAbsolutePath();
+    }
 
 
     public abstract void onLogEvent(String level, String message);

@@ -1,8 +1,16 @@
 package com.ixrovo.support.logger;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.alibaba.fastjson.JSONArray;
+import com.ixrovo.support.logger.util.LogLevelEnum;
 
 import com.ixrovo.support.logger.listener.LogExFeature;
+
+import java.io.File;
 
 /**
  * Global static logger state. LogingSaveTask reads enabled on every write, so changes apply to
@@ -45,47 +53,250 @@ public class PajkLogger {
 
     public static IRegisterPrintLogFileTask logFileTaskRegister;
 
-    public static native String a(String text);
+    public static final String DEFAULT_TAG = "PajkLogger";
 
-    public static native String b(String text);
+    /**
+     * Log file work runs here, one task at a time, unless a register is set.
+     */
+    public static java.util.concurrent.ExecutorService logExecutor = java.util.concurrent.Executors.newSingleThreadExecutor();
 
-    public static native void c(String message);
+    /**
+     * The tag with prefix in front; a null or empty tag gives DEFAULT_TAG.
+     */
+    public static String a(String text) {
+        String tag = TextUtils.isEmpty(text) ? DEFAULT_TAG : text;
+        return TextUtils.isEmpty(prefix) ? tag : prefix + tag;
+    }
 
-    public static native void d(String tag, String message);
+    /**
+     * The text led by the calling method's place, e.g. "[LoginFragment.onClick:120] text".
+     */
+    public static String b(String text) {
+        StackTraceElement[] stacks = Thread.currentThread().getStackTrace();
+        for (StackTraceElement element : stacks) {
+            String cls = element.getClassName();
+            if (!cls.equals(PajkLogger.class.getName()) && !cls.startsWith("java.lang.Thread") && !cls.startsWith("dalvik.") && !cls.startsWith("java.lang.reflect")) {
+                String simple = cls.substring(cls.lastIndexOf('.') + 1);
+                return "[" + simple + "." + element.getMethodName() + ":" + element.getLineNumber() + "] " + text;
+            }
+        }
+        return text;
+    }
 
-    public static native void e(String tag, String message, Throwable throwable);
+    public static void verbose(String message) {
+        v(null, b(message), null, LogLevelEnum.VERBOSE.a());
+    }
 
-    public static native void f(String tag, String message, Throwable throwable, int level);
+    public static void d(String tag, String message) {
+        v(tag, message, null, LogLevelEnum.DEBUG.a());
+    }
 
-    public static native void g(String message);
+    public static void e(String tag, String message, Throwable throwable) {
+        v(tag, message, throwable, LogLevelEnum.ERROR.a());
+    }
 
-    public static native void h(String tag, String message);
+    /**
+     * Writes to Logcat at the matching priority (VERBOSE for 0 up to ERROR for 4).
+     */
+    public static void f(String tag, String message, Throwable throwable, int level) {
+        String text = message == null ? "" : message;
+        if (throwable != null) {
+            text += '\n' + Log.getStackTraceString(throwable);
+        }
+        Log.println(Math.max(Log.VERBOSE, Math.min(Log.ERROR, level + Log.VERBOSE)), a(tag), text);
+    }
 
-    public static native void i(String tag, String message, Throwable throwable, int level);
+    public static void debug(String message) {
+        v(null, b(message), null, LogLevelEnum.DEBUG.a());
+    }
 
-    public static native void j(StackTraceElement[] stacks, int skipHead);
+    public static void info(String tag, String message) {
+        v(tag, message, null, LogLevelEnum.INFO.a());
+    }
 
-    public static native void k(String message);
+    /**
+     * Queues the entry as a JSON record for the category "app" log file.
+     */
+    public static void i(String tag, String message, Throwable throwable, int level) {
+        LogingSaveTask task = new LogingSaveTask();
+        task.category = "app";
+        task.tag = a(tag);
+        task.message = message;
+        task.throwable = throwable;
+        task.level = level;
+        task.fallbackTag = DEFAULT_TAG;
+        execute(task);
+    }
 
-    public static native void l(String tag, String message);
+    /**
+     * Logs the frames from skipHead on, one per line, at DEBUG.
+     */
+    public static void j(StackTraceElement[] stacks, int skipHead) {
+        if (stacks == null) {
+            return;
+        }
+        StringBuilder sb = new StringBuilder("stack:");
+        for (int index = Math.max(0, skipHead); index < stacks.length; index++) {
+            sb.append("\n\tat ").append(stacks[index]);
+        }
+        v(null, sb.toString(), null, LogLevelEnum.DEBUG.a());
+    }
 
-    public static native void m(String tag, String message, Throwable throwable, int level);
+    public static void info(String message) {
+        v(null, b(message), null, LogLevelEnum.INFO.a());
+    }
 
-    public static native boolean n();
+    public static void warn(String tag, String message) {
+        v(tag, message, null, LogLevelEnum.WARN.a());
+    }
 
-    public static native void o(String key, String value);
+    /**
+     * Appends the entry, formatted by logFormatter, as a text line to filePathGenerator's file.
+     */
+    public static void m(String tag, String message, Throwable throwable, int level) {
+        FilePathGenerator generator = filePathGenerator;
+        if (generator == null) {
+            return;
+        }
+        LogFormatter formatter = logFormatter != null ? logFormatter : new LogFormatter.IDEAFormatter();
+        String line = formatter.format(a(tag), message, throwable);
+        String path = generator.b();
+        if (TextUtils.isEmpty(line) || TextUtils.isEmpty(path)) {
+            return;
+        }
+        generator.onLogEvent(String.valueOf(level), message);
+        execute(new LogingTask(path, line));
+    }
 
-    public static native void p(String tag, String message, Throwable throwable);
+    /**
+     * True in debug mode, where every level goes to Logcat.
+     */
+    public static boolean n() {
+        return debugMode;
+    }
 
-    public static native void q(IRegisterPrintLogFileTask register);
+    public static void error(String tag, String message) {
+        v(tag, message, null, LogLevelEnum.ERROR.a());
+    }
 
-    public static native void r(String category, String message, String tag);
+    public static void error(String tag, String message, Throwable throwable) {
+        v(tag, message, throwable, LogLevelEnum.ERROR.a());
+    }
 
-    public static native void s(Context context);
+    public static void q(IRegisterPrintLogFileTask register) {
+        logFileTaskRegister = register;
+    }
 
-    public static native void t(String value);
+    /**
+     * Saves message as a JSON record in the log file of category, at INFO.
+     */
+    public static void r(String category, String message, String tag) {
+        LogingSaveTask task = new LogingSaveTask();
+        task.category = category;
+        task.tag = a(tag);
+        task.message = message;
+        task.level = LogLevelEnum.INFO.a();
+        task.fallbackTag = DEFAULT_TAG;
+        execute(task);
+    }
 
-    public static native void u(String key, String value);
+    /**
+     * Sets the logger up for the app: log directory under the app's files, size-limited text
+     * file, IDEA format, debug mode from the app's debuggable flag, and removes log files older
+     * than seven days.
+     */
+    public static void init(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        logFilePath = new File(app.getFilesDir(), "logs").getAbsolutePath();
+        if (processName == null) {
+            processName = app.getApplicationInfo().processName;
+        }
+        if (appId == null) {
+            appId = app.getPackageName();
+        }
+        debugMode = (app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        if (logFormatter == null) {
+            logFormatter = new LogFormatter.IDEAFormatter();
+        }
+        if (filePathGenerator == null) {
+            filePathGenerator = new FilePathGenerator.LimitSizeFilePathGenerator(logFilePath, "app", ".log", maxLogFileSize);
+        }
+        enabled = true;
+        initialized = true;
+        ClearOverdueLogTask clear = new ClearOverdueLogTask();
+        clear.logDir = logFilePath;
+        clear.cutoffDate = clear.formatDate(System.currentTimeMillis() - 7L * 24 * 60 * 60 * 1000);
+        execute(clear);
+    }
 
-    public static native void v(String tag, String message, Throwable throwable, int level);
+    /**
+     * Passes a plain message to extraFeature, if one is set.
+     */
+    public static void t(String value) {
+        LogExFeature feature = extraFeature;
+        if (feature != null) {
+            feature.onFeatureMessage(value);
+        }
+    }
+
+    /**
+     * Passes a keyed event, with value as its one argument, to extraFeature, if one is set.
+     */
+    public static void u(String key, String value) {
+        LogExFeature feature = extraFeature;
+        if (feature != null) {
+            JSONArray args = new JSONArray();
+            args.add(value);
+            feature.onFeatureEvent(key, args);
+        }
+    }
+
+    /**
+     * Every entry comes through here. Below logLevel nothing happens unless in debug mode, which
+     * still prints to Logcat. Once initialized and enabled, the entry also goes to the text file
+     * and to the JSON record file.
+     */
+    public static void v(String tag, String message, Throwable throwable, int level) {
+        boolean loggable = level >= logLevel;
+        if (loggable || debugMode) {
+            f(tag, message, throwable, level);
+        }
+        if (loggable && initialized && enabled) {
+            m(tag, message, throwable, level);
+            i(tag, message, throwable, level);
+        }
+    }
+
+    public static void log(String message) {
+        v(null, b(message), null, LogLevelEnum.DEBUG.a());
+    }
+
+    public static void log(String tag, String message) {
+        v(tag, message, null, LogLevelEnum.DEBUG.a());
+    }
+
+    public static void warn(String message) {
+        v(null, b(message), null, LogLevelEnum.WARN.a());
+    }
+
+    public static void logError(String message) {
+        v(null, b(message), null, LogLevelEnum.ERROR.a());
+    }
+
+    /**
+     * Logs the message at VERBOSE, followed by the caller's stack.
+     */
+    public static void trace(String message) {
+        v(null, b(message), null, LogLevelEnum.VERBOSE.a());
+        j(Thread.currentThread().getStackTrace(), 3);
+    }
+
+    public static void execute(LogTask task) {
+        IRegisterPrintLogFileTask register = logFileTaskRegister;
+        if (register != null) {
+            register.execute(task);
+        } else {
+            logExecutor.execute(task);
+        }
+    }
 }

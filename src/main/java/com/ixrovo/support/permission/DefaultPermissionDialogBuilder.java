@@ -25,7 +25,7 @@ public class DefaultPermissionDialogBuilder extends PermissionDialogBuilder {
             ArrayList<Integer> permissionList = new ArrayList<>();
             for (int i = 0; i < permissionCount; i++) {
                 String permission = permissions[i];
-                int permissionCode = PermissionManifest.d(permission);
+                int permissionCode = PermissionManifest.getPermissionGroup(permission);
                 // Codes of 0 are dropped and repeated codes are kept once in first-seen order.
                 // Permissions sharing a code therefore yield one description and one item.
                 if (permissionCode != 0 && !permissionList.contains(permissionCode)) {
@@ -45,7 +45,7 @@ public class DefaultPermissionDialogBuilder extends PermissionDialogBuilder {
                             sb.append(resources.getString(R.string.support_permdesc_and_sig));
                         }
                     }
-                    String permissionDesc = PermissionManifest.a(context, code);
+                    String permissionDesc = PermissionManifest.getPermissionGroupName(context, code);
                     sb.append(permissionDesc);
                 }
             }
@@ -71,9 +71,9 @@ public class DefaultPermissionDialogBuilder extends PermissionDialogBuilder {
         }
 
         dialog.f(clickListener);
-        dialog.d(R.string.support_perm_think_more);
+        dialog.setCancelText(R.string.support_perm_think_more);
         dialog.g(R.string.support_perm_go_setting);
-        dialog.k(subTitle);
+        dialog.setSubTitle(subTitle);
         dialog.j(items);
         PermissionHelper.b(context, "pajk_syspermion_fail_guide_onload", null);
         return dialog;

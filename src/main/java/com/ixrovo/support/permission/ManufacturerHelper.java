@@ -23,5 +23,7 @@ public class ManufacturerHelper {
         new HashSet<>(Arrays.asList(autoStartList));
     }
 
-    public static native boolean a();
+    public static boolean isXiaomi() {
+        return Arrays.asList(xiaomiList).contains(manufacturer);
+    }
 }

@@ -9,5 +9,7 @@ public class PajkPermissionRequestDialog$2 implements View.OnClickListener {
     public PajkPermissionRequestDialog dialog;
 
     @Override
-    public native void onClick(View view);
+    public void onClick(View view) {
+        PajkPermissionRequestDialog.performButtonClick(dialog, dialog, android.content.DialogInterface.BUTTON_NEGATIVE);
+    }
 }

@@ -13,7 +13,9 @@ public class PajkPermissionRequestDialog extends Dialog {
     }
 
     @Override
-    public native void onBackPressed();
+    public void onBackPressed() {
+        b(this, DialogInterface.BUTTON_NEGATIVE);
+    }
 
     /**
      * Static bridge that forwards the clicked dialog interface and which value to b on the given
@@ -23,5 +25,10 @@ public class PajkPermissionRequestDialog extends Dialog {
         dialog.b(dialogInterface, which);
     }
 
-    public final native void b(DialogInterface dialog, int which);
+    public final void b(DialogInterface dialog, int which) {
+        dismiss();
+        if (clickListener != null) {
+            clickListener.onClick(dialog, which);
+        }
+    }
 }

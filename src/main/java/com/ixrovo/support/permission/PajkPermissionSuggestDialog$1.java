@@ -13,5 +13,7 @@ public class PajkPermissionSuggestDialog$1 implements View.OnClickListener {
     }
 
     @Override
-    public native void onClick(View view);
+    public void onClick(View view) {
+        PajkPermissionSuggestDialog.performButtonClick(dialog, dialog, android.content.DialogInterface.BUTTON_POSITIVE);
+    }
 }

@@ -3,6 +3,8 @@ package com.ixrovo.support.permission;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -64,26 +66,86 @@ public class PajkPermissionSuggestDialog extends Dialog {
         dialog.b(dialogInterface, which);
     }
 
-    public final native void b(DialogInterface dialog, int which);
+    public final void b(DialogInterface dialog, int which) {
+        dismiss();
+        if (clickListener != null) {
+            clickListener.onClick(dialog, which);
+        }
+    }
 
-    public final native void c();
+    public final void c() {
+        confirmButton.setOnClickListener(new PajkPermissionSuggestDialog$1(this));
+        cancelButton.setOnClickListener(new PajkPermissionSuggestDialog$2(this));
+        LinearLayout[] layouts = {item1Layout, item2Layout, item3Layout};
+        TextView[] titles = {item1Title, item2Title, item3Title};
+        TextView[] descs = {item1Desc, item2Desc, item3Desc};
+        for (int n = 0; n < layouts.length; n++) {
+            PermissionItem item = items != null && n < items.length ? items[n] : null;
+            layouts[n].setVisibility(item == null ? View.GONE : View.VISIBLE);
+            if (item != null) {
+                titles[n].setText(item.title);
+                descs[n].setText(item.description);
+            }
+        }
+    }
 
     @Override
-    public native void onBackPressed();
+    public void onBackPressed() {
+        b(this, DialogInterface.BUTTON_NEGATIVE);
+    }
 
-    public native PajkPermissionSuggestDialog d(int cancelText);
+    public PajkPermissionSuggestDialog setCancelText(int cancelText) {
+        cancelButton.setText(cancelText);
+        return this;
+    }
 
-    public native PajkPermissionSuggestDialog e(int textRes);
+    public PajkPermissionSuggestDialog setCancelTextColor(int textRes) {
+        cancelButton.setTextColor(textRes);
+        return this;
+    }
 
-    public native PajkPermissionSuggestDialog f(DialogInterface.OnClickListener listener);
+    public PajkPermissionSuggestDialog f(DialogInterface.OnClickListener listener) {
+        this.clickListener = listener;
+        return this;
+    }
 
-    public native PajkPermissionSuggestDialog g(int confirmText);
+    public PajkPermissionSuggestDialog g(int confirmText) {
+        confirmButton.setText(confirmText);
+        return this;
+    }
 
-    public native PajkPermissionSuggestDialog h(int textRes);
+    public PajkPermissionSuggestDialog h(int textRes) {
+        confirmButton.setTextColor(textRes);
+        return this;
+    }
 
-    public native PajkPermissionSuggestDialog i(int textRes);
+    public PajkPermissionSuggestDialog setTextColor(int textRes) {
+        titleView.setTextColor(textRes);
+        subtitleView.setTextColor(textRes);
+        return this;
+    }
 
-    public native PajkPermissionSuggestDialog j(PermissionItem[] items);
+    public PajkPermissionSuggestDialog j(PermissionItem[] items) {
+        this.items = items;
+        c();
+        return this;
+    }
 
-    public native PajkPermissionSuggestDialog k(String subtitle);
+    public PajkPermissionSuggestDialog setSubTitle(String subtitle) {
+        subtitleView.setText(subtitle);
+        return this;
+    }
+
+    @Override
+    public void setTitle(int titleId) {
+        titleView.setText(titleId);
+    }
+
+    /** Text under the subtitle; null or empty hides it. */
+    public PajkPermissionSuggestDialog setContent(String content) {
+        TextView contentView = (TextView) findViewById(R.id.perm_dialog_content);
+        contentView.setText(content);
+        contentView.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
+        return this;
+    }
 }

@@ -129,7 +129,7 @@ public final class PermissionActivity extends Activity implements ActivityCompat
     public final void requestNextPermission() {
         String permission = this.pendingPermissions.get(this.currentIndex);
         boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
-        int permissionCode = PermissionManifest.d(permission);
+        int permissionCode = PermissionManifest.getPermissionGroup(permission);
         // Read before setRequested below, so the first request for a code still counts as first.
         boolean firstRequest = !PermissionSharePreference.hasRequested(this, permissionCode);
         if (this.rationaleMap.size() == 0) {
@@ -237,7 +237,7 @@ public final class PermissionActivity extends Activity implements ActivityCompat
                 Iterator<String> iterator = this.pendingPermissions.iterator();
                 while(iterator.hasNext()) {
                     String permission = iterator.next();
-                    int permissionCode = PermissionManifest.d(permission);
+                    int permissionCode = PermissionManifest.getPermissionGroup(permission);
                     ArrayList<String> permissionItems = (ArrayList<String>)this.rationaleMap.get(permissionCode);
                     if (permissionItems == null) {
                         permissionItems = new ArrayList<>();

@@ -2,6 +2,20 @@ package com.ixrovo.support.permission;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import com.ixrovo.support.permission.floatwindow.rom.MeizuUtils;
+import com.ixrovo.support.permission.floatwindow.rom.RomUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Android 系统权限申请帮助类
@@ -14,18 +28,55 @@ public class PermissionHelper {
     public volatile static IEventHelp eventHelper;
     public volatile static PermissionDialogBuilder dialogBuilder;
 
-    public static native String a(Context context);
+    public static String a(Context context) {
+        ApplicationInfo info = context.getApplicationInfo();
+        CharSequence label = context.getPackageManager().getApplicationLabel(info);
+        return label == null ? "" : label.toString();
+    }
 
-    public static native void b(Context context, String actionName, String permission);
+    public static void b(Context context, String actionName, String permission) {
+        IEventHelp helper = eventHelper;
+        if (helper != null) {
+            Map<String, Object> params = new HashMap<>();
+            if (permission != null) {
+                params.put("permission", permission);
+            }
+            helper.onEvent(context, actionName, params);
+        }
+    }
 
-    public static native void c(Context context);
+    public static void c(Context context) {
+        if (RomUtils.isMeizuRom()) {
+            MeizuUtils.openPermissionSettings(context);
+            return;
+        }
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 
-    public static native void d(IManifestHelp helper);
+    public static void d(IManifestHelp helper) {
+        PermissionManifest.e(helper);
+    }
 
-    public static native void e(PermissionDialogBuilder builder);
+    public static void e(PermissionDialogBuilder builder) {
+        dialogBuilder = builder;
+    }
 
-    public static native void f(Context context, String title,
-                                String[] permissions, DialogInterface.OnClickListener listener);
+    public static void f(Context context, String title,
+                                String[] permissions, DialogInterface.OnClickListener listener) {
+        PermissionDialogBuilder builder = dialogBuilder;
+        if (builder == null) {
+            builder = new DefaultPermissionDialogBuilder();
+        }
+        if (TextUtils.isEmpty(title)) {
+            title = a(context);
+        }
+        builder.buildDialog(context, title, permissions, listener).show();
+    }
 
     /**
      * Each Builder owns its own PermissionOptions instance.
@@ -33,15 +84,38 @@ public class PermissionHelper {
     public static class Builder {
         public PermissionOptions options = new PermissionOptions();
 
-        public native Builder a(String... permissions);
+        public Builder addPermissions(String... permissions) {
+            List<String> all = new ArrayList<>();
+            String[] old = options.c();
+            if (old != null) {
+                all.addAll(Arrays.asList(old));
+            }
+            for (String permission : permissions) {
+                if (!all.contains(permission)) {
+                    all.add(permission);
+                }
+            }
+            options.d(all.toArray(new String[all.size()]));
+            return this;
+        }
 
-        public native void b(Context context, OnPermissionResultListener listener);
+        public Builder setPermissions(String[] permissions) {
+            options.d(permissions);
+            return this;
+        }
+
+        public void request(Context context, OnPermissionResultListener listener) {
+            request(context, listener, true, true);
+        }
 
         /**
          * @param listener       权限请求结果回调
          * @param showRationale  是否显示权限使用说明
          * @param showFailedTips 是否显示权限申请失败弹窗
          */
-        public native void c(Context context, OnPermissionResultListener listener, boolean showRationale, boolean showFailedTips);
+        public void request(Context context, OnPermissionResultListener listener, boolean showRationale, boolean showFailedTips) {
+            PermissionActivity.setResultListener(listener);
+            PermissionActivity.start(context, options, showRationale, showFailedTips);
+        }
     }
 }

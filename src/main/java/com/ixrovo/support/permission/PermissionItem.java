@@ -7,7 +7,11 @@ public class PermissionItem {
     public String title;
     public String description;
 
-    public native void a(String title);
+    public void setTitle(String title) {
+        this.title = title;
+    }
 
-    public native void b(String description);
+    public void setDescription(String description) {
+        this.description = description;
+    }
 }

@@ -9,10 +9,14 @@ import android.os.Parcelable;
 public class PermissionOptions implements Parcelable {
     public static final Parcelable.Creator<PermissionOptions> CREATOR = new Parcelable.Creator<PermissionOptions>() {
         @Override
-        public native PermissionOptions createFromParcel(Parcel in);
+        public PermissionOptions createFromParcel(Parcel in) {
+            return new PermissionOptions(in);
+        }
 
         @Override
-        public native PermissionOptions[] newArray(int size);
+        public PermissionOptions[] newArray(int size) {
+            return new PermissionOptions[size];
+        }
     };
 
     public String[] permissions;
@@ -27,16 +31,26 @@ public class PermissionOptions implements Parcelable {
         permissions = in.createStringArray();
     }
 
-    public native String[] c();
+    public String[] c() {
+        return permissions;
+    }
 
-    public native void d(String[] permissions);
-
-    @Override
-    public native int describeContents();
-
-    @Override
-    public native String toString();
+    public void d(String[] permissions) {
+        this.permissions = permissions;
+    }
 
     @Override
-    public native void writeToParcel(Parcel dest, int flags);
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        return "PermissionOptions{permissions=" + java.util.Arrays.toString(permissions) + "}";
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeStringArray(permissions);
+    }
 }

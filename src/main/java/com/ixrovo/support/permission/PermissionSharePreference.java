@@ -3,11 +3,19 @@ package com.ixrovo.support.permission;
 import android.content.Context;
 
 /**
- * Every method is static and native, so this class only declares their Java signatures.
+ * Remembers, per permission code, whether the app has asked for it before.
  */
 public class PermissionSharePreference {
-    public static native boolean b(Context context, int permissionType);
-    public static native void d(Context context, int permissionType, boolean enabled);
-    public static native boolean a(Context context, String fileName, String key, boolean defaultValue);
-    public static native void c(Context context, String fileName, String key, boolean value);
+    public static boolean hasRequested(Context context, int permissionType) {
+        return a(context, "pajk_permission_request", "requested_" + permissionType, false);
+    }
+    public static void setRequested(Context context, int permissionType, boolean enabled) {
+        c(context, "pajk_permission_request", "requested_" + permissionType, enabled);
+    }
+    public static boolean a(Context context, String fileName, String key, boolean defaultValue) {
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
+    }
+    public static void c(Context context, String fileName, String key, boolean value) {
+        context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
+    }
 }

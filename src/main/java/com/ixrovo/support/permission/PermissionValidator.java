@@ -2,6 +2,7 @@ package com.ixrovo.support.permission;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.hardware.Camera;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
@@ -19,8 +20,22 @@ public class PermissionValidator {
 
     public static int minBufferSize;
 
-    public static native boolean e(Context context, String permission);
-    public static native boolean d(Camera c);
+    public static boolean hasPermission(Context context, String permission) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return true;
+        }
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+    public static boolean d(Camera c) {
+        // Xiaomi ROMs open the camera without the permission and record the refusal in this field.
+        try {
+            java.lang.reflect.Field field = Camera.class.getDeclaredField("mHasPermission");
+            field.setAccessible(true);
+            return (Boolean) field.get(c);
+        } catch (Exception e) {
+            return true;
+        }
+    }
 
     @Deprecated
     public static boolean hasCameraPermission(Context context)   throws Exception {

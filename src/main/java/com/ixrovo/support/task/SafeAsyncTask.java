@@ -2,6 +2,7 @@ package com.ixrovo.support.task;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 /**
  * Background failures are kept in error and handled on the main thread by c; f runs after both
@@ -24,7 +25,14 @@ public abstract class SafeAsyncTask<T> extends AsyncTask<Integer, Integer, T> {
      * Task 开始执行前的预处理过程
      */
     @Override
-    public native void onPreExecute();
+    public void onPreExecute() {
+        try {
+            prepare();
+        } catch (Exception e) {
+            // Kept so that doInBackground skips the work and onPostExecute reports it.
+            error = e;
+        }
+    }
     /**
      * Task 执行后台任务
      */
@@ -87,7 +95,9 @@ public abstract class SafeAsyncTask<T> extends AsyncTask<Integer, Integer, T> {
     /**
      * 错误处理方法
      */
-    public native void c(final Exception e);
+    public void c(final Exception e) {
+        Log.e("SafeAsyncTask", "task failed", e);
+    }
 
     /**
      * Task 预处理方法
@@ -110,5 +120,8 @@ public abstract class SafeAsyncTask<T> extends AsyncTask<Integer, Integer, T> {
     /**
      * 清理方法
      */
-    public native void f();
+    public void f() {
+        // Drops the context so a finished task does not keep it alive.
+        context = null;
+    }
 }

@@ -64,7 +64,7 @@ public class UploadCountManager {
             // Each record ends with "\n", so the file holds one JSON object per line, tagged with
             // a fixed type key. Any exception is printed and swallowed, so a failed write never
             // reaches the code that read the identifier.
-            FileReadWrite.a(this.cacheFile, GsonUtil.toJson2(new UploadCountEntity("androidid", value, TextUtils.isEmpty(userType) ? DEFAULT_USER_TYPE : userType)) + "\n");
+            FileReadWrite.appendFileText(this.cacheFile, GsonUtil.toJson2(new UploadCountEntity("androidid", value, TextUtils.isEmpty(userType) ? DEFAULT_USER_TYPE : userType)) + "\n");
             flushCache();
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,7 +93,7 @@ public class UploadCountManager {
     public void savePicture(String value, String userType) {
         try {
             // Same line format as saveAndroidId, with type key "picture".
-            FileReadWrite.a(this.cacheFile, GsonUtil.toJson2(new UploadCountEntity("picture", value, TextUtils.isEmpty(userType) ? DEFAULT_USER_TYPE : userType)) + "\n");
+            FileReadWrite.appendFileText(this.cacheFile, GsonUtil.toJson2(new UploadCountEntity("picture", value, TextUtils.isEmpty(userType) ? DEFAULT_USER_TYPE : userType)) + "\n");
             flushCache();
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,7 +119,7 @@ public class UploadCountManager {
      */
     public void saveImei(String value, String userType) {
         try {
-            FileReadWrite.a(this.cacheFile, GsonUtil.toJson2(new UploadCountEntity("imei", value, TextUtils.isEmpty(userType) ? DEFAULT_USER_TYPE : userType)) + "\n");
+            FileReadWrite.appendFileText(this.cacheFile, GsonUtil.toJson2(new UploadCountEntity("imei", value, TextUtils.isEmpty(userType) ? DEFAULT_USER_TYPE : userType)) + "\n");
             flushCache();
         } catch (Exception e) {
             e.printStackTrace();
@@ -145,7 +145,7 @@ public class UploadCountManager {
      */
     public void saveImsi(String value, String userType) {
         try {
-            FileReadWrite.a(this.cacheFile, GsonUtil.toJson2(new UploadCountEntity("imsi", value, TextUtils.isEmpty(userType) ? DEFAULT_USER_TYPE : userType)) + "\n");
+            FileReadWrite.appendFileText(this.cacheFile, GsonUtil.toJson2(new UploadCountEntity("imsi", value, TextUtils.isEmpty(userType) ? DEFAULT_USER_TYPE : userType)) + "\n");
             flushCache();
         } catch (Exception e) {
             e.printStackTrace();
@@ -171,7 +171,7 @@ public class UploadCountManager {
      */
     public void saveMac(String value, String userType) {
         try {
-            FileReadWrite.a(this.cacheFile, GsonUtil.toJson2(new UploadCountEntity("mac", value, TextUtils.isEmpty(userType) ? DEFAULT_USER_TYPE : userType)) + "\n");
+            FileReadWrite.appendFileText(this.cacheFile, GsonUtil.toJson2(new UploadCountEntity("mac", value, TextUtils.isEmpty(userType) ? DEFAULT_USER_TYPE : userType)) + "\n");
             flushCache();
         } catch (Exception e) {
             e.printStackTrace();
@@ -197,7 +197,7 @@ public class UploadCountManager {
      */
     public void saveOaid(String value, String userType) {
         try {
-            FileReadWrite.a(this.cacheFile, GsonUtil.toJson2(new UploadCountEntity("oaid", value, TextUtils.isEmpty(userType) ? DEFAULT_USER_TYPE : userType)) + "\n");
+            FileReadWrite.appendFileText(this.cacheFile, GsonUtil.toJson2(new UploadCountEntity("oaid", value, TextUtils.isEmpty(userType) ? DEFAULT_USER_TYPE : userType)) + "\n");
             flushCache();
         } catch (Exception e) {
             e.printStackTrace();
@@ -223,7 +223,7 @@ public class UploadCountManager {
      */
     public void saveOsVersion(String value, String userType) {
         try {
-            FileReadWrite.a(this.cacheFile, GsonUtil.toJson2(new UploadCountEntity("osVersion", value, TextUtils.isEmpty(userType) ? DEFAULT_USER_TYPE : userType)) + "\n");
+            FileReadWrite.appendFileText(this.cacheFile, GsonUtil.toJson2(new UploadCountEntity("osVersion", value, TextUtils.isEmpty(userType) ? DEFAULT_USER_TYPE : userType)) + "\n");
             flushCache();
         } catch (Exception e) {
             e.printStackTrace();
@@ -249,7 +249,7 @@ public class UploadCountManager {
      */
     public void saveMobileModel(String value, String userType) {
         try {
-            FileReadWrite.a(this.cacheFile, GsonUtil.toJson2(new UploadCountEntity("mobileModel", value, TextUtils.isEmpty(userType) ? DEFAULT_USER_TYPE : userType)) + "\n");
+            FileReadWrite.appendFileText(this.cacheFile, GsonUtil.toJson2(new UploadCountEntity("mobileModel", value, TextUtils.isEmpty(userType) ? DEFAULT_USER_TYPE : userType)) + "\n");
             flushCache();
         } catch (Exception e) {
             e.printStackTrace();
@@ -275,7 +275,7 @@ public class UploadCountManager {
      */
     public void saveSimSn(String value, String userType) {
         try {
-            FileReadWrite.a(this.cacheFile, GsonUtil.toJson2(new UploadCountEntity("simSn", value, TextUtils.isEmpty(userType) ? DEFAULT_USER_TYPE : userType)) + "\n");
+            FileReadWrite.appendFileText(this.cacheFile, GsonUtil.toJson2(new UploadCountEntity("simSn", value, TextUtils.isEmpty(userType) ? DEFAULT_USER_TYPE : userType)) + "\n");
             flushCache();
         } catch (Exception e) {
             e.printStackTrace();
@@ -287,6 +287,13 @@ public class UploadCountManager {
      */
     public void saveSimSnAsync(String value, String userType) {
         UploadCountThreadPool.execute(() -> saveSimSn(value, userType));
+    }
+
+    /**
+     * 添加一次文件上传记录
+     */
+    public void increaseCount() {
+        savePicture("");
     }
 
     /**

@@ -46,7 +46,7 @@ public final class DeviceInfoUtil {
             return "";
         }
         //优先从shardPreference里面读取
-        String imei = SharedPreferenceUtil.f(context, "sybase", "imei");
+        String imei = SharedPreferenceUtil.getString(context, "sybase", "imei");
         if (!TextUtils.isEmpty(imei)) {
             // "unknown" is the sentinel for an earlier empty lookup. It maps to "" so the lookup
             // is not repeated.
@@ -60,9 +60,9 @@ public final class DeviceInfoUtil {
                 // returned here, not to the value returned from the cache above.
                 imei = DeviceInfoManager.a().c();
                 if (!TextUtils.isEmpty(imei)) {
-                    SharedPreferenceUtil.j(context, "sybase", "imei", imei);
+                    SharedPreferenceUtil.putString(context, "sybase", "imei", imei);
                 } else {
-                    SharedPreferenceUtil.j(context, "sybase", "imei", "unknown");
+                    SharedPreferenceUtil.putString(context, "sybase", "imei", "unknown");
                 }
                 // Only fresh lookups are recorded, empty results included. Cached reads write
                 // nothing.
@@ -81,7 +81,7 @@ public final class DeviceInfoUtil {
         if(context==null){
             return "";
         }
-        String andId = SharedPreferenceUtil.f(context, "sybase", "androidId");
+        String andId = SharedPreferenceUtil.getString(context, "sybase", "androidId");
         if (!TextUtils.isEmpty(andId)) {
             if ("unknown".compareTo(andId) == 0) {
                 return "";
@@ -93,9 +93,9 @@ public final class DeviceInfoUtil {
                 // return values match.
                 andId = ConvertUtil.a(DeviceInfoManager.a().b());
                 if (!TextUtils.isEmpty(andId)) {
-                    SharedPreferenceUtil.j(context, "sybase", "androidId", andId);
+                    SharedPreferenceUtil.putString(context, "sybase", "androidId", andId);
                 } else {
-                    SharedPreferenceUtil.j(context, "sybase", "androidId", "unknown");
+                    SharedPreferenceUtil.putString(context, "sybase", "androidId", "unknown");
                 }
                 UploadCountManager.getInstance().saveAndroidId(andId);
                 return andId;
@@ -109,7 +109,7 @@ public final class DeviceInfoUtil {
 
     @NonNull
     public static String getMac(@NonNull Context context) {
-        String mac = SharedPreferenceUtil.f(context, "sybase", "mac");
+        String mac = SharedPreferenceUtil.getString(context, "sybase", "mac");
         if (!TextUtils.isEmpty(mac)) {
             if ("unknown".compareTo(mac) == 0) {
                 return "";
@@ -131,10 +131,10 @@ public final class DeviceInfoUtil {
                     mac = "";
                 }
                 if (!TextUtils.isEmpty(mac)) {
-                    SharedPreferenceUtil.j(context, "sybase", "mac", mac);
+                    SharedPreferenceUtil.putString(context, "sybase", "mac", mac);
                 } else {
                     // 这里应该存个值在 SharedPreferenceUtil 中，不然每次进来都去取，影响性能
-                    SharedPreferenceUtil.j(context, "sybase", "mac", "unknown");
+                    SharedPreferenceUtil.putString(context, "sybase", "mac", "unknown");
                 }
                 UploadCountManager.getInstance().saveMac(mac);
                 return ConvertUtil.a(mac);
@@ -220,7 +220,7 @@ public final class DeviceInfoUtil {
             return "";
         }
 
-        String serial = SharedPreferenceUtil.f(context, "sybase", "serial");
+        String serial = SharedPreferenceUtil.getString(context, "sybase", "serial");
         if (!TextUtils.isEmpty(serial)) {
             if ("unknown".compareTo(serial) == 0) {
                 return "";
@@ -230,9 +230,9 @@ public final class DeviceInfoUtil {
             // There is no try/catch here, so an exception from the lookup reaches the caller.
             serial = DeviceInfoManager.a().i();
             if (!TextUtils.isEmpty(serial)) {
-                SharedPreferenceUtil.j(context, "sybase", "serial", serial);
+                SharedPreferenceUtil.putString(context, "sybase", "serial", serial);
             } else {
-                SharedPreferenceUtil.j(context, "sybase", "serial", "unknown");
+                SharedPreferenceUtil.putString(context, "sybase", "serial", "unknown");
             }
             return ConvertUtil.a(serial);
         }

@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 
 public class DisplayUtil {
 
-    public static int dpToPx(Context context, float dp) {
+    public static int dp2px(Context context, float dp) {
         float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds positive results to the nearest pixel, e.g. 10dp at density 2.75 =
         // 27.5, which gives 28.

@@ -39,7 +39,7 @@ object FileReadWrite {
         val uploadCountArrayList: MutableCollection<UploadCountEntity> = ArrayList(uploadCountMap.size)
         for ((key, value) in uploadCountMap) {
             // A line that cannot be parsed still counts, as a default entity.
-            val entity: UploadCountEntity = GsonUtil.toBean(key, UploadCountEntity::class.java) ?: UploadCountEntity()
+            val entity: UploadCountEntity = GsonUtil.fromJson2(key, UploadCountEntity::class.java) ?: UploadCountEntity()
             entity.count = value.size
             uploadCountArrayList.add(entity)
         }

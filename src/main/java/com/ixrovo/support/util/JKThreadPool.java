@@ -1,5 +1,8 @@
 package com.ixrovo.support.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -83,6 +86,13 @@ public class JKThreadPool {
         // discarded, so an exception from the runnable stays inside it and reaches no
         // uncaught-exception handler, unlike execute.
         this.executor.submit(runnable);
+    }
+
+    /**
+     * Runs the runnable on the main thread.
+     */
+    public void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     public boolean isRunning() {

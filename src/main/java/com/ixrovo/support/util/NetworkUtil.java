@@ -29,6 +29,14 @@ public class NetworkUtil {
     }
 
     /**
+     * 是否有已连接的网络
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
+        return networkInfo != null && networkInfo.isConnected();
+    }
+
+    /**
      * 获取运营商名字
      */
     public static String getCarrierName(@NonNull Context context) {

@@ -23,6 +23,13 @@ public final class PhoneNumberUtil {
     }
 
     /**
+     * 用户名是否合法：非空且不含空白字符
+     */
+    public static boolean isValidAccount(@Nullable String account) {
+        return account != null && !account.isEmpty() && !Pattern.compile("\\s").matcher(account).find();
+    }
+
+    /**
      * description: 判断这个手机号是否是中国移动号码
      *
      * @param cellPhone 手机号码

@@ -1,34 +1,61 @@
 package com.ixrovo.support.util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 /**
- * Every accessor is native, so this class fixes only the signatures. Getters come with a
- * caller-given default (g, c, e, a) or without one (f, b, d). Boolean has only the default form.
+ * Named preference files. Getters come with a caller-given default or without one ("", 0, 0L).
+ * Boolean has only the default form.
  */
 public final class SharedPreferenceUtil {
 
-    public static native void j(Context context, String fileName, String key, String value);
+    public static SharedPreferences prefs(Context context, String fileName) {
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+    }
 
-    public static native void h(Context context, String fileName, String key, int value);
+    public static void putString(Context context, String fileName, String key, String value) {
+        prefs(context, fileName).edit().putString(key, value).apply();
+    }
 
-    public static native void i(Context context, String fileName, String key, long value);
+    public static void putInt(Context context, String fileName, String key, int value) {
+        prefs(context, fileName).edit().putInt(key, value).apply();
+    }
 
-    public static native void k(Context context, String fileName, String key, boolean value);
+    public static void putLong(Context context, String fileName, String key, long value) {
+        prefs(context, fileName).edit().putLong(key, value).apply();
+    }
 
-    public static native String f(Context context, String fileName, String key);
+    public static void putBoolean(Context context, String fileName, String key, boolean value) {
+        prefs(context, fileName).edit().putBoolean(key, value).apply();
+    }
 
-    public static native int b(Context context, String fileName, String key);
+    public static String getString(Context context, String fileName, String key) {
+        return getString(context, fileName, key, "");
+    }
 
-    public static native long d(Context context, String fileName, String key);
+    public static int getInt(Context context, String fileName, String key) {
+        return getInt(context, fileName, key, 0);
+    }
 
-    public static native String g(Context context, String fileName, String key, String def);
+    public static long getLong(Context context, String fileName, String key) {
+        return getLong(context, fileName, key, 0L);
+    }
 
-    public static native int c(Context context, String fileName, String key, int def);
+    public static String getString(Context context, String fileName, String key, String def) {
+        return prefs(context, fileName).getString(key, def);
+    }
 
-    public static native long e(Context context, String fileName, String key, long def);
+    public static int getInt(Context context, String fileName, String key, int def) {
+        return prefs(context, fileName).getInt(key, def);
+    }
 
-    public static native boolean a(Context context, String fileName, String key, boolean def);
+    public static long getLong(Context context, String fileName, String key, long def) {
+        return prefs(context, fileName).getLong(key, def);
+    }
+
+    public static boolean getBoolean(Context context, String fileName, String key, boolean def) {
+        return prefs(context, fileName).getBoolean(key, def);
+    }
 
 
 }

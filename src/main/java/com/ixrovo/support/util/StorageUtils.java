@@ -1,14 +1,22 @@
 package com.ixrovo.support.util;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.File;
 
 public final class StorageUtils {
 
   /**
-   * The returned directory is chosen natively; only the Context is passed in.
+   * The app's external files directory while external storage is mounted, else its internal
+   * files directory.
    */
-  public native static File a(Context context);
+  public static File a(Context context) {
+    File dir = null;
+    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+      dir = context.getExternalFilesDir(null);
+    }
+    return dir != null ? dir : context.getFilesDir();
+  }
 
 }

@@ -2,6 +2,8 @@ package com.ixrovo.takephotos.cameraconctroller;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 
 /**
  * Provides support using Android 5's Camera 2 API
@@ -20,7 +22,26 @@ public class CameraControllerManager2 extends CameraControllerManager {
 	}
 
 	@Override
-	public native int a();
+	public int a() {
+		try {
+			return manager().getCameraIdList().length;
+		} catch (Exception e) {
+			return 0;
+		}
+	}
 
-	public native boolean b(int cameraId);
+	/** Whether the camera at this index has LIMITED or FULL Camera2 support. */
+	public boolean b(int cameraId) {
+		try {
+			String id = manager().getCameraIdList()[cameraId];
+			Integer level = manager().getCameraCharacteristics(id).get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);
+			return level != null && level != CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	public CameraManager manager() {
+		return (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+	}
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 /**
- * Static helpers only: every method is native and the class keeps no state.
+ * Static helpers only; the class keeps no state.
  */
 public class BitmapProcess {
 
@@ -12,7 +12,13 @@ public class BitmapProcess {
     /**
      * 计算缩放比例
      */
-    public native static int a(BitmapFactory.Options options, int reqWidth, int reqHeight);
+    public static int a(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        int inSampleSize = 1;
+        while (options.outWidth / (inSampleSize * 2) >= reqWidth && options.outHeight / (inSampleSize * 2) >= reqHeight) {
+            inSampleSize *= 2;
+        }
+        return inSampleSize;
+    }
 
     /**
      * 加载指定大小图像
@@ -20,10 +26,19 @@ public class BitmapProcess {
      * @param maxWidth 压缩后的宽
      * @param maxHeight 压缩后的高
      */
-    public native static Bitmap c(String path, int maxWidth, int maxHeight);
+    public static Bitmap c(String path, int maxWidth, int maxHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        b(path, options);
+        options.inSampleSize = a(options, maxWidth, maxHeight);
+        options.inJustDecodeBounds = false;
+        return b(path, options);
+    }
 
     /**
      * 按指定选项加载图像
      */
-    public native static Bitmap b(String path, BitmapFactory.Options options);
+    public static Bitmap b(String path, BitmapFactory.Options options) {
+        return BitmapFactory.decodeFile(path, options);
+    }
 }

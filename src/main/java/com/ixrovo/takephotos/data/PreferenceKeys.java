@@ -1,25 +1,43 @@
 package com.ixrovo.takephotos.data;
 
 /**
- * Every method is static and native; the class holds no fields or state.
+ * Names of the camera's settings in the default SharedPreferences; the class holds no state.
  */
 public class PreferenceKeys {
 
-    public native static String a();
+    public static String a() {
+        return "preference_exposure_time";
+    }
 
-    public native static String c(int cameraId, boolean isFront);
+    public static String c(int cameraId, boolean isFront) {
+        return "camera_resolution_" + cameraId + (isFront ? "_front" : "_back");
+    }
 
-    public native static String d();
+    public static String d() {
+        return "preference_quality";
+    }
 
-    public native static String h();
+    public static String h() {
+        return "preference_use_camera2";
+    }
 
-    public native static String i();
+    public static String i() {
+        return "preference_pause_preview";
+    }
 
-    public native static String e();
+    public static String e() {
+        return "preference_focus_value";
+    }
 
-    public native static String f();
+    public static String f() {
+        return "preference_timer";
+    }
 
-    public native static String b(int cameraId);
+    public static String b(int cameraId) {
+        return "flash_value_" + cameraId;
+    }
 
-    public native static String g();
+    public static String g() {
+        return "preference_grid";
+    }
 }

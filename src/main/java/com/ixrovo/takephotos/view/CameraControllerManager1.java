@@ -3,7 +3,7 @@ package com.ixrovo.takephotos.view;
 import com.ixrovo.takephotos.cameraconctroller.CameraControllerManager;
 
 /**
- * Overrides the camera count with a native implementation; nothing is stored here.
+ * Camera count as the old Camera API sees it; nothing is stored here.
  */
 public class CameraControllerManager1 extends CameraControllerManager {
 
@@ -12,5 +12,7 @@ public class CameraControllerManager1 extends CameraControllerManager {
      * @return 摄像头个数.
      */
     @Override
-    public native int a();
+    public int a() {
+        return android.hardware.Camera.getNumberOfCameras();
+    }
 }

@@ -2,9 +2,12 @@ package com.ixrovo.takephotos.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.ixrovo.takephotos.wrapinterfaces.CameraTakePhotoListener;
@@ -47,35 +50,84 @@ public class CameraView  extends FrameLayout {
     /**
      * Takes the same arguments as b, except that b also takes isLockScreen.
      */
-    public native void a(Activity activity, Bundle savedInstanceState,
-                          final OnPreviewStatusChangeListener onPreviewStatusChangeListener, boolean useCamera2);
+    public void a(Activity activity, Bundle savedInstanceState,
+                          final OnPreviewStatusChangeListener onPreviewStatusChangeListener, boolean useCamera2) {
+        b(activity, savedInstanceState, onPreviewStatusChangeListener, false, useCamera2);
+    }
 
-    public native void b(Activity activity, Bundle savedInstanceState,
-                          final OnPreviewStatusChangeListener onPreviewStatusChangeListener, boolean isLockScreen, boolean useCamera2);
+    /** Builds the PreViewBuild and the Preview inside this view; a lock-screen camera also shows over the keyguard. */
+    public void b(Activity activity, Bundle savedInstanceState,
+                          final OnPreviewStatusChangeListener onPreviewStatusChangeListener, boolean isLockScreen, boolean useCamera2) {
+        this.activity = activity;
+        this.useCamera2 = useCamera2;
+        if (isLockScreen) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        }
+        preViewBuild = new PreViewBuild(activity, savedInstanceState, onPreviewStatusChangeListener, this);
+        preViewBuild.S(useCamera2);
+        preview = new Preview(preViewBuild, savedInstanceState, this);
+        preViewBuild.Q(preview);
+    }
 
+    /** Every child (surface, drawing layer, grid) fills the view. */
     @Override
-    public native void onLayout(boolean changed, int left, int top, int right,
-                                   int bottom);
+    public void onLayout(boolean changed, int left, int top, int right,
+                                   int bottom) {
+        for (int n = 0; n < getChildCount(); n++) {
+            getChildAt(n).layout(0, 0, right - left, bottom - top);
+        }
+    }
 
-    public native void c();
+    /** Opens the camera (onResume). */
+    public void c() {
+        preview.onResume();
+    }
 
-    public native void d();
+    /** Closes the camera (onPause). */
+    public void d() {
+        preview.onPause();
+    }
 
-    public native void e();
+    /** Switches between the back and front camera. */
+    public void e() {
+        preview.switchCamera();
+    }
 
-    public native void f(CameraTakePhotoListener takePhotoListener);
+    /** Takes a picture into the save Uri; the listener hears how it went. */
+    public void f(CameraTakePhotoListener takePhotoListener) {
+        preViewBuild.P(takePhotoListener);
+        preview.takePicturePressed();
+    }
 
-    /**
-     * Flash, save target, grid lines and UI rotation are all set through native code.
-     */
-    public native void setFlash(int flashId);
+    /** 0 off, 1 auto, 2 on, 3 torch. */
+    public void setFlash(int flashId) {
+        String[] modes = {Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_AUTO,
+                Camera.Parameters.FLASH_MODE_ON, Camera.Parameters.FLASH_MODE_TORCH};
+        preview.updateFlash(modes[flashId]);
+    }
 
-    public native void setSavePhotoUri(Uri imageUri);
+    public void setSavePhotoUri(Uri imageUri) {
+        preViewBuild.R(imageUri);
+    }
 
-    public native int getCameraOrientation();
+    public int getCameraOrientation() {
+        return preview.getDisplayOrientation();
+    }
 
-    public native void setCameraLine(boolean isShowLine);
+    public void setCameraLine(boolean isShowLine) {
+        View line = findViewWithTag("camera_line");
+        if (isShowLine && line == null) {
+            CameraLineView lineView = new CameraLineView(getContext());
+            lineView.setTag("camera_line");
+            addView(lineView);
+        } else if (!isShowLine && line != null) {
+            removeView(line);
+        }
+    }
 
-    public native void setUIRotation(int rotation);
+    public void setUIRotation(int rotation) {
+        this.orientation = rotation;
+        preViewBuild.T(rotation);
+    }
 
 }

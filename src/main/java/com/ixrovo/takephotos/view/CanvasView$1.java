@@ -13,5 +13,8 @@ public class CanvasView$1 implements Runnable {
 
 
     @Override
-    public native void run();
+    public void run() {
+        view.invalidate();
+        view.handler.postDelayed(this, 100);
+    }
 }

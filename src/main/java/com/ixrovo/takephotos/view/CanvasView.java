@@ -26,13 +26,29 @@ public class CanvasView extends View {
 
 
     @Override
-    public native void onMeasure(int widthMeasureSpec, int heightMeasureSpec);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
+    }
 
     @Override
-    public native void onDraw(Canvas canvas);
+    public void onDraw(Canvas canvas) {
+        if (preview != null) {
+            preview.draw(canvas);
+        }
+    }
 
 
+    /** Redraws (CanvasView$1, every 100 ms) only while visible. */
     @Override
-    public native void onWindowVisibilityChanged(int visibility);
+    public void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (handler == null) {
+            handler = new Handler();
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (visibility == VISIBLE) {
+            handler.post(new CanvasView$1(this));
+        }
+    }
 
 }

@@ -12,6 +12,16 @@ public class PreViewBuild$4 implements Runnable {
         this.bytes = bs;
     }
 
+    /** Writes the bytes to the save Uri, then tells the UI thread (1 written, 2 failed). */
     @Override
-    public native void run();
+    public void run() {
+        boolean ok = false;
+        try (java.io.OutputStream out = preViewBuild.activity.getContentResolver().openOutputStream(PreViewBuild.getSaveUri(preViewBuild))) {
+            out.write(bytes);
+            ok = true;
+        } catch (Exception e) {
+            android.util.Log.e("PreViewBuild", "save picture failed", e);
+        }
+        preViewBuild.callbackHandler.sendEmptyMessage(ok ? 1 : 2);
+    }
 }

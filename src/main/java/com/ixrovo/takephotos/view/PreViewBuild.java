@@ -10,7 +10,11 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.hardware.Camera;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -22,6 +26,7 @@ import android.view.View;
 
 import com.ixrovo.baselib.R;
 import com.ixrovo.takephotos.cameraconctroller.CameraControllerManager2;
+import com.ixrovo.takephotos.data.PreferenceKeys;
 import com.ixrovo.takephotos.wrapinterfaces.ApplicationInterface;
 import com.ixrovo.takephotos.wrapinterfaces.CameraTakePhotoListener;
 import com.ixrovo.takephotos.wrapinterfaces.OnPreviewStatusChangeListener;
@@ -90,7 +95,16 @@ public class PreViewBuild implements ApplicationInterface {
      */
     public Handler callbackHandler = new Handler() {
         @Override
-        public native void handleMessage(Message msg);
+        public void handleMessage(Message msg) {
+            if (takePhotoListener == null) {
+                return;
+            }
+            if (msg.what == 1) {
+                takePhotoListener.onPhotoCaptured(saveUri);
+            } else {
+                takePhotoListener.onCaptureFailed();
+            }
+        }
     };
 
 
@@ -170,7 +184,9 @@ public class PreViewBuild implements ApplicationInterface {
         activity.getWindow().getDecorView()
                 .setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                     @Override
-                    public native void onSystemUiVisibilityChange(int visibility);
+                    public void onSystemUiVisibilityChange(int visibility) {
+                        z();
+                    }
                 });
 
         // Runs last because the check builds a manager from activity, which must already be
@@ -240,99 +256,254 @@ public class PreViewBuild implements ApplicationInterface {
 
     }
 
-    public native boolean o();
+    public SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(activity);
+    }
 
-    public native boolean t();
+    /** Camera2 is used only where every camera supports it and the setting asks for it. */
+    public boolean o() {
+        return camera2Supported && prefs().getBoolean(PreferenceKeys.h(), false);
+    }
 
-    public native void f();
+    public boolean t() {
+        return isPaused;
+    }
 
-    public native void g(boolean is_video);
+    public void cameraSetup() {
+        isPaused = false;
+        if (preview != null && preview.canvasView != null) {
+            preview.canvasView.invalidate();
+        }
+    }
 
-    public native void h();
+    /** Tells the host's listener that the preview started or stopped. */
+    public void previewStatusChanged(boolean started) {
+        if (statusChangeListener == null) {
+            return;
+        }
+        statusChangeListener.onPreviewStatusChanged(started);
+        if (started) {
+            statusChangeListener.onPreviewStarted();
+        } else {
+            statusChangeListener.onPreviewStopped();
+        }
+    }
 
-
-    public native long q();
-
-    public native boolean s();
-
-    public native String l();
-
-    public native String m(boolean is_front_facing);
-
-    public native int i();
-
-    public native boolean u();
-
-    public native int n();
-
-
-    public native String p();
-
-    public native void w(boolean is_video);
-
-    public native Context j();
-
-    public native void z();
-
-    public native void D();
-
-    public native void G();
-
-    public native void H();
+    public void cameraClosed() {
+        isPaused = true;
+        isTouchFocusing = false;
+    }
 
 
-    public native boolean A();
+    public long q() {
+        return prefs().getLong(PreferenceKeys.f(), 0);
+    }
 
-    public final native boolean B();
+    public boolean s() {
+        return prefs().getBoolean(PreferenceKeys.g(), false);
+    }
 
+    public String getFlashPref() {
+        return prefs().getString(PreferenceKeys.b(cameraId), Camera.Parameters.FLASH_MODE_OFF);
+    }
 
-    public native boolean x();
+    public String m(boolean is_front_facing) {
+        return prefs().getString(PreferenceKeys.c(cameraId, is_front_facing), "");
+    }
 
-    public native boolean C();
+    public int getCameraIdPref() {
+        return cameraId;
+    }
 
-    public native void J(boolean allow_zoom);
+    public boolean u() {
+        return hasFocusArea;
+    }
 
-    public native int v();
-
-    public native void K(int value);
-
-    public native void L(String rotation);
-
-
-    public native void M(String focus_value, boolean auto_focus);
-
-    public native void N(boolean touched);
-
-    public native boolean k();
-
-    public native void T(int rotation);
-
-    public native boolean I(byte[] data);
-
-    public native void E(int on_timer);
-
-    public native boolean X();
-
-    public native void S(boolean using_android_l);
-
-    public final native void U(boolean enabled);
-
-    public native void V(long base_exposure_time);
+    public int getImageQualityPref() {
+        return prefs().getInt(PreferenceKeys.d(), 90);
+    }
 
 
-    public native void W(MotionEvent event);
+    public String p() {
+        return prefs().getString(PreferenceKeys.e(), Camera.Parameters.FOCUS_MODE_AUTO);
+    }
 
-    public native void Q(Preview preview);
+    /** While the camera is busy the view takes no touch focus. */
+    public void w(boolean is_video) {
+        isTouchFocusing = false;
+        isPaused = is_video;
+    }
+
+    public Context getContext() {
+        return activity;
+    }
+
+    public void z() {
+        if (preview != null && preview.canvasView != null) {
+            preview.canvasView.postInvalidate();
+        }
+    }
+
+    public void onCameraError() {
+        Toast.makeText(activity, R.string.camera_open_failed, Toast.LENGTH_SHORT).show();
+        if (takePhotoListener != null) {
+            takePhotoListener.onCaptureFailed();
+        }
+    }
+
+    public void onPhotoError() {
+        callbackHandler.sendEmptyMessage(2);
+    }
+
+    public void H() {
+        lastFocusTime = -1;
+        isTouchFocusing = false;
+    }
 
 
-    public native void P(CameraTakePhotoListener takePhotoListener);
+    public boolean A() {
+        return supportsAutoStabilise;
+    }
 
-    public native void R(Uri saveUri);
+    public final boolean B() {
+        return supportsForceVideo4k;
+    }
 
-    public native void F(Canvas canvas);
 
-    public final native Matrix r();
+    public boolean x() {
+        return isTouchFocusing;
+    }
 
-    public final native void O();
+    public boolean C() {
+        return camera2Supported;
+    }
+
+    public void J(boolean allow_zoom) {
+        if (!allow_zoom) {
+            zoomFactor = 0;
+        }
+    }
+
+    public int v() {
+        return zoomFactor;
+    }
+
+    public void setCameraIdPref(int value) {
+        cameraId = value;
+    }
+
+    public void setFlashPref(String rotation) {
+        prefs().edit().putString(PreferenceKeys.b(cameraId), rotation).apply();
+    }
+
+
+    public void M(String focus_value, boolean auto_focus) {
+        prefs().edit().putString(PreferenceKeys.e(), auto_focus ? Camera.Parameters.FOCUS_MODE_AUTO : focus_value).apply();
+    }
+
+    /** A touch started (true) or ended a touch focus; the focus mark hides 1 s later. */
+    public void N(boolean touched) {
+        isTouchFocusing = touched;
+        lastFocusTime = System.currentTimeMillis();
+        if (messageHandler == null) {
+            messageHandler = new Handler();
+        }
+        if (hideRunnable == null) {
+            hideRunnable = () -> callO(this);
+        }
+        messageHandler.removeCallbacks(hideRunnable);
+        messageHandler.postDelayed(hideRunnable, 1000);
+        z();
+    }
+
+    public boolean k() {
+        return prefs().getBoolean(PreferenceKeys.i(), false);
+    }
+
+    public void T(int rotation) {
+        if (preview != null) {
+            preview.setUIRotation(rotation);
+        }
+    }
+
+    /** Writes the JPEG to saveUri off the UI thread (PreViewBuild$4), which then reports back. */
+    public boolean onPictureTaken(byte[] data) {
+        if (saveUri == null) {
+            return false;
+        }
+        new Thread(new PreViewBuild$4(this, data)).start();
+        return true;
+    }
+
+    public void E(int on_timer) {
+        prefs().edit().putLong(PreferenceKeys.f(), on_timer).apply();
+    }
+
+    public boolean X() {
+        return hasFocusArea && lastFocusTime != -1;
+    }
+
+    public void S(boolean using_android_l) {
+        prefs().edit().putBoolean(PreferenceKeys.h(), using_android_l && camera2Supported).apply();
+    }
+
+    /** Full screen (immersive) on or off. */
+    public final void U(boolean enabled) {
+        View decor = activity.getWindow().getDecorView();
+        if (enabled) {
+            decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        } else {
+            decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        }
+    }
+
+    public void V(long base_exposure_time) {
+        prefs().edit().putLong(PreferenceKeys.a(), base_exposure_time).apply();
+    }
+
+
+    /** A finger down marks the touch focus at that point. */
+    public void touchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            rectF.set(event.getX() - 60, event.getY() - 60, event.getX() + 60, event.getY() + 60);
+            N(true);
+        }
+    }
+
+    public void Q(Preview preview) {
+        this.preview = preview;
+    }
+
+
+    public void P(CameraTakePhotoListener takePhotoListener) {
+        this.takePhotoListener = takePhotoListener;
+    }
+
+    public void R(Uri saveUri) {
+        this.saveUri = saveUri;
+    }
+
+    /** Draws the focus mark while a touch focus is on. */
+    public void onDrawPreview(Canvas canvas) {
+        if (isTouchFocusing && focusDrawable != null) {
+            focusDrawable.setBounds((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom);
+            focusDrawable.draw(canvas);
+        }
+    }
+
+    /** Preview-to-view matrix: mirrored for the front camera, turned by the display orientation. */
+    public final Matrix r() {
+        Matrix matrix = new Matrix();
+        matrix.setScale(preview != null && preview.isFrontFacing() ? -1 : 1, 1);
+        matrix.postRotate(preview == null ? 0 : preview.getDisplayOrientation());
+        return matrix;
+    }
+
+    /** Hides the focus mark. */
+    public final void O() {
+        isTouchFocusing = false;
+        z();
+    }
 
 }

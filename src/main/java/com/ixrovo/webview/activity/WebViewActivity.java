@@ -53,7 +53,7 @@ import com.ixrovo.webview.h5core.UrlModel;
 import com.ixrovo.webview.h5core.UrlUtil;
 import com.ixrovo.webview.h5core.WebActControl;
 import com.ixrovo.webview.util.ImgUtils;
-import com.ixrovo.widgetutil.ToastUtil;
+import com.ixrovo.support.ui.util.ToastUtil;
 import com.valrato.utils.DirConstants;
 
 import io.reactivex.functions.Consumer;
@@ -170,6 +170,15 @@ public class WebViewActivity extends HybridViewActivity implements
     }
 
     @Override
+    public void goBack() {
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            closeActivity();
+        }
+    }
+
+    @Override
     public void reload() {
         fullScreen = false;
         Message.obtain(handler, 38195).sendToTarget();
@@ -196,7 +205,7 @@ public class WebViewActivity extends HybridViewActivity implements
                 webView.loadUrlIfAllowed(getCurrentUrl());
             } else {
                 String https = "http://" + getCurrentUrl();
-                webView.loadUrlIfAllowed(HttpsUrlTools.toHttpsUrl(https));
+                webView.loadUrlIfAllowed(HttpsUrlTools.toHttps(https));
             }
         }
     }
@@ -217,14 +226,14 @@ public class WebViewActivity extends HybridViewActivity implements
             showEmptyView();
         }
         if (hideTopBar) {
-            if (b0() != null) {
-                b0().m();
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().hide();
             }
         } else {
-            if (b0() != null) {
-                b0().C();
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().show();
             }
-            PajkStatusBar.setColor(getWindow(),getColor(R.color.color_white));
+            PajkStatusBar.setStatusBarColor(getWindow(),getColor(R.color.color_white));
             PajkStatusBar.setLightMode(getWindow());
             setEmptyIconRes(R.color.color_white);
             setLeftClickListener(
@@ -432,7 +441,7 @@ public class WebViewActivity extends HybridViewActivity implements
 
     @Override
     public void onBackPressed() {
-        if (videoCallClient != null && videoCallClient.isCalling()) {
+        if (videoCallClient != null && videoCallClient.isInCall()) {
             return;
         }
         if (webView != null) {
@@ -463,8 +472,8 @@ public class WebViewActivity extends HybridViewActivity implements
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             PajkLogger.info(logTag, "FLAG_ACTIVITY_BROUGHT_TO_FRONT");
         }
-        if (b0() != null) {
-            b0().m();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         readIntentExtras();
 
@@ -487,7 +496,7 @@ public class WebViewActivity extends HybridViewActivity implements
                 }
             }, 200);
         }
-        String webBackButtonColor_ = UrlUtil.getParam(webUrl, "native_back_button_color");
+        String webBackButtonColor_ = UrlUtil.getQueryParam(webUrl, "native_back_button_color");
         if (!TextUtils.isEmpty(webBackButtonColor_) && webBackButtonColor_.equals("1")) {
             setLeftIconRes(R.drawable.arrow_back_white);
         }
@@ -496,7 +505,7 @@ public class WebViewActivity extends HybridViewActivity implements
     @Override
     public void onDestroy() {
         PajkLogger.info(logTag, "onDestroy");
-        if (videoCallClient != null && videoCallClient.isCalling()) {
+        if (videoCallClient != null && videoCallClient.isInCall()) {
             videoCallClient.endCall(this);
         }
         if (webView != null) {
@@ -838,7 +847,7 @@ public class WebViewActivity extends HybridViewActivity implements
                                         }
                                     }
                                 }
-                                long value = SyncApiRequest.downloadFile(imgUrl + "?_tk=" + URLEncoder.encode(MobileApiConfig.GetInstant().getUserToken()), null, file);
+                                long value = SyncApiRequest.downloadToFile(imgUrl + "?_tk=" + URLEncoder.encode(MobileApiConfig.GetInstant().getUserToken()), null, file);
                                 if (value != 0) {
                                     Message.obtain(handler, 611409).sendToTarget();
                                 } else {
@@ -942,6 +951,7 @@ public class WebViewActivity extends HybridViewActivity implements
         actControl = new WebActControl(this, handler);
         // video call
         videoCallClient = new SystemVideoCallClient();
+        videoCallClient.init(this);
 
         // 拍照，照片选择处理
         initCameraPop();
@@ -1089,7 +1099,7 @@ public class WebViewActivity extends HybridViewActivity implements
     }
 
     public final void syncCookies(String url) {
-        cookieUtil.syncCookie(url);
+        cookieUtil.syncCookies(url);
     }
 
 }

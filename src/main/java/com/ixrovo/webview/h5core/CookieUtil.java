@@ -231,8 +231,8 @@ public class CookieUtil {
         for (int i=0; i<cookieArray.length; i++) {
             String[] keyValue = cookieArray[i].split("=");
             if (en.containsKey(keyValue[0])) {
-                PajkLogger.w("WebView-Cookie-Very",cookieArray[i]);
-                PajkLogger.e("WebView-Cookie-Very",url+ "\r\n" + cookies);
+                PajkLogger.warn("WebView-Cookie-Very",cookieArray[i]);
+                PajkLogger.error("WebView-Cookie-Very",url+ "\r\n" + cookies);
                 break;
             }else {
                 en.put(keyValue[0], cookieArray[i]);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.framework.bricks.security.forbusiness.ForbitAccessDevice;
-import com.ixrovo.androidtools.PackageInfoUtil;
+import com.ixrovo.support.util.PackageInfoUtil;
 import com.ixrovo.bricksandroid.basicsupport.Config.ConfigReader;
 import com.ixrovo.support.logger.PajkLogger;
 import com.ixrovo.webview.schemewebview.ExecuteWebView;
@@ -125,7 +125,7 @@ public class HybridPlugin {
             case 8:
                 switch (type) {
                     case 2:
-                        iobj.setProgress(0);
+                        iobj.closePage(0);
                         return true;
 
                     //启动外部应用处理
@@ -197,10 +197,10 @@ public class HybridPlugin {
                         }catch (Exception e){
                            e.printStackTrace();
                         }
-                        iobj.setCatchBack(catchBack);
+                        iobj.setBooleanFlag(catchBack);
                         break;
                     case 8:
-                        iobj.closePage();
+                        iobj.closePage(0);
                         break;
                     case 9:
                         String handlerName = "";

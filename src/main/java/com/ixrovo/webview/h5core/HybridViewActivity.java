@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.widget.LinearLayout;
 
-import com.ixrovo.androidtools.PackageInfoUtil;
+import com.ixrovo.support.util.PackageInfoUtil;
 import com.ixrovo.apcomponents.BaseActivity;
 import com.ixrovo.webview.R;
 import com.ixrovo.webview.webviewcofigue.WbCustomConstants;
@@ -79,7 +79,7 @@ public abstract class  HybridViewActivity extends BaseActivity{
 			settings.setMediaPlaybackRequiresUserGesture(false);
 		settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		settings.setAppCacheEnabled(true);
-		settings.setAppCachePath(DirConstants.CACHE_PATH);
+		settings.setAppCachePath(DirConstants.cacheDir);
 	}
 
 	public SystemWebView createWebView() {

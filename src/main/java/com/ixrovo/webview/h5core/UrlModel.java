@@ -14,6 +14,6 @@ public class UrlModel {
      * Only this setter applies convertUrl; writing the public field directly skips it.
      */
     public void setUrl(String url) {
-        this.url = HttpsUrlTools.convertUrl(url);
+        this.url = HttpsUrlTools.toHttps(url);
     }
 }

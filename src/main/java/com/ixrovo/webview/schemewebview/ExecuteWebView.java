@@ -294,7 +294,7 @@ public class ExecuteWebView {
             }
             String content = EncodeUtil.encodeUtf8(jsonObject.toString());
             // 通过scheme执行登出
-            SchemeRegister.getInstance().openScheme(null, context, "jkexdoc://global_logout_user?content=" + content);
+            SchemeRegister.getInstance().route(null, context, "jkexdoc://global_logout_user?content=" + content);
             return true;
         }
         return false;
@@ -306,11 +306,11 @@ public class ExecuteWebView {
                 JSONObject jsonObject = new JSONObject(url);
                 String baseImageUrl = jsonObject.optString("baseImage");
                 InstanceObjectInterface operate = (InstanceObjectInterface) context;
-                operate.saveImage(baseImageUrl, true);
+                operate.loadPage(baseImageUrl, true);
             } catch (Exception e) {
                 e.printStackTrace();
                 InstanceObjectInterface operate = (InstanceObjectInterface) context;
-                operate.saveImage("", false);
+                operate.loadPage("", false);
             }
             return true;
         } else {
@@ -353,7 +353,7 @@ public class ExecuteWebView {
         if (!(context instanceof WebViewActivity)) {
             return false;
         }
-        SchemeRegister.getInstance().openScheme(null, context, "jkexdoc://global_to_setting?content=");
+        SchemeRegister.getInstance().route(null, context, "jkexdoc://global_to_setting?content=");
         return true;
     }
 
@@ -538,7 +538,7 @@ public class ExecuteWebView {
             Log.e("ExecuteWebView", "scheme global_page_close InstanceObjectInterface is null");
             return false;
         }
-        interfaceObj.setProgress(0);
+        interfaceObj.closePage(0);
         return true;
     }
 

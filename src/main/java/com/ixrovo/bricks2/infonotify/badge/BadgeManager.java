@@ -79,21 +79,82 @@ public class BadgeManager {
         return launcherName;
     }
 
-    // 以下方法由 native 层实现
-    public static native XiaoMiBadgeOperator d();
+    public static final String BADGE_CHANNEL = "badge_channel";
 
-    public static native String c(Context context, String packageName);
+    public static XiaoMiBadgeOperator getXiaoMiBadgeOperator() {
+        return badgeOperation instanceof XiaoMiBadgeOperator ? (XiaoMiBadgeOperator) badgeOperation : null;
+    }
+
+    /**
+     * The launcher activity's class name of a package, or null.
+     */
+    public static String c(Context context, String packageName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        return intent.getComponent().getClassName();
+    }
 
     /**
      * 是否支持Badge功能
+     * Looks up badge_config.json for this phone's maker or launcher and makes its operator.
      */
-    public static native boolean e(Context context);
+    public static boolean e(Context context) {
+        badgeChecked = true;
+        if (launcherInfo == null) {
+            launcherInfo = buildLauncherInfo(context);
+        }
+        if (launcherInfo == null) {
+            return false;
+        }
+        BadgeConfigList configList = loadBadgeConfig(context);
+        if (configList == null || configList.configs == null) {
+            return false;
+        }
+        for (BadgeConfigList.BadgeConfig config : configList.configs) {
+            boolean maker = config.manufacturers != null && config.manufacturers.contains(launcherInfo.phoneManufacturer);
+            boolean launcher = config.launchers != null && config.launchers.contains(launcherInfo.launcherName);
+            if (maker || launcher) {
+                try {
+                    badgeOperation = (BadgeOperation) Class.forName(config.operator).newInstance();
+                    return true;
+                } catch (Exception e) {
+                    Log.e(TAG, "Unable to make " + config.operator, e);
+                    return false;
+                }
+            }
+        }
+        return false;
+    }
 
-    public static native void j(Context context);
+    /**
+     * Called once at start: finds the operator for this phone and sets it up.
+     */
+    public static void j(Context context) {
+        supportsBadge = e(context);
+        if (supportsBadge && badgeOperation != null) {
+            supportsBadge = badgeOperation.init(context, BADGE_CHANNEL);
+        }
+        Log.i(TAG, "badge " + (supportsBadge ? "supported: " : "not supported: ") + launcherInfo);
+    }
 
-    public static native void k(Context context, int msgCount);
+    public static void setBadgeCount(Context context, int msgCount) {
+        if (msgCount > 0) {
+            showBadge(context, msgCount);
+        } else {
+            removeBadge(context);
+        }
+    }
 
-    public static native void h(Context context, boolean isEnabled);
+    /**
+     * The user's badge switch; only operators that implement ISwitch follow it.
+     */
+    public static void h(Context context, boolean isEnabled) {
+        if (badgeOperation instanceof ISwitch) {
+            ((ISwitch) badgeOperation).onSwitch(context, isEnabled, launcherInfo);
+        }
+    }
 
     public static void removeBadge(Context context) {
         // Support is queried again through e on every call while badgeChecked is false; this
@@ -164,7 +225,7 @@ public class BadgeManager {
 
             reader = new InputStreamReader(manager.open("badge_config.json"));
             while ((len = reader.read(chars, 0, 4096)) > 0) {
-                builder.append(chars);
+                builder.append(chars, 0, len);
             }
 
             JsonReader jsonReader = new JsonReader(new StringReader(builder.toString()));

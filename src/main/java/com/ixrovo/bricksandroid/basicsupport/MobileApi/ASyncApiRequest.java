@@ -33,7 +33,7 @@ public class ASyncApiRequest {
      */
     public static void sendRequest(JkRequest request, final JkCallback<?> callback) {
 
-        JkConfigManager config = JkConfigManager.c();
+        JkConfigManager config = JkConfigManager.getInstance();
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.b(callback);
         builder.h(request);
@@ -49,7 +49,7 @@ public class ASyncApiRequest {
      * given to the builder here.
      */
     public static void sendRequestWithPolicy(JkRequest request, final JkCallback<?> callback) {
-        JkConfigManager config = JkConfigManager.c();
+        JkConfigManager config = JkConfigManager.getInstance();
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.b(callback);
         builder.h(request);

@@ -15,5 +15,9 @@ public final class DispatcherThreadFactory implements ThreadFactory {
     }
 
     @Override
-    public native Thread newThread(Runnable runnable);
+    public Thread newThread(Runnable runnable) {
+        Thread thread = new Thread(runnable, name);
+        thread.setDaemon(daemon);
+        return thread;
+    }
 }

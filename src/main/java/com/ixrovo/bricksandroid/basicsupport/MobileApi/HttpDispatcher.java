@@ -4,6 +4,10 @@ import androidx.annotation.Nullable;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.Iterator;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadFactory;
 
@@ -12,7 +16,9 @@ import java.util.concurrent.ThreadFactory;
  * starts at 5.
  */
 public class HttpDispatcher {
-    public static native ThreadFactory i(String name, boolean daemon);
+    public static ThreadFactory i(String name, boolean daemon) {
+        return new DispatcherThreadFactory(name, daemon);
+    }
 
     /**
      * Executes calls.
@@ -45,13 +51,45 @@ public class HttpDispatcher {
 	public HttpDispatcher() {
     }
 
-    public native void a();
+    /**
+     * Cancels every call: waiting ones are dropped, running ones stop before their next attempt.
+     */
+    public synchronized void a() {
+        for (HttpRequest call : readyAsyncCalls) {
+            call.a();
+        }
+        readyAsyncCalls.clear();
+        for (HttpRequest call : runningAsyncCalls) {
+            call.a();
+        }
+    }
 
-    public native void b(HttpRequest request);
+    /**
+     * Runs the request now if fewer than maxRequests run, else queues it.
+     */
+    public synchronized void b(HttpRequest request) {
+        if (runningAsyncCalls.size() < maxRequests) {
+            runningAsyncCalls.add(request);
+            c().execute(request);
+        } else {
+            readyAsyncCalls.add(request);
+        }
+    }
 
-    public native void d(HttpRequest firstcall);
+    /**
+     * A running request ended: the next waiting one is started.
+     */
+    public void d(HttpRequest firstcall) {
+        finished(runningAsyncCalls, firstcall, true);
+    }
 
-    public final native ExecutorService c();
+    public final synchronized ExecutorService c() {
+        if (executorService == null) {
+            executorService = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
+                    new SynchronousQueue<Runnable>(), i("HttpDispatcher", false));
+        }
+        return executorService;
+    }
 
     /**
      * Signals completion of a request.
@@ -77,11 +115,27 @@ public class HttpDispatcher {
         }
     }
 
-    public native void f();
+    /**
+     * Starts waiting calls while there is room.
+     */
+    public synchronized void f() {
+        g();
+    }
 
-    public final native void g();
+    public final void g() {
+        if (runningAsyncCalls.size() >= maxRequests) return;
+        Iterator<HttpRequest> i = readyAsyncCalls.iterator();
+        while (i.hasNext() && runningAsyncCalls.size() < maxRequests) {
+            HttpRequest call = i.next();
+            i.remove();
+            runningAsyncCalls.add(call);
+            c().execute(call);
+        }
+    }
 
-    public native int h();
+    public synchronized int h() {
+        return runningAsyncCalls.size();
+    }
 
 
 }

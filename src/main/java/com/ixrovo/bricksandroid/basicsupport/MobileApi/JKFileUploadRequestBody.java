@@ -39,7 +39,9 @@ public class JKFileUploadRequestBody extends RequestBody {
 	}
 
 	@Override
-	public native long contentLength();
+	public long contentLength() {
+		return file.length();
+	}
 
 	@Override
 	public void writeTo(BufferedSink sink) throws IOException {

@@ -5,7 +5,9 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.ixrovo.bricksandroid.basicsupport.Config.MobileApiConfig;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.TTCommParas;
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.TTMagicNumber;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.TTSignature;
 import com.ixrovo.bricksandroid.basicsupport.monitor.IApmMonitor;
 import com.ixrovo.bricksandroid.basicsupport.monitor.ISkyWalkingListener;
 import com.ixrovo.support.util.JKThreadPool;
@@ -26,20 +28,23 @@ public class JkConfigManager {
     public static Context appContext = null;
 
     static {
-        // Only Exception is caught. UnsatisfiedLinkError is an Error, so it still escapes and
-        // fails class initialization.
+        // Any Throwable is caught, UnsatisfiedLinkError included.
         try {
             System.loadLibrary("bricksframe");
-        } catch (Exception ex) {
+        } catch (Throwable ex) {
             System.out.print("Fail to load library libbricksframe.so");
         }
     }
 
     public static String configName = "basic_config";
 
-    public static native JkConfigManager c();
+    public static JkConfigManager getInstance() {
+        return instance;
+    }
 
-    public static native Context v();
+    public static Context getAppContext() {
+        return appContext;
+    }
 
     public static long lastSyncTime = 0;
     public static long initTime = 0;
@@ -47,7 +52,7 @@ public class JkConfigManager {
     public Object lock = new Object();
 
     /**
-     * A null context fails before anything else runs. An empty q() or u() fails only after
+     * A null context fails before anything else runs. An empty getServerUrl() or getAppId() fails only after
      * appContext has already been stored.
      */
     public static void init(Context context, TTMagicNumber magicnumber, IConfigStat iConfigStat, ICrashTraceUpload iCrashTraceUpload) {
@@ -55,15 +60,15 @@ public class JkConfigManager {
             throw new AssertionError();
         }
 
-        JkConfigManager manager = JkConfigManager.c();
+        JkConfigManager manager = JkConfigManager.getInstance();
 
         appContext = context;
 
-        if (TextUtils.isEmpty(manager.q())) {
+        if (TextUtils.isEmpty(manager.getServerUrl())) {
             throw new AssertionError();
         }
 
-        if (TextUtils.isEmpty(manager.u())) {
+        if (TextUtils.isEmpty(manager.getAppId())) {
             throw new AssertionError();
         }
 
@@ -89,7 +94,7 @@ public class JkConfigManager {
         // When a device token is already available, b() runs on the calling thread. Otherwise
         // InitRunnable is queued on JKThreadPool and init returns before that work is done.
         if (MobileApiConfig.GetInstant().isDtkAvailable()) {
-            c().b();
+            getInstance().b();
         } else {
             JKThreadPool.getInstance().execute(new InitRunnable());
         }
@@ -102,26 +107,67 @@ public class JkConfigManager {
         manager.b();
     }
 
-    public static native long G();
+    /**
+     * Milliseconds since the last init (0 before any).
+     */
+    public static long initTime() {
+        return initTime == 0 ? 0 : SystemClock.uptimeMillis() - initTime;
+    }
 
-    public static native void d(Context context, TTMagicNumber magicnumber);
+    /**
+     * Re-init (after logout): same as the full form, keeping the registered listeners.
+     */
+    public static void init(Context context, TTMagicNumber magicnumber) {
+        init(context, magicnumber, null, null);
+    }
 
-    public static native void h0(Context context);
+    public static void h0(Context context) {
+        appContext = context == null ? null : context.getApplicationContext();
+    }
 
-    public static native String s();
+    /**
+     * The API gateway's url: the server setting plus "m.api".
+     */
+    public static String getApiUrl() {
+        return getInstance().getServerUrl() + "m.api";
+    }
 
     /**
      * volatile, so a monitor set on one thread is seen by other threads without taking a lock.
      */
     public volatile IApmMonitor apmMonitor;
 
-    public native void o(boolean value);
+    public void setEnabled(boolean value) {
+        enabled = value;
+    }
 
-    public native IApmMonitor r();
+    public IApmMonitor getApmMonitor() {
+        synchronized (apmMonitorLock) {
+            return apmMonitor;
+        }
+    }
 
-    public native String t();
+    public String getUserAgent() {
+        if (TextUtils.isEmpty(userAgent)) {
+            return "Chrome/0(Android) " + getAppId() + "/" + appVersion;
+        }
+        return userAgent;
+    }
 
-    public native String u();
+    /**
+     * The app's id at the gateway: the network_app_id setting.
+     */
+    public String getAppId() {
+        return setting("network_app_id");
+    }
+
+    public String setting(String name) {
+        if (appContext == null) {
+            return "";
+        }
+        int id = appContext.getResources().getIdentifier(name, "string", appContext.getPackageName());
+        return id == 0 ? "" : appContext.getString(id);
+    }
 
     /**
      * Changed under lock in init; the list type itself does no synchronizing.
@@ -178,113 +224,379 @@ public class JkConfigManager {
     public int requestCount = 0;
     public int errorCount = 0;
 
-    public native HttpDispatcher w();
+    public HttpDispatcher w() {
+        return dispatcher;
+    }
 
-    public native boolean k();
+    /**
+     * A system proxy is used only in debug mode (packet capture); otherwise requests go direct.
+     */
+    public boolean isProxyEnabled() {
+        return debugOn;
+    }
 
-    public native void P();
+    /**
+     * Forgets the in-memory session: the next init registers or loads the device key again.
+     */
+    public void clearSession() {
+        synchronized (tokenLock) {
+            initialized = false;
+            lastSyncTime = 0;
+            requestCount = 0;
+            errorCount = 0;
+        }
+    }
 
-    public native boolean l();
+    /**
+     * With retries on, an unknown-host failure gets one more attempt.
+     */
+    public boolean isUnknownHostRetryLimited() {
+        return retryEnabled;
+    }
 
-    public native void U();
+    public void clearUserToken() {
+        synchronized (tokenLock) {
+            userToken = "";
+            webToken = "";
+        }
+        MobileApiConfig.GetInstant().logout();
+    }
 
-    public native boolean a();
+    public boolean isInitialized() {
+        return initialized;
+    }
 
-    public native boolean g();
+    public boolean isPaused() {
+        return paused;
+    }
 
-    public native void p();
+    /**
+     * A device key renewal ended: initialized follows whether a device key is now held.
+     */
+    public void onRenewFinished() {
+        initialized = MobileApiConfig.GetInstant().isDtkAvailable();
+        lastSyncTime = System.currentTimeMillis();
+    }
 
-    public native boolean f();
+    public boolean isEnabled() {
+        return enabled;
+    }
 
-    public native void m();
+    /**
+     * Tells the listeners how the renewal ended.
+     */
+    public void notifyRenewListeners() {
+        if (initialized) {
+            onInitComplete();
+        } else {
+            onInitFailed();
+        }
+    }
 
-    public native void n();
+    public void onRenewFailed() {
+        errorCount++;
+    }
 
-    public native boolean x();
+    public boolean isLoggable() {
+        return loggable;
+    }
 
-    public native boolean M();
+    public boolean isDebugOn() {
+        return debugOn;
+    }
 
-    public native boolean O();
+    public boolean isDtkAvailable() {
+        return MobileApiConfig.GetInstant().isDtkAvailable();
+    }
 
-    public native void n0(String newToken);
+    /**
+     * A new user token: kept, and the listeners told on the worker pool.
+     */
+    public void updateUserToken(String newToken) {
+        synchronized (tokenLock) {
+            userToken = newToken == null ? "" : newToken;
+        }
+        JKThreadPool.getInstance().execute(new TokenUpdateRunnable(this, userToken));
+    }
 
-    public native void i0(IErrorHandler r);
+    public void setErrorHandler(IErrorHandler r) {
+        errorHandler = r;
+    }
 
-    public native void S();
+    /**
+     * Counts a request sent.
+     */
+    public void S() {
+        synchronized (lock) {
+            requestCount++;
+        }
+    }
 
-    public native void f0(String deviceToken);
+    public void setDeviceToken(String deviceToken) {
+        TTCommParas.d(deviceToken, "_dtk");
+    }
 
-    public native void l0(String deviceKey);
+    public void setDeviceKey(String deviceKey) {
+        this.deviceKey = deviceKey == null ? "" : deviceKey;
+    }
 
-    public native boolean K(JkResponse response);
+    /**
+     * Gives a failed response to the error handler; true when it was handled there.
+     */
+    public boolean handleError(JkResponse response) {
+        if (response.getCode() != 0) {
+            synchronized (lock) {
+                errorCount++;
+            }
+        }
+        IErrorHandler handler = errorHandler;
+        if (handler == null || !dispatchEnabled) {
+            return false;
+        }
+        return handler.handleError(response);
+    }
 
-    public native String A();
+    /**
+     * Where stored files are fetched: the server setting plus "files/".
+     */
+    public String getImageBaseUrl() {
+        return getServerUrl() + "files/";
+    }
 
-    public native boolean B();
+    public boolean isLogin() {
+        return !MobileApiConfig.GetInstant().needLogin();
+    }
 
-    public native String C();
+    /**
+     * Prefix of the remote config groups: the app id.
+     */
+    public String getGroupPrefix() {
+        return getAppId();
+    }
 
-    public native String D();
+    /**
+     * The environment tag sent as "et-tag": the region, empty when none.
+     */
+    public String getEtTag() {
+        return region;
+    }
 
-    public native String E();
+    public String getAppVersion() {
+        return appVersion;
+    }
 
-    public native boolean F();
+    public boolean isRetryEnabled() {
+        return retryEnabled;
+    }
 
-    public native String H();
+    public String getChannel() {
+        return channel;
+    }
 
-    public native String I(String value);
+    public String buildSw8Header(String value) {
+        ISkyWalkingListener listener = skyWalkingListener;
+        return listener == null ? "" : listener.buildSw8Header(value);
+    }
 
-    public native long J();
+    public long getLastSyncTime() {
+        return lastSyncTime;
+    }
 
-    public native void L();
+    public void onInitStart() {
+        for (IConfigStat stat : listeners()) {
+            stat.onInitStart();
+        }
+    }
 
-    public native boolean N();
+    public ArrayList<IConfigStat> listeners() {
+        synchronized (lock) {
+            return new ArrayList<>(statListeners);
+        }
+    }
 
-    public native void Q(long first, long second);
+    public boolean isDispatchEnabled() {
+        return dispatchEnabled;
+    }
 
-    public native void R(String message, int code);
+    /**
+     * The logged-in account changed from first to second (uids); listeners are told on the pool.
+     */
+    public void notifyAccountUpdate(long first, long second) {
+        if (first == second) {
+            return;
+        }
+        JKThreadPool.getInstance().execute(new AccountUpdateRunnable(this, first, second));
+    }
 
-    public native void T();
+    public void notifyBusinessError(String message, int code) {
+        BusinessErrorRunnable runnable = new BusinessErrorRunnable();
+        runnable.manager = this;
+        runnable.message = message;
+        runnable.code = code;
+        JKThreadPool.getInstance().execute(runnable);
+    }
 
-    public native void V(String value);
+    public void onInitComplete() {
+        initialized = true;
+        for (IConfigStat stat : listeners()) {
+            stat.onInitComplete();
+        }
+    }
 
-    public native void W(String value);
+    public void setAppVersion(String value) {
+        appVersion = value == null ? "" : value;
+        TTCommParas.d(appVersion, "_av");
+    }
 
-    public native void X(long first, long second);
+    public void setChannel(String value) {
+        channel = value == null ? "" : value;
+        TTCommParas.d(channel, "_chl");
+    }
 
-    public final native void Y();
+    /**
+     * The server's clock (first) read at local time second: later _ct values follow the server.
+     */
+    public void syncServerTime(long first, long second) {
+        TTCommParas.timeOffset = first - second;
+        lastSyncTime = second;
+    }
 
-    public final native void Z();
+    /**
+     * Bootstrap: asks the server for a device token and seed key (device.registerKey).
+     */
+    public final void registerDeviceKey() {
+        com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.Request.TTDeviceRegisterKey.setDeviceKey(getDeviceKey());
+    }
 
-    public final native void a0();
+    public final void onInitFailed() {
+        initialized = false;
+        for (IConfigStat stat : listeners()) {
+            stat.onInitFailed();
+        }
+    }
 
-    public final native void b();
+    /**
+     * Leaves the paused (logged-out) state.
+     */
+    public final void a0() {
+        paused = false;
+    }
 
-    public final native boolean b0();
+    /**
+     * The init step: with a device key held, init is complete; else it is registered first.
+     */
+    public final void b() {
+        onInitStart();
+        MobileApiConfig config = MobileApiConfig.GetInstant();
+        if (config.isDtkAvailable()) {
+            setDeviceToken(config.GetDeviceToken());
+            synchronized (tokenLock) {
+                userToken = config.getUserToken();
+                webToken = config.getWebUserToken();
+            }
+            onInitComplete();
+        } else {
+            registerDeviceKey();
+        }
+    }
 
-    public native void c0(String message, int code);
+    /**
+     * Checks the basic parameters and hands them to the signing and common-parameter code.
+     */
+    public final boolean b0() {
+        if (appContext == null || magicNumber == null || !magicNumber.isValid()) {
+            return false;
+        }
+        TTSignature.SetMagicNumber(magicNumber.s1, magicNumber.s2, magicNumber.t1, magicNumber.t2);
+        TTCommParas.b();
+        return true;
+    }
 
-    public native void d0(String value);
+    /**
+     * An API method failed with a business code.
+     */
+    public void onApiError(String message, int code) {
+        android.util.Log.w("MobileApi", message + " failed: " + code);
+        notifyBusinessError(message, code);
+    }
 
-    public native void e0(String value);
+    public void setUserAgent(String value) {
+        userAgent = value == null ? "" : value;
+    }
 
-    public native void g0(String value);
+    public void setRegion(String value) {
+        region = value == null ? "" : value;
+    }
 
-    public native String h(String first, String second);
+    public void setWebToken(String value) {
+        synchronized (tokenLock) {
+            webToken = value == null ? "" : value;
+        }
+    }
 
-    public native void j(String first, String second, String third);
+    /**
+     * Starts a trace for a call to url/method; its span id, or null when tracing is off.
+     */
+    public String createTrace(String first, String second) {
+        ISkyWalkingListener listener = skyWalkingListener;
+        return listener == null ? null : listener.createTrace(first, second);
+    }
 
-    public native void j0(String value);
+    public void continueTrace(String first, String second, String third) {
+        ISkyWalkingListener listener = skyWalkingListener;
+        if (listener != null) {
+            listener.continueTrace(first, second, third);
+        }
+    }
 
-    public native void k0(String value);
+    public void setDeviceId(String value) {
+        deviceId = value == null ? "" : value;
+        TTCommParas.deviceId = deviceId;
+        TTCommParas.d(deviceId, "_did");
+    }
 
-    public native void m0(String value);
+    public void setApiVersion(String value) {
+        apiVersion = value == null ? "1" : value;
+        TTCommParas.d(apiVersion, "_vc");
+    }
 
-    public native String q();
+    public void setUserToken(String value) {
+        synchronized (tokenLock) {
+            userToken = value == null ? "" : value;
+        }
+    }
 
-    public native boolean y();
+    /**
+     * The server address: the network_server_url setting, always ending in "/".
+     */
+    public String getServerUrl() {
+        String url = setting("network_server_url");
+        if (!TextUtils.isEmpty(url) && !url.endsWith("/")) {
+            url += "/";
+        }
+        return url;
+    }
 
-    public native String z();
+    public boolean isTraceEnabled() {
+        return skyWalkingListener != null;
+    }
+
+    /**
+     * The key this device registers under: the one set, else the OAID, else ANDROID_ID.
+     */
+    public String getDeviceKey() {
+        if (TextUtils.isEmpty(deviceKey) && appContext != null) {
+            String key = com.framework.Library.OAIDHelper.getOaid(appContext, null);
+            if (TextUtils.isEmpty(key)) {
+                key = android.provider.Settings.Secure.getString(appContext.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+            }
+            if (TextUtils.isEmpty(key)) {
+                key = java.util.UUID.randomUUID().toString();
+            }
+            deviceKey = key;
+        }
+        return deviceKey;
+    }
 
     //-----------------------------------------
     public static class TokenUpdateRunnable implements Runnable {
@@ -297,12 +609,18 @@ public class JkConfigManager {
         }
 
         @Override
-        public native void run();
+        public void run() {
+            for (IConfigStat stat : manager.listeners()) {
+                stat.onTokenUpdate(newToken);
+            }
+        }
     }
 
     public static class InitRunnable implements Runnable {
         @Override
-        public native void run();
+        public void run() {
+            getInstance().b();
+        }
     }
 
     /**
@@ -317,7 +635,11 @@ public class JkConfigManager {
         public JkConfigManager manager;
 
         @Override
-        public native void run();
+        public void run() {
+            for (IConfigStat stat : manager.listeners()) {
+                stat.onBusinessError(message, code);
+            }
+        }
     }
 
     /**
@@ -355,7 +677,11 @@ public class JkConfigManager {
         }
 
         @Override
-        public native void run();
+        public void run() {
+            for (IConfigStat stat : manager.listeners()) {
+                stat.onAccountUpdate(version, userId);
+            }
+        }
     }
 
     public interface IErrorHandler {

@@ -10,7 +10,27 @@ public class JkErrorDispatcher {
 
 	public static Object lock = new Object();
 
-	public static native void a(JkResponse response);
+	/**
+	 * Hands a failed response (non-zero code) to JkConfigManager's error handler, here.
+	 */
+	public static void a(JkResponse response) {
+		if (response == null || response.getCode() == 0) {
+			return;
+		}
+		synchronized (lock) {
+			lastDispatchTime = System.currentTimeMillis();
+			dispatchCount++;
+		}
+		JkConfigManager.getInstance().handleError(response);
+	}
 
-	public static native void b(JkResponse response);
+	/**
+	 * Same, on the main thread.
+	 */
+	public static void b(JkResponse response) {
+		JkResponse$1 runnable = new JkResponse$1();
+		runnable.builder = new JkResponse.Builder().setRequest(response.getRequest()).setCode(response.getCode())
+				.setErrorCode(response.errorCode).setMessage(response.getMessage());
+		new android.os.Handler(android.os.Looper.getMainLooper()).post(runnable);
+	}
 }

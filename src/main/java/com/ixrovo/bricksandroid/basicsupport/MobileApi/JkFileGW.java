@@ -7,7 +7,13 @@ import com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.BizModel.Model_Fi
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.BizModel.Model_Multi_Upload_Result;
 import com.ixrovo.support.uploadcount.UploadCountManager;
 
+import android.util.Base64;
+
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.TTSignature;
+import com.ixrovo.bricksandroid.framework.Library.AesHelper;
+
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,14 +25,76 @@ import org.json.JSONObject;
 
 public class JkFileGW implements JkCallback<JSONObject> {
 
-	native public static String b();
+	/**
+	 * A multipart boundary not found in any file: "----JkFileGW" and 16 random hex digits.
+	 */
+	public static String createBoundary() {
+		return "----JkFileGW" + Long.toHexString(Double.doubleToLongBits(Math.random())) ;
+	}
 
-	native public static byte[] h(String data, String seed_base64, String salt_no_base64);
-	native public static byte[] a(byte[] stringKey1, byte[] recvsalt);
+	/**
+	 * The multipart/form-data body carrying the file at filePath as the part "file"; empty when
+	 * the file cannot be read.
+	 */
+	public static byte[] buildMultipartData(String filePath, String fileName, String boundary) {
+		try {
+			return multipart(filePath, fileName, boundary);
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+			return new byte[0];
+		}
+	}
+
+	public static byte[] multipart(String filePath, String fileName, String boundary) throws java.io.IOException {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		String head = "--" + boundary + "\r\n"
+				+ "Content-Disposition: form-data; name=\"file\"; filename=\"" + fileName + "\"\r\n"
+				+ "Content-Type: application/octet-stream\r\n\r\n";
+		out.write(head.getBytes(StandardCharsets.UTF_8));
+		java.io.FileInputStream in = new java.io.FileInputStream(filePath);
+		try {
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+		} finally {
+			in.close();
+		}
+		out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		return out.toByteArray();
+	}
+
+	/**
+	 * Client-side encryption of data: AES/CBC with the key a(seed, salt) (IV = its last 16
+	 * bytes).
+	 */
+	public static byte[] h(String data, String seed_base64, String salt_no_base64) {
+		try {
+			byte[] key = a(Base64.decode(seed_base64, Base64.DEFAULT), salt_no_base64.getBytes(StandardCharsets.UTF_8));
+			byte[] iv = java.util.Arrays.copyOfRange(key, 16, 32);
+			return new AesHelper(key, iv).encryptBytes(data.getBytes(StandardCharsets.UTF_8));
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/**
+	 * Key of the client-side encryption: HMAC-SHA256 of the salt keyed by the seed key.
+	 */
+	public static byte[] a(byte[] stringKey1, byte[] recvsalt) {
+		return TTSignature.hmacSha256(stringKey1, recvsalt);
+	}
 
 	public JkCallback<Model_FileGW_Upload> m_pCallback = null;
 
-	native public static String i(boolean bStableDomain, boolean bClientSideEncrypt);
+	/**
+	 * The gateway path of an upload: "upload/v2/file" on the stable domain, else
+	 * "upload/v2/proxy/file", then "/public" or "/private" by the flag.
+	 */
+	public static String i(boolean bStableDomain, boolean bClientSideEncrypt) {
+		return (bStableDomain ? "upload/v2/file" : "upload/v2/proxy/file") + (bClientSideEncrypt ? "/public" : "/private");
+	}
 
 	/**
 	 * A null array returns without ever calling callback.
@@ -85,7 +153,7 @@ public class JkFileGW implements JkCallback<JSONObject> {
 	 * MobileApiConfig is given.
 	 */
 	public static void sendFileRequestWithIndex(JkRequest request, String filePath, IOnFileProgressLisenter progressListener, JkCallback<?> callback, int index) {
-		JkConfigManager config = JkConfigManager.c();
+		JkConfigManager config = JkConfigManager.getInstance();
 
 		HttpRequest.Builder builder = new HttpRequest.Builder();
 		builder.b(callback);
@@ -191,8 +259,42 @@ public class JkFileGW implements JkCallback<JSONObject> {
 
 	}
 
+	/**
+	 * Reads the gateway's reply ({remoteFileName, sourceFileName} as the first content object)
+	 * and hands it to m_pCallback: its onRawResponse first, else onComplete.
+	 */
 	@Override
-	public native boolean onRawResponse(JkResponse response);
+	public boolean onRawResponse(JkResponse response) {
+		if (m_pCallback == null) {
+			return true;
+		}
+		if (m_pCallback.onRawResponse(response)) {
+			return true;
+		}
+		int code = response.getCode();
+		Model_FileGW_Upload model = null;
+		try {
+			JSONObject root = new JSONObject(response.getMessage());
+			JSONObject stat = root.optJSONObject("stat");
+			org.json.JSONArray statusList = stat == null ? null : stat.optJSONArray("serviceStatusList");
+			if (code == 0 && statusList != null && statusList.length() > 0) {
+				code = statusList.getJSONObject(0).optInt("code", 0);
+			}
+			org.json.JSONArray content = root.optJSONArray("content");
+			JSONObject item = content != null ? content.optJSONObject(0) : root.optJSONObject("content");
+			if (item != null) {
+				model = new Model_FileGW_Upload();
+				model.remoteFileName = item.optString("remoteFileName", null);
+				model.sourceFileName = item.optString("sourceFileName", m_strFilePath);
+			}
+		} catch (Exception ignored) {
+			if (code == 0) {
+				code = -1;
+			}
+		}
+		m_pCallback.onComplete(code, code == 0 ? model : null);
+		return true;
+	}
 
 	/**
 	 * Holds the short name, not the full path.
@@ -217,12 +319,44 @@ public class JkFileGW implements JkCallback<JSONObject> {
 			m_nCompleteCount = 0;
 		}
 
+		/**
+		 * One file done; a stored one is kept. After the last, m_pCallback gets
+		 * {"value":[...]} as an Api_StringResp, code 0 when at least one file was stored.
+		 */
 		@Override
-		public native void onComplete(int code, Model_FileGW_Upload model);
+		public void onComplete(int code, Model_FileGW_Upload model) {
+			synchronized (this) {
+				if (code == 0 && model != null && !TextUtils.isEmpty(model.remoteFileName)) {
+					m_result.value.add(model);
+				}
+				m_nCompleteCount++;
+				if (m_nCompleteCount != m_nTotalCount) {
+					return;
+				}
+			}
+			if (m_pCallback == null) {
+				return;
+			}
+			if (m_result.value.isEmpty()) {
+				m_pCallback.onComplete(code != 0 ? code : -140, null);
+				return;
+			}
+			Api_StringResp resp = new Api_StringResp();
+			resp.methodname = "fileGW.uploadBatch";
+			resp.value = new com.google.gson.Gson().toJson(m_result);
+			m_pCallback.onComplete(0, resp);
+		}
 
-		public native void a();
+		/**
+		 * A file that could not be sent counts as done, unstored.
+		 */
+		public void a() {
+			onComplete(-140, null);
+		}
 
 		@Override
-		public native boolean onRawResponse(JkResponse response);
+		public boolean onRawResponse(JkResponse response) {
+			return false;
+		}
 	}
 }

@@ -14,7 +14,9 @@ import okhttp3.Response;
 public class JkLoggingInterceptor implements Interceptor {
 	public static JkLoggingInterceptor instance = new JkLoggingInterceptor();
 
-	public static native JkLoggingInterceptor a();
+	public static JkLoggingInterceptor getInstance() {
+		return instance;
+	}
 
 	@Override
 	public Response intercept(Interceptor.Chain chain) throws IOException {
@@ -44,11 +46,11 @@ public class JkLoggingInterceptor implements Interceptor {
 
 			// Any status other than 200 counts as an error, including 204 and 304. traceEnabled
 			// picks reportStatus, otherwise reportEvent is called with -1.
-			if (trackingName != null && !trackingName.isEmpty() && JkConfigManager.c().skyWalkingListener != null) {
+			if (trackingName != null && !trackingName.isEmpty() && JkConfigManager.getInstance().skyWalkingListener != null) {
 				if (traceEnabled) {
-					JkConfigManager.c().skyWalkingListener.reportStatus(trackingName,(response.code() != 200)?true:false,map);
+					JkConfigManager.getInstance().skyWalkingListener.reportStatus(trackingName,(response.code() != 200)?true:false,map);
 				} else {
-					JkConfigManager.c().skyWalkingListener.reportEvent(trackingName,-1,(response.code() != 200)?true:false,map);
+					JkConfigManager.getInstance().skyWalkingListener.reportEvent(trackingName,-1,(response.code() != 200)?true:false,map);
 				}
 			}
 
@@ -58,11 +60,11 @@ public class JkLoggingInterceptor implements Interceptor {
 			HashMap<String, String> map = new HashMap<>();
 			// getMessage() may be null; adding "" turns it into the text "null".
 			map.put("exception_message", e.getMessage()+"");
-			if (trackingName != null && !trackingName.isEmpty() && JkConfigManager.c().skyWalkingListener != null) {
+			if (trackingName != null && !trackingName.isEmpty() && JkConfigManager.getInstance().skyWalkingListener != null) {
 				if (traceEnabled) {
-					JkConfigManager.c().skyWalkingListener.reportStatus(trackingName,true,map);
+					JkConfigManager.getInstance().skyWalkingListener.reportStatus(trackingName,true,map);
 				} else {
-					JkConfigManager.c().skyWalkingListener.reportEvent(trackingName,-1,true,map);
+					JkConfigManager.getInstance().skyWalkingListener.reportEvent(trackingName,-1,true,map);
 				}
 			}
 
@@ -78,12 +80,23 @@ public class JkLoggingInterceptor implements Interceptor {
 		public String trackingName;
 		public boolean traceEnabled;
 
-		public native String b();
+		public String b() {
+			return trackingName;
+		}
 
-		public native void d(String name);
+		public void setTraceId(String name) {
+			trackingName = name;
+		}
 
-		public native boolean a();
+		/**
+		 * True for a trace this call started (reported by status), false for one it continues.
+		 */
+		public boolean a() {
+			return traceEnabled;
+		}
 
-		public native void c(boolean enabled);
+		public void setNewTrace(boolean enabled) {
+			traceEnabled = enabled;
+		}
 	}
 }

@@ -62,34 +62,79 @@ public class JkRequest {
         JkConfigManager.initTime();
     }
 
-    public native void a();
+    /**
+     * The encoded body (form text, or a file path for uploads) as it is sent.
+     */
+    public byte[] body;
 
-    public native String b();
+    /**
+     * Marks the request as sent: retries still pending stop with -3.
+     */
+    public void markSent() {
+        sent = true;
+    }
 
-    public native long c();
+    public String getMethod() {
+        return method;
+    }
 
-    public native long d();
+    /**
+     * Connect timeout in milliseconds (with getSequence() > 0).
+     */
+    public long getStartTime() {
+        return startTime;
+    }
 
-    public native int e();
+    public long getEndTime() {
+        return endTime;
+    }
 
-    public native long g();
+    public int getType() {
+        return type;
+    }
 
-    public native int h();
+    /**
+     * Read/write timeout in milliseconds; 0 keeps the client's.
+     */
+    public long getSequence() {
+        return sequence;
+    }
 
-    public native int i();
+    public int getVersion() {
+        return version;
+    }
 
-    public native String j();
+    /**
+     * The number of attempts: flags when set, else 3.
+     */
+    public int getFlags() {
+        return flags > 0 ? flags : 3;
+    }
 
-    public native boolean k();
+    public String getEndpoint() {
+        return endpoint;
+    }
 
-    public native void l(long p0);
+    public boolean isSent() {
+        return sent;
+    }
 
-    public native void m(byte[] p0);
+    public void setSequence(long p0) {
+        sequence = p0;
+    }
 
-    public native boolean n();
+    public void setBody(byte[] p0) {
+        body = p0;
+    }
+
+    public boolean hasBody() {
+        return body != null;
+    }
 
     @Override
-    public native String toString();
+    public String toString() {
+        return "JkRequest{method=" + method + ", type=" + type + ", params=" + params + "}";
+    }
 
     /**
      * Any method named here gets type 6 when no type was set. The list has a fixed size, so add or
@@ -228,18 +273,38 @@ public class JkRequest {
             return this;
         }
 
-        public native Builder k(String p0);
+        public Builder setMethod(String p0) {
+            method = p0;
+            return this;
+        }
 
-        public native JkRequest l();
+        public JkRequest build() {
+            return new JkRequest(this);
+        }
 
-        public native Builder m(long p0);
+        public Builder setStartTime(long p0) {
+            startTime = p0;
+            return this;
+        }
 
-        public native Builder n(int p0);
+        public Builder setVersion(int p0) {
+            version = p0;
+            return this;
+        }
 
-        public native Builder o(String p0, String p1);
+        public Builder addParam(String p0, String p1) {
+            params.put(p0, p1);
+            return this;
+        }
 
-        public native Builder q(long p0);
+        public Builder setTimeoutMs(long p0) {
+            timeoutMs = p0;
+            return this;
+        }
 
-        public native Builder r(int p0);
+        public Builder setType(int p0) {
+            type = p0;
+            return this;
+        }
     }
 }

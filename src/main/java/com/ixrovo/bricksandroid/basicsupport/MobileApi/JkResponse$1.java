@@ -6,6 +6,11 @@ package com.ixrovo.bricksandroid.basicsupport.MobileApi;
 public final class JkResponse$1 implements Runnable {
     public JkResponse.Builder builder;
 
+    /**
+     * Dispatches the built response's error on the thread that runs this.
+     */
     @Override
-    native public void run();
+    public void run() {
+        JkErrorDispatcher.a(builder.build());
+    }
 }

@@ -19,14 +19,25 @@ public class JkResponse {
         long duration = builder.duration;
     }
 
-    public native int a();
+    public int getCode() {
+        return code;
+    }
 
-    public native JkRequest b();
+    public JkRequest getRequest() {
+        return request;
+    }
 
-    public native String c();
+    /**
+     * The whole reply body (JSON text), or null when none came.
+     */
+    public String getMessage() {
+        return message;
+    }
 
     @Override
-    native public String toString();
+    public String toString() {
+        return "JkResponse{code=" + code + ", errorCode=" + errorCode + ", request=" + request + ", message=" + message + "}";
+    }
 
     public static class Builder {
         public JkRequest request;
@@ -40,20 +51,47 @@ public class JkResponse {
         public long endTime = 0;
         public long duration = 0;
 
-        public native JkResponse a();
+        public JkResponse build() {
+            return new JkResponse(this);
+        }
 
-        public native Builder b(int p0);
+        public Builder setCode(int p0) {
+            code = p0;
+            return this;
+        }
 
-        public native Builder c(int p0);
+        /**
+         * The HTTP status, -100 when no reply came.
+         */
+        public Builder setErrorCode(int p0) {
+            errorCode = p0;
+            return this;
+        }
 
-        public native Builder d(long p0);
+        public Builder setStartTime(long p0) {
+            startTime = p0;
+            return this;
+        }
 
-        public native Builder e(long p0);
+        public Builder setEndTime(long p0) {
+            endTime = p0;
+            duration = endTime - startTime;
+            return this;
+        }
 
-        public native Builder f(JkRequest p0);
+        public Builder setRequest(JkRequest p0) {
+            request = p0;
+            return this;
+        }
 
-        public native Builder g(String p0);
+        public Builder setMessage(String p0) {
+            message = p0;
+            return this;
+        }
 
-        public native Builder h(long p0);
+        public Builder setDuration(long p0) {
+            duration = p0;
+            return this;
+        }
     }
 }

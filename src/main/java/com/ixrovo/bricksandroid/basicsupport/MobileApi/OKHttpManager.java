@@ -33,6 +33,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.TTSignature;
+
 import org.apache.http.conn.ConnectTimeoutException;
 
 /**
@@ -681,17 +683,140 @@ public class OKHttpManager {
         return null;
     }
 
-    public static native void a(boolean adaptiveTimeout);
+    /**
+     * Drops the shared client (it is built afresh on next use) and sets adaptiveTimeout.
+     */
+    public static void a(boolean adaptiveTimeout) {
+        OKHttpManager manager = b();
+        synchronized (manager.lock) {
+            if (manager.client != null) {
+                manager.client.connectionPool().evictAll();
+            }
+            manager.client = null;
+        }
+        manager.adaptiveTimeout = adaptiveTimeout;
+    }
 
-    public static native OKHttpManager b();
+    public static OKHttpManager b() {
+        return instance;
+    }
 
-    public final native void d(String host, int code);
+    /**
+     * A host answered with a non-200 status: its pooled connections are closed.
+     */
+    public final void d(String host, int code) {
+        Log.w("OKHttpManager", host + " answered " + code);
+        OkHttpClient current = client;
+        if (current != null) {
+            current.connectionPool().evictAll();
+        }
+    }
 
-    public native JkResponse f(JkRequest jkReq, String url, IOnFileProgressLisenter progressListener, int fileGW);
+    /**
+     * Uploads the file whose path is the request's body to url as a multipart "file" part.
+     */
+    public JkResponse f(JkRequest jkReq, String url, IOnFileProgressLisenter progressListener, int fileGW) {
+        JkResponse.Builder builder = new JkResponse.Builder().setRequest(jkReq).setStartTime(System.currentTimeMillis());
+        String fileUrl = url + (url.contains("?") ? "&" : "?") + TTSignature.buildQueryString(fileParams(jkReq));
+        HttpUrl httpUrl = HttpUrl.parse(fileUrl);
+        if (httpUrl == null) {
+            return builder.setCode(-1).build();
+        }
+        Map<String, String> headers = new java.util.HashMap<>();
+        headers.put("JkFileGW", jkReq.getMethod());
+        byte[] data = jkReq.body == null ? new byte[0] : jkReq.body;
+        Response response = sendRequest(builder, jkReq, fileUrl, httpUrl.host(), headers, data, progressListener, fileGW);
+        return toJkResponse(builder, jkReq, response, httpUrl.host(), null);
+    }
 
-    public native JkResponse g(JkRequest jkReq);
+    /**
+     * The signed session parameters a file upload carries in its query: the request's own
+     * parameters (but the JkFileGW marker), the common ones, _ct and the tp signature.
+     */
+    public static Map<String, String> fileParams(JkRequest jkReq) {
+        Map<String, String> params = new java.util.HashMap<>(jkReq.getParams());
+        params.remove("JkFileGW");
+        params.putAll(com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.TTCommParas.getParamsForMode(0));
+        com.ixrovo.bricksandroid.basicsupport.Config.MobileApiConfig config = com.ixrovo.bricksandroid.basicsupport.Config.MobileApiConfig.GetInstant();
+        params.put("_dtk", config.GetDeviceToken());
+        params.put("_ct", String.valueOf(com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.TTCommParas.a()));
+        params.put("_mt", jkReq.getMethod());
+        params.put("_sm", TTSignature.signMode);
+        params.put("_sig", TTSignature.m(TTSignature.buildSignSource(params), config.GetDSeedKey(), Long.parseLong(params.get("_ct"))));
+        return params;
+    }
 
-    public native JkResponse h(JkRequest jkReq);
+    /**
+     * Posts the request's body to the API gateway, with the et-tag header; the reply is not
+     * checked for a signature.
+     */
+    public JkResponse g(JkRequest jkReq) {
+        JkResponse.Builder builder = new JkResponse.Builder().setRequest(jkReq).setStartTime(System.currentTimeMillis());
+        String url = JkConfigManager.getApiUrl();
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        if (httpUrl == null) {
+            return builder.setCode(-1).build();
+        }
+        Response response = sendRequestWithTag(builder, jkReq, url, httpUrl.host(), null, jkReq.body == null ? new byte[0] : jkReq.body, null);
+        return toJkResponse(builder, jkReq, response, httpUrl.host(), null);
+    }
 
-    public native JkResponse i(JkRequest jkReq, HttpRequest.HistoryMobileApiConfig historyMobileApiConfig);
+    /**
+     * Posts the request's body to the API gateway; the reply is not checked for a signature.
+     */
+    public JkResponse h(JkRequest jkReq) {
+        return i(jkReq, null);
+    }
+
+    /**
+     * Posts the request's body to the API gateway. With a session, a signed reply (stat.sm and
+     * stat.sig present) must verify against its seed key and the request's _ct, else the code
+     * is -7.
+     */
+    public JkResponse i(JkRequest jkReq, HttpRequest.HistoryMobileApiConfig historyMobileApiConfig) {
+        JkResponse.Builder builder = new JkResponse.Builder().setRequest(jkReq).setStartTime(System.currentTimeMillis());
+        String url = JkConfigManager.getApiUrl();
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        if (httpUrl == null) {
+            return builder.setCode(-1).build();
+        }
+        Response response = sendRequest(builder, jkReq, url, httpUrl.host(), null, jkReq.body == null ? new byte[0] : jkReq.body, null, 0);
+        return toJkResponse(builder, jkReq, response, httpUrl.host(), historyMobileApiConfig);
+    }
+
+    /**
+     * Reads a reply into the response: the body as message, HTTP status as errorCode, stat.code
+     * as code (-1 for a non-200 status or a body that is no JSON object).
+     */
+    public final JkResponse toJkResponse(JkResponse.Builder builder, JkRequest jkReq, Response response, String host, HttpRequest.HistoryMobileApiConfig session) {
+        if (response == null) {
+            return builder.setEndTime(System.currentTimeMillis()).build();
+        }
+        try {
+            builder.setErrorCode(response.code());
+            String body = response.body() == null ? "" : response.body().string();
+            builder.setMessage(body);
+            if (response.code() != 200) {
+                d(host, response.code());
+                builder.setCode(-1);
+            } else {
+                org.json.JSONObject root = new org.json.JSONObject(body);
+                org.json.JSONObject stat = root.optJSONObject("stat");
+                int code = stat == null ? -1 : stat.optInt("code", -1);
+                if (code == 0 && session != null && stat.has("sig") && stat.has("sm")) {
+                    String ct = jkReq.getParams().get("_ct");
+                    if (ct == null || !TTSignature.verifySignature(jkReq.getMethod(), root, session.dSeedKey, Long.parseLong(ct))) {
+                        code = -7;
+                    }
+                }
+                builder.setCode(code);
+            }
+        } catch (IOException | org.json.JSONException | NumberFormatException e) {
+            e.printStackTrace();
+            builder.setCode(-1);
+        } finally {
+            response.close();
+        }
+        return builder.setEndTime(System.currentTimeMillis()).build();
+    }
 }

@@ -37,9 +37,23 @@ public final class SyncApiRequest {
         }
     }
 
-    public static native JkResponse c(JkRequest jkRequest, boolean ignoreHeader);
+    /**
+     * Signs the request with the current session and sends it on this thread. ignoreHeader
+     * leaves out the et-tag header.
+     */
+    public static JkResponse c(JkRequest jkRequest, boolean ignoreHeader) {
+        HttpRequest.HistoryMobileApiConfig session = new HttpRequest.HistoryMobileApiConfig(com.ixrovo.bricksandroid.basicsupport.Config.MobileApiConfig.GetInstant());
+        int type = jkRequest.getType();
+        HttpRequest.sign(jkRequest, (type == 1 || type == 2 || type == 5) ? type : 0, session, false);
+        return ignoreHeader ? OKHttpManager.b().i(jkRequest, session) : OKHttpManager.b().g(jkRequest);
+    }
 
-    public static native HttpResponse d(String url, String params);
+    /**
+     * Posts form text to url; null when no reply came.
+     */
+    public static HttpResponse d(String url, String params) {
+        return postBytes(url, null, params == null ? new byte[0] : params.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
 
     /**
      * Reads the whole body into memory; the caller closes the response afterwards.

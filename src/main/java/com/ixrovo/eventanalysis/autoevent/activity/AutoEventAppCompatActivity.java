@@ -5,8 +5,10 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ixrovo.eventanalysis.EventAnalysisManager;
 import com.ixrovo.eventanalysis.autoevent.IAutoEventConfig;
 import com.ixrovo.eventanalysis.autoevent.core.AutoEventHandler;
+import com.ixrovo.eventanalysis.autoevent.core.AutoEventInfoCollector;
 
 /**
  * 实现自动打点的AppCompatActivity基类
@@ -21,24 +23,48 @@ public class AutoEventAppCompatActivity extends AppCompatActivity implements IAu
     public boolean handlerCreated = false;
 
     @Override
-    public native boolean F();
+    public boolean F() {
+        return EventAnalysisManager.enabled && EventAnalysisManager.autoEventEnabled;
+    }
 
     @Override
-    public native String J();
+    public String J() {
+        return getClass().getName();
+    }
 
     @Override
-    public native boolean d();
+    public boolean d() {
+        return false;
+    }
 
     @Override
-    public native boolean dispatchTouchEvent(MotionEvent ev);
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (autoEventHandler != null && F()) {
+            autoEventHandler.g(ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
 
     @Override
-    public native boolean k();
+    public boolean k() {
+        return EventAnalysisManager.autoEventDebug;
+    }
 
     @Override
-    public native void onCreate(Bundle savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        handlerCreated = false;
+    }
 
     @Override
-    public native void onWindowFocusChanged(boolean hasFocus);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // The content view is laid out by now; the handler is made once per activity.
+        if (hasFocus && !handlerCreated) {
+            autoEventHandler = new AutoEventHandler(this);
+            handlerCreated = true;
+            AutoEventInfoCollector.b(this, this, J());
+        }
+    }
 
 }

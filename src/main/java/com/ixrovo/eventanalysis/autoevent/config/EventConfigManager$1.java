@@ -18,7 +18,9 @@ public final class EventConfigManager$1 implements JkCallback<JSONObject> {
 	public Context context;
 
 	@Override
-	public native boolean onRawResponse(JkResponse jkResponse);
+	public boolean onRawResponse(JkResponse jkResponse) {
+		return false;
+	}
 
 	@Override
 	public void onComplete(int statusCode, JSONObject responseObject) {

@@ -4,7 +4,15 @@ import android.content.Context;
 
 import com.ixrovo.eventanalysis.autoevent.AutoEventInfo;
 
+import com.google.gson.Gson;
+
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -44,20 +52,134 @@ public class EventConfigManager {
         d(context);
     }
 
-    public static native void d(Context context);
+    private static final String CONFIG_FILE = "event_tag_config.json";
 
-    public static native File e(Context context);
+    /**
+     * Deletes the local tag config and forgets the one in memory.
+     */
+    public static void d(Context context) {
+        tagConfig = null;
+        File file = e(context);
+        if (file.exists()) {
+            file.delete();
+        }
+        EventPreferenceUtil.a(context);
+    }
 
-    public static native boolean f(Context context, TagConfigResult bean);
+    public static File e(Context context) {
+        return new File(context.getFilesDir(), CONFIG_FILE);
+    }
 
-    public static native boolean g(File file, String content);
+    /**
+     * Keeps the new config in memory and in the local file.
+     */
+    public static boolean f(Context context, TagConfigResult bean) {
+        if (context == null || bean == null || bean.tagMap == null) {
+            return false;
+        }
+        TagConfigInfo info = new TagConfigInfo();
+        info.tagMap = new ConcurrentHashMap<>();
+        for (Map.Entry<String, List<String>> entry : bean.tagMap.entrySet()) {
+            if (entry.getKey() != null && entry.getValue() != null) {
+                info.tagMap.put(entry.getKey(), entry.getValue());
+            }
+        }
+        if (!k(context, CONFIG_FILE, new Gson().toJson(bean))) {
+            return false;
+        }
+        tagConfig = info;
+        return true;
+    }
 
-    public static native boolean h(AutoEventInfo eventInfo);
+    public static boolean g(File file, String content) {
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(file);
+            fos.write(content.getBytes("UTF-8"));
+            return true;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignore) {
+                }
+            }
+        }
+    }
 
-    public static native boolean i(Context context);
+    /**
+     * Sets the event's code and tag from the config entry of its view path; false when none.
+     */
+    public static boolean h(AutoEventInfo eventInfo) {
+        TagConfigInfo config = tagConfig;
+        if (eventInfo == null || config == null || config.tagMap == null || eventInfo.viewPath == null) {
+            return false;
+        }
+        List<String> tags = config.tagMap.get(eventInfo.viewPath);
+        if (tags == null || tags.isEmpty()) {
+            return false;
+        }
+        eventInfo.eventCode = tags.get(0);
+        if (tags.size() > 1) {
+            eventInfo.eventTag = tags.get(1);
+        }
+        return true;
+    }
 
-    public static native boolean j(File source, File target);
+    /**
+     * Loads the local tag config into memory.
+     */
+    public static boolean i(Context context) {
+        File file = e(context);
+        if (!file.exists()) {
+            return false;
+        }
+        try {
+            byte[] data = new byte[(int) file.length()];
+            FileInputStream fis = new FileInputStream(file);
+            try {
+                int off = 0;
+                int n;
+                while (off < data.length && (n = fis.read(data, off, data.length - off)) > 0) {
+                    off += n;
+                }
+            } finally {
+                fis.close();
+            }
+            TagConfigResult bean = new Gson().fromJson(new String(data, "UTF-8"), TagConfigResult.class);
+            if (bean == null || bean.tagMap == null) {
+                return false;
+            }
+            TagConfigInfo info = new TagConfigInfo();
+            info.tagMap = new ConcurrentHashMap<>(bean.tagMap);
+            tagConfig = info;
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
 
-    public static native boolean k(Context context, String first, String second);
+    public static boolean j(File source, File target) {
+        if (target.exists() && !target.delete()) {
+            return false;
+        }
+        return source.renameTo(target);
+    }
+
+    /**
+     * Writes content to a temp file first, then moves it to fileName, so a reader never sees half
+     * a file.
+     */
+    public static boolean k(Context context, String fileName, String content) {
+        File target = new File(context.getFilesDir(), fileName);
+        File temp = new File(context.getFilesDir(), fileName + ".tmp");
+        if (!g(temp, content)) {
+            temp.delete();
+            return false;
+        }
+        return j(temp, target);
+    }
 
 }

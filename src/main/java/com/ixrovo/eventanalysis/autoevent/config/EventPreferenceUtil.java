@@ -1,16 +1,41 @@
 package com.ixrovo.eventanalysis.autoevent.config;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 /**
  * The tag config callback calls c only after a successful tag config update.
  */
 public class EventPreferenceUtil {
 
-    public static native void a(Context context);
+    private static final String PREF_NAME = "event_analysis_pref";
+    private static final String KEY_QUERY_TIME = "tag_config_query_time";
 
-    public static native long b();
+    private static SharedPreferences prefs;
 
-    public static native void c(Context context);
+    /**
+     * Forgets the last query time, so the next check asks the server again.
+     */
+    public static void a(Context context) {
+        prefs(context).edit().remove(KEY_QUERY_TIME).apply();
+    }
 
+    /**
+     * The time of the last successful tag config query, 0 if none is known.
+     */
+    public static long b() {
+        SharedPreferences p = prefs;
+        return p == null ? 0 : p.getLong(KEY_QUERY_TIME, 0);
+    }
+
+    public static void c(Context context) {
+        prefs(context).edit().putLong(KEY_QUERY_TIME, System.currentTimeMillis()).apply();
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        if (prefs == null) {
+            prefs = context.getApplicationContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        }
+        return prefs;
+    }
 }

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixrovo.eventanalysis.autoevent.IAutoEventConfig;
+import com.ixrovo.eventanalysis.autoevent.TouchViewInfo;
 
 /**
  * Links an Activity's touch stream to a GestureDetector for auto tracking.
@@ -91,36 +92,81 @@ public class AutoEventHandler {
         return handler.config;
     }
 
-    public native void f();
+    /**
+     * Forgets the pending touch, so the next gesture starts clean.
+     */
+    public void f() {
+        downPoint = null;
+    }
 
-    public native void g(MotionEvent ev);
+    /**
+     * Feeds one touch of the activity's stream to the gesture detector.
+     */
+    public void g(MotionEvent ev) {
+        if (ev == null) {
+            return;
+        }
+        gestureDetector.onTouchEvent(ev);
+        if (ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            f();
+        }
+    }
 
     public class AutoEventGestureListener implements GestureDetector.OnGestureListener {
 
         private AutoEventGestureListener() {
         }
 
-        public final native void a(MotionEvent event);
+        /**
+         * A tap: the view under the touch that handles clicks makes a click event.
+         */
+        public final void a(MotionEvent event) {
+            if (!config.F() || contentView == null) {
+                return;
+            }
+            TouchViewInfo touchInfo = TouchEventCore.e(contentView, event);
+            if (touchInfo == null) {
+                return;
+            }
+            AutoEventInfoCollector.a(context, config, touchInfo, null);
+        }
 
         @Override
-        public native boolean onDown(MotionEvent e);
+        public boolean onDown(MotionEvent e) {
+            setDownPoint(AutoEventHandler.this, new PointF(e.getRawX(), e.getRawY()));
+            return true;
+        }
 
         @Override
-        public native boolean onFling(MotionEvent e1, MotionEvent e2,
-                                      float velocityX, float velocityY);
+        public boolean onFling(MotionEvent e1, MotionEvent e2,
+                               float velocityX, float velocityY) {
+            f();
+            return false;
+        }
 
         @Override
-        public native void onLongPress(MotionEvent e);
+        public void onLongPress(MotionEvent e) {
+            f();
+        }
 
         @Override
-        public native boolean onScroll(MotionEvent e1, MotionEvent e2,
-                                       float distanceX, float distanceY);
+        public boolean onScroll(MotionEvent e1, MotionEvent e2,
+                                float distanceX, float distanceY) {
+            return false;
+        }
 
         @Override
-        public native void onShowPress(MotionEvent e);
+        public void onShowPress(MotionEvent e) {
+        }
 
         @Override
-        public native boolean onSingleTapUp(MotionEvent e);
+        public boolean onSingleTapUp(MotionEvent e) {
+            if (getDownPoint(AutoEventHandler.this) != null) {
+                a(e);
+            }
+            f();
+            return false;
+        }
     }
 
 }

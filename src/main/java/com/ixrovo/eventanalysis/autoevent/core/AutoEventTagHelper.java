@@ -12,19 +12,65 @@ public class AutoEventTagHelper {
     /**
      * Static helpers that act on the View passed in. There is no per-instance state.
      */
-    public static native String a(String tagKey, String tagMsg, boolean flag);
+    public static final String TAG_IGNORE = "ignore";
 
-    public static native String b(View view);
+    /**
+     * The tag text a view carries: "key|msg|flag" (key may be empty).
+     */
+    public static String a(String tagKey, String tagMsg, boolean flag) {
+        return (tagKey == null ? "" : tagKey) + "|" + (tagMsg == null ? "" : tagMsg) + "|" + flag;
+    }
 
-    public static native boolean c(View view);
+    /**
+     * The message part of the view's tag, or "".
+     */
+    public static String b(View view) {
+        String[] parts = split(view);
+        return parts == null ? "" : parts[1];
+    }
 
-    public static native boolean d(View view);
+    /**
+     * The view is tagged to be left out of auto events.
+     */
+    public static boolean c(View view) {
+        return TAG_IGNORE.equals(b(view));
+    }
 
-    public static native boolean e(View view);
+    /**
+     * The view carries a tag.
+     */
+    public static boolean d(View view) {
+        return split(view) != null;
+    }
 
-    public static native void f(View view, String tagMsg);
+    /**
+     * The tag was set by the module itself (inner), not by the app.
+     */
+    public static boolean e(View view) {
+        String[] parts = split(view);
+        return parts != null && Boolean.parseBoolean(parts[2]);
+    }
 
-    public static native void g(View view, String tagMsg, boolean flag);
+    public static void f(View view, String tagMsg) {
+        g(view, tagMsg, false);
+    }
 
-    public static native void h(View view, String tagKey, String tagMsg, boolean inner);
+    public static void g(View view, String tagMsg, boolean flag) {
+        h(view, null, tagMsg, flag);
+    }
+
+    public static void h(View view, String tagKey, String tagMsg, boolean inner) {
+        if (view != null) {
+            view.setTag(tagKeyId, a(tagKey, tagMsg, inner));
+        }
+    }
+
+    private static String[] split(View view) {
+        Object tag = view == null ? null : view.getTag(tagKeyId);
+        if (!(tag instanceof String)) {
+            return null;
+        }
+        String[] parts = ((String) tag).split("\\|", -1);
+        return parts.length == 3 ? parts : null;
+    }
 }

@@ -11,6 +11,11 @@ import com.ixrovo.eventanalysis.common.EventUploader;
 import com.ixrovo.eventanalysis.debug.Logger;
 import com.ixrovo.support.util.NetworkUtil;
 
+import android.text.TextUtils;
+
+import com.ixrovo.eventanalysis.autoevent.config.EventConfigManager;
+
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.Lock;
@@ -65,11 +70,35 @@ public class AutoEventUploader extends EventUploader {
         postInternal(eventInfoList, context);
     }
 
-    public static native void g(AutoEventInfo event);
+    /**
+     * Gives the event its sequence number and the code/tag the tag config holds for its view.
+     */
+    public static void g(AutoEventInfo event) {
+        if (TextUtils.isEmpty(event.sessionId)) {
+            event.sessionId = String.valueOf(sequenceNumber.getAndIncrement());
+        }
+        EventConfigManager.h(event);
+    }
 
-    public static native void h(Context context, AutoEventInfo eventInfo);
+    /**
+     * Posts one auto event off the caller's thread.
+     */
+    public static void h(Context context, AutoEventInfo eventInfo) {
+        if (null == context || null == eventInfo || !EventAnalysisManager.enabled) {
+            return;
+        }
+        EventThreadPool.execute(new AutoEventRunnable(context, eventInfo));
+    }
 
-    public static native void j(Context context, AutoEventInfo eventInfo);
+    /**
+     * Posts one auto event on this thread.
+     */
+    public static void j(Context context, AutoEventInfo eventInfo) {
+        g(eventInfo);
+        List<AutoEventInfo> list = new ArrayList<>();
+        list.add(eventInfo);
+        postInternal(list, context);
+    }
 
     /**
      * 发送打点(ManualEventInfo)
@@ -239,7 +268,9 @@ public class AutoEventUploader extends EventUploader {
         }
 
         @Override
-        public native void run();
+        public void run() {
+            j(appContext, event);
+        }
 
     }
 
@@ -259,7 +290,12 @@ public class AutoEventUploader extends EventUploader {
         }
 
         @Override
-        public native void run();
+        public void run() {
+            for (AutoEventInfo item : events) {
+                g(item);
+            }
+            postInternal(events, appContext);
+        }
     }
 
     /**

@@ -2,6 +2,9 @@ package com.ixrovo.eventanalysis.autoevent.core;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixrovo.eventanalysis.autoevent.AutoEventUtil;
 
 import com.ixrovo.eventanalysis.autoevent.TouchViewInfo;
 
@@ -10,16 +13,62 @@ import com.ixrovo.eventanalysis.autoevent.TouchViewInfo;
  */
 public class TouchEventCore {
 
-    public static native boolean a(View view);
+    /**
+     * Shown on screen.
+     */
+    public static boolean a(View view) {
+        return view != null && view.isShown();
+    }
 
-    public static native boolean b(View view);
+    /**
+     * A container whose children are searched first.
+     */
+    public static boolean b(View view) {
+        return view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0;
+    }
 
-    public static native boolean c(View view);
+    /**
+     * Left out of auto events by its tag.
+     */
+    public static boolean c(View view) {
+        return AutoEventTagHelper.c(view);
+    }
 
-    public static native boolean d(View view);
+    /**
+     * Enabled and takes touches.
+     */
+    public static boolean d(View view) {
+        return view.isEnabled() && (view.isClickable() || view.isLongClickable());
+    }
 
-    public static native TouchViewInfo e(View view, MotionEvent event);
+    /**
+     * The deepest visible view under the touch that handles the event, or null.
+     */
+    public static TouchViewInfo e(View view, MotionEvent event) {
+        if (!a(view) || !AutoEventUtil.b(view, event) || c(view)) {
+            return null;
+        }
+        if (b(view)) {
+            ViewGroup group = (ViewGroup) view;
+            // The topmost child is drawn last.
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                TouchViewInfo childInfo = e(group.getChildAt(i), event);
+                if (childInfo != null) {
+                    return childInfo;
+                }
+            }
+        }
+        if (f(view)) {
+            return new TouchViewInfo(view, event.getRawX(), event.getRawY());
+        }
+        return null;
+    }
 
-    public static native boolean f(View view);
+    /**
+     * Handles the event: clickable and listened to.
+     */
+    public static boolean f(View view) {
+        return d(view) && ViewEventChecker.i(view);
+    }
 
 }

@@ -33,23 +33,76 @@ public class ViewEventChecker {
     /**
      * Each check takes one specific widget type. Callers must cast before choosing the overload.
      */
-    public static native boolean b(AdapterView adapterView);
+    public static boolean b(AdapterView adapterView) {
+        return adapterView.getOnItemClickListener() != null || adapterView.getOnItemLongClickListener() != null;
+    }
 
-    public static native boolean c(ActionMenuView actionMenuView);
+    public static boolean c(ActionMenuView actionMenuView) {
+        return getFieldValue(ActionMenuView.class, "mOnMenuItemClickListener", actionMenuView) != null;
+    }
 
-    public static native boolean d(Toolbar toolbar);
+    public static boolean d(Toolbar toolbar) {
+        return getFieldValue(Toolbar.class, "mOnMenuItemClickListener", toolbar) != null;
+    }
 
-    public static native boolean e(RecyclerView recyclerView);
+    public static boolean e(RecyclerView recyclerView) {
+        return recyclerView.getAdapter() != null;
+    }
 
-    public static native boolean f(SeekBar seekBar);
+    public static boolean f(SeekBar seekBar) {
+        return getFieldValue(SeekBar.class, "mOnSeekBarChangeListener", seekBar) != null;
+    }
 
-    public static native boolean g(CompoundButton compoundButton);
+    public static boolean g(CompoundButton compoundButton) {
+        return compoundButton.hasOnClickListeners()
+                || getFieldValue(CompoundButton.class, "mOnCheckedChangeListener", compoundButton) != null;
+    }
 
-    public static native boolean h(RadioGroup radioGroup);
+    public static boolean h(RadioGroup radioGroup) {
+        return getFieldValue(RadioGroup.class, "mOnCheckedChangeListener", radioGroup) != null;
+    }
 
-    public static native boolean i(View view);
+    /**
+     * Whether the app listens to this view's events, by the widget's own kind of listener.
+     */
+    public static boolean i(View view) {
+        if (view instanceof AdapterView) {
+            return b((AdapterView) view);
+        }
+        if (view instanceof ActionMenuView) {
+            return c((ActionMenuView) view);
+        }
+        if (view instanceof Toolbar) {
+            return d((Toolbar) view);
+        }
+        if (view instanceof RecyclerView) {
+            return e((RecyclerView) view);
+        }
+        if (view instanceof SeekBar) {
+            return f((SeekBar) view);
+        }
+        if (view instanceof CompoundButton) {
+            return g((CompoundButton) view);
+        }
+        if (view instanceof RadioGroup) {
+            return h((RadioGroup) view);
+        }
+        return j(view) || k(view);
+    }
 
-    public static native boolean j(View view);
+    /**
+     * Has a click listener.
+     */
+    public static boolean j(View view) {
+        return view.hasOnClickListeners();
+    }
 
-    public static native boolean k(View view);
+    /**
+     * Has a long-click listener.
+     */
+    public static boolean k(View view) {
+        Object listenerInfo = getFieldValue(View.class, "mListenerInfo", view);
+        return listenerInfo != null
+                && getFieldValue(listenerInfo.getClass(), "mOnLongClickListener", listenerInfo) != null;
+    }
 }

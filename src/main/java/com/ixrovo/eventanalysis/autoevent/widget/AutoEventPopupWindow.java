@@ -53,7 +53,12 @@ public class AutoEventPopupWindow extends PopupWindow {
         public AutoEventHandler handler;
 
         @Override
-        public native boolean onTouch(View v, MotionEvent event);
+        public boolean onTouch(View v, MotionEvent event) {
+            if (handler != null && config != null && config.F()) {
+                handler.g(event);
+            }
+            return false;
+        }
     }
 
 }

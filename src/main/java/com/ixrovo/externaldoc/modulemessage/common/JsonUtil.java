@@ -2,6 +2,7 @@ package com.ixrovo.externaldoc.modulemessage.common;
 
 import android.text.TextUtils;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,7 +13,22 @@ public class JsonUtil {
 
     public static final String TAG = "JsonUtil";
 
-    public static native boolean isValidJson(String json);
+    public static boolean isValidJson(String json) {
+        if (TextUtils.isEmpty(json)) {
+            return false;
+        }
+        try {
+            new JSONObject(json);
+            return true;
+        } catch (JSONException e) {
+            try {
+                new JSONArray(json);
+                return true;
+            } catch (JSONException e2) {
+                return false;
+            }
+        }
+    }
 
     /**
      * Null, empty and unparsable input all return null, so callers cannot tell these cases apart.

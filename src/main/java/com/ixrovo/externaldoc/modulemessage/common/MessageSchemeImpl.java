@@ -1,9 +1,11 @@
 package com.ixrovo.externaldoc.modulemessage.common;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 
 import com.ixrovo.schemerouter.ISchemeBase;
+import com.ixrovo.schemerouter.SchemeRegister;
 
 import java.util.List;
 
@@ -32,14 +34,36 @@ public class MessageSchemeImpl implements ISchemeBase
     }
 
     @Override
-    public native String getModuleName();
+    public String getModuleName() {
+        return MODULE_NAME;
+    }
     @Override
-    public native String[] getAllSchemeName();
+    public String[] getAllSchemeName() {
+        return SchemeArray;
+    }
     @Override
-    public native int getAllSchemeCount();
+    public int getAllSchemeCount() {
+        return SchemeArray.length;
+    }
     @Override
-    public native boolean DispatherRouter(Context context, Object uriparamobj, Uri uri,
-                                          String funcName);
+    public boolean DispatherRouter(Context context, Object uriparamobj, Uri uri,
+                                          String funcName) {
+        if (funcName != null && (funcName.startsWith(PROTOCAL + NEW_MESSAGE)
+                || funcName.startsWith(PROTOCAL + MODULE_NAME + "/" + NEW_MESSAGE))) {
+            return handleNewMessage(context, uri);
+        }
+        return false;
+    }
 
-    private native boolean handleNewMessage(Context context, Uri uri);
+    private boolean handleNewMessage(Context context, Uri uri) {
+        // A new IM message brings the app to the front and refreshes the unread badge.
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent == null) {
+            return false;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        context.startActivity(intent);
+        SchemeRegister.getInstance().route(null, context, PROTOCAL + "global_h5_MessageCount_Refresh");
+        return true;
+    }
 }

@@ -1,5 +1,7 @@
 package com.ixrovo.externaldoc.modulemessage.common;
 
+import org.json.JSONObject;
+
 import java.io.Serializable;
 
 /**
@@ -41,8 +43,50 @@ public class PushMsgData implements Serializable {
     /**
      * Parses a push message string into a PushMsgData.
      */
-    public static native PushMsgData toPushMsgData(String data);
+    public static PushMsgData toPushMsgData(String data) {
+        JSONObject json = JsonUtil.string2JsonObject(data);
+        if (json == null) {
+            return null;
+        }
+        PushMsgData msg = new PushMsgData();
+        msg.tit = JsonUtil.getStringValue(json, MsgConstant.FIELD_TIT);
+        msg.dat = JsonUtil.getStringValue(json, MsgConstant.FIELD_DAT);
+        if (msg.dat == null) {
+            msg.dat = JsonUtil.getStringValue(json, MsgConstant.FIELD_CONTENT);
+        }
+        msg.receiveTime = JsonUtil.getLongValue(json, MsgConstant.FIELD_RECEIVETIME);
+        if (msg.receiveTime == 0) {
+            msg.receiveTime = System.currentTimeMillis();
+        }
+        msg.channel = JsonUtil.getStringValue(json, MsgConstant.FIELD_CHANNEL);
+        msg.mid = JsonUtil.getLongValue(json, MsgConstant.FIELD_MID);
+        msg.batchNo = JsonUtil.getStringValue(json, MsgConstant.FIELD_BATCHNO);
+        msg.action = JsonUtil.getIntValue(json, MsgConstant.FIELD_ACTION);
+        // extra is an object, or a JSON text of one.
+        JSONObject extra = json.optJSONObject(MsgConstant.FIELD_EXTRA);
+        if (extra == null) {
+            extra = JsonUtil.string2JsonObject(JsonUtil.getStringValue(json, MsgConstant.FIELD_EXTRA));
+        }
+        if (extra != null) {
+            msg.extra = extra.toString();
+            msg.extra_appConsultLink = JsonUtil.getStringValue(extra, "appConsultLink");
+            msg.extra_data = JsonUtil.getStringValue(extra, MsgConstant.FIELD_DATA);
+            msg.extra_bu = JsonUtil.getStringValue(extra, MsgConstant.FIELD_BU);
+            msg.extra_appConsultContent = JsonUtil.getStringValue(extra, "appConsultContent");
+            msg.extra_id = JsonUtil.getStringValue(extra, "id");
+            msg.extra_msgId = JsonUtil.getStringValue(extra, "msgId");
+            msg.extra_abstract = JsonUtil.getStringValue(extra, "abstract");
+            msg.extra_msgType = JsonUtil.getIntValue(extra, MsgConstant.FIELD_MSGTYPE);
+            msg.extra_icon = JsonUtil.getStringValue(extra, MsgConstant.FIELD_ICON);
+            msg.extra_pushEventInfo = JsonUtil.getStringValue(extra, MsgConstant.FIELD_PUSHEVENTINFO);
+        }
+        return msg;
+    }
 
     @Override
-    public native String toString();
+    public String toString() {
+        return "PushMsgData{tit=" + tit + ", dat=" + dat + ", receiveTime=" + receiveTime + ", channel=" + channel
+                + ", mid=" + mid + ", batchNo=" + batchNo + ", action=" + action + ", msgType=" + extra_msgType
+                + ", bu=" + extra_bu + ", link=" + extra_appConsultLink + ", extra=" + extra + "}";
+    }
 }

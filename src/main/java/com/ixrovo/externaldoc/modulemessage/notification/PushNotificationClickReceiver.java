@@ -4,6 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ixrovo.externaldoc.modulemessage.common.PushMsgData;
+import com.ixrovo.support.logger.PajkLogger;
+
 /**
  * Push 消息点击和删除处理 Receiver
  *
@@ -24,7 +27,7 @@ public class PushNotificationClickReceiver extends BroadcastReceiver {
      * The concatenation is a compile-time constant equal to
      * "com.ixrovo.externaldoc.msg.CLICK_PUSH_NOTIFICATION". Senders must use the exact same string.
      */
-    public static final String ACTION_CLICK_PUSH_NOTIFICATION = "com" + "." + "pajk.externaldoc.msg.CLICK_PUSH_NOTIFICATION";
+    public static final String ACTION_CLICK_PUSH_NOTIFICATION = "com" + "." + "ixrovo.externaldoc.msg.CLICK_PUSH_NOTIFICATION";
     public static final String ACTION_DELETE_PUSH_NOTIFICATION = "com.ixrovo.externaldoc.msg.DELETE_PUSH_NOTIFICATION";
 
     /**
@@ -34,7 +37,18 @@ public class PushNotificationClickReceiver extends BroadcastReceiver {
     public static final String EXTRAS_PUSH_DATA = "extras_push_data";
 
     @Override
-    public native void onReceive(Context context, Intent intent);
+    public void onReceive(Context context, Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        int notifyId = intent.getIntExtra(EXTRAS_NOTIFY_ID, -1);
+        PushNotificationManager.getInstance(context).removeFromList(notifyId);
+        if (ACTION_CLICK_PUSH_NOTIFICATION.equals(intent.getAction())) {
+            PushMsgData data = (PushMsgData) intent.getSerializableExtra(EXTRAS_PUSH_DATA);
+            PajkLogger.d(TAG, "click " + notifyId + ": " + data);
+            PushNotificationClickHandler.handleClick(context, data);
+        }
+    }
 
 
 }

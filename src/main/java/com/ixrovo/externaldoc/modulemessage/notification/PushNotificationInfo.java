@@ -28,12 +28,32 @@ public class PushNotificationInfo implements Serializable{
     /**
      * return Notification Object
      */
-    public static native PushNotificationInfo getPushNotification(String data, String summary);
+    public static PushNotificationInfo getPushNotification(String data, String summary) {
+        PushNotificationInfo info = getPushNotification(PushMsgData.toPushMsgData(data));
+        if (info != null && summary != null && summary.length() > 0) {
+            info.summary = summary;
+        }
+        return info;
+    }
 
     /**
      * return Notification Object
      */
 
-    public static native PushNotificationInfo getPushNotification(PushMsgData data);
+    public static PushNotificationInfo getPushNotification(PushMsgData data) {
+        if (data == null) {
+            return null;
+        }
+        PushNotificationInfo info = new PushNotificationInfo();
+        info.title = data.tit;
+        info.ticker = data.tit;
+        info.summary = data.extra_abstract != null && data.extra_abstract.length() > 0 ? data.extra_abstract : data.dat;
+        info.icon = data.extra_icon;
+        info.time = data.receiveTime;
+        info.extValue = data.mid;
+        info.notifyType = data.extra_msgType;
+        info.pushData = data;
+        return info;
+    }
 
 }

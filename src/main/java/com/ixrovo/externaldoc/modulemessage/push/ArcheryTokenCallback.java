@@ -20,7 +20,11 @@ public class ArcheryTokenCallback implements JkCallback<JSONObject> {
     }
 
     @Override
-    public native boolean onRawResponse(JkResponse jkResponse);
+    public boolean onRawResponse(JkResponse jkResponse) {
+        // Not consumed: onComplete reads the content.
+        PajkLogger.d(PushManager.TAG, "savePushToken replied " + (jkResponse == null ? "nothing" : String.valueOf(jkResponse.getCode())));
+        return false;
+    }
 
     @Override
     public void onComplete(int code, JSONObject rawJson) {

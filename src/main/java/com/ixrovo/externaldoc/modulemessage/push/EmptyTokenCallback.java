@@ -2,6 +2,7 @@ package com.ixrovo.externaldoc.modulemessage.push;
 
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkCallback;
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkResponse;
+import com.ixrovo.support.logger.PajkLogger;
 
 import org.json.JSONObject;
 
@@ -13,7 +14,10 @@ public class EmptyTokenCallback implements JkCallback<JSONObject> {
     }
 
     @Override
-    public native boolean onRawResponse(JkResponse jkResponse);
+    public boolean onRawResponse(JkResponse jkResponse) {
+        PajkLogger.d(PushManager.TAG, "invalidatePushToken replied " + (jkResponse == null ? "nothing" : String.valueOf(jkResponse.getCode())));
+        return false;
+    }
 
     /**
      * Any result code and body are discarded here.

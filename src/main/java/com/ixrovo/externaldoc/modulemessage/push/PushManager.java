@@ -1,6 +1,15 @@
 package com.ixrovo.externaldoc.modulemessage.push;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import com.ixrovo.bricksandroid.basicsupport.Config.MobileApiConfig;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.ASyncApiRequest;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkRequest;
+import com.ixrovo.data.sharedpreference.SharePreBase;
+import com.ixrovo.data.sharedpreference.SharedPreferenceUtil;
+
+import cn.jpush.android.api.JPushInterface;
 
 public class PushManager {
     public static final String TAG = "[MSG_BB]PushManager";
@@ -28,15 +37,64 @@ public class PushManager {
 
     }
 
-    public native void initPrivateJPush(Context contex);
+    /**
+     * The SDK hands its registration id to JPushMsgReceiver, which registers it.
+     */
+    public void initPrivateJPush(Context contex) {
+        JPushInterface.setDebugMode(false);
+        JPushInterface.init(contex.getApplicationContext());
+    }
 
-    public native void registerPushToken(Context context, final String pushToken);
+    /**
+     * Keeps the token; a new one must be registered with the server again.
+     */
+    public void registerPushToken(Context context, final String pushToken) {
+        if (TextUtils.isEmpty(pushToken)) {
+            return;
+        }
+        if (!pushToken.equals(SharedPreferenceUtil.f(context))) {
+            SharedPreferenceUtil.m(SharePreBase.APP_PREFERENCES, context, "push_token", pushToken);
+            SharedPreferenceUtil.clearPushTokenRegistered(context);
+        }
+        registerPushTokenToServer(context);
+    }
 
-    public native void registerPushTokenToServer(final Context context);
+    /**
+     * Sent once per login and token (archerytoken.savePushToken); needs a logged-in user.
+     */
+    public void registerPushTokenToServer(final Context context) {
+        String token = getJPushPrivateToken(context);
+        if (TextUtils.isEmpty(token) || MobileApiConfig.GetInstant().needLogin()
+                || SharedPreferenceUtil.isPushTokenRegistered(context)) {
+            return;
+        }
+        JkRequest.Builder builder = new JkRequest.Builder();
+        builder.setMethod("archerytoken.savePushToken");
+        builder.addParam("pushToken", token);
+        ASyncApiRequest.sendRequestWithPolicy(builder.build(), new ArcheryTokenCallback(this, context.getApplicationContext()));
+    }
 
-    public native void invalidatePushToken(Context context);
+    /**
+     * Sent with the session held now (the caller clears it right after).
+     */
+    public void invalidatePushToken(Context context) {
+        SharedPreferenceUtil.clearPushTokenRegistered(context);
+        if (MobileApiConfig.GetInstant().needLogin()) {
+            return;
+        }
+        JkRequest.Builder builder = new JkRequest.Builder();
+        builder.setMethod("archerytoken.invalidatePushToken");
+        String token = getJPushPrivateToken(context);
+        if (!TextUtils.isEmpty(token)) {
+            builder.addParam("pushToken", token);
+        }
+        ASyncApiRequest.sendRequest(builder.build(), new EmptyTokenCallback(this));
+    }
 
-    public native String getJPushPrivateToken(Context context);
+    public String getJPushPrivateToken(Context context) {
+        String token = SharedPreferenceUtil.f(context);
+        return TextUtils.isEmpty(token) ? JPushInterface.getRegistrationID(context) : token;
+    }
 
     /**
      * Field names code and errorMsg are the keys mapped from the JSON that ArcheryTokenCallback

@@ -16,5 +16,7 @@ public class PushMessageRunnable implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        PushMessageHandler.dispatcherMessage(context, msg);
+    }
 }

@@ -1,5 +1,7 @@
 package com.ixrovo.pajkenvirenment.parseconfig.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,6 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SystemConfigInfoArrayResp{
+    @SerializedName("value")
     public List<SystemConfigInfo> values;// 数据的数组形式
 
     /**

@@ -12,13 +12,24 @@ abstract class JKBasicDialogAdapter<T> : RecyclerView.Adapter<JKBasicDialogAdapt
     protected var clickListener: OnDialogClickListener? = null
     protected var extraData: Any? = null
 
-    fun updateClickListener(listener: OnDialogClickListener?) {
+    fun setDialogClickListener(listener: OnDialogClickListener?) {
         this.clickListener = listener
     }
 
-    abstract fun layoutId(): Int
+    fun getOnDialogClickListener(): OnDialogClickListener? = clickListener
 
-    abstract fun bindItem(holder: BasicViewHolder, position: Int, item: T)
+    fun getData(): List<T>? = items
+
+    /** What the dialog hands to its listener with a click: the data set as the selection. */
+    open fun getSelectedData(): Any? = extraData
+
+    fun setSelectedData(data: Any?) {
+        extraData = data
+    }
+
+    abstract fun getLayoutId(): Int
+
+    abstract fun setValue2View(holder: BasicViewHolder, position: Int, item: T)
 
     override fun getItemCount(): Int {
         return items?.size ?: 0
@@ -37,7 +48,7 @@ abstract class JKBasicDialogAdapter<T> : RecyclerView.Adapter<JKBasicDialogAdapt
         items?.run {
             get(position)
                     ?.apply {
-                        bindItem(holder, position, this)
+                        setValue2View(holder, position, this)
                     }
         }
     }
@@ -47,16 +58,16 @@ abstract class JKBasicDialogAdapter<T> : RecyclerView.Adapter<JKBasicDialogAdapt
         // supplies layout params.
         val v = LayoutInflater
                 .from(parentView.context)
-                .inflate(layoutId(), parentView, false)
+                .inflate(getLayoutId(), parentView, false)
         return BasicViewHolder(v)
     }
 
     class BasicViewHolder(val parentView: View) : RecyclerView.ViewHolder(parentView) {
-        private val viewCache: HashMap<Int, View> = hashMapOf()
+        private val viewCache: HashMap<Int, View?> = hashMapOf()
         /**
          * Each id is searched once per holder, and the result is reused across rebinds.
          */
-        fun findCachedView(id: Int): View? {
+        fun getView(id: Int): View? {
             viewCache[id] = viewCache[id] ?: parentView.findViewById(id)
             return viewCache[id]
         }

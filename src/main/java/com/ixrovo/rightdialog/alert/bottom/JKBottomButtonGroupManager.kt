@@ -19,31 +19,31 @@ class JKBottomButtonGroupManager(val mContext: Context) {
         BASIC(0), GUIDE(1), MASTERANDSECONDARY(2), CANCABLE(3), CONFIRM(4)
     }
 
-    lateinit var jkuiBottomButtonGroup: JKBottomButtonGroup
+    lateinit var bottomButtonGroup: JKBottomButtonGroup
 
     /**
      * Builds the group for the style, adds it under the given id and constrains it below the
      * message area, spanning the alert body's width. Call this before setDialogClickListener.
      */
     fun bindButtonGroup(rootContainer: ConstraintLayout, id: Int, style: BottomButtonStyle) {
-        jkuiBottomButtonGroup = createButtonGroup(style)
+        bottomButtonGroup = createButtonGroup(style)
         // The id must be set before addView and clone(): ConstraintSet.clone throws if any child
         // has no id, and the connections below refer to this id.
-        jkuiBottomButtonGroup.id = id
-        rootContainer.addView(jkuiBottomButtonGroup)
+        bottomButtonGroup.id = id
+        rootContainer.addView(bottomButtonGroup)
         // clone() copies the current constraints of every child, so applyTo() keeps the others and
         // only changes the ones set here.
         val constraintSetGroup = ConstraintSet().apply {
             clone(rootContainer)
             connect(
-                jkuiBottomButtonGroup.id,
+                bottomButtonGroup.id,
                 ConstraintSet.START,
                 R.id.jkui_alert_body,
                 ConstraintSet.START,
                 0
             )
             connect(
-                jkuiBottomButtonGroup.id,
+                bottomButtonGroup.id,
                 ConstraintSet.END,
                 R.id.jkui_alert_body,
                 ConstraintSet.END,
@@ -51,9 +51,9 @@ class JKBottomButtonGroupManager(val mContext: Context) {
             )
             // The top anchor depends on the master button: with a background it sits under
             // message_scroll_view, without one under tv_alert_message.
-            if (jkuiBottomButtonGroup.getBtnMasterBackground() != null) {
+            if (bottomButtonGroup.getBtnMasterBackground() != null) {
                 connect(
-                    jkuiBottomButtonGroup.id,
+                    bottomButtonGroup.id,
                     ConstraintSet.TOP,
                     R.id.message_scroll_view,
                     ConstraintSet.BOTTOM,
@@ -61,7 +61,7 @@ class JKBottomButtonGroupManager(val mContext: Context) {
                 )
             } else {
                 connect(
-                    jkuiBottomButtonGroup.id,
+                    bottomButtonGroup.id,
                     ConstraintSet.TOP,
                     R.id.tv_alert_message,
                     ConstraintSet.BOTTOM,
@@ -78,6 +78,25 @@ class JKBottomButtonGroupManager(val mContext: Context) {
             )
         }
         constraintSetGroup.applyTo(rootContainer)
+    }
+
+    /**
+     * Creates the group for the style and pins it to the bottom of [parent], full width, below
+     * [topAnchor] when that is a view id (-1: none).
+     */
+    fun attach(parent: ConstraintLayout, topAnchor: Int, buttonStyle: BottomButtonStyle) {
+        bottomButtonGroup = createButtonGroup(buttonStyle)
+        bottomButtonGroup.id = R.id.jkui_alert_dialog_root_bottom
+        bottomButtonGroup.setBtnMasterTextTypeFace(bottomButtonGroup.DEFAULT_TYPE_FACE_FOR_BTN_MASTER)
+        bottomButtonGroup.setBtnSecondaryTextTypeFace(bottomButtonGroup.DEFAULT_TYPE_FACE_FOR_BTN_SECONDARY)
+        val params = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+        params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+        params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+        params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+        if (topAnchor != -1) {
+            params.topToBottom = topAnchor
+        }
+        parent.addView(bottomButtonGroup, params)
     }
 
     @SuppressLint("ResourceType")
@@ -113,8 +132,8 @@ class JKBottomButtonGroupManager(val mContext: Context) {
     /**
      * Throws UninitializedPropertyAccessException if bindButtonGroup has not run yet.
      */
-    fun setDialogClickListener(listener: OnDialogClickListener) {
-        jkuiBottomButtonGroup.setOnDialogClickListener(listener)
+    fun setClickListener(listener: OnDialogClickListener?) {
+        bottomButtonGroup.setOnDialogClickListener(listener)
     }
 
 }

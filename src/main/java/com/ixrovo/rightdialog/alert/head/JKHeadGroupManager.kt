@@ -2,6 +2,7 @@ package com.ixrovo.rightdialog.alert.head
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ixrovo.rightdialog.alert.head.abs.JKHeadGroup
 import com.ixrovo.rightdialog.alert.head.child.JKUIBasicHeadGroup
@@ -17,7 +18,7 @@ class JKHeadGroupManager(private val mContext: Context) {
      * Never assigned here; reading it before it is set throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var jkuiHeadGroup: JKHeadGroup
+    lateinit var headGroup: JKHeadGroup
 
     @SuppressLint("ResourceType")
     fun createHeadGroup(style: HeaderStyle) = when (style) {
@@ -27,19 +28,64 @@ class JKHeadGroupManager(private val mContext: Context) {
 
 
     /**
-     * Bodies come from a native library, which must be loaded before any of these calls.
+     * Creates the head for the style and pins it to the top of [parent], full width; [customViewId]
+     * is the head's height when given (wrap content otherwise).
      */
-    external fun a(layout: ConstraintLayout, style: HeaderStyle, height: Int?)
+    fun attach(parent: ConstraintLayout, headerStyle: HeaderStyle, customViewId: Int?) {
+        headGroup = createHeadGroup(headerStyle)
+        val params = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+        params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+        params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+        parent.addView(headGroup, params)
+        headGroup.setHeight(customViewId)
+    }
 
-    external fun d(textId: Int?)
-    external fun e(param: Any?)
-    external fun f(listener: OnDialogClickListener)
+    fun setTopMargin(topMargin: Int?) {
+        topMargin ?: return
+        (headGroup.layoutParams as ViewGroup.MarginLayoutParams).topMargin = topMargin
+        headGroup.requestLayout()
+    }
 
-    external fun g(textId: Int?)
-    external fun h(textId: Any?)
-    external fun i(text: String, colorCode: String)
-    external fun j(text: Any?)
-    external fun k(isVisual: Boolean?)
+    fun setTitle(title: Any?) {
+        title ?: return
+        headGroup.setTitleText(title)
+    }
+
+    fun setHeadClickListener(listener: OnDialogClickListener?) {
+        headGroup.setClickListener(listener)
+    }
+
+    fun setBottomMargin(bottomMargin: Int?) {
+        bottomMargin ?: return
+        (headGroup.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = bottomMargin
+        headGroup.requestLayout()
+    }
+
+    /** The content text shows in the subtitle line while no subtitle is set. */
+    fun setContentText(text: Any?) {
+        text ?: return
+        headGroup.setSubTitleTextDefault(text)
+    }
+
+    /** The subtitle, or the hint when the subtitle is empty. */
+    fun setSubTitle(subTitle: String?, subTitleHintText: String?) {
+        if (!subTitle.isNullOrEmpty()) {
+            headGroup.setSubTitleText(subTitle)
+        } else if (!subTitleHintText.isNullOrEmpty()) {
+            headGroup.setSubTitleText(subTitleHintText)
+        }
+    }
+
+    /** A summary shows at the head's right side. */
+    fun setSummary(text: Any?) {
+        text ?: return
+        headGroup.setRightText(text)
+    }
+
+    fun setShowDivider(isVisual: Boolean?) {
+        headGroup.setShowDivider(isVisual == true)
+    }
 
 
     /**

@@ -24,7 +24,8 @@ interface OnDialogClickListener {
         annotation class ClickPos
     }
 
-    fun getTag(): Int?
+    /** The tag the listener was registered with; it becomes the clicked view's tag. */
+    val tag: Int?
 
     /**
      * view 当前的控件 比如 [Button]

@@ -11,5 +11,7 @@ public class BaseActivity$5 implements View.OnClickListener
     public BaseActivity activity;
 
     @Override
-    public native void onClick(final View view);
+    public void onClick(final View view) {
+        activity.finishActivity();
+    }
 }

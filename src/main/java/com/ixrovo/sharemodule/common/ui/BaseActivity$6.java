@@ -9,7 +9,9 @@ public class BaseActivity$6 implements View.OnClickListener
 {
 
     @Override
-    public native void onClick(final View view);
+    public void onClick(final View view) {
+        activity.finishActivity();
+    }
 
     public BaseActivity activity;
 }

@@ -15,5 +15,7 @@ public enum  LogLevelEnum {
         this.value = value;
     }
 
-    public native int a();
+    public int a() {
+        return value;
+    }
 }

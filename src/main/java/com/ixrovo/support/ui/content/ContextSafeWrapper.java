@@ -16,7 +16,9 @@ public class ContextSafeWrapper extends ContextWrapper {
     }
 
     @Override
-    public native Context getApplicationContext();
+    public Context getApplicationContext() {
+        return new ApplicationContextSafeWrapper(getBaseContext().getApplicationContext());
+    }
 
     /**
      * Forwards everything to its base except getSystemService.
@@ -27,7 +29,13 @@ public class ContextSafeWrapper extends ContextWrapper {
             super(base);
         }
         @Override
-        public native Object getSystemService(final String name);
+        public Object getSystemService(final String name) {
+            Object service = super.getSystemService(name);
+            if (Context.WINDOW_SERVICE.equals(name) && service instanceof WindowManager) {
+                return new WindowManagerSafeWrapper((WindowManager) service);
+            }
+            return service;
+        }
     }
 
     /**
@@ -42,24 +50,74 @@ public class ContextSafeWrapper extends ContextWrapper {
         }
 
         @Override
-        public native Display getDefaultDisplay();
+        public Display getDefaultDisplay() {
+            return delegate.getDefaultDisplay();
+        }
 
         @Override
-        public native void removeViewImmediate(View view);
+        public void removeViewImmediate(View view) {
+            try {
+                delegate.removeViewImmediate(view);
+            } catch (IllegalArgumentException e) {
+                // the view was never added or is already gone
+            }
+        }
 
         @Override
-        public native void removeView(View view);
+        public void removeView(View view) {
+            try {
+                delegate.removeView(view);
+            } catch (IllegalArgumentException e) {
+                // the view was never added or is already gone
+            }
+        }
 
         @Override
-        public native void updateViewLayout(View view, ViewGroup.LayoutParams params);
+        public void updateViewLayout(View view, ViewGroup.LayoutParams params) {
+            c(view, params);
+        }
 
         @Override
-        public native void addView(View view, ViewGroup.LayoutParams params);
+        public void addView(View view, ViewGroup.LayoutParams params) {
+            a(view, params, true);
+        }
 
-        public final native void a(
-                final View view, final ViewGroup.LayoutParams params, final boolean recoverable);
-        public final native boolean b(final Exception e);
+        /** Adds the view; a dead window token is swallowed when recoverable, anything else is thrown. */
+        public final void a(
+                final View view, final ViewGroup.LayoutParams params, final boolean recoverable) {
+            try {
+                delegate.addView(view, params);
+            } catch (RuntimeException e) {
+                if (!recoverable || !b(e)) {
+                    throw e;
+                }
+            }
+        }
 
-        public final native void c(View view, ViewGroup.LayoutParams params);
+        /** True for the failures a window whose activity is gone raises (bad token, not attached). */
+        public final boolean b(final Exception e) {
+            return e instanceof WindowManager.BadTokenException
+                    || e instanceof IllegalStateException
+                    || e instanceof IllegalArgumentException;
+        }
+
+        /** Hidden in the SDK but abstract in the framework's WindowManager: forwarded. */
+        public android.graphics.Region getCurrentImeTouchRegion() {
+            return delegate.getCurrentImeTouchRegion();
+        }
+
+        public void requestAppKeyboardShortcuts(WindowManager.KeyboardShortcutsReceiver receiver, int deviceId) {
+            delegate.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
+        public final void c(View view, ViewGroup.LayoutParams params) {
+            try {
+                delegate.updateViewLayout(view, params);
+            } catch (RuntimeException e) {
+                if (!b(e)) {
+                    throw e;
+                }
+            }
+        }
     }
 }

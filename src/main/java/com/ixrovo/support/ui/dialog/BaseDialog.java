@@ -1,5 +1,6 @@
 package com.ixrovo.support.ui.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -43,11 +44,28 @@ public abstract class BaseDialog extends Dialog {
         super.show();
     }
 
+    /** Not shown over an activity that is finishing or gone. */
     @Override
-    public native void show();
+    public void show() {
+        if (context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())) {
+            return;
+        }
+        super.show();
+    }
 
+    /** Only a showing dialog whose activity still lives is dismissed. */
     @Override
-    public native void dismiss();
+    public void dismiss() {
+        if (!isShowing()) {
+            return;
+        }
+        if (context instanceof Activity && ((Activity) context).isDestroyed()) {
+            return;
+        }
+        super.dismiss();
+    }
 
-    public native View a(int layoutId);
+    public View inflateView(int layoutId) {
+        return inflater.inflate(layoutId, null);
+    }
 }

@@ -1,10 +1,19 @@
 package com.ixrovo.support.ui.dialog;
 
+import android.content.Context;
+
+import com.ixrovo.support.ui.R;
+import com.ixrovo.support.ui.widget.dialog.JKBaseDialog;
+
 /**
  * dismiss only forwards to JKBaseDialog; the nested runnable reaches its dialog through a public
  * field.
  */
 public class JKLoadingDialog extends JKBaseDialog {
+
+    public JKLoadingDialog(Context context) {
+        super(context, R.style.loading_dialog);
+    }
 
 
     @Override
@@ -17,7 +26,11 @@ public class JKLoadingDialog extends JKBaseDialog {
         public JKLoadingDialog dialog;
 
         @Override
-        public native void run();
+        public void run() {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
     }
 
 

@@ -21,5 +21,15 @@ public abstract class NoDoubleClickListener implements View.OnClickListener {
     public abstract void onNoDoubleClick(View view);
 
     @Override
-    public native void onClick(View view);
+    public void onClick(View view) {
+        long currentTimeMillis = System.currentTimeMillis();
+        // Same rule as NoDoubleItemClickListener: a click within intervalMillis of the last accepted
+        // one is dropped, a zero or negative gap goes through.
+        if (currentTimeMillis - lastClickTime < intervalMillis && currentTimeMillis - lastClickTime > 0) {
+            return;
+        }
+        lastClickTime = currentTimeMillis;
+        view.setTag(tag);
+        onNoDoubleClick(view);
+    }
 }

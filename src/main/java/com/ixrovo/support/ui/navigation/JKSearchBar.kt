@@ -50,7 +50,7 @@ open class JKSearchBar : ConstraintLayout {
             // A null icon is ignored, so assigning null never hides an icon shown earlier.
             if (icon != null) {
                 field = icon
-                val iconTv = findViewById<JKIconFontTextView>(R.id.jk_search_box_icon_left)
+                val iconTv = findViewById<JKIconFontTextView>(R.id.jk_search_box_icon_left)!!
                 iconTv.visibility = View.VISIBLE
                 iconTv.text = icon
             }
@@ -64,7 +64,7 @@ open class JKSearchBar : ConstraintLayout {
                 // This flag makes updateIconVisibility hide the right icon while text is present.
                 // Without a right icon set, that view stays as the layout left it.
                 hasRightIcon = true
-                val iconTv = findViewById<JKIconFontTextView>(R.id.jk_search_box_icon_right)
+                val iconTv = findViewById<JKIconFontTextView>(R.id.jk_search_box_icon_right)!!
                 iconTv.visibility = View.VISIBLE
                 iconTv.text = icon
             }
@@ -100,7 +100,7 @@ open class JKSearchBar : ConstraintLayout {
     var leftIconColor: Int = 0
         set(color) {
             field = color
-            val iconTv = findViewById<JKIconFontTextView>(R.id.jk_search_box_icon_left)
+            val iconTv = findViewById<JKIconFontTextView>(R.id.jk_search_box_icon_left)!!
             iconTv?.setTextColor(color)
         }
 
@@ -109,7 +109,7 @@ open class JKSearchBar : ConstraintLayout {
     var rightIconColor: Int = 0
         set(color) {
             field = color
-            val iconTv = findViewById<JKIconFontTextView>(R.id.jk_search_box_icon_right)
+            val iconTv = findViewById<JKIconFontTextView>(R.id.jk_search_box_icon_right)!!
             iconTv?.setTextColor(color)
         }
 
@@ -118,7 +118,7 @@ open class JKSearchBar : ConstraintLayout {
     var closeIconColor: Int = 0
         set(color) {
             field = color
-            val iconTv = findViewById<JKIconFontTextView>(R.id.jk_search_box_icon_close)
+            val iconTv = findViewById<JKIconFontTextView>(R.id.jk_search_box_icon_close)!!
             iconTv?.setTextColor(color)
         }
 
@@ -127,7 +127,7 @@ open class JKSearchBar : ConstraintLayout {
     var inputTextColor: Int = 0
         set(color) {
             field = color
-            val inputEt = findViewById<EditText>(R.id.jk_search_box_et)
+            val inputEt = findViewById<EditText>(R.id.jk_search_box_et)!!
             inputEt?.setTextColor(color)
         }
 
@@ -142,7 +142,7 @@ open class JKSearchBar : ConstraintLayout {
 
     fun setHintTextColor(@ColorInt color: Int) {
         hintTextColor = color
-        val hintTV = findViewById<TextView>(R.id.jk_search_box_tv_hint)
+        val hintTV = findViewById<TextView>(R.id.jk_search_box_tv_hint)!!
         hintTV?.setTextColor(color)
     }
 
@@ -150,7 +150,7 @@ open class JKSearchBar : ConstraintLayout {
     var hintText: CharSequence? = null
         set(text) {
             field = text
-            val hintTV = findViewById<TextView>(R.id.jk_search_box_tv_hint)
+            val hintTV = findViewById<TextView>(R.id.jk_search_box_tv_hint)!!
             hintTV?.text = text
         }
 
@@ -216,7 +216,7 @@ open class JKSearchBar : ConstraintLayout {
 
     private fun initViews() {
         LayoutInflater.from(context).inflate(R.layout.jkui_search_bar, this, true)
-        cursorView = findViewById(R.id.jk_search_box_view_cursor)
+        cursorView = findViewById(R.id.jk_search_box_view_cursor)!!
         // Tapping the close icon does not clear the text. It behaves like a tap on the top area.
         findViewById<JKIconFontTextView>(R.id.jk_search_box_icon_close)?.run {
             setOnClickListener(object : OnClickListener {
@@ -247,7 +247,7 @@ open class JKSearchBar : ConstraintLayout {
                 }
             )
         }
-        val editText = findViewById<EditText>(R.id.jk_search_box_et)
+        val editText = findViewById<EditText>(R.id.jk_search_box_et)!!
         // 对于焦点事件修改
         editText?.setOnFocusChangeListener(
             object : OnFocusChangeListener {
@@ -290,7 +290,7 @@ open class JKSearchBar : ConstraintLayout {
 
         // 对于左右图标的点击适配
         val leftTv =
-            findViewById<JKIconFontTextView>(R.id.jk_search_box_icon_left)
+            findViewById<JKIconFontTextView>(R.id.jk_search_box_icon_left)!!
         leftTv?.setOnClickListener(
             object : OnClickListener {
                 override fun onClick(v: View) {
@@ -299,7 +299,7 @@ open class JKSearchBar : ConstraintLayout {
             }
         )
         val rightTv =
-            findViewById<JKIconFontTextView>(R.id.jk_search_box_icon_right)
+            findViewById<JKIconFontTextView>(R.id.jk_search_box_icon_right)!!
         rightTv?.setOnClickListener(
             object : OnClickListener {
                 override fun onClick(v: View) {

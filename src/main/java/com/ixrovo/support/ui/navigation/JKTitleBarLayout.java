@@ -97,54 +97,218 @@ public class JKTitleBarLayout extends LinearLayout implements View.OnClickListen
         return menuView;
     }
 
-    public final native void c(MenuItem menuItem);
+    /**
+     * A MenuItem declared in XML becomes a menu at the end of the bar.
+     */
+    public final void c(MenuItem menuItem) {
+        a(createMenu(menuItem));
+    }
 
-    public native void a(Menu menu);
+    /**
+     * Adds a menu after the others.
+     */
+    public void a(Menu menu) {
+        b(menu, menus.size());
+    }
 
-    public native void b(Menu menu, int position);
+    /**
+     * Adds a menu at position (clamped to the menus there are).
+     */
+    public void b(Menu menu, int position) {
+        int index = Math.max(0, Math.min(position, menus.size()));
+        menu.titleBar = this;
+        menus.add(index, menu);
+        f(menu, index);
+    }
 
-    public final native void d(Menu menu);
+    /**
+     * Removes a menu and its view.
+     */
+    public final void d(Menu menu) {
+        if (menus.remove(menu)) {
+            menuContainer.removeView(menu.view);
+            menuIndex = menus.size();
+        }
+    }
 
-    public final native void e(View view);
+    /**
+     * Adds a view of the XML body to the bar's content, under the title row.
+     */
+    public final void e(View view) {
+        if (j(view)) {
+            c((MenuItem) view);
+        } else {
+            container.addView(view);
+        }
+    }
 
-    public final native boolean j(View view);
+    /**
+     * Whether the view is a menu declaration rather than content.
+     */
+    public final boolean j(View view) {
+        return view instanceof MenuItem;
+    }
 
-    public final native void f(Menu menu, int position);
+    /**
+     * Puts the menu's view into the menu row at position.
+     */
+    public final void f(Menu menu, int position) {
+        if (menu.view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) menu.view.getParent()).removeView(menu.view);
+        }
+        menuContainer.addView(menu.view, position,
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        menuIndex = menus.size();
+    }
 
-    public native int getMenuCount();
+    public int getMenuCount() {
+        return menus.size();
+    }
 
-    public native void i();
+    /**
+     * Sizes the status-bar holder to the status bar's height.
+     */
+    public void i() {
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int height = id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+        ViewGroup.LayoutParams params = statusHolder.getLayoutParams();
+        params.height = height;
+        statusHolder.setLayoutParams(params);
+    }
 
-    public native void h(Context context, AttributeSet attrs, int defStyle);
+    /**
+     * Builds the bar: status-bar holder, then a row with the back icon at the start, the title in
+     * the middle and the menus at the end, then a divider line.
+     */
+    public void h(Context context, AttributeSet attrs, int defStyle) {
+        setOrientation(VERTICAL);
+        float density = context.getResources().getDisplayMetrics().density;
+        int padding = (int) (12 * density);
+        paddingStart = padding;
+        paddingEnd = padding;
+
+        statusHolder = new View(context);
+        super.addView(statusHolder, -1, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        i();
+        statusHolder.setVisibility(GONE);
+
+        container = new RelativeLayout(context);
+        super.addView(container, -1, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (44 * density)));
+
+        backIcon = new JKIconFontTextView(context);
+        backIcon.setId(R.id.jkui_title_bar_back);
+        backIcon.setGravity(Gravity.CENTER);
+        backIcon.setPadding(padding, 0, padding, 0);
+        backIcon.setTextSize(20);
+        backIcon.setText("\u2190");
+        backIcon.setTextColor(ContextCompat.getColor(context, R.color.jkui_main_title));
+        backIcon.setOnClickListener(this);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        backParams.addRule(RelativeLayout.ALIGN_PARENT_START);
+        container.addView(backIcon, backParams);
+
+        titleView = new TextView(context);
+        titleView.setId(R.id.jkui_title_bar_title);
+        titleView.setTextSize(18);
+        titleView.setSingleLine(true);
+        titleView.setTextColor(ContextCompat.getColor(context, R.color.jkui_main_title));
+        titleView.setGravity(Gravity.CENTER);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        container.addView(titleView, titleParams);
+
+        menuContainer = new LinearLayout(context);
+        menuContainer.setOrientation(HORIZONTAL);
+        RelativeLayout.LayoutParams menuParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        menuParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+        container.addView(menuContainer, menuParams);
+
+        divider = new View(context);
+        divider.setBackgroundColor(ContextCompat.getColor(context, R.color.jkui_cut_off));
+        super.addView(divider, -1, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.max(1, (int) (0.5F * density))));
+    }
 
 
-    public native void setOnTitleItemClickListener(OnTitleItemClickListener titleItemClickListener);
+    public void setOnTitleItemClickListener(OnTitleItemClickListener titleItemClickListener) {
+        this.titleItemClickListener = titleItemClickListener;
+    }
 
+
+    /**
+     * Children given to the bar (from XML or code) go through e(): MenuItems become menus, other
+     * views go into the title row.
+     */
+    @Override
+    public void addView(View child) {
+        e(child);
+    }
 
     @Override
-    public native void addView(View child);
+    public void addView(View child, int index) {
+        e(child);
+    }
 
     @Override
-    public native void addView(View child, int index);
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (container == null) {
+            super.addView(child, index, params);
+            return;
+        }
+        if (j(child)) {
+            c((MenuItem) child);
+        } else {
+            container.addView(child, params instanceof RelativeLayout.LayoutParams ? params
+                    : new RelativeLayout.LayoutParams(params));
+        }
+    }
 
     @Override
-    public native void addView(View child, int index, ViewGroup.LayoutParams params);
+    public void addView(View child, ViewGroup.LayoutParams params) {
+        addView(child, -1, params);
+    }
 
+    public void setBackIcon(CharSequence iconFont) {
+        backIcon.setText(iconFont);
+    }
+
+    public void setTitle(int resId) {
+        titleView.setText(resId);
+    }
+
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
+    }
+
+    public void setBackIconColor(int color) {
+        backIcon.setTextColor(color);
+    }
+
+    /**
+     * Back and menus report to the listener with their id; back without a listener closes the
+     * activity.
+     */
     @Override
-    public native void addView(View child, ViewGroup.LayoutParams params);
+    public void onClick(View v) {
+        if (v == backIcon) {
+            if (titleItemClickListener != null) {
+                titleItemClickListener.onTitleItemClick(this, v.getId(), v);
+            } else if (getContext() instanceof android.app.Activity) {
+                ((android.app.Activity) getContext()).onBackPressed();
+            }
+            return;
+        }
+        if (v instanceof MenuView && titleItemClickListener != null) {
+            Menu menu = ((MenuView) v).getMenu();
+            titleItemClickListener.onTitleItemClick(this, menu != null ? Menu.getId(menu) : v.getId(), v);
+        }
+    }
 
-    public native void setBackIcon(CharSequence iconFont);
-
-    public native void setTitle(int resId);
-
-    public native void setTitle(CharSequence title);
-
-    public native void setBackIconColor(int color);
-
-    @Override
-    public native void onClick(View v);
-
-    public native void setStatusHolderVisible(int inVisible);
+    public void setStatusHolderVisible(int inVisible) {
+        statusHolder.setVisibility(inVisible);
+    }
 
     /**
      * Data for one title-bar entry, together with the view made for it.
@@ -176,9 +340,14 @@ public class JKTitleBarLayout extends LinearLayout implements View.OnClickListen
             return title;
         }
 
-        public native void f(int iconRes);
+        public void f(int iconRes) {
+            this.iconRes = iconRes;
+            i();
+        }
 
-        public native int c();
+        public int c() {
+            return color;
+        }
 
         /**
          * Chainable. i() runs after the new title is stored.
@@ -197,9 +366,18 @@ public class JKTitleBarLayout extends LinearLayout implements View.OnClickListen
             return this;
         }
 
-        public native int e();
+        public int e() {
+            return iconRes;
+        }
 
-        public native void i();
+        /**
+         * Shows the stored title, colour and icon on the menu's view, once it exists.
+         */
+        public void i() {
+            if (view != null) {
+                view.b();
+            }
+        }
     }
 
     /**
@@ -219,13 +397,52 @@ public class JKTitleBarLayout extends LinearLayout implements View.OnClickListen
             ViewCompat.setPointerIcon(this, PointerIconCompat.getSystemIcon(this.getContext(), 1002));
         }
 
-        public final native void c(TextView textView);
+        /**
+         * Colours the text in the menu's colour (the bar's sub-title colour when it has none).
+         */
+        public final void c(TextView textView) {
+            textView.setTextColor(menu != null && menu.c() != 0 ? menu.c() : subTitleColor);
+        }
 
-        public final native void b();
+        /**
+         * Rebuilds the content from the menu: its icon over its title, or the title alone.
+         */
+        public final void b() {
+            removeAllViews();
+            titleView = null;
+            if (menu == null) {
+                return;
+            }
+            if (menu.e() != -1) {
+                android.widget.ImageView icon = new android.widget.ImageView(getContext());
+                icon.setImageResource(menu.e());
+                addView(icon);
+                if (menu.getTitle() != null) {
+                    a(menu.getTitle(), 10);
+                }
+            } else if (menu.getTitle() != null) {
+                a(menu.getTitle(), 15);
+            }
+            setContentDescription(menu.getTitle());
+        }
 
-        public final native void a(CharSequence text, int fontSizeSp);
+        /**
+         * Adds the title text at fontSizeSp.
+         */
+        public final void a(CharSequence text, int fontSizeSp) {
+            titleView = new TextView(getContext());
+            titleView.setText(text);
+            titleView.setTextSize(fontSizeSp);
+            titleView.setGravity(Gravity.CENTER);
+            titleView.setSingleLine(true);
+            c(titleView);
+            addView(titleView);
+        }
 
-        public native void setMenu(Menu menu);
+        public void setMenu(Menu menu) {
+            this.menu = menu;
+            b();
+        }
 
         @Nullable
         public Menu getMenu() {
@@ -233,7 +450,12 @@ public class JKTitleBarLayout extends LinearLayout implements View.OnClickListen
         }
 
         @Override
-        public native boolean performClick();
+        public boolean performClick() {
+            if (!isEnabled()) {
+                return false;
+            }
+            return super.performClick();
+        }
     }
 
 }

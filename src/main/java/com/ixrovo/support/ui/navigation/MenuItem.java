@@ -23,7 +23,7 @@ public class MenuItem extends View {
         final TintTypedArray ta = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.JKTitleBarItemAttr);
         // Null when android:text is absent. createMenu then leaves the menu title unset.
         text = ta.getText(R.styleable.JKTitleBarItemAttr_android_text);
-        textColor = ta.b(R.styleable.JKTitleBarItemAttr_android_textColor,context.getResources().getColor(R.color.jkui_block_text));
+        textColor = ta.getColor(R.styleable.JKTitleBarItemAttr_android_textColor,context.getResources().getColor(R.color.jkui_block_text));
         // Recycled only after both fields are read. ta must not be used after this.
         ta.recycle();
     }

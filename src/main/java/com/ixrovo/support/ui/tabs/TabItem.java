@@ -31,7 +31,7 @@ public class TabItem extends View {
         this.hint = a.getText(R.styleable.JKTabItem_android_hint);
         // Read with getText, so icon is a CharSequence rather than a drawable resource.
         this.icon = a.getText(R.styleable.JKTabItem_android_icon);
-        this.layoutResId = a.n(R.styleable.JKTabItem_android_layout, 0);
+        this.layoutResId = a.getResourceId(R.styleable.JKTabItem_android_layout, 0);
         a.recycle();
     }
 }

@@ -15,10 +15,10 @@ open class ButtonScope(view: JKButton) : ViewScope<JKButton>(view) {
     var text: CharSequence = ""
         set(value) {
             field = value
-            textProperty.value = value
+            textProperty.updateValue(value)
         }
 
-    var textProperty = Propterty("") {
+    var textProperty = Propterty<CharSequence>("") {
         view.text = it
     }
 
@@ -28,7 +28,7 @@ open class ButtonScope(view: JKButton) : ViewScope<JKButton>(view) {
 
     private var gravity2 = Gravity.CENTER
 
-    val gravity: Int
+    val textGravity: Int
         get() = gravity2
 
     /**

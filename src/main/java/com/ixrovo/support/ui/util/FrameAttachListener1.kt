@@ -13,7 +13,7 @@ internal class FrameAttachListener1(
 	 * Configuration waits until the frame is attached; v is ignored and the captured view is used
 	 * instead.
 	 */
-	override fun onViewAttachedToWindow(v: View?) {
+	override fun onViewAttachedToWindow(v: View) {
 		val scope = FrameScope(view).apply {
 			block()
 		}
@@ -52,6 +52,6 @@ internal class FrameAttachListener1(
 		view.removeOnAttachStateChangeListener(this)
 	}
 
-	override fun onViewDetachedFromWindow(v: View?) {
+	override fun onViewDetachedFromWindow(v: View) {
 	}
 }

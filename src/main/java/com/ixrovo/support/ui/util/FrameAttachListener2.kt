@@ -12,7 +12,7 @@ internal class FrameAttachListener2(
 	/**
 	 * Runs the frame configuration on first attach, using the captured view rather than v.
 	 */
-	override fun onViewAttachedToWindow(v: View?) {
+	override fun onViewAttachedToWindow(v: View) {
 		val scope = FrameScope(view).apply {
 			block()
 		}
@@ -51,6 +51,6 @@ internal class FrameAttachListener2(
 		view.removeOnAttachStateChangeListener(this)
 	}
 
-	override fun onViewDetachedFromWindow(v: View?) {
+	override fun onViewDetachedFromWindow(v: View) {
 	}
 }

@@ -7,10 +7,10 @@ open class IconFontScope(view: JKIconFontTextView) : ViewScope<JKIconFontTextVie
     var text: CharSequence = ""
         set(value) {
             field = value
-            textProperty.value = value
+            textProperty.updateValue(value)
         }
 
-    var textProperty = Propterty("") {
+    var textProperty = Propterty<CharSequence>("") {
         view.text = it
     }
 

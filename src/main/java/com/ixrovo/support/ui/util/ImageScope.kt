@@ -17,9 +17,9 @@ open class ImageScope(view: ImageView) : ViewScope<ImageView>(view) {
     private var height2 = 0
 
 
-    val width: Int
+    val imageWidth: Int
         get() = width2
 
-    val height: Int
+    val imageHeight: Int
         get() = height2
 }

@@ -11,5 +11,12 @@ public class KeyboardUtil$1$1 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        task.editText.requestFocus();
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                task.context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(task.editText, 0);
+        }
+    }
 }

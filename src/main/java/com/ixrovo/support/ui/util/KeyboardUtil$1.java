@@ -13,5 +13,9 @@ public final class KeyboardUtil$1 extends TimerTask {
     public EditText editText;
 
     @Override
-    public native void run();
+    public void run() {
+        if (editText != null) {
+            editText.post(new KeyboardUtil$1$1(this));
+        }
+    }
 }

@@ -18,9 +18,9 @@ open class RoundImageScope(view: JKRoundImageView) : ViewScope<JKRoundImageView>
 
     private var height3 = 0
 
-    val width: Int
+    val imageWidth: Int
         get() = width3
 
-    val height: Int
+    val imageHeight: Int
         get() = height3
 }

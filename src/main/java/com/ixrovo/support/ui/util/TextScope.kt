@@ -22,4 +22,6 @@ open class TextScope(view:JKSpecialCenterTextView): ViewScope<JKSpecialCenterTex
   var textColor:Int = Color.WHITE
 
   val visible:Boolean = false
+
+  var singleLine:Boolean = false
 }

@@ -25,5 +25,5 @@ open class TextVScope(view:TextView): ViewScope<TextView>(view) {
 
   var onClickListener:View.OnClickListener? = null
 
-    val gravity3:Int = Gravity.CENTER
+    val textGravity:Int = Gravity.CENTER
 }

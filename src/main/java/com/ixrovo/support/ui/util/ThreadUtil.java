@@ -2,8 +2,16 @@ package com.ixrovo.support.ui.util;
 
 public class ThreadUtil {
 
-    public static native void a(Runnable runnable);
+    public static void a(Runnable runnable) {
+        if (b()) {
+            runnable.run();
+        } else {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(runnable);
+        }
+    }
 
-    public static native boolean b();
+    public static boolean b() {
+        return android.os.Looper.myLooper() == android.os.Looper.getMainLooper();
+    }
 
 }

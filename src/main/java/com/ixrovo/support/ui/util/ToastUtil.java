@@ -11,8 +11,8 @@ import com.ixrovo.support.ui.content.ContextSafeWrapper;
 public class ToastUtil {
 
     public static void showCenteredToastNonNull(@NonNull Context context, int duration, CharSequence message) {
-        // The toast is created with no text, then filled by setText below.
-        Toast toast = Toast.makeText(new ContextSafeWrapper(context), null, duration);
+        // The toast is created with empty text, then filled by setText below.
+        Toast toast = Toast.makeText(new ContextSafeWrapper(context), "", duration);
         toast.setText(message);
         // Zero offsets place the toast exactly at the screen centre.
         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -23,22 +23,46 @@ public class ToastUtil {
      * Same body as the NonNull variant; only the annotation differs.
      */
     public static void showCenteredToast(Context context, int duration, CharSequence message) {
-        Toast toast = Toast.makeText(new ContextSafeWrapper(context), null, duration);
+        Toast toast = Toast.makeText(new ContextSafeWrapper(context), "", duration);
         toast.setText(message);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
-    public static native void c(Context context, CharSequence text, int duration);
+    public static void showToast(Context context, CharSequence text, int duration) {
+        if (context == null || text == null) {
+            return;
+        }
+        showCenteredToastNonNull(context, duration, text);
+    }
 
-    public static native void d(Context context, CharSequence text, int duration);
+    public static void show(Context context, CharSequence text, int duration) {
+        if (context == null || text == null) {
+            return;
+        }
+        Toast.makeText(new ContextSafeWrapper(context), text, duration).show();
+    }
 
-    public static native void e(Context context, int msgRes);
+    public static void showToastRes(Context context, int msgRes) {
+        if (context == null) {
+            return;
+        }
+        showToast(context, context.getString(msgRes), Toast.LENGTH_SHORT);
+    }
 
-    public static native void f(Context context, CharSequence text);
+    public static void showToast(Context context, CharSequence text) {
+        showToast(context, text, Toast.LENGTH_SHORT);
+    }
 
-    public static native void g(Context context, int msgRes);
+    public static void showRes(Context context, int msgRes) {
+        if (context == null) {
+            return;
+        }
+        show(context, context.getString(msgRes), Toast.LENGTH_SHORT);
+    }
 
-    public static native void h(Context context, CharSequence text);
+    public static void show(Context context, CharSequence text) {
+        show(context, text, Toast.LENGTH_SHORT);
+    }
 
 }

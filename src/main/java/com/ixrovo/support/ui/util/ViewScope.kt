@@ -17,6 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
  */
 open class ViewScope<T:View>(val view:T) {
 
+    var id = View.NO_ID
+
     var width = LayoutParams.WRAP_CONTENT
 
     var height = LayoutParams.WRAP_CONTENT

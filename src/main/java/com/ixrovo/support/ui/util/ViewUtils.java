@@ -1,23 +1,42 @@
 package com.ixrovo.support.ui.util;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 public class ViewUtils {
 
-	public static native float a(Context context, float dip);
+	public static float dp2px(Context context, float dip) {
+		return dip * context.getResources().getDisplayMetrics().density;
+	}
 
-	public static native float b(Context context, int sp);
+	public static float sp2px(Context context, float sp) {
+		return sp * context.getResources().getDisplayMetrics().scaledDensity;
+	}
 
-	public static native float c(Context context);
+	public static float getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
 
-	public static native float d(Context context);
+	public static float getScreenHeight(Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
 
-	public static native int e(Context context);
+	public static int e(Context context) {
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		return (int) (metrics.widthPixels / metrics.density + 0.5f);
+	}
 
-	public static native int f(Context context);
+	public static int f(Context context) {
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		return (int) (metrics.heightPixels / metrics.density + 0.5f);
+	}
 
-	public static native float g(Context context, int dimenId);
+	public static float g(Context context, int dimenId) {
+		return context.getResources().getDimension(dimenId);
+	}
 
-	public static native float h(Context context, float px);
+	public static float px2sp(Context context, float px) {
+		return px / context.getResources().getDisplayMetrics().scaledDensity;
+	}
 
 }

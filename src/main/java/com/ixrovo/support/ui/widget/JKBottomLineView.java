@@ -29,7 +29,7 @@ class JKBottomLineView extends ConstraintLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The height is forced EXACTLY to ViewUtils.a for 64, cut to int. The parent's height spec
         // is ignored; width passes through.
-        float height = ViewUtils.a(getContext(), 64);
+        float height = ViewUtils.dp2px(getContext(), 64);
         heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) height, MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

@@ -44,7 +44,7 @@ class JKButton extends AppCompatButton {
     }
 
     public void initDrawables(Context ctx , AttributeSet attrs, int defStyleAttr) throws XmlPullParserException {
-        backgroundDrawable =  JKDefaultRectDrawable.create(ctx, attrs, defStyleAttr);
+        backgroundDrawable =  JKDefaultRectDrawable.createFromAttributes(ctx, attrs, defStyleAttr);
         // Saved before setBackground, which can replace padding with the drawable's own, and
         // restored after.
         int[] paddings = new int [] {getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom()};
@@ -52,7 +52,7 @@ class JKButton extends AppCompatButton {
             setBackground(backgroundDrawable);
         }
         setPadding(paddings[0], paddings[1], paddings[2], paddings[3]);
-        iconDrawable = JKIconDrawable.create(ctx, attrs, defStyleAttr);
+        iconDrawable = JKIconDrawable.createFromAttributes(ctx, attrs, defStyleAttr);
         if (iconDrawable != null) {
             // The icon goes on the right side at its intrinsic size.
             setCompoundDrawablesWithIntrinsicBounds(null, null, iconDrawable, null);

@@ -6,12 +6,16 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
@@ -19,6 +23,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
 import com.ixrovo.support.ui.R;
+import com.ixrovo.support.ui.util.DrawableHelper;
 import com.ixrovo.support.ui.util.ViewUtils;
 
 /**
@@ -156,33 +161,79 @@ public class JKCardView extends ViewGroup {
 
     // ViewGroup skips onDraw by default; the card body is painted there.
     setWillNotDraw(false);
-    ViewCompat.q0(this, null);
+    ViewCompat.setBackground(this, null);
   }
 
   @Override
-  public native void onDraw(Canvas canvas);
+  public void onDraw(Canvas canvas) {
+    drawCard(canvas);
+    super.onDraw(canvas);
+  }
 
   @Override
-  public native void onSizeChanged(int w, int h, int oldw, int oldh);
+  public void onSizeChanged(int w, int h, int oldw, int oldh) {
+    super.onSizeChanged(w, h, oldw, oldh);
+    boundChanged = true;
+    shadowBounds.set(Math.max(shadowMarginLeft, 0), Math.max(shadowMarginTop, 0),
+        w - Math.max(shadowMarginRight, 0), h - Math.max(shadowMarginBottom, 0));
+  }
 
-  private native int getPaddingLeftWithForeground();
+  private int getPaddingLeftWithForeground() {
+    return getPaddingLeft();
+  }
 
-  private native int getPaddingRightWithForeground();
+  private int getPaddingRightWithForeground() {
+    return getPaddingRight();
+  }
 
-  private native int getPaddingTopWithForeground();
+  private int getPaddingTopWithForeground() {
+    return getPaddingTop();
+  }
 
-  private native int getPaddingBottomWithForeground();
+  private int getPaddingBottomWithForeground() {
+    return getPaddingBottom();
+  }
+
+  /** Measured like a FrameLayout, with the shadow margins added around the children. */
+  @Override
+  public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    int horizontalShadow = Math.max(shadowMarginLeft, 0) + Math.max(shadowMarginRight, 0);
+    int verticalShadow = Math.max(shadowMarginTop, 0) + Math.max(shadowMarginBottom, 0);
+    int maxWidth = 0;
+    int maxHeight = 0;
+    int childState = 0;
+    for (int i = 0; i < getChildCount(); i++) {
+      final View child = getChildAt(i);
+      if (child.getVisibility() == View.GONE) {
+        continue;
+      }
+      measureChildWithMargins(child, widthMeasureSpec, horizontalShadow, heightMeasureSpec, verticalShadow);
+      final LayoutParams lp = (LayoutParams) child.getLayoutParams();
+      maxWidth = Math.max(maxWidth, child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin);
+      maxHeight = Math.max(maxHeight, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin);
+      childState = combineMeasuredStates(childState, child.getMeasuredState());
+    }
+    maxWidth += getPaddingLeftWithForeground() + getPaddingRightWithForeground() + horizontalShadow;
+    maxHeight += getPaddingTopWithForeground() + getPaddingBottomWithForeground() + verticalShadow;
+    maxWidth = Math.max(maxWidth, getSuggestedMinimumWidth());
+    maxHeight = Math.max(maxHeight, getSuggestedMinimumHeight());
+    setMeasuredDimension(resolveSizeAndState(maxWidth, widthMeasureSpec, childState),
+        resolveSizeAndState(maxHeight, heightMeasureSpec, childState << MEASURED_HEIGHT_STATE_SHIFT));
+  }
 
   @Override
-  public native void onMeasure(int widthMeasureSpec, int heightMeasureSpec);
+  public boolean shouldDelayChildPressedState() {
+    return false;
+  }
+
+  private float getShadowMarginMax() {
+    return Math.max(Math.max(shadowMarginLeft, shadowMarginRight), Math.max(shadowMarginTop, shadowMarginBottom));
+  }
 
   @Override
-  public native boolean shouldDelayChildPressedState();
-
-  private native float getShadowMarginMax();
-
-  @Override
-  public native void onLayout(boolean changed, int l, int t, int r, int b);
+  public void onLayout(boolean changed, int l, int t, int r, int b) {
+    layoutChildren(l, t, r, b, false);
+  }
 
   /**
    * Places the visible children by their gravity inside the padding, offset by the shadow margins.
@@ -209,7 +260,7 @@ public class JKCardView extends ViewGroup {
 
         int gravity = lp.gravity;
         // With no layout_gravity, children go to the top-start corner.
-        if (gravity == Gravity.UNSPECIFIED_GRAVITY) {
+        if (gravity == FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY) {
           gravity = Gravity.TOP | Gravity.START;
         }
         // Resolves START and END against the layout direction. Vertical gravity needs no
@@ -260,129 +311,327 @@ public class JKCardView extends ViewGroup {
   }
 
   @Override
-  public native ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs);
+  public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
+    return new LayoutParams(getContext(), attrs);
+  }
 
   @Override
-  public native ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p);
+  public ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+    return new LayoutParams(p);
+  }
 
   @Override
-  public native boolean checkLayoutParams(ViewGroup.LayoutParams p);
+  public boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+    return p instanceof LayoutParams;
+  }
 
-  public final native void refreshShadow();
+  public final void refreshShadow() {
+    fillPaint.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
+    invalidate();
+  }
 
-  public final native void drawCard(Canvas canvas);
+  /** Paints the card body (and its stroke) inside the shadow margins with the four corner radii. */
+  public final void drawCard(Canvas canvas) {
+    if (shadowBounds.isEmpty()) {
+      shadowBounds.set(Math.max(shadowMarginLeft, 0), Math.max(shadowMarginTop, 0),
+          getWidth() - Math.max(shadowMarginRight, 0), getHeight() - Math.max(shadowMarginBottom, 0));
+    }
+    Path path = DrawableHelper.a(Math.max(cornerRadiusTL, 0), Math.max(cornerRadiusTR, 0),
+        Math.max(cornerRadiusBL, 0), Math.max(cornerRadiusBR, 0),
+        shadowBounds.left, shadowBounds.top, shadowBounds.right, shadowBounds.bottom);
+    canvas.drawPath(path, fillPaint);
+    if (strokeColor != 0) {
+      canvas.drawPath(path, strokePaint);
+    }
+  }
 
-  public native void setCornerRadii(float radiusTL, float radiusTR, float radiusBL,
-      float radiusBR);
+  public void setCornerRadii(float radiusTL, float radiusTR, float radiusBL,
+      float radiusBR) {
+    cornerRadiusTL = radiusTL;
+    cornerRadiusTR = radiusTR;
+    cornerRadiusBL = radiusBL;
+    cornerRadiusBR = radiusBR;
+    invalidate();
+  }
+
+  /** Draws the card and children, then the foreground over them. */
+  @Override
+  public void draw(Canvas canvas) {
+    super.draw(canvas);
+    if (foregroundDrawable != null) {
+      if (boundChanged) {
+        boundChanged = false;
+        contentBounds.set(0, 0, getWidth(), getHeight());
+        Rect target = new Rect();
+        Gravity.apply(foregroundGravity, foregroundDrawable.getIntrinsicWidth(),
+            foregroundDrawable.getIntrinsicHeight(), contentBounds, target, getLayoutDirection());
+        if (foregroundGravity == Gravity.FILL) {
+          target.set(shadowBounds);
+        }
+        foregroundDrawable.setBounds(target);
+      }
+      foregroundDrawable.draw(canvas);
+    }
+  }
+
+  public final void refreshBackground() {
+    fillPaint.setColor(backgroundColor);
+    invalidate();
+  }
 
   @Override
-  public native void draw(Canvas canvas);
-
-  public final native void refreshBackground();
-
-  @Override
-  public native boolean verifyDrawable(Drawable who);
+  public boolean verifyDrawable(Drawable who) {
+    return super.verifyDrawable(who) || who == foregroundDrawable;
+  }
 
   @Override
-  public native void drawableHotspotChanged(float x, float y);
+  public void drawableHotspotChanged(float x, float y) {
+    super.drawableHotspotChanged(x, y);
+    if (foregroundDrawable != null) {
+      foregroundDrawable.setHotspot(x, y);
+    }
+  }
 
   @Override
-  public native void drawableStateChanged();
+  public void drawableStateChanged() {
+    super.drawableStateChanged();
+    if (foregroundDrawable != null && foregroundDrawable.isStateful()) {
+      foregroundDrawable.setState(getDrawableState());
+    }
+  }
 
   @Override
-  public native void jumpDrawablesToCurrentState();
+  public void jumpDrawablesToCurrentState() {
+    super.jumpDrawablesToCurrentState();
+    if (foregroundDrawable != null) {
+      foregroundDrawable.jumpToCurrentState();
+    }
+  }
 
 
   @Override
-  public native void setForeground(Drawable drawable);
+  public void setForeground(Drawable drawable) {
+    if (foregroundDrawable == drawable) {
+      return;
+    }
+    if (foregroundDrawable != null) {
+      foregroundDrawable.setCallback(null);
+      unscheduleDrawable(foregroundDrawable);
+    }
+    foregroundDrawable = drawable;
+    if (drawable != null) {
+      setWillNotDraw(false);
+      drawable.setCallback(this);
+      if (drawable.isStateful()) {
+        drawable.setState(getDrawableState());
+      }
+    }
+    boundChanged = true;
+    requestLayout();
+    invalidate();
+  }
 
   @Override
-  public native Drawable getForeground();
+  public Drawable getForeground() {
+    return foregroundDrawable;
+  }
 
   @Override
-  public native void setForegroundGravity(int foregroundGravity);
+  public void setForegroundGravity(int foregroundGravity) {
+    if (this.foregroundGravity != foregroundGravity) {
+      if ((foregroundGravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) == 0) {
+        foregroundGravity |= Gravity.START;
+      }
+      if ((foregroundGravity & Gravity.VERTICAL_GRAVITY_MASK) == 0) {
+        foregroundGravity |= Gravity.TOP;
+      }
+      this.foregroundGravity = foregroundGravity;
+      boundChanged = true;
+      requestLayout();
+    }
+  }
 
   @Override
-  public native int getForegroundGravity();
+  public int getForegroundGravity() {
+    return foregroundGravity;
+  }
 
   @Override
-  public native void setBackgroundColor(int backgroundColor);
+  public void setBackgroundColor(int backgroundColor) {
+    this.backgroundColor = backgroundColor;
+    refreshBackground();
+  }
 
-  public native int getBackgroundColor();
+  public int getBackgroundColor() {
+    return backgroundColor;
+  }
 
-  public native void setShadowColor(int shadowColor);
+  public void setShadowColor(int shadowColor) {
+    this.shadowColor = shadowColor;
+    refreshShadow();
+  }
 
-  public native int getShadowColor();
+  public int getShadowColor() {
+    return shadowColor;
+  }
 
-  public native void setForegroundColor(int color);
+  public void setForegroundColor(int color) {
+    foregroundColor = color;
+    applyColor(color);
+  }
 
-  public native int getForegroundColor();
+  public int getForegroundColor() {
+    return foregroundColor;
+  }
 
-  public native void setStrokeColor(int color);
+  public void setStrokeColor(int color) {
+    strokeColor = color;
+    strokePaint.setColor(color);
+    strokePaint.setAntiAlias(true);
+    strokePaint.setStrokeWidth(ViewUtils.dp2px(getContext(), 0.5f));
+    strokePaint.setStyle(Paint.Style.STROKE);
+    invalidate();
+  }
 
-  public final native void applyColor(@ColorInt int color);
+  /** The pressed overlay: the colour over the card while it is pressed, nothing otherwise. */
+  public final void applyColor(@ColorInt int color) {
+    StateListDrawable overlay = new StateListDrawable();
+    overlay.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(color));
+    overlay.addState(new int[]{}, new ColorDrawable(Color.TRANSPARENT));
+    setForeground(overlay);
+  }
 
-  public native void setShadowDx(float dx);
+  public void setShadowDx(float dx) {
+    shadowDx = dx;
+    refreshShadow();
+  }
 
-  public native float getShadowDx();
+  public float getShadowDx() {
+    return shadowDx;
+  }
 
-  public native void setShadowDy(float dy);
+  public void setShadowDy(float dy) {
+    shadowDy = dy;
+    refreshShadow();
+  }
 
-  public native float getShadowDy();
+  public float getShadowDy() {
+    return shadowDy;
+  }
 
-  public native void setShadowRadius(float shadowRadius);
+  public void setShadowRadius(float shadowRadius) {
+    this.shadowRadius = shadowRadius;
+    refreshShadow();
+  }
 
-  public native float getShadowRadius();
+  public float getShadowRadius() {
+    return shadowRadius;
+  }
 
-  public final native void setShadow(float dx, float dy, float shadowRadius, @ColorInt int color);
+  public final void setShadow(float dx, float dy, float shadowRadius, @ColorInt int color) {
+    shadowDx = dx;
+    shadowDy = dy;
+    this.shadowRadius = shadowRadius;
+    shadowColor = color;
+    refreshShadow();
+  }
 
-  public native void setShadowMarginTop(int shadowMarginTop);
+  private void marginsChanged() {
+    shadowBounds.setEmpty();
+    boundChanged = true;
+    requestLayout();
+    invalidate();
+  }
 
-  public native int getShadowMarginTop();
+  public void setShadowMarginTop(int shadowMarginTop) {
+    this.shadowMarginTop = shadowMarginTop;
+    marginsChanged();
+  }
 
-  public native void setShadowMarginLeft(int shadowMarginLeft);
+  public int getShadowMarginTop() {
+    return shadowMarginTop;
+  }
 
-  public native int getShadowMarginLeft();
+  public void setShadowMarginLeft(int shadowMarginLeft) {
+    this.shadowMarginLeft = shadowMarginLeft;
+    marginsChanged();
+  }
 
-  public native void setShadowMarginRight(int shadowMarginRight);
+  public int getShadowMarginLeft() {
+    return shadowMarginLeft;
+  }
 
-  public native int getShadowMarginRight();
+  public void setShadowMarginRight(int shadowMarginRight) {
+    this.shadowMarginRight = shadowMarginRight;
+    marginsChanged();
+  }
 
-  public native void setShadowMarginBottom(int shadowMarginBottom);
+  public int getShadowMarginRight() {
+    return shadowMarginRight;
+  }
 
-  public native int getShadowMarginBottom();
+  public void setShadowMarginBottom(int shadowMarginBottom) {
+    this.shadowMarginBottom = shadowMarginBottom;
+    marginsChanged();
+  }
 
-  public native void setCornerRadiusTL(float cornerRadiusTL);
+  public int getShadowMarginBottom() {
+    return shadowMarginBottom;
+  }
 
-  public native float getCornerRadiusTL();
+  public void setCornerRadiusTL(float cornerRadiusTL) {
+    this.cornerRadiusTL = cornerRadiusTL;
+    invalidate();
+  }
 
-  public native void setCornerRadiusTR(float cornerRadiusTR);
+  public float getCornerRadiusTL() {
+    return cornerRadiusTL;
+  }
 
-  public native float getCornerRadiusTR();
+  public void setCornerRadiusTR(float cornerRadiusTR) {
+    this.cornerRadiusTR = cornerRadiusTR;
+    invalidate();
+  }
 
-  public native void setCornerRadiusBL(float cornerRadiusBL);
+  public float getCornerRadiusTR() {
+    return cornerRadiusTR;
+  }
 
-  public native float getCornerRadiusBL();
+  public void setCornerRadiusBL(float cornerRadiusBL) {
+    this.cornerRadiusBL = cornerRadiusBL;
+    invalidate();
+  }
 
-  public native void setCornerRadiusBR(float cornerRadiusBR);
+  public float getCornerRadiusBL() {
+    return cornerRadiusBL;
+  }
 
-  public native float getCornerRadiusBR();
+  public void setCornerRadiusBR(float cornerRadiusBR) {
+    this.cornerRadiusBR = cornerRadiusBR;
+    invalidate();
+  }
 
-  @Override public native CharSequence getAccessibilityClassName();
+  public float getCornerRadiusBR() {
+    return cornerRadiusBR;
+  }
+
+  @Override public CharSequence getAccessibilityClassName() {
+    return JKCardView.class.getName();
+  }
 
   public static class LayoutParams extends ViewGroup.MarginLayoutParams {
 
     /**
      * Stays UNSPECIFIED_GRAVITY unless android:layout_gravity is set.
      */
-    public int gravity = Gravity.UNSPECIFIED_GRAVITY;
+    public int gravity = FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY;
 
     public LayoutParams(Context context, AttributeSet attrs) {
       super(context, attrs);
 
       TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.JKCardView_Layout);
       gravity = array.getInt(R.styleable.JKCardView_Layout_android_layout_gravity,
-          Gravity.UNSPECIFIED_GRAVITY);
+          FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY);
       array.recycle();
     }
 

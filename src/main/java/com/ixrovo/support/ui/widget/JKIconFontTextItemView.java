@@ -1,11 +1,16 @@
 package com.ixrovo.support.ui.widget;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.StringRes;
+
+import com.ixrovo.support.ui.drawable.JKIconDrawable;
 
 /**
  * Only attribute-taking constructors exist. init is final because it runs during construction, so
@@ -26,19 +31,50 @@ public class JKIconFontTextItemView extends LinearLayout {
     init(context, attrs, defStyleAttr);
   }
 
-  public native void setIcon(int icon);
+  /** The icon given as the string resource of its glyph. */
+  public void setIcon(int icon) {
+    iconView.setText(icon);
+  }
 
-  public native void setIconName(CharSequence iconName);
+  /** The icon given by the name of its glyph string, or the glyph itself. */
+  public void setIconName(CharSequence iconName) {
+    iconView.setText(iconName == null ? "" : JKIconDrawable.getIconText(getContext(), iconName.toString()));
+  }
 
-  public native void setTitle(CharSequence title);
+  public void setTitle(CharSequence title) {
+    titleView.setText(title);
+  }
 
-  public native void setColor(int color);
+  /** Icon and title in one colour. */
+  public void setColor(int color) {
+    iconView.setTextColor(color);
+    titleView.setTextColor(color);
+  }
 
-  public final native void init(Context context, AttributeSet attrs, int defStyleAttr);
+  /** An icon above its title, centred; both built here. */
+  public final void init(Context context, AttributeSet attrs, int defStyleAttr) {
+    setOrientation(VERTICAL);
+    setGravity(Gravity.CENTER);
+    iconView = new JKIconFontTextView(context);
+    iconView.setGravity(Gravity.CENTER);
+    iconView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+    addView(iconView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    titleView = new TextView(context);
+    titleView.setGravity(Gravity.CENTER);
+    titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+    addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+  }
 
-  public native void setTitle(@StringRes int titleResId);
+  public void setTitle(@StringRes int titleResId) {
+    titleView.setText(titleResId);
+  }
 
-  public native void setTitleColor(int color);
+  public void setTitleColor(int color) {
+    titleView.setTextColor(color);
+  }
 
-  public native void setTitleStyle(boolean isChecked);
+  /** A checked item shows its title bold. */
+  public void setTitleStyle(boolean isChecked) {
+    titleView.setTypeface(isChecked ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+  }
 }

@@ -55,7 +55,11 @@ public class JKLottieAnimTextView extends LinearLayout {
         }
     }
 
-    public native void setTitle(String text);
+    /** Empty text hides the title. */
+    public void setTitle(String text) {
+        titleView.setText(text);
+        titleView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+    }
 
     public void init(Context context, AttributeSet attrs, int defStyleAttr) throws XmlPullParserException {
 
@@ -133,19 +137,51 @@ public class JKLottieAnimTextView extends LinearLayout {
         typedArray.recycle();
     }
 
-    public native void setLottieResource(String resId);
+    /** An http(s) address is loaded from the network, any other name from assets; then it plays. */
+    public void setLottieResource(String resId) {
+        if (TextUtils.isEmpty(resId)) {
+            return;
+        }
+        if (resId.startsWith("http://") || resId.startsWith("https://")) {
+            animationView.setAnimationFromUrl(resId);
+        } else {
+            animationView.setAnimation(resId);
+        }
+        playAnimation();
+    }
 
-    public final native void playAnimation();
+    public final void playAnimation() {
+        animationView.playAnimation();
+    }
 
-    public native void setRepeatCount(int count);
+    public void setRepeatCount(int count) {
+        animationView.setRepeatCount(count);
+    }
 
-    public native void setAnimation(String fileName);
+    public void setAnimation(String fileName) {
+        animationView.setAnimation(fileName);
+    }
 
-    public native void setLottieColor(int color);
+    /** Tints every layer of the animation. */
+    public void setLottieColor(int color) {
+        animationView.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER,
+                new LottieValueCallback<ColorFilter>(new SimpleColorFilter(color)));
+    }
 
     public int lottieWidth;
     public int lottieHeight;
 
+    /** A lottieWidth/lottieHeight given in XML sizes the animation view. */
     @Override
-    public native void onMeasure(int widthMeasureSpec, int heightMeasureSpec);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (lottieWidth > 0 && lottieHeight > 0) {
+            LayoutParams params = (LayoutParams) animationView.getLayoutParams();
+            if (params.width != lottieWidth || params.height != lottieHeight) {
+                params.width = lottieWidth;
+                params.height = lottieHeight;
+                animationView.setLayoutParams(params);
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
 }

@@ -11,6 +11,16 @@ public class JKTipsToastView$11 implements Runnable {
     public View target;
     public JKTipsToastView tipsView;
 
+    /** Shows the tip at the target's place on screen once the target has been laid out. */
     @Override
-    public native void run();
+    public void run() {
+        if (anchorRect == null) {
+            anchorRect = new Rect();
+        }
+        if (anchorRect.isEmpty()) {
+            target.getGlobalVisibleRect(anchorRect);
+        }
+        int maxWidth = tipsView.maxWidth > 0 ? tipsView.maxWidth : target.getRootView().getWidth();
+        tipsView.attachToAnchor(anchorRect, maxWidth);
+    }
 }

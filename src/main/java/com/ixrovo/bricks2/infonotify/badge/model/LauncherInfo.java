@@ -17,5 +17,8 @@ public class LauncherInfo {
     public ComponentName componentName;
 
     @Override
-    public native String toString();
+    public String toString() {
+        return "LauncherInfo{model=" + phoneModelName + ", manufacturer=" + phoneManufacturer + ", sdk=" + phoneSystemVersion
+                + ", launcher=" + launcherName + ", component=" + componentName + "}";
+    }
 }

@@ -1,26 +1,75 @@
 package com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI;
 
+import android.util.Base64;
+
+import com.ixrovo.bricksandroid.basicsupport.Config.MobileApiConfig;
+
+import java.nio.charset.StandardCharsets;
 import java.security.Key;
+import java.security.MessageDigest;
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
- * All methods are native. f() returns the instance that callers use, for example for a() in
- * TTDeviceReportDeviceInfo.
+ * AES/ECB/PKCS5Padding with a 16-byte key derived from a seed (b). f() returns the instance that
+ * callers use, for example for a() in TTDeviceReportDeviceInfo.
  */
 public class SBAES {
 
     public static SBAES signResult;
 
-    public static native SBAES f();
+    public static synchronized SBAES f() {
+        if (signResult == null) {
+            signResult = new SBAES();
+        }
+        return signResult;
+    }
 
-    public native String a(byte[] data);
+    /**
+     * Encrypts with the device seed key (its Base64 text as the seed); lowercase hex.
+     */
+    public String a(byte[] data) {
+        byte[] seed = MobileApiConfig.GetInstant().GetDSeedKey();
+        String key = seed == null ? "" : Base64.encodeToString(seed, Base64.NO_WRAP);
+        return TTSignature.a(c(data, key));
+    }
 
-    public native byte[] c(byte[] data, String key);
+    public byte[] c(byte[] data, String key) {
+        return run(Cipher.ENCRYPT_MODE, data, key);
+    }
 
-    public native byte[] e(byte[] data, String key);
+    public byte[] e(byte[] data, String key) {
+        return run(Cipher.DECRYPT_MODE, data, key);
+    }
 
-    public final native Key g(byte[] key);
+    public byte[] run(int mode, byte[] data, String key) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(mode, g(b(key.getBytes(StandardCharsets.UTF_8))));
+            return cipher.doFinal(data);
+        } catch (Exception ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
 
-    public native static byte[] b(byte[] seed);
+    public final Key g(byte[] key) {
+        return new SecretKeySpec(key, "AES");
+    }
 
-    public native byte[] d(String str);
+    /**
+     * The AES key of a seed: the first 16 bytes of its SHA-256.
+     */
+    public static byte[] b(byte[] seed) {
+        try {
+            return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed), 16);
+        } catch (Exception ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    public byte[] d(String str) {
+        return TTSignature.b(str);
+    }
 }

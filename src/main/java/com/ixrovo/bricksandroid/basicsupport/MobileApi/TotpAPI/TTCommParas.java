@@ -1,6 +1,7 @@
 package com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI;
 
 import com.ixrovo.bricksandroid.basicsupport.Config.MobileApiConfig;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkConfigManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,15 +17,59 @@ public class TTCommParas {
 
     public static String networkType = "nt";
 
-    public static native void d(String ret, String key);
+    /**
+     * Server clock minus local clock, in milliseconds (set from the server time).
+     */
+    public static long timeOffset = 0;
 
-    public static native long a();
+    /**
+     * Sets a common parameter; an empty value removes it.
+     */
+    public static void d(String ret, String key) {
+        synchronized (TTCommParas.class) {
+            if (ret == null || ret.length() == 0) {
+                extraParams.remove(key);
+            } else {
+                extraParams.put(key, ret);
+            }
+        }
+    }
 
-    public static native void b();
+    /**
+     * The request timestamp (_ct): milliseconds on the server's clock.
+     */
+    public static long a() {
+        return System.currentTimeMillis() + timeOffset;
+    }
 
-    public static native void c(String key);
+    /**
+     * Fills the common parameters every request carries: _aid, _ft, _nt and the device's ids.
+     */
+    public static void b() {
+        JkConfigManager manager = JkConfigManager.getInstance();
+        d(manager.getAppId(), "_aid");
+        d(format, "_ft");
+        d(networkType, "_nt");
+        d(manager.apiVersion, "_vc");
+        d(manager.deviceId, "_did");
+        d(manager.channel, "_chl");
+        d(manager.appVersion, "_av");
+        d(MobileApiConfig.GetInstant().GetDeviceToken(), "_dtk");
+    }
 
-    public static native void e(String token);
+    public static void c(String key) {
+        synchronized (TTCommParas.class) {
+            extraParams.remove(key);
+        }
+    }
+
+    /**
+     * The session id (_sid) of this run.
+     */
+    public static void e(String token) {
+        sessionId = token == null ? "" : token;
+        d(sessionId, "_sid");
+    }
 
     /**
      * The map is a fresh copy, so callers may change it. _tk and _uid come from config only when

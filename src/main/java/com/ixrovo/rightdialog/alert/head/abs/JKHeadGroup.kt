@@ -2,10 +2,12 @@ package com.ixrovo.rightdialog.alert.head.abs
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.res.Resources
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -69,40 +71,102 @@ abstract class JKHeadGroup : LinearLayout {
         id = R.id.jkui_alert_dialog_root_head
     }
 
-    /**
-     * Native implementations; the library must be loaded before any of these calls.
-     */
-    open external fun f()
+    /** Hooks the click listener to the head's texts and images. */
+    open fun f() {
+        val click = HeadClickListener(listener, listener?.tag, this)
+        leftText?.setOnClickListener(click)
+        rightText?.setOnClickListener(click)
+        rightImg?.setOnClickListener(click)
+        leftImg?.setOnClickListener(click)
+    }
 
     /**
      * @param mHeight 设置头部的高度
      */
-    open external fun setHeight(mHeight: Int?)
+    open fun setHeight(mHeight: Int?) {
+        parentView.layoutParams?.let {
+            it.height = mHeight ?: ViewGroup.LayoutParams.WRAP_CONTENT
+        }
+    }
 
-    external fun j(textView: TextView, text: String)
+    /** Shows the text (the view is made visible even when the text is empty). */
+    fun j(textView: TextView, text: String) {
+        textView.visibility = View.VISIBLE
+        textView.text = text
+    }
 
-    external fun k(textView: TextView, text: String)
+    /** Shows the text, or hides the view when the text is empty. */
+    fun k(textView: TextView, text: String) {
+        textView.visibility = if (text.isEmpty()) View.GONE else View.VISIBLE
+        textView.text = text
+    }
 
-    external fun l(textView: TextView, text: String)
+    /** Sets the text only while the view shows nothing yet. */
+    fun l(textView: TextView, text: String) {
+        if (textView.text.isNullOrEmpty()) {
+            k(textView, text)
+        }
+    }
 
-    open external fun setLeftText(leftText: Any?)
+    open fun setLeftText(leftText: Any?) {
+        this.leftText?.let { j(it, resolveText(leftText)) }
+        leftImg?.visibility = View.GONE
+    }
 
-    external fun g(text: Any?): String
+    /**
+     * An Int is tried as a resource id first; if no resource has that id its digits are returned.
+     * Strings are returned as they are, null and anything else give "".
+     */
+    fun resolveText(text: Any?): String {
+        return when (text) {
+            is Int -> try {
+                resources.getText(text).toString()
+            } catch (e: Resources.NotFoundException) {
+                text.toString()
+            }
+            is CharSequence -> text.toString()
+            else -> ""
+        }
+    }
 
-    open external fun setRightText(rightText: Any?)
+    open fun setRightText(rightText: Any?) {
+        this.rightText?.let { j(it, resolveText(rightText)) }
+        rightImg?.visibility = View.GONE
+    }
 
-    open external fun setTitleText(titleText: Any?)
+    open fun setTitleText(titleText: Any?) {
+        this.titleText?.let { j(it, resolveText(titleText)) }
+    }
 
-    open external fun setSubTitleTextDefault(subTitleTextDefault: Any?)
+    open fun setSubTitleTextDefault(subTitleTextDefault: Any?) {
+        subTitleText?.let { l(it, resolveText(subTitleTextDefault)) }
+    }
 
-    open external fun setSubTitleText(subTitleText: Any?)
+    open fun setSubTitleText(subTitleText: Any?) {
+        this.subTitleText?.let { k(it, resolveText(subTitleText)) }
+    }
 
-    open external fun m(isVisual: Boolean)
+    /** Shows or hides the line under the head. */
+    open fun setShowDivider(isVisual: Boolean) {
+        bottomLine?.visibility = if (isVisual) View.VISIBLE else View.GONE
+    }
 
-    open external fun i(listener: OnDialogClickListener?)
+    open fun setClickListener(listener: OnDialogClickListener?) {
+        this.listener = listener
+        f()
+    }
 
-    open external fun setRightImgResId(imgResId: Int)
+    open fun setRightImgResId(imgResId: Int) {
+        // INVISIBLE keeps the text's space in the layout while the image is shown.
+        rightText?.visibility = View.INVISIBLE
+        rightImg?.visibility = View.VISIBLE
+        rightImg?.setImageResource(imgResId)
+    }
 
-    open external fun setLeftImgResId(imgResId: Int)
+    open fun setLeftImgResId(imgResId: Int) {
+        leftText?.visibility = View.INVISIBLE
+        leftImg?.visibility = View.VISIBLE
+        leftImg?.setImageResource(imgResId)
+    }
 
 }

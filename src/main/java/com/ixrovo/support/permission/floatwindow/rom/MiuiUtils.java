@@ -2,16 +2,74 @@ package com.ixrovo.support.permission.floatwindow.rom;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 
 /**
- * Every method is static and native; callers need no instance, and several take only a Context.
+ * Every method is static; callers need no instance, and several take only a Context.
  */
 public class MiuiUtils {
-    public static native int b();
-    public static native void a(final Context context);
-    public static native void c(final Context context);
-    public static native void d(final Context context);
-    public static native void e(Context context);
-    public static native void f(final Context context);
-    public static native boolean g(Intent intent, Context context);
+    /** MIUI version from ro.miui.ui.version.name ("V8" gives 8); -1 when unknown. */
+    public static int b() {
+        String version = RomUtils.c("ro.miui.ui.version.name");
+        if (version != null) {
+            try {
+                return Integer.parseInt(version.substring(1));
+            } catch (Exception e) {
+                // not a MIUI version name
+            }
+        }
+        return -1;
+    }
+    /** Opens the permission screen that fits the MIUI version. */
+    public static void a(final Context context) {
+        int versionCode = b();
+        if (versionCode == 5) {
+            c(context);
+        } else if (versionCode == 6) {
+            d(context);
+        } else if (versionCode == 7) {
+            e(context);
+        } else if (versionCode >= 8) {
+            f(context);
+        }
+    }
+    /** MIUI V5: the app details page. */
+    public static void c(final Context context) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (g(intent, context)) {
+            context.startActivity(intent);
+        }
+    }
+    /** MIUI V6: the security center's app permissions editor. */
+    public static void d(final Context context) {
+        Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+        intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
+        intent.putExtra("extra_pkgname", context.getPackageName());
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (g(intent, context)) {
+            context.startActivity(intent);
+        }
+    }
+    /** MIUI V7: same editor as V6. */
+    public static void e(Context context) {
+        d(context);
+    }
+    /** MIUI V8 and later: the PermissionsEditorActivity, else the V6 one. */
+    public static void f(final Context context) {
+        Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+        intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
+        intent.putExtra("extra_pkgname", context.getPackageName());
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (g(intent, context)) {
+            context.startActivity(intent);
+        } else {
+            d(context);
+        }
+    }
+    public static boolean g(Intent intent, Context context) {
+        return intent != null && !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+    }
 }

@@ -1,11 +1,20 @@
 package com.ixrovo.support.permission.floatwindow.rom;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 
 public class OppoUtils {
 
     /**
-     * Static and native; the Java side declares only this one entry point.
+     * Opens ColorOS's floating-window permission list.
      */
-    public static native void a(final Context context);
+    public static void a(final Context context) {
+        Intent intent = new Intent();
+        intent.putExtra("packageName", context.getPackageName());
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setComponent(new ComponentName("com.coloros.safecenter",
+                "com.coloros.safecenter.sysfloatwindow.FloatWindowListActivity"));
+        context.startActivity(intent);
+    }
 }

@@ -4,9 +4,22 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Both methods are static and native, so no instance is ever needed.
+ * Both methods are static, so no instance is ever needed.
  */
 public class QikuUtils {
-    public static native void a(final Context context);
-    public static native boolean b(Intent intent, Context context);
+    /** Opens 360's permission screen, trying its two known activities. */
+    public static void a(final Context context) {
+        Intent intent = new Intent();
+        intent.setClassName("com.android.settings", "com.android.settings.Settings$OverlaySettingsActivity");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (!b(intent, context)) {
+            intent.setClassName("com.qihoo360.mobilesafe", "com.qihoo360.mobilesafe.ui.index.AppEnterActivity");
+        }
+        if (b(intent, context)) {
+            context.startActivity(intent);
+        }
+    }
+    public static boolean b(Intent intent, Context context) {
+        return intent != null && !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+    }
 }

@@ -59,7 +59,7 @@ class JKBannerScrollBarView @JvmOverloads constructor(
     }
 
     @SuppressLint("DrawAllocation")
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // 画背景条
         paint.color = trackColor

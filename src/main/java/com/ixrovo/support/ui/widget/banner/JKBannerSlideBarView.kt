@@ -63,7 +63,7 @@ class JKBannerSlideBarView @JvmOverloads constructor(
     }
 
     @SuppressLint("DrawAllocation")
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // With zero or one page nothing is drawn.
         if (pageCount > 1) {

@@ -49,11 +49,11 @@ class JKBannerVideoImageBarView @JvmOverloads constructor(
         initPaint()
     }
 
-    private var cornerRadius = ViewUtils.a(context, 22f)
-    private var barHeight = ViewUtils.a(context, 22f)
-    private var itemWidth = ViewUtils.a(context, 44f)
-    private var counterWidth = ViewUtils.a(context, 36f)
-    private var itemSpacing = ViewUtils.a(context, 10f)
+    private var cornerRadius = ViewUtils.dp2px(context, 22f)
+    private var barHeight = ViewUtils.dp2px(context, 22f)
+    private var itemWidth = ViewUtils.dp2px(context, 44f)
+    private var counterWidth = ViewUtils.dp2px(context, 36f)
+    private var itemSpacing = ViewUtils.dp2px(context, 10f)
     private var selectedGradientColors =
         arrayOf(resources.getColor(R.color.jkui_banner_select_start), resources.getColor(R.color.jkui_banner_select_end))
     private var unselectedGradientColors = arrayOf(resources.getColor(R.color.jkui_white_cc), resources.getColor(R.color.jkui_white_cc))
@@ -75,7 +75,7 @@ class JKBannerVideoImageBarView @JvmOverloads constructor(
     /**
      * 字体大小
      */
-    private var textSize = ViewUtils.h(context, 10f)
+    private var textSize = ViewUtils.px2sp(context, 10f)
 
     // 描述文字
     private var imageLabel = "图片"
@@ -98,7 +98,7 @@ class JKBannerVideoImageBarView @JvmOverloads constructor(
     fun drawCounter(canvas: Canvas?) {
         // Right-aligns the counter a fixed margin from the screen's right edge, whatever the
         // view's own position.
-        val counterStartX = screenWidth - ViewUtils.a(context, 16f) - counterWidth
+        val counterStartX = screenWidth - ViewUtils.dp2px(context, 16f) - counterWidth
         paint.color = counterBackgroundColor
         val rectF = RectF(counterStartX, 0f, counterStartX + counterWidth, barHeight)
         canvas?.drawRoundRect(rectF, cornerRadius, cornerRadius, paint)
@@ -191,8 +191,8 @@ class JKBannerVideoImageBarView @JvmOverloads constructor(
         paint.getTextBounds(videoLabel, 0, videoLabel.length, imageTextBounds)
         // The icon sits left of centre and the label right of centre, so the pair stays centred
         // together.
-        val videoIconX = offsetX + itemWidth / 2f - imageTextBounds.width() / 2f - ViewUtils.a(context, 8f) / 2f
-        val videoIconY = barHeight / 2f - ViewUtils.a(context, 5f) / 1.5f
+        val videoIconX = offsetX + itemWidth / 2f - imageTextBounds.width() / 2f - ViewUtils.dp2px(context, 8f) / 2f
+        val videoIconY = barHeight / 2f - ViewUtils.dp2px(context, 5f) / 1.5f
         if (canvas != null) {
             val drawVideoIcon =
                 BitmapFactory.decodeResource(resources, if (isVideo) R.drawable.jkui_banner_video_pause_select else R.drawable.jkui_banner_video_pause_unselect)
@@ -200,7 +200,7 @@ class JKBannerVideoImageBarView @JvmOverloads constructor(
         }
 
         val startPositionX =
-            offsetX + itemWidth / 2f - imageTextBounds.width() / 2 + ViewUtils.a(context, 7f) / 2f
+            offsetX + itemWidth / 2f - imageTextBounds.width() / 2 + ViewUtils.dp2px(context, 7f) / 2f
         val startPositionY =  barHeight / 2f  + imageTextBounds.height() / 3
         canvas?.drawText(videoLabel, startPositionX, startPositionY, paint)
         // Moves offsetX to the next slot, so drawImageItem, called after this, lands on the right.
@@ -276,7 +276,7 @@ class JKBannerVideoImageBarView @JvmOverloads constructor(
     }
 
     @SuppressLint("DrawAllocation")
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Resets offsetX on every frame. drawVideoItem advances it, so without this reset the
         // items would move right on each redraw.

@@ -129,11 +129,11 @@ class JKImageBannerView @SuppressLint("Recycle") @JvmOverloads constructor(
     private fun initViews() {
         LayoutInflater.from(context).inflate(R.layout.jkui_image_banner_view, this, true)
 
-        val vSpacing = findViewById<View>(R.id.v_spacing)
+        val vSpacing = findViewById<View>(R.id.v_spacing)!!
         vSpacing.layoutParams.height = slideBarMarginBottom.toInt()
-        rootCard = findViewById(R.id.root_card)
+        rootCard = findViewById(R.id.root_card)!!
 
-        viewPager = findViewById(R.id.vp)
+        viewPager = findViewById(R.id.vp)!!
         viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
 
@@ -154,7 +154,7 @@ class JKImageBannerView @SuppressLint("Recycle") @JvmOverloads constructor(
             }
         })
 
-        slideBar = findViewById(R.id.banner_slide_bar)
+        slideBar = findViewById(R.id.banner_slide_bar)!!
 
         val temp = mutableListOf<JKBannerModel>()
         adapter = JKImageBannerAdapter(context, temp)
@@ -189,6 +189,6 @@ class JKImageBannerView @SuppressLint("Recycle") @JvmOverloads constructor(
     fun setOnBannerItemClickListener(onItemClickListener: (item: JKBannerModel?) -> Unit) {
         // The adapter is created once in initViews and is never replaced, so this listener
         // survives later setData calls.
-        adapter?.onItemClickListener = onItemClickListener
+        adapter?.setOnItemClickListener(onItemClickListener)
     }
 }

@@ -197,7 +197,7 @@ class JKItemBannerAdapter(
             if (titleTextSize > 0) {
                 // titleTextSize is held in pixels. The TextView textSize property takes sp, hence
                 // the conversion.
-                val size = ViewUtils.px2sp(this@JKItemBannerAdapter.context, titleTextSize.toInt())
+                val size = ViewUtils.px2sp(this@JKItemBannerAdapter.context, titleTextSize.toInt().toFloat())
                 this.textSize = size
 
                 // 设置文字颜色
@@ -225,9 +225,9 @@ class JKItemBannerAdapter(
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val imageView: ImageView = itemView.findViewById(R.id.iv_avatar)
-        val titleView: TextView = itemView.findViewById(R.id.tv_title)
-        val rootLayout: LinearLayout = itemView.findViewById(R.id.ll_root)
+        val imageView: ImageView = itemView.findViewById(R.id.iv_avatar)!!
+        val titleView: TextView = itemView.findViewById(R.id.tv_title)!!
+        val rootLayout: LinearLayout = itemView.findViewById(R.id.ll_root)!!
     }
 
     /**

@@ -179,7 +179,7 @@ class JKVideoImageBannerView @SuppressLint("Recycle") @JvmOverloads constructor(
         })
         barView = findViewById(R.id.bar_video_image)
         //切换视图
-        barView?.barClickListener = { position ->
+        barView?.setBarClickListener { position ->
             handler.post {
                 // Only two moves are handled: from page 0 to page 1, and from any later page back
                 // to 0; other bar clicks do nothing.

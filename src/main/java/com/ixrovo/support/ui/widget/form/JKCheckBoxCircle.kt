@@ -40,9 +40,9 @@ class JKCheckBoxCircle @JvmOverloads constructor(
 
     private fun initView() {
         LayoutInflater.from(context).inflate(R.layout.jkui_checkbox_circle, this)
-        titleView = findViewById(R.id.jkui_checkbox_circle_title)
-        selectView = findViewById(R.id.jkui_checkbox_circle_select)
-        dividerView = findViewById(R.id.jkui_checkbox_circle_divider)
+        titleView = findViewById(R.id.jkui_checkbox_circle_title)!!
+        selectView = findViewById(R.id.jkui_checkbox_circle_select)!!
+        dividerView = findViewById(R.id.jkui_checkbox_circle_divider)!!
         titleView.text = title
         selectView.setImageResource(if (circle) R.drawable.jkui_circle_selector else R.drawable.jkui_rect_selector)
         refreshState()

@@ -165,12 +165,12 @@ class JKFormNumberEdit @SuppressLint("Recycle", "CustomViewStyleable", "Resource
     private fun initViews() {
         LayoutInflater.from(context).inflate(R.layout.jkui_form_number_edit_view, this, true)
 
-        addView = findViewById(R.id.tv_add)
+        addView = findViewById(R.id.tv_add)!!
         addView.setOnClickListener(this)
-        reduceView = findViewById(R.id.tv_reduce)
+        reduceView = findViewById(R.id.tv_reduce)!!
         reduceView.setOnClickListener(this)
-        countView = findViewById(R.id.tv_form_num)
-        startButton = findViewById(R.id.bt_start)
+        countView = findViewById(R.id.tv_form_num)!!
+        startButton = findViewById(R.id.bt_start)!!
         // startButtonStyle is read only here, during construction, so setStartButtonStyle called
         // later has no visible effect.
         startButton.setTextAppearance(startButton.context, startButtonStyle)
@@ -178,7 +178,7 @@ class JKFormNumberEdit @SuppressLint("Recycle", "CustomViewStyleable", "Resource
             startButton.text = "+" + minCount + "\u4EFD\u8d77\u8d2d"
         }
         startButton.setOnClickListener(this)
-        editLayout = findViewById(R.id.ll_edit)
+        editLayout = findViewById(R.id.ll_edit)!!
         countView.text = currentCount.toString()
         updateButtons(clickStartBuy = minCount > 1 && !editState)
         setEditState(editState)
@@ -202,6 +202,7 @@ class JKFormNumberEdit @SuppressLint("Recycle", "CustomViewStyleable", "Resource
                     countView.text = currentCount.toString()
                     updateButtons(false)
                 }
+                else -> {}
             }
         }
     }

@@ -143,17 +143,17 @@ class JKFormNumberInput : RelativeLayout, View.OnClickListener {
 
     fun initView() {
         LayoutInflater.from(context).inflate(R.layout.jkui_form_number_input_view, this, true)
-        ivAdd = findViewById(R.id.iv_form_num_add)
+        ivAdd = findViewById(R.id.iv_form_num_add)!!
         ivAdd.setOnClickListener(this)
-        ivReduce = findViewById(R.id.iv_form_num_reduce)
+        ivReduce = findViewById(R.id.iv_form_num_reduce)!!
         ivReduce.setOnClickListener(this)
-        findViewById<JKCardView>(R.id.form_num_container).setStrokeColor(unClickableColor)
-        findViewById<View>(R.id.v_left).setBackgroundColor(unClickableColor)
-        findViewById<View>(R.id.v_right).setBackgroundColor(unClickableColor)
-        llAdd = findViewById(R.id.ll_add)
-        llReduce = findViewById(R.id.ll_reduce)
-        ivPrefix = findViewById(R.id.iv_prefix)
-        editCount = findViewById(R.id.et_form_num)
+        findViewById<JKCardView>(R.id.form_num_container)!!.setStrokeColor(unClickableColor)
+        findViewById<View>(R.id.v_left)!!.setBackgroundColor(unClickableColor)
+        findViewById<View>(R.id.v_right)!!.setBackgroundColor(unClickableColor)
+        llAdd = findViewById(R.id.ll_add)!!
+        llReduce = findViewById(R.id.ll_reduce)!!
+        ivPrefix = findViewById(R.id.iv_prefix)!!
+        editCount = findViewById(R.id.et_form_num)!!
         editCount.setOnFocusChangeListener { v, hasFocus ->
             //获得焦点时进入编辑状态：隐藏前缀icon、展示左右加减按钮
             updatePrefixVisibility(hasFocus)

@@ -40,9 +40,9 @@ class JKRadioCircle @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private fun initView() {
         LayoutInflater.from(context).inflate(R.layout.jkui_radio_circle, this)
-        tvTitle = findViewById(R.id.jkui_radio_circle_title)
-        ivSelect = findViewById(R.id.jkui_radio_circle_select)
-        viewDivider = findViewById(R.id.jkui_radio_circle_divider)
+        tvTitle = findViewById(R.id.jkui_radio_circle_title)!!
+        ivSelect = findViewById(R.id.jkui_radio_circle_select)!!
+        viewDivider = findViewById(R.id.jkui_radio_circle_divider)!!
         //初始化
         tvTitle.text = title
         refreshState()

@@ -54,10 +54,10 @@ class JKRadioElement @JvmOverloads constructor(
         LayoutInflater.from(context)
             .inflate(R.layout.jkui_radio_element, this)
 
-        titleView = findViewById(R.id.jkui_radio_element_title)
-        subtitleView = findViewById(R.id.jkui_radio_element_subtitle)
-        selectImageView = findViewById(R.id.jkui_radio_element_bg)
-        iconSelectImageView = findViewById(R.id.jkui_radio_element_icon)
+        titleView = findViewById(R.id.jkui_radio_element_title)!!
+        subtitleView = findViewById(R.id.jkui_radio_element_subtitle)!!
+        selectImageView = findViewById(R.id.jkui_radio_element_bg)!!
+        iconSelectImageView = findViewById(R.id.jkui_radio_element_icon)!!
         titleView.text = title
         subtitleView.text = subtitle
         refreshState()

@@ -45,9 +45,9 @@ class JKRadioSimple @JvmOverloads constructor(
         LayoutInflater.from(context)
             .inflate(R.layout.jkui_radio_simple, this)
 
-        titleView = findViewById(R.id.jkui_radio_simple_title)
-        selectImageView = findViewById(R.id.jkui_radio_simple_select)
-        dividerView = findViewById(R.id.jkui_radio_simple_divider)
+        titleView = findViewById(R.id.jkui_radio_simple_title)!!
+        selectImageView = findViewById(R.id.jkui_radio_simple_select)!!
+        dividerView = findViewById(R.id.jkui_radio_simple_divider)!!
 
         titleView.text = title
         // The title color comes from a fixed resource, not from the color attribute.

@@ -47,7 +47,7 @@ public class JKConstraintLayout extends ConstraintLayout {
     public void applyDefaultDrawable(Context context, AttributeSet attrs, int defStyleAttr) throws XmlPullParserException {
         // The field is overwritten even when null comes back, and the background is then left
         // unchanged.
-        if ((defaultDrawable = JKDefaultRectDrawable.fromAttributes(context, attrs, defStyleAttr)) != null) {
+        if ((defaultDrawable = JKDefaultRectDrawable.createFromAttributes(context, attrs, defStyleAttr)) != null) {
             // setBackground can replace padding with the drawable's own, so the XML padding is
             // read first and restored after.
             int[] padding = new int[]{getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom()};

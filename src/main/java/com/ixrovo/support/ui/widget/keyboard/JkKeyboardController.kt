@@ -122,12 +122,12 @@ class JkKeyboardController(private val activity: Activity, @KeyBoardType private
         }
 
         val keyboardLayout: FrameLayout = activity.window.decorView as FrameLayout
-        keyboardView = viewContainer!!.findViewById(R.id.keyboard_view)
+        keyboardView = viewContainer!!.findViewById(R.id.keyboard_view)!!
         keyboardView.keyboard = getKeyboard()
         keyboardView.isEnabled = true
         keyboardView.isPreviewEnabled = false
         keyboardView.setOnKeyboardActionListener(keyActionListener)
-        businessView = viewContainer!!.findViewById(R.id.keyboard_view_business)
+        businessView = viewContainer!!.findViewById(R.id.keyboard_view_business)!!
         // Type 103 (the shuffled keyboard) is the only one that shows the business view.
         if (103 == keyboardType) {
             businessView.visibility = View.VISIBLE

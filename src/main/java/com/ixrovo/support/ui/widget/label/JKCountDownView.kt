@@ -142,23 +142,23 @@ class JKCountDownView @JvmOverloads constructor(context: Context, attrs: Attribu
         return when (viewType) {
             TYPE_HOUR -> {
                 val v = inflater.inflate(R.layout.jkui_counter_view_time, this, false)
-                tv_hour = v.findViewById(R.id.tv_hour)
-                tv_minutes = v.findViewById(R.id.tv_minutes)
-                tv_seconds = v.findViewById(R.id.tv_seconds)
-                tv_divider1 = v.findViewById(R.id.tv_divider1)
-                tv_divider2 = v.findViewById(R.id.tv_divider2)
+                tv_hour = v.findViewById(R.id.tv_hour)!!
+                tv_minutes = v.findViewById(R.id.tv_minutes)!!
+                tv_seconds = v.findViewById(R.id.tv_seconds)!!
+                tv_divider1 = v.findViewById(R.id.tv_divider1)!!
+                tv_divider2 = v.findViewById(R.id.tv_divider2)!!
                 v
             }
             TYPE_SESSION -> {
                 val v = inflater.inflate(R.layout.jkui_counter_view_session, this, false)
-                tv_time = v.findViewById(R.id.tv_time)
-                tv_statement = v.findViewById(R.id.tv_statement)
-                jll_container = v.findViewById(R.id.jll_container)
+                tv_time = v.findViewById(R.id.tv_time)!!
+                tv_statement = v.findViewById(R.id.tv_statement)!!
+                jll_container = v.findViewById(R.id.jll_container)!!
                 v
             }
             TYPE_PARAGRAPH -> {
                 val v = inflater.inflate(R.layout.jkui_counter_view_paragraph, this, false)
-                tv_time_statement = v.findViewById(R.id.tv_time_statement)
+                tv_time_statement = v.findViewById(R.id.tv_time_statement)!!
                 v
             }
             else -> {
@@ -186,9 +186,9 @@ class JKCountDownView @JvmOverloads constructor(context: Context, attrs: Attribu
                     tv_seconds.setTextSize(TypedValue.COMPLEX_UNIT_PX, mPrimaryTextSize)
                 }
                 if (mBorderRadius.toInt() != 0) {
-                    tv_hour.setCornerRadius(mBorderRadius)
-                    tv_minutes.setCornerRadius(mBorderRadius)
-                    tv_seconds.setCornerRadius(mBorderRadius)
+                    tv_hour.setRadius(mBorderRadius)
+                    tv_minutes.setRadius(mBorderRadius)
+                    tv_seconds.setRadius(mBorderRadius)
                 }
             }
             TYPE_SESSION -> {

@@ -58,15 +58,15 @@ public class JKLottieLabelView extends JKIconLabelView {
         if (compositionTask == null) {
             return;
         }
-        lottieDrawable.f();
-        compositionTask.m(compositionListener);
-        compositionTask.l(errorListener);
-        compositionTask.h(compositionListener);
-        compositionTask.g(errorListener);
+        lottieDrawable.clearComposition();
+        compositionTask.removeListener(compositionListener);
+        compositionTask.removeFailureListener(errorListener);
+        compositionTask.addListener(compositionListener);
+        compositionTask.addFailureListener(errorListener);
     }
 
     public final void updateLayerType() {
-        setLayerType(lottieDrawable.B() ? LAYER_TYPE_HARDWARE : LAYER_TYPE_SOFTWARE, null);
+        setLayerType(lottieDrawable.isAnimating() ? LAYER_TYPE_HARDWARE : LAYER_TYPE_SOFTWARE, null);
     }
 
     @Override
@@ -88,18 +88,18 @@ public class JKLottieLabelView extends JKIconLabelView {
             SimpleColorFilter colorFilter = new SimpleColorFilter(typedArray.getColor(R.styleable.JKLottieAnimTextViewAttr_lottieColor, Color.TRANSPARENT));
             KeyPath keyPath = new KeyPath("**");
             LottieValueCallback<ColorFilter> callback = new LottieValueCallback<>(colorFilter);
-            lottieDrawable.addValueCallback(keyPath, LottieProperty.x, callback);
+            lottieDrawable.addValueCallback(keyPath, LottieProperty.COLOR_FILTER, callback);
         }
         typedArray.recycle();
     }
 
     public void setAnimation(final String lottieName) {
         final Context ctx = getContext();
-        setCompositionTask(LottieCompositionFactory.d(ctx, lottieName));
+        setCompositionTask(LottieCompositionFactory.fromAsset(ctx, lottieName));
     }
 
     public void setComposition(@NonNull LottieComposition composition) {
-        lottieDrawable.T(Integer.MAX_VALUE);
+        lottieDrawable.setRepeatCount(Integer.MAX_VALUE);
         // This view becomes the drawable's callback, so invalidations reach invalidateDrawable
         // above.
         lottieDrawable.setCallback(this);
@@ -108,11 +108,11 @@ public class JKLottieLabelView extends JKIconLabelView {
         // The ratio is 20 divided by the intrinsic height, so an intrinsic height of 40 gives 0.5.
         // An intrinsic height of 0 gives Infinity.
         float ratio = 20f / lottieDrawable.getIntrinsicHeight();
-        lottieDrawable.V(ratio);
+        lottieDrawable.setScale(ratio);
         requestLayout();
         // setCompoundDrawables uses the drawable's current bounds rather than setting intrinsic
         // ones.
         this.setCompoundDrawables(lottieDrawable, null, null, null);
-        lottieDrawable.C();
+        lottieDrawable.playAnimation();
     }
 }

@@ -2,7 +2,7 @@ package com.ixrovo.support.ui.widget.location
 
 import com.ixrovo.support.ui.widget.location.model.JKLocationCityModel
 
-class JKLocationAreaPageListener(var dialog: JKLocationSwitchDialog) : ((index: Int, data: JKLocationCityModel) -> Unit){
+class JKLocationAreaPageListener(var dialog: JKLocationSwitchDialog) : ((Int, JKLocationCityModel) -> Unit){
 
     /**
      * Page 2 (district); the list position is not passed on.

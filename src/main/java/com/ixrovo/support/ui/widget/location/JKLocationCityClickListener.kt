@@ -2,7 +2,7 @@ package com.ixrovo.support.ui.widget.location
 
 import com.ixrovo.support.ui.widget.location.model.JKLocationCityModel
 
-class JKLocationCityClickListener(var view: JKLocationSwitchView):((position: Int, data: JKLocationCityModel) -> Unit) {
+class JKLocationCityClickListener(var view: JKLocationSwitchView):((Int, JKLocationCityModel) -> Unit) {
     override fun invoke(position: Int, data: JKLocationCityModel) {
         onCityClicked(position, data)
     }

@@ -2,7 +2,7 @@ package com.ixrovo.support.ui.widget.location
 
 import com.ixrovo.support.ui.widget.location.model.JKLocationCityModel
 
-class JKLocationCityPageListener(var dialog: JKLocationSwitchDialog): ((index: Int, data: JKLocationCityModel) -> Unit) {
+class JKLocationCityPageListener(var dialog: JKLocationSwitchDialog): ((Int, JKLocationCityModel) -> Unit) {
 
     /**
      * Page 1 (city); the list position is not passed on.

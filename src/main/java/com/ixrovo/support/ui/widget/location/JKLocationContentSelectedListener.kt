@@ -1,6 +1,6 @@
 package com.ixrovo.support.ui.widget.location
 
-class JKLocationContentSelectedListener(var view: JKLocationSwitchView): ((content: String, index: Int) -> Unit) {
+class JKLocationContentSelectedListener(var view: JKLocationSwitchView): ((String, Int) -> Unit) {
     /**
      * The letter picked on the index bar is passed on; its index is not used.
      */

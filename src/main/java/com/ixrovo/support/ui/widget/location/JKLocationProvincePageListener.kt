@@ -2,7 +2,7 @@ package com.ixrovo.support.ui.widget.location
 
 import com.ixrovo.support.ui.widget.location.model.JKLocationCityModel
 
-class JKLocationProvincePageListener(var dialog: JKLocationSwitchDialog): ((index: Int, data: JKLocationCityModel) -> Unit){
+class JKLocationProvincePageListener(var dialog: JKLocationSwitchDialog): ((Int, JKLocationCityModel) -> Unit){
 
     /**
      * Page 0 (province); the list position is not passed on.

@@ -44,7 +44,7 @@ class JKLocationSearchDialog protected constructor() : JKBaseDialog(null, 0) {
      * rebinds every visible item rather than just the changed ones.
      */
     private fun updateCities(list: List<JKLocationCityModel>) {
-        researchAdapter.setItems(list)
+        researchAdapter.items = list
         researchAdapter.notifyDataSetChanged()
     }
 

@@ -20,7 +20,7 @@ class JKLocationSlideIndexBar : View {
     /**
      * 索引项
      */
-    private lateinit var mIndexItems: MutableList<String>
+    private var mIndexItems: MutableList<String> = mutableListOf()
 
 
     /**

@@ -105,7 +105,7 @@ class JKLocationSwitchDialog protected constructor(): JKBaseDialog(null, 0) {
         // are cleared so a reused model does not show as already chosen.
         if (tabIndex <= 2 && data != null) {
             data.forEach {
-                it.selected = false
+                it.selectState = false
             }
             locationViews[tabIndex].setData(data)
         }

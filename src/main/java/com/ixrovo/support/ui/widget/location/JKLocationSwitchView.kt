@@ -34,7 +34,12 @@ class JKLocationSwitchView @SuppressLint("Recycle") @JvmOverloads constructor(
      * 装载索引栏
      */
     private fun initIndexBar(){
-
+        indexBar = JKLocationSlideIndexBar(context, null).apply {
+            setOnIndexChangedListener(JKLocationContentSelectedListener(this@JKLocationSwitchView))
+        }
+        addView(indexBar, LayoutParams((24 * resources.displayMetrics.density).toInt(), LayoutParams.MATCH_PARENT).apply {
+            addRule(ALIGN_PARENT_END)
+        })
     }
 
     /**
@@ -53,7 +58,13 @@ class JKLocationSwitchView @SuppressLint("Recycle") @JvmOverloads constructor(
     }
 
     private fun setup(){
-
+        recyclerView = RecyclerView(context)
+        layoutManager = LinearLayoutManager(context)
+        recyclerView.layoutManager = layoutManager
+        recyclerView.adapter = adapter
+        adapter.setOnItemClickListener(JKLocationCityClickListener(this))
+        addView(recyclerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        initIndexBar()
     }
 
     fun setData(cityList: List<JKLocationProvinceListModel>): JKLocationSwitchView {
@@ -66,13 +77,16 @@ class JKLocationSwitchView @SuppressLint("Recycle") @JvmOverloads constructor(
     }
 
     fun scrollToIndex(index:Int){
-
+        layoutManager.scrollToPositionWithOffset(index, 0)
     }
 
     /**
      * 通过拼音查找文字
      */
     fun selectCity(pinyin: String){
-
+        val index = adapter.cityList.indexOfFirst { it.alphabet == pinyin }
+        if (index >= 0) {
+            scrollToIndex(index + adapter.sectionCount)
+        }
     }
 }

@@ -37,17 +37,25 @@ class JKLogisticsView : LinearLayout {
         initAttrs(attrs)
     }
     private fun initAttrs(attrs: AttributeSet?) {
-
+        // The rows live in a RecyclerView with id rv_logistics: one from the layout, else one made here.
+        orientation = VERTICAL
+        if (findViewById<View>(R.id.rv_logistics) == null) {
+            addView(RecyclerView(context).apply { id = R.id.rv_logistics }, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        }
     }
 
     private fun resetView() {
 
     }
     private fun refreshView() {
-
+        if (rv_logistics.adapter !== adapter) {
+            rv_logistics.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context)
+            rv_logistics.adapter = adapter
+        }
+        adapter.notifyDataSetChanged()
     }
 
-    val rv_logistics: RecyclerView by lazy { findViewById(R.id.rv_logistics) }
+    val rv_logistics: RecyclerView by lazy { findViewById(R.id.rv_logistics)!! }
     var adapter = LogisticsAdapter()
     var arrivedDrawable: Drawable? = ContextCompat.getDrawable(context, R.drawable.jkui_default_logistics_arrived)
     /**
@@ -88,13 +96,13 @@ class JKLogisticsView : LinearLayout {
     var mAfterData: MutableList<LogisticsData> = ArrayList()
 
     inner class LogisticsViewholder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvDate: TextView by lazy { itemView.findViewById<TextView>(R.id.tv_date) }
-        val tvTime: TextView by lazy { itemView.findViewById<TextView>(R.id.tv_time) }
-        val tvContent: TextView by lazy { itemView.findViewById<TextView>(R.id.tv_content) }
+        val tvDate: TextView by lazy { itemView.findViewById<TextView>(R.id.tv_date)!! }
+        val tvTime: TextView by lazy { itemView.findViewById<TextView>(R.id.tv_time)!! }
+        val tvContent: TextView by lazy { itemView.findViewById<TextView>(R.id.tv_content)!! }
 
-        val ivUnchoose: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv_unchosed) }
-        val ivChosed: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv_chosed) }
-        val vDivider: View by lazy { itemView.findViewById<View>(R.id.divider) }
+        val ivUnchoose: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv_unchosed)!! }
+        val ivChosed: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv_chosed)!! }
+        val vDivider: View by lazy { itemView.findViewById<View>(R.id.divider)!! }
 
         // Reading the lazy views here resolves them once, at holder creation, and applies the time
         // colour for every later reuse.
@@ -105,13 +113,13 @@ class JKLogisticsView : LinearLayout {
     }
 
     inner class LogisticsFinishViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvFinishContent: TextView by lazy { itemView.findViewById<TextView>(R.id.tv_arrived_content) }
-        val cbArrived: CheckBox by lazy { itemView.findViewById<CheckBox>(R.id.cb_arrived) }
+        val tvFinishContent: TextView by lazy { itemView.findViewById<TextView>(R.id.tv_arrived_content)!! }
+        val cbArrived: CheckBox by lazy { itemView.findViewById<CheckBox>(R.id.cb_arrived)!! }
     }
 
     inner class LogisticsFooter(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvArrow: TextView by lazy { itemView.findViewById<TextView>(R.id.tv_arrow) }
-        val cslFooter: ConstraintLayout by lazy { itemView.findViewById<ConstraintLayout>(R.id.csl_footer) }
+        val tvArrow: TextView by lazy { itemView.findViewById<TextView>(R.id.tv_arrow)!! }
+        val cslFooter: ConstraintLayout by lazy { itemView.findViewById<ConstraintLayout>(R.id.csl_footer)!! }
     }
 
     inner class LogisticsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

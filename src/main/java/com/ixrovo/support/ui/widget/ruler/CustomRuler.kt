@@ -14,8 +14,34 @@ class CustomRuler(context: Context, jkRuler: JKRuler) : InnerRuler(context, jkRu
     private var lastPosition = 0
     private var lastTouchX = 0f
 
+    init {
+        mLength = SCALE_TO_PX_FACTOR
+        mMaxLength = ((mRuler.mScaleMax - mRuler.mScaleMin) * mLength).toInt()
+        mMinPosition = 0
+        mMaxPosition = mMaxLength
+    }
+
+    /**
+     * A small tick every minScrollerPx (a tenth of a scale unit), a big tick with its value every
+     * mCount small ones; the centre of the view marks the current scale.
+     */
     fun drawRuler(canvas: Canvas){
-        TODO()
+        val smallHeight = height / 4f
+        val bigHeight = height / 2f
+        val first = Math.max(0, convertPxToPosition((scrollX - mHalfWidth).toFloat()) - 1)
+        val last = Math.min(convertPxToPosition(mMaxLength.toFloat()), convertPxToPosition((scrollX + mHalfWidth).toFloat()) + 1)
+        for (position in first..last) {
+            val x = convertPositionToPx(position) + mHalfWidth
+            if (position % mCount == 0) {
+                canvas.drawLine(x, 0f, x, bigHeight, mBigScalePaint!!)
+                val text = RulerStringUtil.formatValue(mRuler.mScaleMin + position / mCount.toFloat(), 1f)
+                canvas.drawText(text, x - mTextPaint!!.measureText(text) / 2, bigHeight + mTextPaint!!.textSize + mDrawOffset, mTextPaint!!)
+            } else {
+                canvas.drawLine(x, 0f, x, smallHeight, mSmallScalePaint!!)
+            }
+        }
+        val centre = (scrollX + mHalfWidth).toFloat()
+        canvas.drawLine(centre, 0f, centre, bigHeight * 1.2f, mBigScalePaint!!)
     }
 
     /**
@@ -24,24 +50,27 @@ class CustomRuler(context: Context, jkRuler: JKRuler) : InnerRuler(context, jkRu
      * @param position
      */
     fun setCurrentPosition(position : Int){
-        TODO()
+        scrollTo(position, 0)
     }
 
     /**
      * 获取可刻画区域的半长度
      */
-    var mHalfWidth: Int
-        get() = TODO()
+    var mHalfWidth: Int = 0
+        get() = field
         set(halfWidth){
-            TODO()
+            field = halfWidth
+            mEdgeLength = halfWidth
         }
 
     override fun onDraw(canvas: Canvas) {
-        TODO()
+        super.onDraw(canvas)
+        drawRuler(canvas)
     }
 
+    /** Pixels per scale unit: a big tick every defaultStep px. */
     val SCALE_TO_PX_FACTOR : Int
-        get() = TODO()
+        get() = defaultStep
 
     /**
      * 当位置改变回调
@@ -49,11 +78,13 @@ class CustomRuler(context: Context, jkRuler: JKRuler) : InnerRuler(context, jkRu
      * @param position
      */
     override fun onPositionChanged(position: Int){
-        TODO()
+        lastPosition = position
+        updateScroll()
+        invalidateRuler()
     }
 
     fun invalidateRuler(){
-        TODO()
+        postInvalidate()
     }
 
     /**
@@ -62,11 +93,18 @@ class CustomRuler(context: Context, jkRuler: JKRuler) : InnerRuler(context, jkRu
      * @param scale
      */
     override fun onScaleChanged(scale : Float){
-        TODO()
+        mCurrentScale = scale
+        mRulerCallback?.onScaleChanged(scale)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
-        TODO()
+        super.onSizeChanged(w, h, oldw, oldh)
+        mHalfWidth = w / 2
+        mDrawOffset = h / 10
+        mLength = SCALE_TO_PX_FACTOR
+        mMaxLength = ((mRuler.mScaleMax - mRuler.mScaleMin) * mLength).toInt()
+        mMaxPosition = mMaxLength
+        currentScale = mCurrentScale
     }
 
     /**
@@ -76,7 +114,7 @@ class CustomRuler(context: Context, jkRuler: JKRuler) : InnerRuler(context, jkRu
      * @return
      */
     fun convertPxToScale(px: Float) : Float{
-        TODO()
+        return mRuler.mScaleMin + px / mLength
     }
 
     /**
@@ -86,14 +124,15 @@ class CustomRuler(context: Context, jkRuler: JKRuler) : InnerRuler(context, jkRu
      * @return 连续的位置
      */
     fun convertPxToPosition(px: Float) : Int{
-        TODO()
+        return Math.round(px / minScrollerPx)
     }
 
     /**
      * 重置尺子
      */
     fun resetScroll(){
-        TODO()
+        mOverScroller!!.forceFinished(true)
+        scrollTo(0, 0)
     }
 
     /**
@@ -103,17 +142,48 @@ class CustomRuler(context: Context, jkRuler: JKRuler) : InnerRuler(context, jkRu
      * @return
      */
     fun convertPositionToPx(position: Int) :Float{
-        TODO()
+        return position * minScrollerPx
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        TODO()
+        mVelocityTracker!!.addMovement(event)
+        when (event.action) {
+            MotionEvent.ACTION_DOWN -> {
+                if (!mOverScroller!!.isFinished) {
+                    mOverScroller!!.abortAnimation()
+                }
+                lastTouchX = event.x
+                parent?.requestDisallowInterceptTouchEvent(true)
+            }
+            MotionEvent.ACTION_MOVE -> {
+                val dx = lastTouchX - event.x
+                lastTouchX = event.x
+                scrollBy(dx.toInt(), 0)
+            }
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                mVelocityTracker!!.computeCurrentVelocity(1000, mMaximumVelocity.toFloat())
+                val velocityX = mVelocityTracker!!.xVelocity.toInt()
+                if (Math.abs(velocityX) > mMinimumVelocity) {
+                    mOverScroller!!.fling(scrollX, 0, -velocityX, 0, mMinPosition, mMaxPosition, 0, 0)
+                    invalidate()
+                }
+                mVelocityTracker!!.clear()
+                parent?.requestDisallowInterceptTouchEvent(false)
+            }
+        }
+        return true
     }
 
     /**
      * InnerRuler's fling loop and snap step both scroll through this override.
      */
     override fun scrollTo(x: Int, y: Int) {
-        TODO()
+        val position = Math.max(mMinPosition, Math.min(x, mMaxPosition))
+        if (position != scrollX) {
+            super.scrollTo(position, 0)
+        }
+        if (position != lastPosition) {
+            onPositionChanged(position)
+        }
     }
 }

@@ -22,7 +22,7 @@ abstract class InnerRuler(context: Context, jkRuler: JKRuler) : View(context) {
     var mContext: Context? = null
     var mRulerCallback: JKRulerCallback? = null
     var mOverScroller: OverScroller? = null
-    var mParent: JKRuler = jkRuler
+    var mRuler: JKRuler = jkRuler
     /**
      * Position.
      */
@@ -37,7 +37,7 @@ abstract class InnerRuler(context: Context, jkRuler: JKRuler) : View(context) {
             // The field changes at once; the rest runs later from the view's message queue.
             post(object : Runnable {
                 override fun run() {
-                    TODO()
+                    scrollTo(((mCurrentScale - mRuler.mScaleMin) * mLength).toInt(), 0)
                 }
             })
         }
@@ -120,9 +120,9 @@ abstract class InnerRuler(context: Context, jkRuler: JKRuler) : View(context) {
                 return
             }
             // Example: mScaleMin 0, mLength 10, scroll 237 px gives 23.7.
-            val scale = mParent.mScaleMin + mScrollX.toFloat() / mLength
+            val scale = mRuler.mScaleMin + mScrollX.toFloat() / mLength
             onScaleChanged(scale)
-            mParent.notifyScaleChanged(scale)
+            mRuler.notifyScaleChanged(scale)
             // Stopped once delayMillis * 3 / 2 passes with no update, 75 ms at the default 50.
             scrollComplete = if (System.currentTimeMillis() - lastScrollUpdate > delayMillis * 3 / 2) {
                 // Snaps toward zero to a multiple of minScrollerPx: 237 becomes 230, -237 becomes

@@ -11,7 +11,16 @@ public class RulerStringUtil {
 
     public float offset = 0f;
 
-    public final native float a(float value, float scale);
+    /**
+     * value times a scale below 1, rounded (half up) to as many decimals as the scale has, e.g.
+     * 25 with scale 0.1 gives 2.5.
+     */
+    public final float a(float value, float scale) {
+        int decimals = new java.math.BigDecimal(String.valueOf(scale)).stripTrailingZeros().scale();
+        return new java.math.BigDecimal(String.valueOf(value))
+                .multiply(new java.math.BigDecimal(String.valueOf(scale)))
+                .setScale(Math.max(decimals, 0), java.math.RoundingMode.HALF_UP).floatValue();
+    }
 
     @NotNull
     public static final String formatValue(float value, float scale) {

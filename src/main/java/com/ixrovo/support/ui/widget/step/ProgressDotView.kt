@@ -86,12 +86,12 @@ class ProgressDotView @JvmOverloads constructor(
 
     inner class StepViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val tvTitle by lazy { itemView.findViewById<TextView>(R.id.tv_title)}
-        val tvContent by lazy { itemView.findViewById<TextView>(R.id.tv_content)}
-        val ivUnchoose by lazy { itemView.findViewById<CheckBox>(R.id.iv_unchoose)}
-        val ivChosed by lazy { itemView.findViewById<ImageView>(R.id.iv_chosed)}
-        val vDividerLeft by lazy { itemView.findViewById<View>(R.id.v_divider_left)}
-        val vDividerRight by lazy { itemView.findViewById<View>(R.id.v_divider_right)}
+        val tvTitle by lazy { itemView.findViewById<TextView>(R.id.tv_title)!!}
+        val tvContent by lazy { itemView.findViewById<TextView>(R.id.tv_content)!!}
+        val ivUnchoose by lazy { itemView.findViewById<CheckBox>(R.id.iv_unchoose)!!}
+        val ivChosed by lazy { itemView.findViewById<ImageView>(R.id.iv_chosed)!!}
+        val vDividerLeft by lazy { itemView.findViewById<View>(R.id.v_divider_left)!!}
+        val vDividerRight by lazy { itemView.findViewById<View>(R.id.v_divider_right)!!}
     }
 
     inner class StepAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

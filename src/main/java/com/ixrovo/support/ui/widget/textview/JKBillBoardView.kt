@@ -14,7 +14,6 @@ import android.widget.TextView
 import android.widget.ViewSwitcher
 import androidx.core.content.ContextCompat
 import com.ixrovo.support.ui.R
-import kotlinx.android.synthetic.main.jkui_billboard_view.view.*
 
 class JKBillBoardView @JvmOverloads constructor(context: Context,
                                                 attrs: AttributeSet? = null,
@@ -94,7 +93,7 @@ class JKBillBoardView @JvmOverloads constructor(context: Context,
         if (data.size > 1 && isSwitcher) {
             if (switcherAnimation == null) {
                 switcherAnimation = TextSwitcherAnimation(
-                    tv_content_switcher as TextSwitcher
+                    findViewById<TextSwitcher>(R.id.tv_content_switcher)!!
                     , this.mData
                 )
             }
@@ -103,7 +102,7 @@ class JKBillBoardView @JvmOverloads constructor(context: Context,
             if (switcherAnimation!!.isRunning) {
                 if (!switcherAnimation!!.isSameTexts(data)) {
                     switcherAnimation!!.setTexts(data)
-                    (tv_content_switcher as TextSwitcher).setText(data[0])
+                    (findViewById<TextSwitcher>(R.id.tv_content_switcher)!!).setText(data[0])
                 }
             } else {
                 switcherAnimation!!.setTexts(data)
@@ -180,11 +179,11 @@ class JKBillBoardView @JvmOverloads constructor(context: Context,
      * 设置图标颜色开关
      */
     fun setIsShowLeftIcon(mIsShow: Int) {
-        tv_left_icon.visibility = mIsShow
+        findViewById<View>(R.id.tv_left_icon)!!.visibility = mIsShow
     }
 
     fun setIsShowRightIcon(mIsShow: Int) {
-        rl_goto.visibility = mIsShow
+        findViewById<View>(R.id.rl_goto)!!.visibility = mIsShow
     }
 
     /***
@@ -197,11 +196,11 @@ class JKBillBoardView @JvmOverloads constructor(context: Context,
 
     fun setLeftIcon(mIcon: Drawable) {
         mLeftIcon = mIcon
-        tv_left_icon.background = mIcon
+        findViewById<View>(R.id.tv_left_icon)!!.background = mIcon
     }
 
     fun setRightIcon(mIcon: Drawable) {
-        rl_goto.background = mIcon
+        findViewById<View>(R.id.rl_goto)!!.background = mIcon
     }
 
     fun setScrollable(mScrollable: Boolean) {
@@ -234,7 +233,7 @@ class JKBillBoardView @JvmOverloads constructor(context: Context,
     fun setOnClickLinkListener(mListener: onLinkClickListener) {
         this.mListener = mListener
         // The link stays hidden when no link text was set; setLinkContent repeats this rule.
-        findViewById<TextView>(R.id.tv_goto).visibility = if (mLinkContent.isNullOrEmpty()) View.GONE else View.VISIBLE
+        findViewById<TextView>(R.id.tv_goto)!!.visibility = if (mLinkContent.isNullOrEmpty()) View.GONE else View.VISIBLE
         setLinkContent(mLinkContent ?: "")
     }
 
@@ -247,7 +246,7 @@ class JKBillBoardView @JvmOverloads constructor(context: Context,
      */
     fun setLinkContent(content: String) {
         mLinkContent = content
-        with(findViewById<TextView>(R.id.tv_goto)) {
+        with(findViewById<TextView>(R.id.tv_goto)!!) {
             visibility = if (content.isEmpty()) View.GONE else View.VISIBLE
             text = content
             // 0 counts as unset, so a fully transparent link colour is never applied.

@@ -25,10 +25,10 @@ class JKSpecialCenterTextView @JvmOverloads constructor(context: Context, attrs:
         buildLayout()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // Before the first size change there is no layout, so default drawing is used.
         val layout = staticLayout
-        if (canvas == null || layout == null) {
+        if (layout == null) {
             super.onDraw(canvas)
             return
         }

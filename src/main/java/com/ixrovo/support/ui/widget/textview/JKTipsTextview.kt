@@ -30,7 +30,7 @@ class JKTipsTextview @JvmOverloads constructor(context: Context, attrs: Attribut
         misChangeLineFlag = lineCount > 1
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Drawing only ever sets the flag. It is cleared only by a size change or
         // setMisChangeLine.

@@ -1,7 +1,10 @@
 package com.ixrovo.support.ui.widget.textview;
 
 import android.os.Handler;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
+import android.view.animation.TranslateAnimation;
 import android.widget.TextSwitcher;
 
 import java.util.List;
@@ -36,27 +39,96 @@ public class TextSwitcherAnimation {
     public final Runnable switchRunnable = new Runnable() {
 
         @Override
-        public native void run();
+        public void run() {
+            if (!running || paused) {
+                return;
+            }
+            f();
+            j();
+        }
     };
 
-    public final native void f();
+    /**
+     * Shows the next text (after the last comes the first).
+     */
+    public final void f() {
+        if (texts == null || texts.isEmpty()) {
+            return;
+        }
+        currentIndex = (currentIndex + 1) % texts.size();
+        textSwitcher.setText(g());
+    }
 
     public TextSwitcherAnimation(TextSwitcher textSwitcher, List<String> texts) {
         this.textSwitcher = textSwitcher;
         this.texts = texts;
     }
 
-    public native void l();
+    /**
+     * Shows the current text and switches to the next one every intervalMillis.
+     */
+    public void start() {
+        if (texts == null || texts.isEmpty()) {
+            return;
+        }
+        e();
+        if (currentIndex >= texts.size()) {
+            currentIndex = 0;
+        }
+        textSwitcher.setCurrentText(g());
+        running = true;
+        paused = false;
+        j();
+    }
 
-    public native void m();
+    /**
+     * Stops switching.
+     */
+    public void m() {
+        running = false;
+        handler.removeCallbacks(switchRunnable);
+    }
 
-    public native boolean h();
+    public boolean isRunning() {
+        return running;
+    }
 
-    public native void e();
+    /**
+     * Sets the switcher's animations once: the new text slides up in, the old one slides up out.
+     */
+    public void e() {
+        if (inAnimation == null) {
+            inAnimation = new AnimationSet(true);
+            inAnimation.addAnimation(new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+                    Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0));
+            inAnimation.addAnimation(new AlphaAnimation(0f, 1f));
+            inAnimation.setDuration(300);
+        }
+        if (outAnimation == null) {
+            outAnimation = new AnimationSet(true);
+            outAnimation.addAnimation(new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+                    Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1f));
+            outAnimation.addAnimation(new AlphaAnimation(1f, 0f));
+            outAnimation.setDuration(300);
+        }
+        textSwitcher.setInAnimation(inAnimation);
+        textSwitcher.setOutAnimation(outAnimation);
+    }
 
-    public native String g();
+    /**
+     * The text at the current position.
+     */
+    public String g() {
+        return texts.get(currentIndex);
+    }
 
-    public final native void j();
+    /**
+     * Schedules the next switch.
+     */
+    public final void j() {
+        handler.removeCallbacks(switchRunnable);
+        handler.postDelayed(switchRunnable, intervalMillis);
+    }
 
     /**
      * Compares as sets of equal size, so order is ignored. [a, a, b] and [a, b, b] also count as

@@ -33,21 +33,64 @@ public class JKUpLoadView extends MFlowLayout implements MImageViewListener {
         f();
     }
 
+    /** The add cell was tapped: the host picks a picture. */
     @Override
-    public native void a();
+    public void a() {
+        if (addImageListener != null) {
+            addImageListener.onAddImage(this);
+        }
+    }
 
+    /** Deletes the picture with this id. */
     @Override
-    public native void b(String id);
+    public void b(String id) {
+        MImageView view = imageViews.remove(id);
+        if (view != null) {
+            removeView(view);
+            imageCount--;
+        }
+    }
 
+    /** A picture was tapped: the host may replace it. */
     @Override
-    public native void c(String id);
+    public void c(String id) {
+        MImageView view = imageViews.get(id);
+        if (view != null && addImageListener != null) {
+            addImageListener.onAddImage(view);
+        }
+    }
 
+    /** Retries the upload of the picture with this id. */
     @Override
-    public native void d(String id);
+    public void d(String id) {
+        MImageView view = imageViews.get(id);
+        if (view != null) {
+            view.a();
+        }
+    }
 
-    public final native void e(int position, String defaultPath, String url);
+    /** Adds (or replaces) the picture at position, before the add cell. */
+    public final void e(int position, String defaultPath, String url) {
+        String id = String.valueOf(position);
+        MImageView view = imageViews.get(id);
+        if (view == null) {
+            view = new MImageView(getContext()).f(position).g(this);
+            imageViews.put(id, view);
+            addView(view, Math.max(0, getChildCount() - 1));
+            imageCount++;
+        }
+        view.e(defaultPath).d(url);
+    }
 
-    public final native void f();
+    /** Starts empty with the add cell. */
+    public final void f() {
+        imageViews = new HashMap<>();
+        imageCount = 0;
+        MImageView addView = new MImageView(getContext()).f(-1).g(this).h(android.R.drawable.ic_input_add);
+        addView(addView);
+    }
 
-    public native void setOnAddImageListener(OnAddImageListener listener);
+    public void setOnAddImageListener(OnAddImageListener listener) {
+        this.addImageListener = listener;
+    }
 }

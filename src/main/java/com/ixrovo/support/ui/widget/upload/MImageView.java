@@ -41,25 +41,107 @@ public class MImageView extends RelativeLayout implements View.OnClickListener {
         c();
     }
 
-    public final native void a();
+    /** Shows the upload in progress. */
+    public final void a() {
+        progressLayout.setVisibility(VISIBLE);
+        statusText.setVisibility(GONE);
+        deleteButton.setVisibility(GONE);
+    }
 
-    public native void b();
+    /** Shows the upload finished: no progress, the delete button back. */
+    public void b() {
+        progressLayout.setVisibility(GONE);
+        statusText.setVisibility(GONE);
+        deleteButton.setVisibility(imageUrl != null || imagePath != null ? VISIBLE : GONE);
+    }
 
-    public final native void c();
+    /** Builds the cell: the picture, a delete button at its top right, a status line and a progress spinner. */
+    public final void c() {
+        Context context = getContext();
+        int size = (int) (80 * context.getResources().getDisplayMetrics().density);
+        int small = (int) (20 * context.getResources().getDisplayMetrics().density);
 
-    /**
-     * d through h return an MImageView, which lets calls be chained on the result.
-     */
-    public native MImageView d(String imageUrl);
+        imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        addView(imageView, new LayoutParams(size, size));
 
-    public native MImageView e(String imagePath);
+        deleteButton = new ImageView(context);
+        deleteButton.setImageResource(android.R.drawable.ic_delete);
+        LayoutParams deleteParams = new LayoutParams(small, small);
+        deleteParams.addRule(ALIGN_PARENT_TOP);
+        deleteParams.addRule(ALIGN_PARENT_RIGHT);
+        addView(deleteButton, deleteParams);
 
-    public native MImageView f(int position);
+        statusText = new TextView(context);
+        statusText.setTextSize(10);
+        LayoutParams statusParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        statusParams.addRule(ALIGN_PARENT_BOTTOM);
+        statusParams.addRule(CENTER_HORIZONTAL);
+        addView(statusText, statusParams);
 
-    public native MImageView g(MImageViewListener listener);
+        progressLayout = new LinearLayout(context);
+        progressLayout.setGravity(android.view.Gravity.CENTER);
+        progressLayout.addView(new android.widget.ProgressBar(context), new LinearLayout.LayoutParams(small, small));
+        LayoutParams progressParams = new LayoutParams(size, size);
+        addView(progressLayout, progressParams);
 
-    public native MImageView h(int resId);
+        imageView.setOnClickListener(this);
+        deleteButton.setOnClickListener(this);
+        statusText.setOnClickListener(this);
+        b();
+    }
 
+    /** Shows the uploaded picture at imageUrl. */
+    public MImageView d(String imageUrl) {
+        this.imageUrl = imageUrl;
+        if (imageUrl != null && !imageUrl.isEmpty()) {
+            com.bumptech.glide.Glide.with(getContext()).load(imageUrl).into(imageView);
+        }
+        b();
+        return this;
+    }
+
+    /** Shows the local picture at imagePath. */
+    public MImageView e(String imagePath) {
+        this.imagePath = imagePath;
+        if (imagePath != null && !imagePath.isEmpty()) {
+            com.bumptech.glide.Glide.with(getContext()).load(new java.io.File(imagePath)).into(imageView);
+        }
+        b();
+        return this;
+    }
+
+    public MImageView f(int position) {
+        this.position = position;
+        return this;
+    }
+
+    public MImageView g(MImageViewListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    /** Shows a resource picture (the add button). */
+    public MImageView h(int resId) {
+        imageView.setImageResource(resId);
+        return this;
+    }
+
+    /** Delete -> b(id); the status line (a failed upload) -> d(id) to retry; the picture -> c(id), or a() when it holds none (the add cell). */
     @Override
-    public native void onClick(View view);
+    public void onClick(View view) {
+        if (listener == null) {
+            return;
+        }
+        String id = String.valueOf(position);
+        if (view == deleteButton) {
+            listener.b(id);
+        } else if (view == statusText) {
+            listener.d(id);
+        } else if (imageUrl == null && imagePath == null) {
+            listener.a();
+        } else {
+            listener.c(id);
+        }
+    }
 }

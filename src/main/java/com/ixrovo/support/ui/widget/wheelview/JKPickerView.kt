@@ -48,15 +48,15 @@ class JKPickerView(mContext: Context, attribute: AttributeSet?, defStyle: Int) :
         } else {
             this.visibleCount = visibleCount
         }
-        val yearWheelView = findViewById<JKWheelView>(R.id.yearWheelView)
+        val yearWheelView = findViewById<JKWheelView>(R.id.yearWheelView)!!
         yearWheelView.setVisibleCount(this.visibleCount)
-        val monthWheelView = findViewById<JKWheelView>(R.id.monthWheelView)
+        val monthWheelView = findViewById<JKWheelView>(R.id.monthWheelView)!!
         monthWheelView.setVisibleCount(this.visibleCount)
-        val dayWheelView = findViewById<JKWheelView>(R.id.dayWheelView)
+        val dayWheelView = findViewById<JKWheelView>(R.id.dayWheelView)!!
         dayWheelView.setVisibleCount(this.visibleCount)
-        val hourWheelView = findViewById<JKWheelView>(R.id.hourWheelView)
+        val hourWheelView = findViewById<JKWheelView>(R.id.hourWheelView)!!
         hourWheelView.setVisibleCount(this.visibleCount)
-        val minuteWheelView = findViewById<JKWheelView>(R.id.minuteWheelView)
+        val minuteWheelView = findViewById<JKWheelView>(R.id.minuteWheelView)!!
         minuteWheelView.setVisibleCount(this.visibleCount)
     }
 
@@ -81,11 +81,11 @@ class JKPickerView(mContext: Context, attribute: AttributeSet?, defStyle: Int) :
         this.fixedDate = fixedDate
         // Visibility is set before the adapters are built. Listeners are registered again on every
         // call.
-        setWheelValue(findViewById(R.id.yearWheelView), year)
-        setWheelValue(findViewById(R.id.monthWheelView), month)
-        setWheelValue(findViewById(R.id.dayWheelView), day)
-        setWheelValue(findViewById(R.id.hourWheelView), hour)
-        setWheelValue(findViewById(R.id.minuteWheelView), minute)
+        setWheelValue(findViewById(R.id.yearWheelView)!!, year)
+        setWheelValue(findViewById(R.id.monthWheelView)!!, month)
+        setWheelValue(findViewById(R.id.dayWheelView)!!, day)
+        setWheelValue(findViewById(R.id.hourWheelView)!!, hour)
+        setWheelValue(findViewById(R.id.minuteWheelView)!!, minute)
         initWheels()
         initListener()
     }
@@ -96,11 +96,11 @@ class JKPickerView(mContext: Context, attribute: AttributeSet?, defStyle: Int) :
      */
     fun getTime(): Array<String> {
         val times = Array<String>(5) { "" }
-        times[0] = getWheelText(findViewById(R.id.yearWheelView), startYear)
-        times[1] = getWheelText(findViewById(R.id.monthWheelView), 1)
-        times[2] = getWheelText(findViewById(R.id.dayWheelView), 1)
-        times[3] = getWheelText(findViewById(R.id.hourWheelView), 0)
-        times[4] = getWheelText(findViewById(R.id.minuteWheelView), 0)
+        times[0] = getWheelText(findViewById(R.id.yearWheelView)!!, startYear)
+        times[1] = getWheelText(findViewById(R.id.monthWheelView)!!, 1)
+        times[2] = getWheelText(findViewById(R.id.dayWheelView)!!, 1)
+        times[3] = getWheelText(findViewById(R.id.hourWheelView)!!, 0)
+        times[4] = getWheelText(findViewById(R.id.minuteWheelView)!!, 0)
         return times
     }
 
@@ -114,20 +114,20 @@ class JKPickerView(mContext: Context, attribute: AttributeSet?, defStyle: Int) :
 
     private fun initWheels() {
         // 年
-        val yearWheelView = findViewById<JKWheelView>(R.id.yearWheelView)
+        val yearWheelView = findViewById<JKWheelView>(R.id.yearWheelView)!!
             .apply { this.setAdapter(JKNumericWheelAdapter(getStartYear(), getEndYear())) }
         // 月
-        val monthWheelView = findViewById<JKWheelView>(R.id.monthWheelView)
+        val monthWheelView = findViewById<JKWheelView>(R.id.monthWheelView)!!
             .apply { this.setAdapter(JKNumericWheelAdapter(1, 12)) }
         // 日
         val dayAdapter = getDayAdapter()
-        val dayWheelView = findViewById<JKWheelView>(R.id.dayWheelView)
+        val dayWheelView = findViewById<JKWheelView>(R.id.dayWheelView)!!
             .apply { this.setAdapter(dayAdapter) }
         // 时
-        val hourWheelView = findViewById<JKWheelView>(R.id.hourWheelView)
+        val hourWheelView = findViewById<JKWheelView>(R.id.hourWheelView)!!
             .apply { this.setAdapter(JKNumericWheelAdapter(0, 23)) }
         // 分
-        val minuteWheelView = findViewById<JKWheelView>(R.id.minuteWheelView)
+        val minuteWheelView = findViewById<JKWheelView>(R.id.minuteWheelView)!!
             .apply{this.setAdapter(JKNumericWheelAdapter(0, 59))}
 
         // 选中传入的日期
@@ -152,7 +152,7 @@ class JKPickerView(mContext: Context, attribute: AttributeSet?, defStyle: Int) :
 
     private fun initListener() {
         // 年
-        findViewById<JKWheelView>(R.id.yearWheelView).setListener(object : OnItemSelectedListener {
+        findViewById<JKWheelView>(R.id.yearWheelView)!!.setOnItemSelectedListener(object : OnItemSelectedListener {
             override fun onItemSelected(index: Int) {
                 // Scrolling updates the stored year and month so the day count follows the current
                 // selection.
@@ -161,7 +161,7 @@ class JKPickerView(mContext: Context, attribute: AttributeSet?, defStyle: Int) :
             }
         })
         // 月
-        findViewById<JKWheelView>(R.id.monthWheelView).setListener(object : OnItemSelectedListener {
+        findViewById<JKWheelView>(R.id.monthWheelView)!!.setOnItemSelectedListener(object : OnItemSelectedListener {
             override fun onItemSelected(index: Int) {
                 month = index + 1
                 updateDayAdapter()

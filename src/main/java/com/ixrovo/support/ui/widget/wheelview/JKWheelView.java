@@ -112,82 +112,468 @@ public class JKWheelView extends View {
         e(context);
     }
 
-    public native void a();
+    /** Last raw touch Y, for the drag distance of a move. */
+    private float previousY;
 
-    public final native String b(Object item);
+    /** Cancels the running scroll/fling task, if any. */
+    public void a() {
+        if (smoothScrollFuture != null && !smoothScrollFuture.isCancelled()) {
+            smoothScrollFuture.cancel(true);
+            smoothScrollFuture = null;
+        }
+    }
 
-    public final native int c(int index);
+    /** Text shown for an item. */
+    public final String b(Object item) {
+        if (item == null) {
+            return "";
+        }
+        return item.toString();
+    }
 
-    public native int d(Paint paint, String text);
+    /** Maps an index outside the adapter's range back into it (cyclic wheel). */
+    public final int c(int index) {
+        int count = getItemsCount();
+        if (count <= 0) {
+            return 0;
+        }
+        if (index < 0) {
+            return c(index + count);
+        } else if (index > count - 1) {
+            return c(index - count);
+        }
+        return index;
+    }
 
-    public final native void e(Context context);
+    /** Width of text in whole pixels. */
+    public int d(Paint paint, String text) {
+        int width = 0;
+        if (text != null && text.length() > 0) {
+            float[] widths = new float[text.length()];
+            paint.getTextWidths(text, widths);
+            for (float w : widths) {
+                width += (int) Math.ceil(w);
+            }
+        }
+        return width;
+    }
 
-    public final native void f();
+    /** Sets up the wheel: handler, gesture detector, start position and paints. */
+    public final void e(Context context) {
+        this.context = context;
+        messageHandler = new MessageHandler(this);
+        gestureDetector = new GestureDetector(context, new LoopViewGestureListener(this));
+        gestureDetector.setIsLongpressEnabled(false);
+        cyclic = true;
+        scrollOffset = 0;
+        currentIndex = -1;
+        visibleItems = visibleItemCount - 2;
+        centerContentOffset = (int) (getResources().getDisplayMetrics().density * 2.5F);
+        g();
+        f();
+    }
 
-    public final native void g();
+    /** Builds the paints from the colours and text size. */
+    public final void f() {
+        outerPaint = new Paint();
+        outerPaint.setColor(outTextColor);
+        outerPaint.setAntiAlias(true);
+        outerPaint.setTextSize(textSize);
 
-    public final native JKWheelAdapter getAdapter();
+        centerPaint = new Paint();
+        centerPaint.setColor(centerTextColor);
+        centerPaint.setAntiAlias(true);
+        centerPaint.setTextSize(textSize);
 
-    public final native int getCurrentItem();
+        labelPaint = new Paint();
+        labelPaint.setColor(labelColor);
+        labelPaint.setAntiAlias(true);
+        labelPaint.setTextSize(textSize);
 
-    public native int getItemsCount();
+        dividerPaint = new Paint();
+        dividerPaint.setColor(dividerColor);
+        dividerPaint.setAntiAlias(true);
 
-    public final native void h();
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
+    }
 
-    public final native void i(String text);
+    /** Keeps the line spacing between 1.0 and 4.0 times the text height. */
+    public final void g() {
+        if (lineSpacingMultiplier < 1.0F) {
+            lineSpacingMultiplier = 1.0F;
+        } else if (lineSpacingMultiplier > 4.0F) {
+            lineSpacingMultiplier = 4.0F;
+        }
+    }
 
-    public final native void j(String text);
+    public final JKWheelAdapter getAdapter() {
+        return adapter;
+    }
 
-    public final native void k();
+    /** Index of the item at the centre line. */
+    public final int getCurrentItem() {
+        if (adapter == null) {
+            return 0;
+        }
+        int count = getItemsCount();
+        if (count <= 0) {
+            return 0;
+        }
+        int start = currentIndex < 0 ? 0 : currentIndex;
+        int change = itemHeight > 0 ? Math.round(scrollOffset / itemHeight) : 0;
+        int index = start + change;
+        if (cyclic) {
+            index = c(index);
+        } else {
+            index = Math.max(0, Math.min(index, count - 1));
+        }
+        selectedItem = index;
+        return selectedItem;
+    }
 
-    public final native void l();
+    public int getItemsCount() {
+        return adapter != null ? adapter.getItemsCount() : 0;
+    }
 
-    public final native void m(float velocityY);
+    /** Widest and tallest item text. */
+    public final void h() {
+        android.graphics.Rect rect = new android.graphics.Rect();
+        maxTextWidth = 0;
+        maxTextHeight = 0;
+        for (int i = 0; i < getItemsCount(); i++) {
+            String s1 = b(adapter.getItem(i));
+            centerPaint.getTextBounds(s1, 0, s1.length(), rect);
+            int textWidth = rect.width();
+            if (textWidth > maxTextWidth) {
+                maxTextWidth = textWidth;
+            }
+        }
+        centerPaint.getTextBounds("\u661f\u671f", 0, 2, rect);
+        maxTextHeight = rect.height() + 2;
+        if (maxTextHeight <= 2) {
+            maxTextHeight = (int) (textSize * 1.1F);
+        }
+        itemHeight = lineSpacingMultiplier * maxTextHeight;
+    }
 
-    public native void n(ACTION action);
+    /** Left x of the centre text for the wheel's gravity. */
+    public final void i(String text) {
+        android.graphics.Rect rect = new android.graphics.Rect();
+        centerPaint.getTextBounds(text, 0, text.length(), rect);
+        switch (gravity) {
+            case Gravity.LEFT:
+            case Gravity.START:
+                textX = 0;
+                break;
+            case Gravity.RIGHT:
+            case Gravity.END:
+                textX = measuredWidth - rect.width() - centerContentOffset;
+                break;
+            default:
+                textX = (int) ((measuredWidth - rect.width()) * 0.5);
+                break;
+        }
+    }
+
+    /** Left x of an outer text for the wheel's gravity. */
+    public final void j(String text) {
+        android.graphics.Rect rect = new android.graphics.Rect();
+        outerPaint.getTextBounds(text, 0, text.length(), rect);
+        switch (gravity) {
+            case Gravity.LEFT:
+            case Gravity.START:
+                textY = 0;
+                break;
+            case Gravity.RIGHT:
+            case Gravity.END:
+                textY = measuredWidth - rect.width() - centerContentOffset;
+                break;
+            default:
+                textY = (int) ((measuredWidth - rect.width()) * 0.5);
+                break;
+        }
+    }
+
+    /** Tells the listener (after the wheel settles) which item is selected. */
+    public final void k() {
+        if (itemSelectedListener != null) {
+            postDelayed(new OnItemSelectedRunnable(this), 200L);
+        }
+    }
+
+    /** Re-measures the wheel from its items. */
+    public final void l() {
+        if (adapter == null) {
+            return;
+        }
+        h();
+        measuredHeight = (int) (itemHeight * visibleItems);
+        measuredWidth = MeasureSpec.getSize(lastMeasureSpec);
+        if (measuredWidth <= 0) {
+            measuredWidth = maxTextWidth + 2 * centerContentOffset;
+        }
+        centerY = measuredHeight / 2.0F;
+        firstLineY = centerY - itemHeight / 2.0F;
+        secondLineY = centerY + itemHeight / 2.0F;
+        if (currentIndex == -1) {
+            currentIndex = cyclic ? (getItemsCount() + 1) / 2 : 0;
+        }
+        firstDrawnLine = currentIndex;
+    }
+
+    /** Starts a fling at velocityY (pixels per second). */
+    public final void m(float velocityY) {
+        a();
+        smoothScrollFuture = scheduledExecutor.scheduleWithFixedDelay(new InertiaTimerTask(this, velocityY), 0, 5,
+                java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Scrolls so an item sits on the centre line: to the nearest after a fling or drag, by the clicked row on a click. */
+    public void n(ACTION action) {
+        a();
+        if (action == ACTION.FLING || action == ACTION.DAGGLE) {
+            drawnCount = (int) ((scrollOffset % itemHeight + itemHeight) % itemHeight);
+            if ((float) drawnCount > itemHeight / 2.0F) {
+                drawnCount = (int) (itemHeight - (float) drawnCount);
+            } else {
+                drawnCount = -drawnCount;
+            }
+        }
+        smoothScrollFuture = scheduledExecutor.scheduleWithFixedDelay(new SmoothScrollTimerTask(this, drawnCount), 0, 10,
+                java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    private int lastMeasureSpec;
 
     @Override
-    public native void onDraw(Canvas canvas);
+    public void onDraw(Canvas canvas) {
+        if (adapter == null || getItemsCount() == 0) {
+            return;
+        }
+        int count = getItemsCount();
+        currentIndex = Math.min(Math.max(0, currentIndex), count - 1);
+        int change = (int) (scrollOffset / itemHeight);
+        firstDrawnLine = currentIndex + change % count;
+        if (!cyclic) {
+            firstDrawnLine = Math.max(0, Math.min(firstDrawnLine, count - 1));
+        } else {
+            firstDrawnLine = c(firstDrawnLine);
+        }
+        float itemOffset = scrollOffset % itemHeight;
+        int half = visibleItemCount / 2;
+        if (!dividerHide) {
+            canvas.drawLine(dividerPadding, firstLineY, measuredWidth - dividerPadding, firstLineY, dividerPaint);
+            canvas.drawLine(dividerPadding, secondLineY, measuredWidth - dividerPadding, secondLineY, dividerPaint);
+        }
+        for (int row = -half; row <= half; row++) {
+            int index = firstDrawnLine + row;
+            String text;
+            if (cyclic) {
+                text = b(adapter.getItem(c(index)));
+            } else if (index < 0 || index > count - 1) {
+                text = "";
+            } else {
+                text = b(adapter.getItem(index));
+            }
+            float rowCenter = centerY + row * itemHeight - itemOffset;
+            if (rowCenter < -itemHeight || rowCenter > measuredHeight + itemHeight) {
+                continue;
+            }
+            float baseline = rowCenter + maxTextHeight / 2.0F - centerContentOffset;
+            if (rowCenter > firstLineY && rowCenter < secondLineY) {
+                centerText = text;
+                i(text);
+                canvas.drawText(text, textX + textXOffset, baseline, centerPaint);
+                if (label != null && !label.isEmpty()) {
+                    float labelX = labelToRightOfText
+                            ? textX + textXOffset + d(centerPaint, text) + centerContentOffset
+                            : measuredWidth - d(labelPaint, label) - centerContentOffset;
+                    canvas.drawText(label, labelX, baseline, labelPaint);
+                }
+            } else {
+                j(text);
+                canvas.save();
+                if (scaleContent) {
+                    canvas.scale(0.8F, 0.8F, measuredWidth / 2.0F, rowCenter);
+                }
+                canvas.drawText(text, textY + textXOffset, baseline, outerPaint);
+                canvas.restore();
+            }
+        }
+        if (topShader != null) {
+            Paint shade = new Paint();
+            shade.setShader(topShader);
+            canvas.drawRect(0, 0, measuredWidth, firstLineY, shade);
+        }
+        if (bottomShader != null) {
+            Paint shade = new Paint();
+            shade.setShader(bottomShader);
+            canvas.drawRect(0, secondLineY, measuredWidth, measuredHeight, shade);
+        }
+    }
 
     @Override
-    public native void onMeasure(int widthMeasureSpec, int heightMeasureSpec);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        lastMeasureSpec = widthMeasureSpec;
+        l();
+        setMeasuredDimension(measuredWidth, measuredHeight);
+    }
 
     @Override
-    public native boolean onTouchEvent(MotionEvent event);
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!touchable || adapter == null) {
+            return false;
+        }
+        boolean eventConsumed = gestureDetector.onTouchEvent(event);
+        boolean ignore = false;
+        float top = -currentIndex * itemHeight;
+        float bottom = (getItemsCount() - 1 - currentIndex) * itemHeight;
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                touchFlag = true;
+                lastUpdateTime = System.currentTimeMillis();
+                a();
+                previousY = event.getRawY();
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dy = previousY - event.getRawY();
+                previousY = event.getRawY();
+                scrollOffset = scrollOffset + dy;
+                if (!cyclic) {
+                    if ((scrollOffset - itemHeight * 0.25F < top && dy < 0)
+                            || (scrollOffset + itemHeight * 0.25F > bottom && dy > 0)) {
+                        scrollOffset -= dy;
+                        ignore = true;
+                    }
+                }
+                if (scrollListener != null) {
+                    scrollListener.onScroll();
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            default:
+                touchFlag = false;
+                if (!eventConsumed) {
+                    float y = event.getY();
+                    int clickedRow = Math.round((y - centerY) / itemHeight);
+                    float extraOffset = (scrollOffset % itemHeight + itemHeight) % itemHeight;
+                    drawnCount = (int) (clickedRow * itemHeight - extraOffset);
+                    if ((System.currentTimeMillis() - lastUpdateTime) > 120) {
+                        n(ACTION.DAGGLE);
+                    } else {
+                        n(ACTION.CLICK);
+                    }
+                }
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(false);
+                }
+                break;
+        }
+        if (!ignore && event.getAction() != MotionEvent.ACTION_DOWN) {
+            invalidate();
+        }
+        return true;
+    }
 
-    public final native void setAdapter(JKWheelAdapter adapter);
+    public final void setAdapter(JKWheelAdapter adapter) {
+        this.adapter = adapter;
+        l();
+        invalidate();
+    }
 
-    public final native void setCurrentItem(int index);
+    public final void setCurrentItem(int index) {
+        currentIndex = index;
+        selectedItem = index;
+        scrollOffset = 0;
+        invalidate();
+    }
 
-    public final native void setCustomTextSize(float size);
+    /** Text size in pixels. */
+    public final void setCustomTextSize(float size) {
+        if (size > 0.0F) {
+            textSize = (int) size;
+            f();
+        }
+    }
 
-    public final native void setCyclic(boolean cyclic);
+    public final void setCyclic(boolean cyclic) {
+        this.cyclic = cyclic;
+    }
 
-    public native void setDividerHide(boolean dividerHide);
+    public final boolean isCyclic() {
+        return cyclic;
+    }
 
-    public native void setGravity(int gravity);
+    public void setDividerHide(boolean dividerHide) {
+        this.dividerHide = dividerHide;
+        invalidate();
+    }
 
-    public native void setItemsVisible(int count);
+    public void setGravity(int gravity) {
+        this.gravity = gravity;
+    }
 
-    public native void setLabel(String label);
+    /** Shown rows; an even count gets one more so one row sits in the middle. */
+    public void setVisibleCount(int count) {
+        if (count % 2 == 0) {
+            count += 1;
+        }
+        visibleItems = count;
+        visibleItemCount = count + 2;
+        requestLayout();
+    }
 
-    public native void setLabelColor(int labelColor);
+    public void setLabel(String label) {
+        this.label = label;
+    }
 
-    public native void setLabelColor(String labelColor);
+    public void setLabelColor(int labelColor) {
+        this.labelColor = labelColor;
+        labelPaint.setColor(labelColor);
+    }
 
-    public final native void setOnItemSelectedListener(OnItemSelectedListener listener);
+    public void setLabelColor(String labelColor) {
+        setLabelColor(android.graphics.Color.parseColor(labelColor));
+    }
 
-    public native void setOnWheelViewScrollListener(OnWheelViewScrollListener scrollListener);
+    public final void setOnItemSelectedListener(OnItemSelectedListener listener) {
+        this.itemSelectedListener = listener;
+    }
 
-    public native void setScaleContent(boolean scaleContent);
+    public void setOnWheelViewScrollListener(OnWheelViewScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
+    }
 
-    public native void setTextColorCenter(int centerTextColor);
+    public void setScaleContent(boolean scaleContent) {
+        this.scaleContent = scaleContent;
+    }
 
-    public native void setTextColorOut(int outTextColor);
+    public void setTextColorCenter(int centerTextColor) {
+        this.centerTextColor = centerTextColor;
+        centerPaint.setColor(centerTextColor);
+    }
 
-    public final native void setTextSize(float size);
+    public void setTextColorOut(int outTextColor) {
+        this.outTextColor = outTextColor;
+        outerPaint.setColor(outTextColor);
+    }
 
-    public native void setTouchFlg(boolean touchable);
+    /** Text size in dp. */
+    public final void setTextSize(float size) {
+        if (size > 0.0F) {
+            textSize = (int) (context.getResources().getDisplayMetrics().density * size);
+            outerPaint.setTextSize(textSize);
+            centerPaint.setTextSize(textSize);
+            labelPaint.setTextSize(textSize);
+        }
+    }
+
+    public void setTouchFlg(boolean touchable) {
+        this.touchable = touchable;
+    }
 
     public interface OnWheelViewScrollListener {
         void onScroll();

@@ -16,5 +16,8 @@ public final class LoopViewGestureListener extends GestureDetector.SimpleOnGestu
     }
 
     @Override
-    public final native boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY);
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        wheelView.m(velocityY);
+        return true;
+    }
 }

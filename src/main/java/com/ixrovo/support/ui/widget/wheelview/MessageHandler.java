@@ -5,6 +5,10 @@ import android.os.Message;
 
 public final class MessageHandler extends Handler {
 
+    public static final int WHAT_INVALIDATE_LOOP_VIEW = 1000;
+    public static final int WHAT_SMOOTH_SCROLL = 2000;
+    public static final int WHAT_ITEM_SELECTED = 3000;
+
     public final JKWheelView wheelView;
 
     /**
@@ -15,5 +19,19 @@ public final class MessageHandler extends Handler {
     }
 
     @Override
-    public final native void handleMessage(Message msg);
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            case WHAT_INVALIDATE_LOOP_VIEW:
+                wheelView.invalidate();
+                break;
+            case WHAT_SMOOTH_SCROLL:
+                wheelView.n(JKWheelView.ACTION.FLING);
+                break;
+            case WHAT_ITEM_SELECTED:
+                wheelView.k();
+                break;
+            default:
+                break;
+        }
+    }
 }

@@ -12,5 +12,7 @@ public final class OnItemSelectedRunnable implements Runnable {
     }
 
     @Override
-    public final native void run();
+    public final void run() {
+        wheelView.itemSelectedListener.onItemSelected(wheelView.getCurrentItem());
+    }
 }

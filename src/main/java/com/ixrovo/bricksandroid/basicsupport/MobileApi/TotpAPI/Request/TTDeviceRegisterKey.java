@@ -1,8 +1,17 @@
 package com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.Request;
 
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.ixrovo.bricksandroid.basicsupport.Config.MobileApiConfig;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.ASyncApiRequest;
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkCallback;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkConfigManager;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkRequest;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.TTCommParas;
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkResponse;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -22,16 +31,87 @@ public class TTDeviceRegisterKey implements JkCallback<JSONObject> {
         this.registerKey = param_registerKey;
     }
 
-    public static native boolean b(String key);
+    /**
+     * Sends device.registerKey for key, unless a registration is already on its way (false).
+     */
+    public static boolean b(String key) {
+        synchronized (lock) {
+            if (registering) {
+                return false;
+            }
+            registering = true;
+            lastRegisterTime = System.currentTimeMillis();
+        }
+        // A new registration replaces the device's identity: it is signed with no seed key.
+        MobileApiConfig.GetInstant().clearDtkAndSeedKey();
+        TTCommParas.c("_dtk");
+        JkRequest.Builder builder = new JkRequest.Builder();
+        builder.setMethod("device.registerKey");
+        builder.addParam("deviceKey", key);
+        builder.addParam("mode", "android");
+        ASyncApiRequest.sendRequestWithPolicy(builder.build(), new TTDeviceRegisterKey(key));
+        return true;
+    }
 
-    public static native void a(String key);
+    /**
+     * Registers this device under key (bootstrap, or again after -4).
+     */
+    public static void setDeviceKey(String key) {
+        if (TextUtils.isEmpty(key)) {
+            key = JkConfigManager.getInstance().getDeviceKey();
+        } else {
+            JkConfigManager.getInstance().setDeviceKey(key);
+        }
+        b(key);
+    }
 
-    public static native boolean d(JkResponse response, String passport);
+    /**
+     * Stores the deviceToken and seedKey of a successful reply; true when both came. Init is
+     * then complete, else failed; waiting requests are released either way.
+     */
+    public static boolean d(JkResponse response, String passport) {
+        String dtk = null;
+        String seedKey = null;
+        if (response.getCode() == 0 && response.getMessage() != null) {
+            try {
+                JSONObject content = new JSONObject(response.getMessage()).getJSONArray("content").getJSONObject(0);
+                dtk = content.optString("deviceToken");
+                seedKey = content.optString("seedKey");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        boolean ok = !TextUtils.isEmpty(dtk) && !TextUtils.isEmpty(seedKey);
+        JkConfigManager manager = JkConfigManager.getInstance();
+        if (ok) {
+            MobileApiConfig.GetInstant().UpdateDtkAndSeedKey(dtk, seedKey);
+            manager.setDeviceToken(dtk);
+        } else {
+            Log.w("MobileApi", "device.registerKey failed for " + passport + ": " + response.getCode());
+        }
+        synchronized (lock) {
+            registering = false;
+            lock.notifyAll();
+        }
+        if (ok) {
+            manager.onInitComplete();
+        } else {
+            manager.onInitFailed();
+        }
+        return ok;
+    }
 
     @Override
-    public native boolean onRawResponse(JkResponse response);
+    public boolean onRawResponse(JkResponse response) {
+        d(response, registerKey);
+        return true;
+    }
 
-    public static native boolean c();
+    public static boolean isRegistering() {
+        synchronized (lock) {
+            return registering;
+        }
+    }
 
     @Override
     public void onComplete(int m_iCode, JSONObject jsonObject) {

@@ -3,7 +3,9 @@ package com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.Request;
 import android.text.TextUtils;
 
 import com.ixrovo.bricksandroid.basicsupport.Config.MobileApiConfig;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.ASyncApiRequest;
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkCallback;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkRequest;
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkConfigManager;
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkResponse;
 
@@ -24,7 +26,21 @@ public class TTDeviceRenewDeviceKey implements JkCallback<JSONObject> {
     public static long renewTime = 0;
     public static Object lock = new Object();
 
-    public static native void a();
+    /**
+     * Asks for a new device token and seed key (device.renewDeviceKey), unless a renewal is on
+     * its way.
+     */
+    public static void renewDeviceKey() {
+        synchronized (lock) {
+            if (renewing) {
+                return;
+            }
+            renewing = true;
+        }
+        JkRequest.Builder builder = new JkRequest.Builder();
+        builder.setMethod("device.renewDeviceKey");
+        ASyncApiRequest.sendRequestWithPolicy(builder.build(), new TTDeviceRenewDeviceKey());
+    }
 
     @Override
     public void onComplete(int m_iCode, JSONObject jsonObject) {
@@ -81,6 +97,11 @@ public class TTDeviceRenewDeviceKey implements JkCallback<JSONObject> {
         }
     }
 
+    /**
+     * The reply goes on to onComplete.
+     */
     @Override
-    public native boolean onRawResponse(JkResponse response);
+    public boolean onRawResponse(JkResponse response) {
+        return false;
+    }
 }

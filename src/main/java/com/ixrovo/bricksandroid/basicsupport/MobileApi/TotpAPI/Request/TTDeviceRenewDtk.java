@@ -1,5 +1,13 @@
 package com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.Request;
 
+import android.text.TextUtils;
+
+import com.ixrovo.bricksandroid.basicsupport.Config.MobileApiConfig;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkConfigManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkCallback;
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkResponse;
 
@@ -10,11 +18,43 @@ public class TTDeviceRenewDtk implements JkCallback<Object> {
 
     public static Object dtkLock = new Object();
 
-    public static native void a(JkResponse response);
+    /**
+     * Keeps the new device token of a successful device.renewDtk reply (the seed key stays).
+     */
+    public static void a(JkResponse response) {
+        if (response.getCode() != 0 || response.getMessage() == null) {
+            return;
+        }
+        try {
+            JSONObject content = new JSONObject(response.getMessage()).getJSONArray("content").getJSONObject(0);
+            String dtk = content.optString("deviceToken");
+            if (TextUtils.isEmpty(dtk)) {
+                return;
+            }
+            synchronized (dtkLock) {
+                MobileApiConfig config = MobileApiConfig.GetInstant();
+                config.UpdateDtkAndSeedKey(dtk, config.getString(MobileApiConfig.KEY_SEED_KEY, ""));
+                JkConfigManager.getInstance().setDeviceToken(dtk);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A failed renewal is reported as an API error.
+     */
+    @Override
+    public void onComplete(int m_iCode, Object bytes) {
+        if (m_iCode != 0) {
+            JkConfigManager.getInstance().onApiError("device.renewDtk", m_iCode);
+        }
+    }
 
     @Override
-    public native void onComplete(int m_iCode, Object bytes);
-
-    @Override
-    public native boolean onRawResponse(JkResponse response);
+    public boolean onRawResponse(JkResponse response) {
+        a(response);
+        onComplete(response.getCode(), null);
+        return true;
+    }
 }

@@ -48,6 +48,11 @@ public class TTDeviceReportDeviceInfo implements JkCallback<JSONObject> {
         callback.onComplete(m_iCode, jsonObject);
     }
 
+    /**
+     * The raw reply is offered to the caller's callback first.
+     */
     @Override
-    public native boolean onRawResponse(JkResponse response);
+    public boolean onRawResponse(JkResponse response) {
+        return callback != null && callback.onRawResponse(response);
+    }
 }

@@ -7,7 +7,12 @@ import android.content.Context;
  */
 public final class TTDeviceReportExtraDeviceInfo$1 implements Runnable {
     @Override
-    public native void run();
+    public void run() {
+        if (context == null) {
+            return;
+        }
+        TTDeviceReportDeviceInfo.reportDeviceInfo(deviceInfo, new TTDeviceReportExtraDeviceInfo());
+    }
 
     public String deviceInfo;
     public Context context;

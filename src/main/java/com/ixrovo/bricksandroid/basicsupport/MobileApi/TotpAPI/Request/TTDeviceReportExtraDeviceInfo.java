@@ -1,5 +1,8 @@
 package com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.Request;
 
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkConfigManager;
+import com.ixrovo.support.util.JKThreadPool;
+
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkCallback;
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkResponse;
 
@@ -10,12 +13,28 @@ import org.json.JSONObject;
  */
 public class TTDeviceReportExtraDeviceInfo implements JkCallback<JSONObject> {
 
-    public static native void a(String deviceInfo);
+    /**
+     * Reports deviceInfo from a pool thread.
+     */
+    public static void a(String deviceInfo) {
+        TTDeviceReportExtraDeviceInfo$1 task = new TTDeviceReportExtraDeviceInfo$1();
+        task.deviceInfo = deviceInfo;
+        task.context = JkConfigManager.getAppContext();
+        JKThreadPool.getInstance().execute(task);
+    }
 
     @Override
     public void onComplete(int i, JSONObject jsonObject) {
     }
 
+    /**
+     * A failed report is reported as an API error; the reply is consumed here.
+     */
     @Override
-    public native boolean onRawResponse(JkResponse response);
+    public boolean onRawResponse(JkResponse response) {
+        if (response.getCode() != 0) {
+            JkConfigManager.getInstance().onApiError("device.reportDeviceInfo", response.getCode());
+        }
+        return true;
+    }
 }

@@ -1,5 +1,7 @@
 package com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.Request;
 
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkConfigManager;
+
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkCallback;
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkResponse;
 
@@ -10,7 +12,22 @@ public class TTGetServerTime implements JkCallback<JSONObject> {
         callback = null;
     }
 
-    public native boolean onRawResponse(JkResponse rsp);
+    /**
+     * A reply's standardTime sets the clock _ct follows; onComplete then reports it.
+     */
+    public boolean onRawResponse(JkResponse rsp) {
+        if (rsp.getCode() == 0 && rsp.getMessage() != null) {
+            try {
+                JSONObject content = new JSONObject(rsp.getMessage()).getJSONArray("content").getJSONObject(0);
+                if (content.has("standardTime")) {
+                    JkConfigManager.getInstance().syncServerTime(content.getLong("standardTime"), System.currentTimeMillis());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return false;
+    }
 
     /**
      * A missing or non-numeric standardTime means the callback is never called. A null json passes

@@ -1,5 +1,7 @@
 package com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.Request;
 
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.TTCommParas;
+
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkCallback;
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkResponse;
 
@@ -10,8 +12,21 @@ import org.json.JSONObject;
  */
 public class TTPapaverGetUserSnKey implements JkCallback<JSONObject> {
 
+    /**
+     * Keeps the user's sn key ("snKey" of the reply) as the common parameter _snk.
+     */
     @Override
-    public native boolean onRawResponse(JkResponse response);
+    public boolean onRawResponse(JkResponse response) {
+        if (response.getCode() == 0 && response.getMessage() != null) {
+            try {
+                JSONObject content = new JSONObject(response.getMessage()).getJSONArray("content").getJSONObject(0);
+                TTCommParas.d(content.optString("snKey"), "_snk");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return true;
+    }
 
     @Override
     public void onComplete(int m_iCode, JSONObject jsonObject) {

@@ -10,8 +10,13 @@ import com.ixrovo.support.util.GsonUtil;
 import org.json.JSONObject;
 
 public class TTPapaverLoginBySn implements JkCallback<JSONObject> {
+    /**
+     * The reply goes on to onComplete.
+     */
     @Override
-    public native boolean onRawResponse(JkResponse response);
+    public boolean onRawResponse(JkResponse response) {
+        return false;
+    }
 
     @Override
     public void onComplete(int m_iCode, JSONObject jsonObject) {

@@ -13,8 +13,14 @@ import org.json.JSONObject;
  */
 public class TTSimsGetUserProfile implements JkCallback<JSONObject> {
     public JkCallback<Api_SIMS_UserProfile> callback = null;
+
+    /**
+     * The reply goes on to onComplete.
+     */
     @Override
-    public native boolean onRawResponse(JkResponse jkResponse);
+    public boolean onRawResponse(JkResponse jkResponse) {
+        return false;
+    }
 
     @Override
     public void onComplete(int errCode, JSONObject jsonObject) {

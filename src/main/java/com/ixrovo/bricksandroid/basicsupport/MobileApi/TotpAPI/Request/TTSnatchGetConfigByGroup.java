@@ -15,8 +15,13 @@ import org.json.JSONObject;
 public class TTSnatchGetConfigByGroup implements JkCallback<JSONObject> {
     public JkCallback<String> callback = null;
 
+    /**
+     * The reply goes on to onComplete.
+     */
     @Override
-    public native boolean onRawResponse(JkResponse jkResponse);
+    public boolean onRawResponse(JkResponse jkResponse) {
+        return false;
+    }
 
     @Override
     public void onComplete(int errCode, JSONObject jsonObject) {

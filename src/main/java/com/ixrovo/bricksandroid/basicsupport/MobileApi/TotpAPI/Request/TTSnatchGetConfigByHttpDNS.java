@@ -15,8 +15,14 @@ import org.json.JSONObject;
  */
 public class TTSnatchGetConfigByHttpDNS implements JkCallback<JSONObject>{
     public JkCallback<String> callback = null;
+
+    /**
+     * The reply goes on to onComplete.
+     */
     @Override
-    public native boolean onRawResponse(JkResponse jkResponse);
+    public boolean onRawResponse(JkResponse jkResponse) {
+        return false;
+    }
 
     @Override
     public void onComplete(int i, JSONObject jsonObject) {
@@ -35,7 +41,7 @@ public class TTSnatchGetConfigByHttpDNS implements JkCallback<JSONObject>{
                 if(ConfigReader.getHistoryDNSConfigLastModifyTime() != profile.lastModifyTime) {
                     // setUserId receives the modify time before decryption is tried. A failed
                     // decrypt is only logged, and the callback is not invoked.
-                    ConfigWriter.setUserId(profile.lastModifyTime);
+                    ConfigWriter.setHistoryDNSConfigLastModifyTime(profile.lastModifyTime);
                     try {
                         String jsonOrg = new String(AesHelper.decrypt(profile.configInfo.getBytes()), "UTF-8");
                         callback.onComplete(i, jsonOrg);

@@ -14,8 +14,14 @@ import org.json.JSONObject;
  */
 public class TTSnatchGetConfigInfoForAndroid implements JkCallback<JSONObject>{
     public JkCallback<Api_StringResp> callback = null;
+
+    /**
+     * The reply goes on to onComplete.
+     */
     @Override
-    public native boolean onRawResponse(JkResponse jkResponse);
+    public boolean onRawResponse(JkResponse jkResponse) {
+        return false;
+    }
 
     @Override
     public void onComplete(int i, JSONObject jsonObject) {

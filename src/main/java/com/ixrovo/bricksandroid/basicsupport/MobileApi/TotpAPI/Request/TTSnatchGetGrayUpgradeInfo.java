@@ -16,8 +16,14 @@ import org.json.JSONObject;
  */
 public class TTSnatchGetGrayUpgradeInfo implements JkCallback<JSONObject>{
     public JkCallback<Api_StringResp> callback = null;
+
+    /**
+     * The reply goes on to onComplete.
+     */
     @Override
-    public native boolean onRawResponse(JkResponse jkResponse);
+    public boolean onRawResponse(JkResponse jkResponse) {
+        return false;
+    }
 
     @Override
     public void onComplete(int errCode, JSONObject object) {

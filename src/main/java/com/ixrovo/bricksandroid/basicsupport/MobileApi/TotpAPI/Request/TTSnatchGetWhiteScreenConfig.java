@@ -30,8 +30,14 @@ public class TTSnatchGetWhiteScreenConfig implements JkCallback<JSONObject>{
         tt.callback = callback;
         ASyncApiRequest.sendRequestWithPolicy(builder.build(), tt);
     }
+
+    /**
+     * The reply goes on to onComplete.
+     */
     @Override
-    public native boolean onRawResponse(JkResponse jkResponse);
+    public boolean onRawResponse(JkResponse jkResponse) {
+        return false;
+    }
 
     @Override
     public void onComplete(int i, JSONObject jsonObject) {

@@ -13,8 +13,13 @@ import org.json.JSONObject;
 public class TTUploadCrashLog implements JkCallback<JSONObject> {
     public JkCallback<Api_BoolResp> callback = null;
 
+    /**
+     * The reply goes on to onComplete.
+     */
     @Override
-    public native boolean onRawResponse(JkResponse jkResponse);
+    public boolean onRawResponse(JkResponse jkResponse) {
+        return false;
+    }
 
     @Override
     public void onComplete(int errCode, JSONObject jsonObject) {

@@ -15,8 +15,14 @@ public class TTUserChangeMobile implements JkCallback<JSONObject> {
      */
     public String mobilePhone = "";
     public JkCallback<Api_BoolResp> callback = null;
+
+    /**
+     * The reply goes on to onComplete.
+     */
     @Override
-    public native boolean onRawResponse(JkResponse jkResponse);
+    public boolean onRawResponse(JkResponse jkResponse) {
+        return false;
+    }
 
     @Override
     public void onComplete(int errcode, JSONObject jsonObject) {

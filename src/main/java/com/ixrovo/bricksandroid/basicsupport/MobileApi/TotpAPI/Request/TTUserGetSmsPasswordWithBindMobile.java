@@ -12,8 +12,14 @@ import org.json.JSONObject;
  */
 public class TTUserGetSmsPasswordWithBindMobile implements JkCallback<JSONObject>{
     public JkCallback<Api_USER_SmsBindMobileResp> callback = null;
+
+    /**
+     * The reply goes on to onComplete.
+     */
     @Override
-    public native boolean onRawResponse(JkResponse jkResponse);
+    public boolean onRawResponse(JkResponse jkResponse) {
+        return false;
+    }
 
     @Override
     public void onComplete(int i, JSONObject jsonObject) {

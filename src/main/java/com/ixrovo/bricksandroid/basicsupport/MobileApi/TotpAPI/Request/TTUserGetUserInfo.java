@@ -11,8 +11,14 @@ import org.json.JSONObject;
 
 public class TTUserGetUserInfo implements JkCallback<JSONObject> {
     public JkCallback<Api_USER_UserBO_New> callback = null;
+
+    /**
+     * The reply goes on to onComplete.
+     */
     @Override
-    public native boolean onRawResponse(JkResponse jkResponse);
+    public boolean onRawResponse(JkResponse jkResponse) {
+        return false;
+    }
 
     @Override
     public void onComplete(int errCode, JSONObject jsonObject) {

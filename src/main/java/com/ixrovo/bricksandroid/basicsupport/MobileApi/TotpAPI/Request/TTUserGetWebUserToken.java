@@ -10,8 +10,14 @@ import org.json.JSONObject;
 
 public class TTUserGetWebUserToken implements JkCallback<JSONObject> {
     public JkCallback<Api_StringResp> callback = null;
+
+    /**
+     * The reply goes on to onComplete.
+     */
     @Override
-    public native boolean onRawResponse(JkResponse jkResponse);
+    public boolean onRawResponse(JkResponse jkResponse) {
+        return false;
+    }
 
     @Override
     public void onComplete(int errcode, JSONObject jsonObject) {

@@ -9,8 +9,14 @@ import org.json.JSONObject;
 
 public class TTUserHasSafePassword implements JkCallback<JSONObject> {
     public JkCallback<Api_BoolResp> callback = null;
+
+    /**
+     * The reply goes on to onComplete.
+     */
     @Override
-    public native boolean onRawResponse(JkResponse jkResponse);
+    public boolean onRawResponse(JkResponse jkResponse) {
+        return false;
+    }
 
     @Override
     public void onComplete(int errcode, JSONObject jsonObject) {

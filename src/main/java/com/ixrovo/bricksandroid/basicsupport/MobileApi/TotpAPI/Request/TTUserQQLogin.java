@@ -14,8 +14,13 @@ import org.json.JSONObject;
 public class TTUserQQLogin implements JkCallback<JSONObject> {
     public JkCallback<Api_USER_LoginResp> callback = null;
 
+    /**
+     * The reply goes on to onComplete.
+     */
     @Override
-    public native boolean onRawResponse(JkResponse response);
+    public boolean onRawResponse(JkResponse response) {
+        return false;
+    }
 
     @Override
     public void onComplete(int i, JSONObject jSONObject) {
@@ -27,7 +32,7 @@ public class TTUserQQLogin implements JkCallback<JSONObject> {
             jkCallback.onComplete(i, null);
             return;
         }
-        Api_USER_LoginResp resp = GsonUtil.fromJson(jSONObject, Api_USER_LoginResp.class);
+        Api_USER_LoginResp resp = GsonUtil.fromJsonObject(jSONObject, Api_USER_LoginResp.class);
         if (i == 0 && resp != null) {
             if (!TextUtils.isEmpty(resp.token) && resp.uid != -1L) {
                 MobileApiConfig.GetInstant().saveLoginModel(resp, ConfigReader.USER_SOURCE.QQ.ordinal());

@@ -14,8 +14,13 @@ public class TTUserRegister implements JkCallback<JSONObject> {
     public JkCallback<Api_USER_RegisterResp> callback = null;
     public String mobilePhone;
 
+    /**
+     * The reply goes on to onComplete.
+     */
     @Override
-    public native boolean onRawResponse(JkResponse response);
+    public boolean onRawResponse(JkResponse response) {
+        return false;
+    }
 
     @Override
     public void onComplete(int i, JSONObject jSONObject) {
@@ -27,7 +32,7 @@ public class TTUserRegister implements JkCallback<JSONObject> {
             jkCallback.onComplete(i, null);
             return;
         }
-        Api_USER_RegisterResp resp = GsonUtil.fromJson(jSONObject, Api_USER_RegisterResp.class);
+        Api_USER_RegisterResp resp = GsonUtil.fromJsonObject(jSONObject, Api_USER_RegisterResp.class);
         if (i == 0 && resp != null) {
             resp.m_iCode = i;
             if (!TextUtils.isEmpty(resp.token) && resp.uid != -1L) {

@@ -9,8 +9,13 @@ import org.json.JSONObject;
 public class TTUserRegisterApnsToken implements JkCallback<JSONObject> {
     public JkCallback<Api_StringResp> callback = null;
 
+    /**
+     * The reply goes on to onComplete.
+     */
     @Override
-    public native boolean onRawResponse(JkResponse response);
+    public boolean onRawResponse(JkResponse response) {
+        return false;
+    }
 
     @Override
     public void onComplete(int i, JSONObject jSONObject) {
@@ -33,5 +38,7 @@ public class TTUserRegisterApnsToken implements JkCallback<JSONObject> {
         callback.onComplete(i, null);
     }
 
-    public static native String a();
+    public static String a() {
+        return "user.registerApnsToken";
+    }
 }

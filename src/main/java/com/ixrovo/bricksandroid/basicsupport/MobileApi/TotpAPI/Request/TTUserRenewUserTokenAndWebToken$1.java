@@ -8,5 +8,9 @@ public class TTUserRenewUserTokenAndWebToken$1 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        for (TTUserRenewUserTokenAndWebToken.IRenewUserTokenAndWebToken listener : this$0.takeListeners()) {
+            listener.OnRenewSuccess();
+        }
+    }
 }

@@ -1,5 +1,14 @@
 package com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.Request;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.ixrovo.bricksandroid.basicsupport.Config.MobileApiConfig;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.ASyncApiRequest;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkRequest;
+import com.ixrovo.support.util.GsonUtil;
+
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkCallback;
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkResponse;
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.BizModel.Api_USER_LoginResp;
@@ -29,13 +38,41 @@ public class TTUserRenewUserTokenAndWebToken implements JkCallback<JSONObject> {
         void OnRenewSuccess();
     }
 
-    private native boolean sendRenewTokenRequest(boolean z);
+    public static TTUserRenewUserTokenAndWebToken instance;
 
-    public static native TTUserRenewUserTokenAndWebToken GetInstant();
+    /**
+     * Sends user.renewUserTokenAndWebToken (the current token goes as _tk); false when no user
+     * is logged in.
+     */
+    private boolean sendRenewTokenRequest(boolean z) {
+        if (MobileApiConfig.GetInstant().needLogin()) {
+            return false;
+        }
+        isWorkForH5 = z;
+        JkRequest.Builder builder = new JkRequest.Builder();
+        builder.setMethod("user.renewUserTokenAndWebToken");
+        ASyncApiRequest.sendRequestWithPolicy(builder.build(), this);
+        return true;
+    }
 
-    public static native boolean isWorkingForH5();
+    public static synchronized TTUserRenewUserTokenAndWebToken GetInstant() {
+        if (instance == null) {
+            instance = new TTUserRenewUserTokenAndWebToken();
+        }
+        return instance;
+    }
 
-    public static native boolean isWorkingForNative();
+    public static boolean isWorkingForH5() {
+        synchronized (mLock) {
+            return mIsH5Working;
+        }
+    }
+
+    public static boolean isWorkingForNative() {
+        synchronized (mLock) {
+            return mIsWorking;
+        }
+    }
 
     public TTUserRenewUserTokenAndWebToken AddRenewUserTokenListener(IRenewUserTokenAndWebToken iRenewUserTokenAndWebToken) {
         synchronized (this) {
@@ -46,14 +83,106 @@ public class TTUserRenewUserTokenAndWebToken implements JkCallback<JSONObject> {
         }
     }
 
-    public native int DoWork(boolean z);
+    /**
+     * Renews the user and web tokens. z forces it within FORBIT_TIMESPAN of the last renewal.
+     * STATUS_BUSY while one runs, STATUS_FORBIT too soon, STATUS_FAIL when nothing was sent.
+     */
+    public int DoWork(boolean z) {
+        synchronized (mLock) {
+            if (mIsWorking || mIsH5Working) {
+                return STATUS_BUSY;
+            }
+            long now = System.currentTimeMillis();
+            if (!z && now - mTickLastRenew < FORBIT_TIMESPAN) {
+                return STATUS_FORBIT;
+            }
+            mIsWorking = true;
+            mTickLastRenew = now;
+        }
+        if (sendRenewTokenRequest(false)) {
+            return STATUS_SUCCESS;
+        }
+        synchronized (mLock) {
+            mIsWorking = false;
+        }
+        new Handler(Looper.getMainLooper()).post(new TTUserRenewUserTokenAndWebToken$2(this));
+        return STATUS_FAIL;
+    }
 
-    public native int DoWorkForH5(boolean z);
+    /**
+     * Same as DoWork, for the H5 page's token.
+     */
+    public int DoWorkForH5(boolean z) {
+        synchronized (mLock) {
+            if (mIsWorking || mIsH5Working) {
+                return STATUS_BUSY;
+            }
+            long now = System.currentTimeMillis();
+            if (!z && now - mTickLastH5Renew < FORBIT_TIMESPAN) {
+                return STATUS_FORBIT;
+            }
+            mIsH5Working = true;
+            mTickLastH5Renew = now;
+        }
+        if (sendRenewTokenRequest(true)) {
+            return STATUS_SUCCESS;
+        }
+        synchronized (mLock) {
+            mIsH5Working = false;
+        }
+        new Handler(Looper.getMainLooper()).post(new TTUserRenewUserTokenAndWebToken$2(this));
+        return STATUS_FAIL;
+    }
 
-    private native Api_USER_LoginResp handleResponse(JkResponse response);
+    /**
+     * The renewed session of a successful reply, saved; null otherwise.
+     */
+    private Api_USER_LoginResp handleResponse(JkResponse response) {
+        if (response.getCode() != 0 || response.getMessage() == null) {
+            return null;
+        }
+        try {
+            JSONObject content = new JSONObject(response.getMessage()).getJSONArray("content").getJSONObject(0);
+            Api_USER_LoginResp resp = GsonUtil.fromJsonObject(content, Api_USER_LoginResp.class);
+            if (resp == null || TextUtils.isEmpty(resp.token)) {
+                return null;
+            }
+            if (resp.uid <= 0) {
+                resp.uid = MobileApiConfig.GetInstant().getUserId();
+            }
+            MobileApiConfig.GetInstant().saveLoginModel(resp);
+            return resp;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
 
+    /**
+     * Ends the renewal and tells the listeners on the main thread.
+     */
     @Override
-    public native boolean onRawResponse(JkResponse response);
+    public boolean onRawResponse(JkResponse response) {
+        Api_USER_LoginResp resp = handleResponse(response);
+        synchronized (mLock) {
+            mIsWorking = false;
+            mIsH5Working = false;
+        }
+        Runnable notify = resp != null ? new TTUserRenewUserTokenAndWebToken$1(this) : new TTUserRenewUserTokenAndWebToken$2(this);
+        new Handler(Looper.getMainLooper()).post(notify);
+        return true;
+    }
+
+    /**
+     * The listeners registered so far, removed from the list (each hears of one renewal).
+     */
+    public List<IRenewUserTokenAndWebToken> takeListeners() {
+        synchronized (this) {
+            List<IRenewUserTokenAndWebToken> list = new ArrayList<>(m_listBizCallBack);
+            m_listBizCallBack.clear();
+            return list;
+        }
+    }
 
     @Override
     public void onComplete(int i, JSONObject jSONObject) {}

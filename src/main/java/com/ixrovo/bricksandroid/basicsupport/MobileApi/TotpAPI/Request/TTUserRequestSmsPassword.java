@@ -20,8 +20,13 @@ import org.json.JSONObject;
 public class TTUserRequestSmsPassword implements JkCallback<JSONObject> {
     public JkCallback<Api_USER_UpstreamSmsInfo> callback = null;
 
+    /**
+     * The reply goes on to onComplete.
+     */
     @Override
-    public native boolean onRawResponse(JkResponse response);
+    public boolean onRawResponse(JkResponse response) {
+        return false;
+    }
 
     @Override
     public void onComplete(int i, JSONObject jSONObject) {
@@ -33,7 +38,7 @@ public class TTUserRequestSmsPassword implements JkCallback<JSONObject> {
             jkCallback.onComplete(i, null);
             return;
         }
-        Api_USER_UpstreamSmsInfo info = GsonUtil.fromJson(jSONObject, Api_USER_UpstreamSmsInfo.class);
+        Api_USER_UpstreamSmsInfo info = GsonUtil.fromJsonObject(jSONObject, Api_USER_UpstreamSmsInfo.class);
         this.callback.onComplete(i, info);
     }
 

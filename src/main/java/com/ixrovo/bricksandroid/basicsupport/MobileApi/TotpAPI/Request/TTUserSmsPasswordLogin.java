@@ -12,8 +12,13 @@ public class TTUserSmsPasswordLogin implements JkCallback<JSONObject> {
     public String mobilePhone = "";
     public JkCallback<Api_USER_LoginResp> callback = null;
 
+    /**
+     * The reply goes on to onComplete.
+     */
     @Override
-    public native boolean onRawResponse(JkResponse response);
+    public boolean onRawResponse(JkResponse response) {
+        return false;
+    }
 
     @Override
     public void onComplete(int i, JSONObject jSONObject) {
@@ -25,7 +30,7 @@ public class TTUserSmsPasswordLogin implements JkCallback<JSONObject> {
             jkCallback.onComplete(i, null);
             return;
         }
-        Api_USER_LoginResp resp = GsonUtil.fromJson(jSONObject, Api_USER_LoginResp.class);
+        Api_USER_LoginResp resp = GsonUtil.fromJsonObject(jSONObject, Api_USER_LoginResp.class);
         if (i == 0 && resp != null) {
             MobileApiConfig.GetInstant().saveLoginModel(resp);
             MobileApiConfig.GetInstant().setMobilePhone(mobilePhone);

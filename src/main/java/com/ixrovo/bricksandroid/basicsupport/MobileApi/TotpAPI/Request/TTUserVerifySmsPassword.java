@@ -10,8 +10,13 @@ import org.json.JSONObject;
 public class TTUserVerifySmsPassword implements JkCallback<JSONObject> {
     public JkCallback<Api_BoolResp> callback = null;
 
+    /**
+     * The reply goes on to onComplete.
+     */
     @Override
-    public native boolean onRawResponse(JkResponse response);
+    public boolean onRawResponse(JkResponse response) {
+        return false;
+    }
 
     @Override
     public void onComplete(int i, JSONObject jSONObject) {
@@ -23,7 +28,7 @@ public class TTUserVerifySmsPassword implements JkCallback<JSONObject> {
             jkCallback.onComplete(i, null);
             return;
         }
-        Api_BoolResp resp = GsonUtil.fromJson(jSONObject, Api_BoolResp.class);
+        Api_BoolResp resp = GsonUtil.fromJsonObject(jSONObject, Api_BoolResp.class);
         if (i == 0 && resp != null) {
             resp.methodname = "user.verifySmsPassword";
             this.callback.onComplete(i, resp);

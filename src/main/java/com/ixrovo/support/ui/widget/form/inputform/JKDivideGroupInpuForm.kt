@@ -37,19 +37,19 @@ class JKDivideGroupInpuForm @JvmOverloads constructor(
      * These delegates are declared before init, so they exist when updateViews runs there. Each
      * lookup happens on first access, after the layout is inflated.
      */
-    val mStatementView: TextView by lazy { findViewById<TextView>(R.id.tv_statement) }
-    val mTitle: TextView by lazy { findViewById<TextView>(R.id.tv_title) }
-    val mEdittext: JKEditText by lazy { findViewById<JKEditText>(R.id.et_form) }
-    val mErrorTextDefault: TextView by lazy { findViewById<TextView>(R.id.tv_error) }
+    val mStatementView: TextView by lazy { findViewById<TextView>(R.id.tv_statement)!! }
+    val mTitle: TextView by lazy { findViewById<TextView>(R.id.tv_title)!! }
+    val mEdittext: JKEditText by lazy { findViewById<JKEditText>(R.id.et_form)!! }
+    val mErrorTextDefault: TextView by lazy { findViewById<TextView>(R.id.tv_error)!! }
 
-    val mTvIcon: JKIconFontTextView by lazy { findViewById<JKIconFontTextView>(R.id.tv_icon) }
-    val mTvSubIcon: JKIconFontTextView by lazy { findViewById<JKIconFontTextView>(R.id.tv_sub_icon) }
-    val mImageFirst: JKIconFontTextView by lazy { findViewById<JKIconFontTextView>(R.id.iv_first) }
-    val mImageSecond: JKIconFontTextView by lazy { findViewById<JKIconFontTextView>(R.id.iv_second) }
-    val mTvLink: TextView by lazy { findViewById<TextView>(R.id.tv_link) }
-    val mTvSubtitle: TextView by lazy { findViewById<TextView>(R.id.tv_subtitle) }
-    val mLlimages: LinearLayout by lazy { findViewById<LinearLayout>(R.id.ll_images) }
-    val mBootom: View by lazy { findViewById<View>(R.id.v_bottom) }
+    val mTvIcon: JKIconFontTextView by lazy { findViewById<JKIconFontTextView>(R.id.tv_icon)!! }
+    val mTvSubIcon: JKIconFontTextView by lazy { findViewById<JKIconFontTextView>(R.id.tv_sub_icon)!! }
+    val mImageFirst: JKIconFontTextView by lazy { findViewById<JKIconFontTextView>(R.id.iv_first)!! }
+    val mImageSecond: JKIconFontTextView by lazy { findViewById<JKIconFontTextView>(R.id.iv_second)!! }
+    val mTvLink: TextView by lazy { findViewById<TextView>(R.id.tv_link)!! }
+    val mTvSubtitle: TextView by lazy { findViewById<TextView>(R.id.tv_subtitle)!! }
+    val mLlimages: LinearLayout by lazy { findViewById<LinearLayout>(R.id.ll_images)!! }
+    val mBootom: View by lazy { findViewById<View>(R.id.v_bottom)!! }
 
     init {
         LayoutInflater.from(context).inflate(R.layout.jkui_divide_group_form, this)
@@ -93,7 +93,7 @@ class JKDivideGroupInpuForm @JvmOverloads constructor(
         }
         // More than one line gives a multi-line field with no clear button. Otherwise the field is
         // forced to a single line.
-        mEdittext.lines = defaultLines
+        mEdittext.setLines(defaultLines)
         if (defaultLines > 1) {
             mEdittext.setShouldShowClear(false)
             mEdittext.setHideRightClearDrawable(false)

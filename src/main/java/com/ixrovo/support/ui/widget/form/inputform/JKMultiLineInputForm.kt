@@ -28,21 +28,21 @@ class JKMultiLineInputForm
     defStyleAttr: Int = 0
 ):LinearLayout(context,attrs,defStyleAttr){
 
-    val mStatementView: TextView by lazy { findViewById<TextView>(R.id.tv_statement) }
+    val mStatementView: TextView by lazy { findViewById<TextView>(R.id.tv_statement)!! }
 
-    val mFrameLayout: ConstraintLayout by lazy { findViewById<ConstraintLayout>(R.id.csl_frame) }
+    val mFrameLayout: ConstraintLayout by lazy { findViewById<ConstraintLayout>(R.id.csl_frame)!! }
 
-    val mEditFrame: JKEditText by lazy { findViewById<JKEditText>(R.id.et_frame) }
+    val mEditFrame: JKEditText by lazy { findViewById<JKEditText>(R.id.et_frame)!! }
 
-    val mCountText: TextView by lazy { findViewById<TextView>(R.id.tv_count) }
+    val mCountText: TextView by lazy { findViewById<TextView>(R.id.tv_count)!! }
 
-    val mTitle: TextView by lazy { findViewById<TextView>(R.id.tv_title) }
+    val mTitle: TextView by lazy { findViewById<TextView>(R.id.tv_title)!! }
 
-    val mEdittext: JKEditText by lazy { findViewById<JKEditText>(R.id.et_form) }
+    val mEdittext: JKEditText by lazy { findViewById<JKEditText>(R.id.et_form)!! }
 
-    val mErrorTextDefault: TextView by lazy { findViewById<TextView>(R.id.tv_error) }
+    val mErrorTextDefault: TextView by lazy { findViewById<TextView>(R.id.tv_error)!! }
 
-    val mErrorFrameTextDefault: TextView by lazy { findViewById<TextView>(R.id.tv_frame_error) }
+    val mErrorFrameTextDefault: TextView by lazy { findViewById<TextView>(R.id.tv_frame_error)!! }
 
     lateinit var mBuilder: SpannableStringBuilder
 
@@ -149,12 +149,12 @@ class JKMultiLineInputForm
     }
     fun setStatement(content: String){
         val util = TextViewSuffixWrapper(mStatementView).apply {
-            setContent(content)
-            setSuffix("...详情")
-            text?.let { setSuffixColor(3,it.length,R.color.jkui_grass_green) }
-            transition?.Y(0L)
+            mainContent = content
+            suffix = "...详情"
+            suffix?.let { setSuffixColor(3,it.length,R.color.jkui_grass_green) }
+            transition?.setDuration(0L)
             collapse(false)
-            view.setOnClickListener {
+            textView.setOnClickListener {
                 expand()
             }
         }

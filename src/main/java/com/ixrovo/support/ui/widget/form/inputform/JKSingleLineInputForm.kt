@@ -130,16 +130,16 @@ class JKSingleLineInputForm @JvmOverloads constructor(
      * 寻找view
      */
     fun findViews() {
-        mEditText = findViewById(R.id.et_form)
-        mTvLink = findViewById(R.id.tv_link)
-        mLlimages = findViewById(R.id.ll_images)
-        mLlTitle = findViewById(R.id.ll_title)
-        mImageFirst = findViewById(R.id.iv_first)
-        mImageSecond = findViewById(R.id.iv_second)
-        mTvtitle = findViewById(R.id.tv_title)
-        mTvRead = findViewById(R.id.tv_only_read)
-        mTvIcon = findViewById(R.id.tv_icon)
-        mErrorText = findViewById(R.id.tv_error)
+        mEditText = findViewById(R.id.et_form)!!
+        mTvLink = findViewById(R.id.tv_link)!!
+        mLlimages = findViewById(R.id.ll_images)!!
+        mLlTitle = findViewById(R.id.ll_title)!!
+        mImageFirst = findViewById(R.id.iv_first)!!
+        mImageSecond = findViewById(R.id.iv_second)!!
+        mTvtitle = findViewById(R.id.tv_title)!!
+        mTvRead = findViewById(R.id.tv_only_read)!!
+        mTvIcon = findViewById(R.id.tv_icon)!!
+        mErrorText = findViewById(R.id.tv_error)!!
     }
 
     /**

@@ -39,16 +39,16 @@ class JKSpecialSceneInputForm @JvmOverloads constructor(
     var mHintText: String? = ""
     var mImgUrl: String? = ""
     var mDefaultTime: Int = 60
-    val mTitle: TextView by lazy(mode = LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.tv_title) }
-    val mEditText: JKEditText by lazy { findViewById<JKEditText>(R.id.et_form) }
-    val mUnitText: TextView by lazy { findViewById<TextView>(R.id.tv_unit) }
-    val mErrorText: TextView by lazy { findViewById<TextView>(R.id.tv_error) }
+    val mTitle: TextView by lazy(mode = LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.tv_title)!! }
+    val mEditText: JKEditText by lazy { findViewById<JKEditText>(R.id.et_form)!! }
+    val mUnitText: TextView by lazy { findViewById<TextView>(R.id.tv_unit)!! }
+    val mErrorText: TextView by lazy { findViewById<TextView>(R.id.tv_error)!! }
 
-    val mLlSendCode: LinearLayout by lazy { findViewById<LinearLayout>(R.id.ll_send_code) }
-    val mIvCode: ImageView by lazy { findViewById<ImageView>(R.id.iv_code) }
-    val mIvPassword: JKIconFontTextView by lazy { findViewById<JKIconFontTextView>(R.id.iv_password) }
+    val mLlSendCode: LinearLayout by lazy { findViewById<LinearLayout>(R.id.ll_send_code)!! }
+    val mIvCode: ImageView by lazy { findViewById<ImageView>(R.id.iv_code)!! }
+    val mIvPassword: JKIconFontTextView by lazy { findViewById<JKIconFontTextView>(R.id.iv_password)!! }
 
-    val mTimer: TimeUnit by lazy { TimeUnit(findViewById<TextView>(R.id.tv_send)) }
+    val mTimer: TimeUnit by lazy { TimeUnit(findViewById<TextView>(R.id.tv_send)!!) }
 
     private var timeEndListener: TimeUnit.OnTimeEndListener? = null
 
@@ -172,7 +172,7 @@ class JKSpecialSceneInputForm @JvmOverloads constructor(
                 mUnitText.visibility = GONE
                 mIvCode.visibility = GONE
                 timeEndListener?.let {
-                    mTimer.setOnTimeEndListener(it)
+                    mTimer.bindListener(it)
                 }
                 mLlSendCode.setOnClickListener(object : OnClickListener {
                     override fun onClick(v: View?) {
@@ -205,7 +205,7 @@ class JKSpecialSceneInputForm @JvmOverloads constructor(
                 // assumes the two stay in step.
                 mIvPassword.setText(R.string.jkui_icon_close_eyes)
                 mIvPassword.setTextColor(context.resources.getColor(R.color.jkui_headline))
-                mEditText.shouldShowClear = true
+                mEditText.setShouldShowClear(true)
                 mEditText.inputType =
                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 mIvPassword.setOnClickListener(object : OnClickListener {
@@ -245,7 +245,7 @@ class JKSpecialSceneInputForm @JvmOverloads constructor(
     fun updateViews() {
         // The countdown is set even when the send-code button is hidden, so a later switch to
         // scene 1 already has it.
-        mTimer.setCountdownTime(mDefaultTime)
+        mTimer.reset(mDefaultTime)
 
         if (!mTitleContent.isNullOrEmpty()) {
             setTitle(mTitleContent!!)

@@ -49,7 +49,7 @@ class JKFormListGroup @JvmOverloads constructor(
         for (i in 0 until childCount) {
             val child = getChildAt(i)
             if (child is JKFormListItem && child.itemType == 0) {
-                val title = child.findViewById<TextView>(R.id.jkui_form_list_item_title)
+                val title = child.findViewById<TextView>(R.id.jkui_form_list_item_title)!!
                 title.layoutParams.width = width
             }
         }
@@ -61,8 +61,8 @@ class JKFormListGroup @JvmOverloads constructor(
      * both sides, and all but the last show a divider.
      */
     private fun updateItemSpacing(itemIndex: Int, item: JKFormListItem) {
-        val container = item.findViewById<View>(R.id.jkui_form_list_item_container) as RelativeLayout
-        val divider = item.findViewById<View>(R.id.jkui_form_list_divider)
+        val container = item.findViewById<View>(R.id.jkui_form_list_item_container)!! as RelativeLayout
+        val divider = item.findViewById<View>(R.id.jkui_form_list_divider)!!
         if (showHead) {
             if (itemIndex == 0) return
             if (itemIndex == 1) {
@@ -123,7 +123,7 @@ class JKFormListGroup @JvmOverloads constructor(
                     val child = getChildAt(i)
                     if (child is JKFormListItem) {
                         if (child.itemType == 0) {
-                            val title = child.findViewById<TextView>(R.id.jkui_form_list_item_title)
+                            val title = child.findViewById<TextView>(R.id.jkui_form_list_item_title)!!
                             val spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                             title.measure(spec, spec)
                             // Titles are capped at 80dp. For example, titles of 60dp and 95dp give
@@ -149,10 +149,10 @@ class JKFormListGroup @JvmOverloads constructor(
     private fun inflateHead() {
         // Runs from init, before XML children are added, so the head becomes child 0.
         LayoutInflater.from(context).inflate(R.layout.jkui_form_list_head, this)
-        headView = findViewById(R.id.jkui_form_list_head)
+        headView = findViewById(R.id.jkui_form_list_head)!!
         headView!!.text = groupTitle
         // At this point the group holds only the head, so this finds the head's divider.
-        headDividerView = findViewById<View>(R.id.jkui_form_list_divider)
+        headDividerView = findViewById<View>(R.id.jkui_form_list_divider)!!
     }
 
     private fun readAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {

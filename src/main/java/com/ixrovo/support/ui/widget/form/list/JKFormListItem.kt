@@ -130,8 +130,8 @@ class JKFormListItem @JvmOverloads constructor(
         // Must run before any findViewById. Every layout is expected to provide the title and
         // divider ids.
         inflateLayout()
-        vDivider = findViewById(R.id.jkui_form_list_divider)
-        tvTitle = findViewById(R.id.jkui_form_list_item_title)
+        vDivider = findViewById(R.id.jkui_form_list_divider)!!
+        tvTitle = findViewById(R.id.jkui_form_list_item_title)!!
         tvTitle.text = titleText
         tvTitle.setTextColor(titleColor)
 

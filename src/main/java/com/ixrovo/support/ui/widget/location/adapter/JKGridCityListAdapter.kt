@@ -33,8 +33,8 @@ class JKGridCityListAdapter(context: Context, data: List<JKLocationCityModel>?) 
         holder.tvName.text = model?.name
         // A cell is marked selected when its city code equals the current location's city code.
         // Cells whose model has a null city code skip this step.
-        model?.cityCode?.let {
-            setItemSelected(holder, it == JKLocationHelper.currentLocation?.locationCityModel?.cityCode)
+        model?.code?.let {
+            setItemSelected(holder, it == JKLocationHelper.currentLocation?.locationCityModel?.code)
         }
 
         // The listener field is read at click time, so a listener set after binding still receives
@@ -61,8 +61,8 @@ class JKGridCityListAdapter(context: Context, data: List<JKLocationCityModel>?) 
     }
 
     class GridViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val llRoot: LinearLayout = itemView.findViewById(R.id.ll_root)
-        val tvName: TextView = itemView.findViewById(R.id.tv_name)
+        val llRoot: LinearLayout = itemView.findViewById(R.id.ll_root)!!
+        val tvName: TextView = itemView.findViewById(R.id.tv_name)!!
     }
 
 }

@@ -21,6 +21,7 @@ import com.ixrovo.support.ui.widget.location.model.JKLocationCityModel
 class JKLocationCityListAdapter<T : JKLocationCityListModel>(context: Context, cityData: List<T>?, hotData: List<JKLocationCityModel>?, historyData: List<JKLocationCityModel>?, state: Int, parentClickable: Boolean) : RecyclerView.Adapter<JKLocationCityListAdapter.BaseViewHolder>() {
 
     var state = 0
+    var currentIndex = 0
     private var itemClickListener: ((position: Int, model: JKLocationCityModel) -> Unit)? = null
     private var hotGridAdapter: JKGridCityListAdapter? = null
     private var historyGridAdapter: JKGridCityListAdapter? = null
@@ -137,21 +138,21 @@ class JKLocationCityListAdapter<T : JKLocationCityListModel>(context: Context, c
                 // The letter header shows on the first city and wherever the first letter differs
                 // from the city before. Cities need to be grouped by firstAlphabet to get one
                 // header per letter.
-                if (position - sectionCount < 1 || cityList[position - 1 - sectionCount].firstAlphabet != model.firstAlphabet) {
+                if (position - sectionCount < 1 || cityList[position - 1 - sectionCount].alphabet != model.alphabet) {
                     holder.tvAlphabet.visibility = View.VISIBLE
-                    holder.tvAlphabet.text = model.firstAlphabet
+                    holder.tvAlphabet.text = model.alphabet
                 } else {
                     holder.tvAlphabet.visibility = View.GONE
                 }
                 // While switching, every row is marked selected and shows the switching text.
                 // Otherwise a row is compared by city code with the current location.
                 holder.tvName.isSelected = state == JKLocationMonitor.LOCATION_STATE_CHANGING ||
-                        (model as? JKLocationCityModel)?.cityCode == JKLocationHelper.currentLocation?.locationCityModel?.cityCode
+                        (model as? JKLocationCityModel)?.code == JKLocationHelper.currentLocation?.locationCityModel?.code
                 if (state == JKLocationMonitor.LOCATION_STATE_CHANGING) {
                     holder.tvSelected.visibility = View.VISIBLE
                     holder.tvSelected.setText(R.string.jkui_Switching)
                 } else {
-                    holder.tvSelected.visibility = if ((model as? JKLocationCityModel)?.cityCode == JKLocationHelper.currentLocation?.locationCityModel?.cityCode) View.VISIBLE else View.GONE
+                    holder.tvSelected.visibility = if ((model as? JKLocationCityModel)?.code == JKLocationHelper.currentLocation?.locationCityModel?.code) View.VISIBLE else View.GONE
                     holder.tvSelected.setText(R.string.jkui_Check)
                 }
                 holder.tvName.text = model.name
@@ -178,8 +179,8 @@ class JKLocationCityListAdapter<T : JKLocationCityListModel>(context: Context, c
     open class BaseViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!)
 
     class HotViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        val tvTitle: TextView = itemView.findViewById(R.id.tv_title)
-        val recyclerView: RecyclerView = itemView.findViewById(R.id.rv)
+        val tvTitle: TextView = itemView.findViewById(R.id.tv_title)!!
+        val recyclerView: RecyclerView = itemView.findViewById(R.id.rv)!!
 
         init {
             recyclerView.setHasFixedSize(true)
@@ -189,8 +190,8 @@ class JKLocationCityListAdapter<T : JKLocationCityListModel>(context: Context, c
     }
 
     class HistoryViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        val tvTitle: TextView = itemView.findViewById(R.id.tv_title)
-        val recyclerView: RecyclerView = itemView.findViewById(R.id.rv)
+        val tvTitle: TextView = itemView.findViewById(R.id.tv_title)!!
+        val recyclerView: RecyclerView = itemView.findViewById(R.id.rv)!!
 
         init {
             recyclerView.setHasFixedSize(true)
@@ -199,10 +200,10 @@ class JKLocationCityListAdapter<T : JKLocationCityListModel>(context: Context, c
     }
 
     class DefaultViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        val tvAlphabet: TextView = itemView.findViewById(R.id.tv_alphabet)
-        val tvName: TextView = itemView.findViewById(R.id.tv_name)
-        val tvSelected: JKIconFontTextView = itemView.findViewById(R.id.tv_selected)
-        val llRoot: LinearLayout = itemView.findViewById(R.id.ll_root)
+        val tvAlphabet: TextView = itemView.findViewById(R.id.tv_alphabet)!!
+        val tvName: TextView = itemView.findViewById(R.id.tv_name)!!
+        val tvSelected: JKIconFontTextView = itemView.findViewById(R.id.tv_selected)!!
+        val llRoot: LinearLayout = itemView.findViewById(R.id.ll_root)!!
     }
 
     fun isCityItem(position: Int): Boolean {

@@ -11,7 +11,7 @@ class JKLocationSearchAdapter : JKBasicDialogAdapter<JKLocationCityModel>() {
 
     var onItemClickListener: ((model: JKLocationCityModel) -> Unit)? = null
 
-    override fun bindItemView(holder: JKBasicDialogAdapter.BasicViewHolder, position: Int, item: JKLocationCityModel) {
+    override fun bindItem(holder: JKBasicDialogAdapter.BasicViewHolder, position: Int, item: JKLocationCityModel) {
         (holder.findViewCached(R.id.tv_title) as TextView)
             .apply {
                 text = item.name

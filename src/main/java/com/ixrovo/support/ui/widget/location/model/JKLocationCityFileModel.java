@@ -14,6 +14,6 @@ public class JKLocationCityFileModel extends JKLocationCityModel {
     public List<JKLocationCityFileModel> children;
 
     protected JKLocationCityFileModel() {
-        super(null, null, false);
+        super("", "", false);
     }
 }

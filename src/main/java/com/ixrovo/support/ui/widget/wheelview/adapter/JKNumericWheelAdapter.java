@@ -29,11 +29,25 @@ public class JKNumericWheelAdapter implements JKWheelAdapter {
     }
 
     @Override
-    public native int a();
+    public int getItemsCount() {
+        return maxValue - minValue + 1;
+    }
 
     @Override
-    public native Object getItem(int index);
+    public Object getItem(int index) {
+        if (index >= 0 && index < getItemsCount()) {
+            int value = minValue + index;
+            return labelFormat == null || labelFormat.isEmpty() ? value : String.format(labelFormat, value);
+        }
+        return 0;
+    }
 
     @Override
-    public native int indexOf(Object object);
+    public int indexOf(Object object) {
+        try {
+            return Integer.parseInt(object.toString()) - minValue;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
 }

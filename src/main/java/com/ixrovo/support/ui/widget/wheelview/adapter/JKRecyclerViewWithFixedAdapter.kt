@@ -74,7 +74,7 @@ abstract class JKRecyclerViewWithFixedAdapter<T> : RecyclerView.Adapter<Recycler
     open abstract fun formatItem(item:T):String
 
     class NormalHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
-        val textView: TextView = rootView.findViewById(R.id.item_date_picker_text)
+        val textView: TextView = rootView.findViewById(R.id.item_date_picker_text)!!
     }
     class EmptyHolder(rootView: View) : RecyclerView.ViewHolder(rootView)
 }

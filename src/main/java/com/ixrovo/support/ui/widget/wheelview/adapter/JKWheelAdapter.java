@@ -4,7 +4,7 @@ package com.ixrovo.support.ui.widget.wheelview.adapter;
  * JKNumericWheelAdapter implements this raw, so its getItem and indexOf work on Object.
  */
 public interface JKWheelAdapter<T> {
-    int a();
+    int getItemsCount();
 
     T getItem(int index);
 

@@ -1,22 +1,32 @@
-package com.ixrovo.sharemodule.shareformoney;
+package com.ixrovo.image;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.ixrovo.sharemodule.R;
 import com.ixrovo.sharemodule.common.NoDoubleClick;
 import com.ixrovo.sharemodule.common.ui.BaseActivity;
 import com.ixrovo.support.logger.PajkLogger;
 
+import java.io.File;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -127,14 +137,22 @@ public class PageBigImageActivity extends BaseActivity {
             if (showDelete) {
                 showRightButton(R.drawable.button_del, new View.OnClickListener() {
                     @Override
-                    public native void onClick(View v);
+                    public void onClick(View v) {
+                        if (!getClickGuard().a()) {
+                            removeCurrentImageFor(PageBigImageActivity.this);
+                        }
+                    }
                 });
             } else {
                 boolean showRightBtn = getIntent().getBooleanExtra(EXTRA_SHOW_MENU_BTN, true);
                 if (showRightBtn) {
                     showRightButton(R.drawable.ic_menu_more, new View.OnClickListener() {
                         @Override
-                        public native void onClick(View v);
+                        public void onClick(View v) {
+                            if (!getClickGuard().a()) {
+                                showSaveMenu();
+                            }
+                        }
                     });
                 }
             }
@@ -158,6 +176,55 @@ public class PageBigImageActivity extends BaseActivity {
             }
         });
         updateTitle(currentPosition + 1);
+    }
+
+    /** The "..." menu: one entry, saving the image on screen to the gallery. */
+    public final void showSaveMenu() {
+        new AlertDialog.Builder(this)
+                .setItems(new String[]{getString(R.string.image_save_to_gallery)}, (dialog, which) -> saveCurrentImage())
+                .show();
+    }
+
+    /** Loads the current image (local file or http) off the UI thread and stores it in the gallery, turned as shown. */
+    public final void saveCurrentImage() {
+        final String path = imageList.get(viewPager.getCurrentItem());
+        PageBigImageFragment page = pagerAdapter.getFragmentMap().get(path);
+        final int degree = page == null ? 0 : page.rotateDegree;
+        final Context context = getApplicationContext();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean saved = false;
+                try {
+                    Object model = path.toLowerCase().contains("http") ? path : new File(path);
+                    Bitmap bitmap = Glide.with(context).asBitmap().load(model).submit().get();
+                    if (degree % 360 != 0) {
+                        android.graphics.Matrix matrix = new android.graphics.Matrix();
+                        matrix.postRotate(degree);
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                    }
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.currentTimeMillis() + ".jpg");
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                    if (android.os.Build.VERSION.SDK_INT >= 29) {
+                        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+                    }
+                    Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+                        saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    }
+                } catch (Exception e) {
+                    PajkLogger.log("share_module_money", "[PageBigImageActivity]save failed: " + e);
+                }
+                final boolean ok = saved;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, ok ? R.string.image_save_success : R.string.image_save_failed, Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+        }).start();
     }
 
     public final void updateTitle(int currentItem) {

@@ -1,0 +1,8 @@
+package com.ixrovo.takephotos.cameraconctroller;
+
+/**
+ * Tells how many cameras an API (Camera or Camera2) sees.
+ */
+public abstract class CameraControllerManager {
+    public abstract int a();
+}

@@ -1,0 +1,50 @@
+package com.ixrovo.support.permission;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 15: PermissionHelper.Builder -> PermissionActivity -> denial -> suggest dialog -> settings. */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionFlowTest {
+
+    @Test
+    public void deniedCameraShowsSuggestDialogAndOpensSettings() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final String[][] denied = new String[1][];
+        new PermissionHelper.Builder().addPermissions(Manifest.permission.CAMERA)
+                .request(host, new OnPermissionResultListener() {
+                    public void onPermissionResult(boolean ok, String[] deniedPermission) { denied[0] = deniedPermission; }
+                    public void onPermissionGranted(String[] permissions) { fail("not granted"); }
+                }, true, true);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(PermissionActivity.class.getName(), started.getComponent().getClassName());
+
+        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class, started).create().get();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(PermissionSharePreference.hasRequested(activity, 9));
+        activity.onRequestPermissionsResult(4097, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+
+        PajkPermissionSuggestDialog dialog = (PajkPermissionSuggestDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.subtitleView.getText().toString().contains("相机"));
+        assertEquals("相机权限", dialog.item1Title.getText().toString());
+        dialog.confirmButton.performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, denied[0]);
+        assertTrue(activity.isFinishing());
+    }
+}
