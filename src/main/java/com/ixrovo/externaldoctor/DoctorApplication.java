@@ -20,8 +20,11 @@ import com.ixrovo.mobileapi.dns.DnsInit;
 import com.ixrovo.schemerouter.SchemeRegister;
 import com.ixrovo.support.device.DeviceInfoManager;
 import com.ixrovo.support.logger.PajkLogger;
+import com.ixrovo.support.permission.PermissionHelper;
 import com.ixrovo.support.uploadcount.UploadCountManager;
 import com.valrato.ConfigSync;
+import com.valrato.permission.JKManifestHelp;
+import com.valrato.permission.PermissionDialogBuilder;
 
 import java.io.File;
 
@@ -50,8 +53,8 @@ public class DoctorApplication extends BSBaseApplication {
         BridgeManager.getInstance().addModules(BuildConfigBridge.getInstance());
         ServiceManager.getInstance().provider = new AppServiceProvider();
         // media
-        com.ixrovo.support.permission.PermissionHelper.d(com.valrato.permission.JKManifestHelp.getInstance());
-        com.ixrovo.support.permission.PermissionHelper.e(new com.valrato.permission.PermissionDialogBuilder());
+        PermissionHelper.d(JKManifestHelp.getInstance());
+        PermissionHelper.e(new PermissionDialogBuilder());
         // services
         com.ixrovo.eventanalysis.EventAnalysisManager.uploadUrl = getString(R.string.network_server_url) + "analytics/upload";
         PushNotificationManager.createNotificationChannel(this);
