@@ -36,7 +36,8 @@ public class ConfigSyncTest {
         new File(app.getFilesDir(), "config.json").delete();
 
         ConfigSync.newInstance().fetchConfig(app, 7, "nogrey", "exdoctor", false);
-        for (int i = 0; i < 400 && (EnvWrapper.configs.get("h5_home_url") == null || EnvWrapper.configs.get("deepLink") == null); i++) {
+        for (int i = 0; i < 400 && (EnvWrapper.configs.get("h5_home_url") == null || EnvWrapper.configs.get("deepLink") == null
+                || SharedPreferenceUtil.getLong(app, "log_status", "config_last_query_time") == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
