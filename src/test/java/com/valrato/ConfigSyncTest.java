@@ -8,6 +8,7 @@ import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkConfigManager;
 import com.ixrovo.pajkenvirenment.EnvWrapper;
 import com.ixrovo.support.util.SharedPreferenceUtil;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,20 +25,23 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ConfigSyncTest {
 
+    @BeforeClass
+    public static void server() {
+        StubServer.ensureStarted();
+    }
+
     @Test
     public void fetchesWhitelistAndSystemConfig() throws Exception {
-        StubServer.ensureStarted();
         Context app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 200 && !MobileApiConfig.GetInstant().isDtkAvailable(); i++) {
             if (i == 100) JkConfigManager.getInstance().registerDeviceKey();
             Thread.sleep(50);
         }
-        EnvWrapper.configs.clear();
-        new File(app.getFilesDir(), "config.json").delete();
-
-        ConfigSync.newInstance().fetchConfig(app, 7, "nogrey", "exdoctor", false);
+        // The app's start (DoctorApplication) runs the fetch; wait for what it stores.
+        int appId = app.getResources().getInteger(com.ixrovo.externaldoctor.R.integer.base_config_app_id);
+        File saved = new File(app.getFilesDir(), "config.json");
         for (int i = 0; i < 400 && (EnvWrapper.configs.get("h5_home_url") == null || EnvWrapper.configs.get("deepLink") == null
-                || SharedPreferenceUtil.getLong(app, "log_status", "config_last_query_time") == 0); i++) {
+                || saved.length() == 0 || SharedPreferenceUtil.getLong(app, "log_status", "config_last_query_time") == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -45,8 +49,8 @@ public class ConfigSyncTest {
         assertEquals("jkexdoc,http,https,file", SharedPreferenceUtil.getString(app, "log_status", "deep_link_white_list_scheme"));
         assertEquals("jkexdoc,http,https,file", EnvWrapper.configs.get("deepLink").name);
         assertTrue(EnvWrapper.configs.get("h5_home_url").configValue.endsWith("h5/index.html"));
-        assertEquals(7, EnvWrapper.configs.get("h5_home_url").domain);
-        assertTrue(new File(app.getFilesDir(), "config.json").length() > 0);
+        assertEquals(appId, EnvWrapper.configs.get("h5_home_url").domain);
+        assertTrue(saved.length() > 0);
         assertTrue(SharedPreferenceUtil.getLong(app, "log_status", "config_last_query_time") > 0);
     }
 }
