@@ -48,7 +48,7 @@ public class AppUpgradeTest {
 
     @Test
     public void offerFromServerThenDownloadAndInstall() throws Exception {
-        // the installed version (the manifest carries none): older than the server's 1.0.0
+        // an installed version older than the server's 1.0.0
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9.0";
         CheckUpdateTask.create(app).checkUpdate();
         Intent start = shadowOf(app).getNextStartedService();
