@@ -40,7 +40,7 @@ public class ConfigSyncTest {
         // The app's start (DoctorApplication) runs the fetch; wait for what it stores.
         int appId = app.getResources().getInteger(com.ixrovo.externaldoctor.R.integer.base_config_app_id);
         File saved = new File(app.getFilesDir(), "config.json");
-        for (int i = 0; i < 400 && (EnvWrapper.configs.get("h5_home_url") == null || EnvWrapper.configs.get("deepLink") == null
+        for (int i = 0; i < 400 && (SharedPreferenceUtil.getString(app, "log_status", "deep_link_white_list_scheme").isEmpty()
                 || saved.length() == 0 || SharedPreferenceUtil.getLong(app, "log_status", "config_last_query_time") == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
