@@ -9,8 +9,10 @@ import com.ixrovo.externaldoc.modulemessage.notification.PushNotificationManager
 import com.ixrovo.externaldoc.modulemessage.push.PushManager;
 import com.ixrovo.externaldoctor.Util.BaseErrorHandler;
 import com.ixrovo.externaldoctor.Util.CancelPrivacyProtocolImpl;
+import com.ixrovo.externaldoctor.Util.JKActivityLifecycleCallbacks;
 import com.ixrovo.externaldoctor.Util.LoginImpl;
 import com.ixrovo.externaldoctor.Util.LogoutImpl;
+import com.ixrovo.externaldoctor.Util.UncaughtExceptionHandler;
 import com.ixrovo.healthmodulebridge.ServiceManager;
 import com.ixrovo.pajkenvirenment.bridge.BridgeManager;
 import com.ixrovo.externaldoctor.Util.BuildConfigBridge;
@@ -56,6 +58,8 @@ public class DoctorApplication extends BSBaseApplication {
         PermissionHelper.d(JKManifestHelp.getInstance());
         PermissionHelper.e(new PermissionDialogBuilder());
         // services
+        Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandler(this));
+        registerActivityLifecycleCallbacks(JKActivityLifecycleCallbacks.a());
         com.ixrovo.eventanalysis.EventAnalysisManager.uploadUrl = getString(R.string.network_server_url) + "analytics/upload";
         PushNotificationManager.createNotificationChannel(this);
         PushManager.getInstance().initPrivateJPush(this);

@@ -20,7 +20,9 @@ public class JKActivityLifecycleCallbacks implements Application.ActivityLifecyc
         }
     }
 
-    public static final native JKActivityLifecycleCallbacks a();
+    public static final JKActivityLifecycleCallbacks a() {
+        return SingletonHolder.getInstance();
+    }
 
     /**
      * Android delivers activity lifecycle callbacks on the main thread.
@@ -28,23 +30,35 @@ public class JKActivityLifecycleCallbacks implements Application.ActivityLifecyc
     public int activityCount;
 
     @Override
-    public native void onActivityCreated(Activity activity, Bundle bundle);
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+        JKLifecycleCallbacksManager.a(activity);
+    }
 
     @Override
-    public native void onActivityStarted(Activity activity);
+    public void onActivityStarted(Activity activity) {
+        activityCount++;
+    }
 
     @Override
-    public native void onActivityResumed(Activity activity);
+    public void onActivityResumed(Activity activity) {
+        JKLifecycleCallbacksManager.b(activity);
+    }
 
     @Override
-    public native void onActivityPaused(Activity activity);
+    public void onActivityPaused(Activity activity) {
+    }
 
     @Override
-    public native void onActivityStopped(Activity activity);
+    public void onActivityStopped(Activity activity) {
+        activityCount--;
+    }
 
     @Override
-    public native void onActivitySaveInstanceState(Activity activity, Bundle bundle);
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+    }
 
     @Override
-    public native void onActivityDestroyed(Activity activity);
+    public void onActivityDestroyed(Activity activity) {
+        JKLifecycleCallbacksManager.c(activity);
+    }
 }

@@ -6,10 +6,16 @@ import android.app.Activity;
  * Static entry points taking an Activity; this class holds no state.
  */
 public class JKLifecycleCallbacksManager {
-    public static native void a(Activity activity);
+    public static void a(Activity activity) {
+        ActivityListManager.a(activity);
+    }
 
-    public static native void b(Activity activity);
+    public static void b(Activity activity) {
+        ActivityListManager.a(activity);
+    }
 
-    public static native void c(Activity activity);
+    public static void c(Activity activity) {
+        ActivityListManager.e(activity);
+    }
 
 }

@@ -8,10 +8,20 @@ import androidx.annotation.Nullable;
 
 public class RebootAppService extends Service {
     @Override
-    public native void onCreate();
+    public void onCreate() {
+        super.onCreate();
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+        }
+        stopSelf();
+    }
 
     @Override
-    public native void onDestroy();
+    public void onDestroy() {
+        super.onDestroy();
+    }
 
     @Nullable
     @Override

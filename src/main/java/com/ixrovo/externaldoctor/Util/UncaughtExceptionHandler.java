@@ -1,6 +1,15 @@
 package com.ixrovo.externaldoctor.Util;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Process;
+
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.ASyncApiRequest;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkRequest;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.Request.TTUploadCrashLog;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
 
 public class UncaughtExceptionHandler implements
         Thread.UncaughtExceptionHandler {
@@ -15,5 +24,16 @@ public class UncaughtExceptionHandler implements
     }
 
     @Override
-    public native void uncaughtException(Thread thread, Throwable ex);
+    public void uncaughtException(Thread thread, Throwable ex) {
+        StringWriter writer = new StringWriter();
+        ex.printStackTrace(new PrintWriter(writer));
+        String content = CrashLogUtil.d(context, 0, writer.toString(), thread.getName());
+        CrashLogUtil.c("crash", content);
+        JkRequest.Builder builder = new JkRequest.Builder();
+        builder.setMethod("sims.uploadCrashLog");
+        builder.addParam("crashLog", content);
+        ASyncApiRequest.sendRequest(builder.build(), new TTUploadCrashLog());
+        context.startService(new Intent(context, RebootAppService.class));
+        Process.killProcess(Process.myPid());
+    }
 }
