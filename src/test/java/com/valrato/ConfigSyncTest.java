@@ -41,7 +41,7 @@ public class ConfigSyncTest {
         int appId = app.getResources().getInteger(com.ixrovo.externaldoctor.R.integer.base_config_app_id);
         File saved = new File(app.getFilesDir(), "config.json");
         for (int i = 0; i < 400 && (SharedPreferenceUtil.getString(app, "log_status", "deep_link_white_list_scheme").isEmpty()
-                || saved.length() == 0 || SharedPreferenceUtil.getLong(app, "log_status", "config_last_query_time") == 0); i++) {
+                || saved.length() == 0 || SharedPreferenceUtil.getString(app, "logoicon_settings", "logo_icon").isEmpty() || SharedPreferenceUtil.getLong(app, "log_status", "config_last_query_time") == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -51,6 +51,8 @@ public class ConfigSyncTest {
         assertTrue(EnvWrapper.configs.get("h5_home_url").configValue.endsWith("h5/index.html"));
         assertEquals(appId, EnvWrapper.configs.get("h5_home_url").domain);
         assertTrue(saved.length() > 0);
+        // LogoIconInfoUtil keeps the login screen's logo address from its config group.
+        assertTrue(SharedPreferenceUtil.getString(app, "logoicon_settings", "logo_icon").endsWith("files/logo_icon.png"));
         assertTrue(SharedPreferenceUtil.getLong(app, "log_status", "config_last_query_time") > 0);
     }
 }

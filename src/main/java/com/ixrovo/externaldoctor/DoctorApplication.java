@@ -12,6 +12,7 @@ import com.ixrovo.externaldoctor.Util.CancelPrivacyProtocolImpl;
 import com.ixrovo.externaldoctor.Util.JKActivityLifecycleCallbacks;
 import com.ixrovo.externaldoctor.Util.LoginImpl;
 import com.ixrovo.externaldoctor.Util.LogoutImpl;
+import com.ixrovo.externaldoctor.Util.LogoIconInfoUtil;
 import com.ixrovo.externaldoctor.Util.UncaughtExceptionHandler;
 import com.ixrovo.healthmodulebridge.ServiceManager;
 import com.ixrovo.pajkenvirenment.bridge.BridgeManager;
@@ -64,6 +65,7 @@ public class DoctorApplication extends BSBaseApplication {
         PushNotificationManager.createNotificationChannel(this);
         PushManager.getInstance().initPrivateJPush(this);
         BadgeManager.j(this);
+        LogoIconInfoUtil.a(this);
         ConfigSync.newInstance().fetchConfig(this, getResources().getInteger(R.integer.base_config_app_id), "nogrey", JkConfigManager.getInstance().getAppId(), false);
     }
 }

@@ -3,6 +3,8 @@ package com.ixrovo.externaldoctor.Util;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import androidx.core.app.ActivityCompat;
+
 /**
  * Carries a parent listener, activity, permission list and request code as public fields alongside
  * onClick.
@@ -14,5 +16,10 @@ public class PermissionHelperWrap$1 implements DialogInterface.OnClickListener {
     public int val$requestCode;
 
     @Override
-    public native void onClick(DialogInterface d, int which);
+    public void onClick(DialogInterface d, int which) {
+        if (val$parentListener != null) {
+            val$parentListener.onClick(d, which);
+        }
+        ActivityCompat.requestPermissions(val$activity, val$permissions, val$requestCode);
+    }
 }
