@@ -3,7 +3,7 @@ package com.ixrovo.sharemodule.common.ui;
 import android.view.View;
 
 /**
- * Click listener with a public BaseActivity field; onClick is declared native.
+ * Click listener with a public BaseActivity field; onClick finishes it.
  */
 public class BaseActivity$5 implements View.OnClickListener
 {

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 /**
- * Runnable carrying an anchor rect, a target view and a tip. run is native.
+ * Runnable carrying an anchor rect, a target view and a tip.
  */
 public class JKTipsToastView$11 implements Runnable {
     public Rect anchorRect;

@@ -3,7 +3,7 @@ package com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.Request;
 import android.content.Context;
 
 /**
- * Runnable carrying deviceInfo and context for its native run method.
+ * Runnable carrying deviceInfo and context for its run method.
  */
 public final class TTDeviceReportExtraDeviceInfo$1 implements Runnable {
     @Override

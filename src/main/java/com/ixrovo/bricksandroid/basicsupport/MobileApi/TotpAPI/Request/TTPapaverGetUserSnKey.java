@@ -8,7 +8,7 @@ import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkResponse;
 import org.json.JSONObject;
 
 /**
- * onComplete does nothing. Only the native onRawResponse receives the response.
+ * onComplete does nothing. Only onRawResponse receives the response.
  */
 public class TTPapaverGetUserSnKey implements JkCallback<JSONObject> {
 

@@ -8,7 +8,7 @@ import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkResponse;
 import org.json.JSONObject;
 
 /**
- * The result is ignored in onComplete; onRawResponse is native.
+ * The result is ignored in onComplete; onRawResponse handles the reply.
  */
 public class TTPapaverRefreshOnlineInfo implements JkCallback<JSONObject> {
     /**
