@@ -1,11 +1,15 @@
 package com.ixrovo.support.ui.dialog;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.ixrovo.support.ui.R;
 
 import java.util.List;
 
@@ -51,25 +55,60 @@ public class SelectListDialog extends BaseDialog {
         public LayoutInflater inflater;
 
         @Override
-        public native boolean isEmpty();
+        public boolean isEmpty() {
+            return getCount() == 0;
+        }
 
         @Override
-        public native int getItemViewType(int position);
+        public int getItemViewType(int position) {
+            return 0;
+        }
 
         @Override
-        public native int getViewTypeCount();
+        public int getViewTypeCount() {
+            return 1;
+        }
 
         @Override
-        public native int getCount();
+        public int getCount() {
+            return items == null ? 0 : items.size();
+        }
 
         @Override
-        public native Object getItem(int position);
+        public Object getItem(int position) {
+            return items.get(position);
+        }
 
         @Override
-        public native long getItemId(int position);
+        public long getItemId(int position) {
+            return position;
+        }
 
+        /**
+         * A row is the item's text with a check mark shown only on selectedIndex, built in code
+         * and reused through its ViewHolder.
+         */
         @Override
-        public native View getView(int position, View convertView, ViewGroup parent);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewHolder holder;
+            if (convertView == null) {
+                LinearLayout row = new LinearLayout(parent.getContext());
+                row.setGravity(Gravity.CENTER_VERTICAL);
+                holder = new ViewHolder();
+                holder.textView = new TextView(parent.getContext());
+                holder.iconView = new ImageView(parent.getContext());
+                holder.iconView.setImageResource(R.drawable.jkui_check_mark);
+                row.addView(holder.textView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+                row.addView(holder.iconView);
+                row.setTag(holder);
+                convertView = row;
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+            holder.textView.setText(items.get(position));
+            holder.iconView.setVisibility(position == selectedIndex ? View.VISIBLE : View.GONE);
+            return convertView;
+        }
     }
 
     protected SelectListDialog() {

@@ -1,10 +1,12 @@
 package com.ixrovo.support.ui.popup;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -48,16 +50,54 @@ public class ListFullPopupWindow extends PopupWindow {
         public ListFullPopupWindow popupWindow;
 
         @Override
-        public native int getCount();
+        public int getCount() {
+            List items = getItems(popupWindow);
+            return items == null ? 0 : items.size();
+        }
 
         @Override
-        public native Object getItem(int position);
+        public Object getItem(int position) {
+            return getItems(popupWindow).get(position);
+        }
 
         @Override
-        public native long getItemId(int position);
+        public long getItemId(int position) {
+            return position;
+        }
 
+        /**
+         * A row is an icon and a label side by side, built in code and reused through its
+         * ViewHolder; an item without an icon hides it.
+         */
         @Override
-        public native View getView(int position, View convertView, ViewGroup parent);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewHolder holder;
+            if (convertView == null) {
+                Context context = parent.getContext();
+                LinearLayout row = new LinearLayout(context);
+                row.setOrientation(LinearLayout.HORIZONTAL);
+                row.setGravity(Gravity.CENTER_VERTICAL);
+                holder = new ViewHolder();
+                holder.container = row;
+                holder.icon = new ImageView(context);
+                holder.label = new TextView(context);
+                row.addView(holder.icon);
+                row.addView(holder.label);
+                row.setTag(holder);
+                convertView = row;
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+            OperateItem item = (OperateItem) getItem(position);
+            holder.label.setText(item.text);
+            if (item.iconRes != 0) {
+                holder.icon.setImageResource(item.iconRes);
+                holder.icon.setVisibility(View.VISIBLE);
+            } else {
+                holder.icon.setVisibility(View.GONE);
+            }
+            return convertView;
+        }
     }
 
     public class ViewHolder {

@@ -29,30 +29,30 @@ public class AttrsUtil {
         typedArray.getColor(R.styleable.JKUICalendarAttr_todayCheckedSolarTextColor,
                 context.getResources().getColor(R.color.jkui_white));
 
-        attributes.todayUnCheckedSolarTextColor = typedArray.getColor(R.styleable.JKUICalendarAttr_todayUnCheckedSolarTextColor,
+        attributes.todayTextColor = typedArray.getColor(R.styleable.JKUICalendarAttr_todayUnCheckedSolarTextColor,
                 context.getResources().getColor(R.color.jkui_grass_green));
 
-        attributes.defaultCheckedSolarTextColor = typedArray.getColor(R.styleable.JKUICalendarAttr_defaultCheckedSolarTextColor,
+        attributes.selectedTextColor = typedArray.getColor(R.styleable.JKUICalendarAttr_defaultCheckedSolarTextColor,
                 context.getResources().getColor(R.color.jkui_white));
 
-        attributes.defaultUnCheckedSolarTextColor = typedArray.getColor(R.styleable.JKUICalendarAttr_defaultUnCheckedSolarTextColor,
+        attributes.normalTextColor = typedArray.getColor(R.styleable.JKUICalendarAttr_defaultUnCheckedSolarTextColor,
                 context.getResources().getColor(R.color.jkui_main_title));
 
-        attributes.defaultNotSelectSolarTextColor = typedArray.getColor(R.styleable.JKUICalendarAttr_defaultNotSelectSolarTextColor,
+        attributes.disabledTextColor = typedArray.getColor(R.styleable.JKUICalendarAttr_defaultNotSelectSolarTextColor,
                 context.getResources().getColor(R.color.jkui_invalid));
 
-        attributes.solarTextSize = typedArray.getDimension(R.styleable.JKUICalendarAttr_solarTextSize,
+        attributes.textSize = typedArray.getDimension(R.styleable.JKUICalendarAttr_solarTextSize,
                 context.getResources().getDimension(R.dimen.jkui_size_18sp));
 
-        attributes.solarTextBold = typedArray.getBoolean(R.styleable.JKUICalendarAttr_solarTextBold, true);
+        attributes.textBold = typedArray.getBoolean(R.styleable.JKUICalendarAttr_solarTextBold, true);
 
-        attributes.checkedBgColor = typedArray.getColor(R.styleable.JKUICalendarAttr_checkedBgColor,
+        attributes.selectedBackgroundColor = typedArray.getColor(R.styleable.JKUICalendarAttr_checkedBgColor,
                 context.getResources().getColor(R.color.jkui_brand));
 
-        attributes.checkedRangeBgColor = typedArray.getColor(R.styleable.JKUICalendarAttr_checkedRangeBgColor,
+        attributes.rangeBackgroundColor = typedArray.getColor(R.styleable.JKUICalendarAttr_checkedRangeBgColor,
                 context.getResources().getColor(R.color.jkui_brand_light));
 
-        attributes.pointDistance = typedArray.getDimensionPixelOffset(R.styleable.JKUICalendarAttr_pointDistance,
+        attributes.pointOffsetY = typedArray.getDimensionPixelOffset(R.styleable.JKUICalendarAttr_pointDistance,
                 context.getResources().getDimensionPixelOffset(R.dimen.jkui_size_6dp));
 
         attributes.pointColor = typedArray.getColor(R.styleable.JKUICalendarAttr_pointColor,
@@ -70,10 +70,10 @@ public class AttrsUtil {
 
         attributes.checkModel = typedArray.getResourceId(R.styleable.JKUICalendarAttr_checkModel, 400);
 
-        attributes.additionalInfoTextSize = typedArray.getDimension(R.styleable.JKUICalendarAttr_additionInfoTextSize,
+        attributes.infoTextSize = typedArray.getDimension(R.styleable.JKUICalendarAttr_additionInfoTextSize,
                 context.getResources().getDimension(R.dimen.jkui_size_11sp));
 
-        attributes.additionalInfoTextOffset = typedArray.getDimensionPixelOffset(R.styleable.JKUICalendarAttr_additionInfoTextSize,
+        attributes.infoTextOffsetY = typedArray.getDimensionPixelOffset(R.styleable.JKUICalendarAttr_additionInfoTextSize,
                 context.getResources().getDimensionPixelOffset(R.dimen.jkui_size_16dp));
 
         attributes.rectVerticalSpacing = typedArray.getDimensionPixelOffset(R.styleable.JKUICalendarAttr_rectVerticalSpacing,

@@ -82,6 +82,12 @@ public abstract class BaseCalendar extends ViewPager {
         firstDayOfWeek = this.attrs.firstDayOfWeek;
         // Minimum movement in px before a touch counts as a drag.
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        // Today at midnight, the time of day every page date keeps when it starts here.
+        Calendar today = Calendar.getInstance();
+        today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        todayDate = today.getTime();
+        initializeDate = todayDate;
     }
 
     @Override
@@ -157,13 +163,50 @@ public abstract class BaseCalendar extends ViewPager {
         return attrs;
     }
 
+    /**
+     * yyyy-MM-dd; an empty or unparsable string keeps the date set before (today).
+     */
     public void setInitializeDateStr(String dateStr) {
+        try {
+            initializeDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(dateStr);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
+    /**
+     * Shows monthCount month pages from the initialize date's month, with the initialize date
+     * checked (the range start in range mode); the listener is told once the first page is up.
+     */
     public void setIntervalMonthCount(int monthCount) {
         if (monthCount <= 0) {
             return;
         }
+        minDate = initializeDate;
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(initializeDate);
+        cal.set(Calendar.DAY_OF_MONTH, 1);
+        cal.add(Calendar.MONTH, monthCount);
+        cal.add(Calendar.DATE, -1);
+        maxDate = cal.getTime();
+        calendarPagerSize = monthCount;
+        totalCheckedDateList.clear();
+        totalCheckedDateList.add(initializeDate);
+        dateChangeBehavior = checkedModel == 402 ? DateChangeBehavior.RANGE_INITIALIZE : DateChangeBehavior.INITIALIZE;
+        if (getAdapter() == null) {
+            CalendarOnPageChangeListener pageChangeListener = new CalendarOnPageChangeListener();
+            pageChangeListener.calendar = this;
+            pageChangeListener.layoutParams = getLayoutParams();
+            addOnPageChangeListener(pageChangeListener);
+        }
+        setAdapter(new MonthPagerAdapter(this));
+        calendarCurrIndex = 0;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                refreshAndNotifyCurrent(getCurrentItem());
+            }
+        });
     }
 
     public int getCalendarCurrIndex() {
@@ -391,7 +434,7 @@ public abstract class BaseCalendar extends ViewPager {
     }
 
     public void setCheckedBgColor(int color) {
-        this.attrs.checkedBgColor = color;
+        this.attrs.selectedBackgroundColor = color;
     }
 
     public void setCheckedModel(int checkedModel) {
@@ -399,7 +442,7 @@ public abstract class BaseCalendar extends ViewPager {
     }
 
     public void setCheckedRangeBgColor(int color) {
-        this.attrs.checkedRangeBgColor = color;
+        this.attrs.rangeBackgroundColor = color;
     }
 
     /**
@@ -450,7 +493,7 @@ public abstract class BaseCalendar extends ViewPager {
     }
 
     public void setTodayUnCheckedSolarTextColor(int color) {
-        this.attrs.todayUnCheckedSolarTextColor = color;
+        this.attrs.todayTextColor = color;
     }
 
 

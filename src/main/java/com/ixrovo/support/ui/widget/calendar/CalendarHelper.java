@@ -109,8 +109,8 @@ public class CalendarHelper {
         (baseCalendar.getMeasuredWidth() - baseCalendar.getAttrs().horizontalPadding * 2.0F) / 7.0F;
     //行数*cell大小+(行数-1)*行间距+上下留白区域的大小
     return cellSize * rowCount +
-        baseCalendar.getAttrs().lineSpacing * (rowCount - 1) +
-        baseCalendar.getAttrs().verticalPadding;
+        baseCalendar.getAttrs().rectVerticalSpacing * (rowCount - 1) +
+        baseCalendar.getAttrs().calendarBottomMargin;
   }
 
   //获取被选中的日期在View显示时的布局里的list列表
@@ -222,9 +222,9 @@ public class CalendarHelper {
     if (calendarType == CalendarType.MONTH) {
       float left = (cellWidth * col) + baseCalendar.getAttrs().horizontalPadding;
       // Each row above adds one lineSpacing: cell height 100, spacing 8 and row 2 give top 216.
-      float top = (cellHeight * row) + (baseCalendar.getAttrs().lineSpacing * (float) row);
+      float top = (cellHeight * row) + (baseCalendar.getAttrs().rectVerticalSpacing * (float) row);
       float right = (cellWidth * col) + cellWidth + baseCalendar.getAttrs().horizontalPadding;
-      float bottom = (cellHeight * row) + cellHeight + baseCalendar.getAttrs().lineSpacing * (float) row;
+      float bottom = (cellHeight * row) + cellHeight + baseCalendar.getAttrs().rectVerticalSpacing * (float) row;
       cellRect.set(left, top, right, bottom);
     } else {
       double leftValue = cellWidth * col * 10.0F / 10.0;

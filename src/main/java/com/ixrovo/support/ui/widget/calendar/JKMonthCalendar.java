@@ -25,8 +25,8 @@ public class JKMonthCalendar extends BaseCalendar {
      */
     public int getMaxHeight() {
         float screenWidth = ViewUtils.getScreenWidth(getContext());
-        return (int) (screenWidth - 2 * attrs.horizontalPadding) / 7 * 6 + (int) (5 * attrs.rowSpacing)
-                + (int) attrs.extraHeight;
+        return (int) (screenWidth - 2 * attrs.horizontalPadding) / 7 * 6 + (int) (5 * attrs.rectVerticalSpacing)
+                + (int) attrs.calendarBottomMargin;
     }
 
     @Override
