@@ -325,6 +325,8 @@ public final class Api {
                 return Reply.ok(Json.obj("value", new ArrayList<>()));
             case "snatch.getPluginList":
                 return Reply.ok(Json.obj("plugins", server.plugins()));
+            case "snatch.getResInfoList":
+                return Reply.ok(Json.obj("a", server.plugins()));
             case "sims.uploadCrashLog":
                 try {
                     store.putCrash(p.getOrDefault("crashLog", p.getOrDefault("content", Json.write(p))));

@@ -182,7 +182,7 @@ public final class StubServer {
         }
     }
 
-    /** Plugins offered: files "<pluginId>-<version>.<ext>" in the plugin folder. */
+    /** Plugins and resources offered: files "<pluginId>-<version>.<ext>" in the plugin folder. */
     public List<Object> plugins() {
         List<Object> list = new ArrayList<>();
         try (java.util.stream.Stream<Path> files = Files.list(pluginDir)) {
@@ -190,8 +190,10 @@ public final class StubServer {
                 Matcher m = Pattern.compile("(.+)-(\\d+)\\.\\w+").matcher(f.getFileName().toString());
                 if (!m.matches()) continue;
                 String md5 = Signer.hex(java.security.MessageDigest.getInstance("MD5").digest(Files.readAllBytes(f)));
+                // ext (JSON text): a .zip is an on-demand resource ("native_model"), anything else an APK plugin
+                String ext = f.toString().endsWith(".zip") ? "{\"pluginType\":\"native_model\"}" : "{}";
                 list.add(Json.obj("pluginId", m.group(1), "pluginVersion", Long.parseLong(m.group(2)), "miniAppVersion", 0,
-                        "maxAppVersion", Long.MAX_VALUE, "url", baseUrl() + "plugins/" + f.getFileName(), "md5", md5));
+                        "maxAppVersion", Long.MAX_VALUE, "url", baseUrl() + "plugins/" + f.getFileName(), "md5", md5, "ext", ext));
             }
         } catch (IOException | java.security.NoSuchAlgorithmException ignored) {
             // no plugin folder: none offered

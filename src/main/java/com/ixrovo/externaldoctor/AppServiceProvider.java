@@ -36,7 +36,7 @@ public class AppServiceProvider extends ServiceProvider {
     public final NetworkService networkService = new NetworkService() {
         @Override
         public <T> void request(Context ctx, final String api, Map<String, String> params, int method,
-                                final Class<T> cls, NetworkService.OnResponseListener listener) {
+                                final Class<T> cls, final NetworkService.OnResponseListener listener) {
             JkRequest.Builder builder = new JkRequest.Builder().setMethod(api);
             if (params != null) {
                 builder.addParams(params);
@@ -44,9 +44,12 @@ public class AppServiceProvider extends ServiceProvider {
             ASyncApiRequest.sendRequestWithPolicy(builder.build(), new JkCallback<JSONObject>() {
                 @Override
                 public void onComplete(int code, JSONObject content) {
-                    // OnResponseListener declares no callback, so the reply ends here.
-                    T result = code == 0 && content != null && cls != null ? GsonUtil.fromJsonObject(content, cls) : null;
+                    final T result = code == 0 && content != null && cls != null ? GsonUtil.fromJsonObject(content, cls) : null;
                     android.util.Log.d("AppServiceProvider", api + " -> " + code + " " + result);
+                    if (listener != null) {
+                        new android.os.Handler(android.os.Looper.getMainLooper()).post(() ->
+                                listener.onComplete(code == 0, result, code, content == null ? null : content.optString("msg", null)));
+                    }
                 }
             });
         }
@@ -84,18 +87,55 @@ public class AppServiceProvider extends ServiceProvider {
         @Override
         public void displayImageWithPlaceholder(Context context, ImageView imageView, String url, String errorUrl,
                                                 int header, ImageLoadingListener imageLoadingListener) {
-            displayImageWithError(context, imageView, url, errorUrl, header);
+            com.bumptech.glide.RequestBuilder<android.graphics.Bitmap> request = Glide.with(context).asBitmap().load(url)
+                    .placeholder(header).error(Glide.with(context).asBitmap().load(errorUrl)).listener(reporter(url, imageLoadingListener));
+            // A view off screen (a layout drawn to a bitmap) never gets a size: load it at full size.
+            if (!imageView.isAttachedToWindow()) {
+                request = request.override(com.bumptech.glide.request.target.Target.SIZE_ORIGINAL);
+            }
+            request.into(imageView);
         }
 
         @Override
         public void downloadImage(Context context, String url, String serverType, DisplayImageConfig config,
                                   ImageLoadingListener listener) {
-            Glide.with(context).downloadOnly().load(url).submit();
+            String[] wh = serverType == null ? new String[0] : serverType.split("x");
+            com.bumptech.glide.RequestBuilder<android.graphics.Bitmap> request = Glide.with(context).asBitmap().load(url)
+                    .listener(reporter(url, listener));
+            if (wh.length == 2) {
+                request = request.override(Integer.parseInt(wh[0].trim()), Integer.parseInt(wh[1].trim()));
+            }
+            request.preload();
         }
 
         @Override
         public void loadImage(Context context, String url, String serverType, ImageLoadingListener listener) {
-            Glide.with(context).load(url).preload();
+            Glide.with(context).asBitmap().load(url).listener(reporter(url, listener)).preload();
+        }
+
+        /** Tells the listener (if any) the loaded bitmap, or the failure. */
+        public com.bumptech.glide.request.RequestListener<android.graphics.Bitmap> reporter(final String url,
+                                                                                        final ImageLoadingListener listener) {
+            return new com.bumptech.glide.request.RequestListener<android.graphics.Bitmap>() {
+                @Override
+                public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model,
+                                            com.bumptech.glide.request.target.Target<android.graphics.Bitmap> target, boolean isFirstResource) {
+                    if (listener != null) {
+                        listener.onLoadingFailed(url);
+                    }
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(android.graphics.Bitmap resource, Object model,
+                                               com.bumptech.glide.request.target.Target<android.graphics.Bitmap> target,
+                                               com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                    if (listener != null) {
+                        listener.onLoadingComplete(url, resource);
+                    }
+                    return false;
+                }
+            };
         }
 
         /**

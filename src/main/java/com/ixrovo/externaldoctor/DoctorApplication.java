@@ -20,7 +20,12 @@ import com.ixrovo.externaldoctor.Util.BuildConfigBridge;
 import com.ixrovo.login.loginmanager.LoginNotifyEvent;
 import com.ixrovo.login.schemelogin.LoginSchemeImpl;
 import com.ixrovo.mobileapi.dns.DnsInit;
+import com.ixrovo.androidtools.dataanalyze.PajkComponetEventHelper;
+import com.ixrovo.plugin.JKPluginManagement$4;
+import com.ixrovo.plugin.eventdata.PluginEventData;
+import com.ixrovo.plugin.update.JKPluginUpdate;
 import com.ixrovo.schemerouter.SchemeRegister;
+import com.ixrovo.webview.schemewebview.WebViewSchemeImpl;
 import com.ixrovo.support.device.DeviceInfoManager;
 import com.ixrovo.support.logger.PajkLogger;
 import com.ixrovo.support.permission.PermissionHelper;
@@ -53,12 +58,19 @@ public class DoctorApplication extends BSBaseApplication {
         LoginNotifyEvent.getInstance().setLogoutEvent(new LogoutImpl());
         LoginNotifyEvent.getInstance().setCancelPrivacyProtocolEvent(new CancelPrivacyProtocolImpl());
         // webview
+        SchemeRegister.getInstance().register(new WebViewSchemeImpl());
         BridgeManager.getInstance().addModules(BuildConfigBridge.getInstance());
         ServiceManager.getInstance().provider = new AppServiceProvider();
+        com.ixrovo.sharemodule.sns.ShareConfig.getInstance().setAppContext(this).setAppId(getString(R.string.share_wx_app_id));
         // media
         PermissionHelper.d(JKManifestHelp.getInstance());
         PermissionHelper.e(new PermissionDialogBuilder());
         // services
+        PluginEventData.listener = PajkComponetEventHelper.getInstance()::sendEvent;
+        JKPluginManagement$4 pluginUpdate = new JKPluginManagement$4();
+        pluginUpdate.context = this;
+        JKPluginUpdate.getInstance().setListener(pluginUpdate);
+        JKPluginUpdate.getInstance().init();
         Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandler(this));
         registerActivityLifecycleCallbacks(JKActivityLifecycleCallbacks.a());
         com.ixrovo.eventanalysis.EventAnalysisManager.uploadUrl = getString(R.string.network_server_url) + "analytics/upload";

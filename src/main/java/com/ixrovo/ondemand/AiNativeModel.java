@@ -14,7 +14,17 @@ public class AiNativeModel implements Serializable {
     public String pluginUrl;
     public String pluginVersion;
     public int status;
+    public String pluginId;
+    public String message;
+    public String version;
+    public int currentBytes;
+    public int totalBytes;
+    public int progress;
 
     @Override
-    native public String toString();
+    public String toString() {
+        return "AiNativeModel{pluginId='" + pluginId + "', status=" + status + ", message='" + message
+                + "', filePath='" + filePath + "', version='" + version + "', progress=" + progress
+                + ", currentBytes=" + currentBytes + ", totalBytes=" + totalBytes + "}";
+    }
 }

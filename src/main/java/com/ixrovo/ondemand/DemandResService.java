@@ -45,7 +45,12 @@ public class DemandResService extends Service implements NoLeakHandler.HandlerCa
      */
     public Thread worker = new Thread() {
         @Override
-        public native void run();
+        public void run() {
+            ResOnDemLog.log("worker thread /id " + getName() + "/" + getId());
+            JKResUpdate update = new JKResUpdate();
+            update.c(new UpdateInfoRequestListener(DemandResService.this));
+            update.b();
+        }
     };
 
     // Static accessors used by the update request listener.
@@ -101,12 +106,12 @@ public class DemandResService extends Service implements NoLeakHandler.HandlerCa
             // values named in the logs.
             case 8192:
                 ResOnDemLog.log("query pluginId:" + this.pluginId + " download status");
-                this.downloadId = DownloadManagerTaskTools.getDownloadId(getApplicationContext(), this.pluginId);
+                this.downloadId = DownloadManagerTaskTools.getTaskRequestId(getApplicationContext(), this.pluginId);
                 PajkDownloadManager mPajkDownloadManager = PajkDownloadManager.getInstance(getApplicationContext());
                 // Without a download manager there is nothing to poll, so the user is told and the
                 // service stops.
                 if (mPajkDownloadManager == null) {
-                    ToastUtil.show(getApplicationContext(), R.string.plugin_download_dont_startservice);
+                    ToastUtil.showRes(getApplicationContext(), R.string.plugin_download_dont_startservice);
                     Map<String, String> map = new HashMap();
                     map.put("filename", DemandResService.class.getSimpleName());
                     ResOnDemLog.log("PajkDownloadManager is null");
@@ -133,7 +138,7 @@ public class DemandResService extends Service implements NoLeakHandler.HandlerCa
                             for (PluginShowProgressListener listener : this.listeners) {
                                 // Example: 250 of 1000 bytes gives 0.25. A total_size of 0 gives
                                 // NaN or Infinity from float division, not an exception.
-                                listener.onProgress(this.pluginId, downloadnumber, downloadtotal, ((float) downloadnumber) / ((float) downloadtotal));
+                                listener.onDownloading(this.pluginId, downloadnumber, downloadtotal, ((float) downloadnumber) / ((float) downloadtotal));
                             }
                             this.handler.sendEmptyMessageDelayed(8192, 500);
                             break;
@@ -146,7 +151,7 @@ public class DemandResService extends Service implements NoLeakHandler.HandlerCa
                             for (PluginShowProgressListener listener : this.listeners) {
                                 // A finished download always reports a fraction of 1.0, and
                                 // polling is not rescheduled.
-                                listener.onProgress(this.pluginId, downloadnumber1, downloadtotal1, 1.0f);
+                                listener.onDownloading(this.pluginId, downloadnumber1, downloadtotal1, 1.0f);
                             }
                             if (cursor == null) {
                                 return;
@@ -244,13 +249,13 @@ public class DemandResService extends Service implements NoLeakHandler.HandlerCa
                 break;
         }
         params.put("reason", "" + type);
-        PluginEventData.onEvent(getApplicationContext(), "Pajk_1_Develop_Plugin_DownloadError", params);
+        PluginEventData.sendEvent(getApplicationContext(), "Pajk_1_Develop_Plugin_DownloadError", params);
     }
 
     public final void reportMissingIntent() {
         Map<String, Object> params = new HashMap();
         params.put("data", "onStartCommand intent = null");
-        PluginEventData.onEvent(getApplicationContext(), "Pajk_1_Develop_Plugin_onStartCommand", params);
+        PluginEventData.sendEvent(getApplicationContext(), "Pajk_1_Develop_Plugin_onStartCommand", params);
     }
 
     public void startWorker() {
@@ -360,7 +365,9 @@ public class DemandResService extends Service implements NoLeakHandler.HandlerCa
     }
 
     public class PluginBinder extends Binder {
-        public native DemandResService a();
+        public DemandResService a() {
+            return DemandResService.this;
+        }
     }
 
 }

@@ -5,14 +5,22 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 /**
- * Both callbacks are native. The public manager field is the only Java-side state.
+ * Joins the manager's progress listener to the bound DemandResService and starts its worker.
  */
 public class DemandResServiceConnection implements ServiceConnection {
     public DemandResManager manager;
 
     @Override
-    native public void onServiceConnected(ComponentName name, IBinder service);
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        DemandResService resService = DemandResManager.setService(manager, ((DemandResService.PluginBinder) service).a());
+        resService.addListener(DemandResManager.getProgressListener(manager));
+        if (resService.worker != null && resService.worker.getState() == Thread.State.NEW) {
+            resService.startWorker();
+        }
+    }
 
     @Override
-    native public void onServiceDisconnected(ComponentName name);
+    public void onServiceDisconnected(ComponentName name) {
+        DemandResManager.setService(manager, null);
+    }
 }

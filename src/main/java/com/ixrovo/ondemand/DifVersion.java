@@ -1,16 +1,27 @@
 package com.ixrovo.ondemand;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.ixrovo.plugin.update.PluginInformation;
 
 /**
- * All three checks are native, and this class holds no state.
+ * Version checks; this class holds no state.
  */
 public class DifVersion {
-    public native boolean a(Context context, long versionCode, long targetVersionCode);
+    /** Whether the app's versionCode reaches the version a resource needs. */
+    public boolean a(Context context, long versionCode, long targetVersionCode) {
+        return versionCode >= targetVersionCode;
+    }
 
-    public native boolean b(PluginInformation pluginInformation);
+    /** Whether the resource info has what a download needs. */
+    public boolean isInfoComplete(PluginInformation pluginInformation) {
+        return pluginInformation != null && !TextUtils.isEmpty(pluginInformation.pluginId)
+                && !TextUtils.isEmpty(pluginInformation.url) && !TextUtils.isEmpty(pluginInformation.md5);
+    }
 
-    public native boolean c(String version, String targetVersion);
+    /** Whether the two versions differ. */
+    public boolean c(String version, String targetVersion) {
+        return !TextUtils.equals(version, targetVersion);
+    }
 }

@@ -1,5 +1,8 @@
 package com.ixrovo.ondemand;
 
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.ASyncApiRequest;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkRequest;
+
 /**
  * Package: com.ixrovo.ondemand
  * ClassName: JKResUpdate
@@ -17,9 +20,17 @@ public class JKResUpdate {
         return update.listener;
     }
 
-    public native void c(IOnRequestListener listener);
+    /** 设置监听 */
+    public void c(IOnRequestListener listener) {
+        this.listener = listener;
+    }
 
-    public final native void b();
+    /** 向服务端取资源列表，结果交给 listener */
+    public final void b() {
+        JkRequest.Builder builder = new JkRequest.Builder();
+        builder.setMethod("snatch.getResInfoList");
+        ASyncApiRequest.sendRequestWithPolicy(builder.build(), new JKResUpdateCallback(this));
+    }
 
     /**
      * 当获得资源更新信息后的回调

@@ -1,6 +1,7 @@
 package com.ixrovo.ondemand;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 /**
  * Package: com.ixrovo.ondemand
@@ -8,5 +9,12 @@ import android.content.Context;
  */
 public class PackageUtil {
 
-    public static native int a(Context context);
+    /** The app's versionCode, 0 when it can't be read. */
+    public static int a(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
 }

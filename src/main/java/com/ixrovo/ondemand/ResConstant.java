@@ -7,7 +7,7 @@ package com.ixrovo.ondemand;
  */
 public class ResConstant {
     /**
-     * Compared with pluginInfo.typeInfo.type; only entries of this type are processed by
+     * Compared with pluginInfo.extension.pluginType; only entries of this type are processed by
      * updatePluginsFromJson.
      */
     public static final String PLUGIN_ID_MODEL = "native_model";

@@ -1,17 +1,23 @@
 package com.ixrovo.ondemand;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.ixrovo.javatools.ZipFileUtil;
+import com.ixrovo.plugin.eventdata.PluginEventData;
 import com.ixrovo.plugin.ui.PluginDownloadListener;
 import com.ixrovo.plugin.ui.PluginShowProgressListener;
+import com.ixrovo.plugin.update.DLPluginManagement;
 import com.ixrovo.plugin.update.PluginInformation;
+import com.ixrovo.plugin.update.download.DLPluginDownloadManager;
 import com.ixrovo.plugin.update.download.TaskIds;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,7 +39,7 @@ public class ResManagement {
     public PluginDownloadListener downloadListener;
 
     /**
-     * Static bridges used by ResManagementDownloadCallback to reach the final native methods k, i
+     * Static bridges used by ResManagementDownloadCallback to reach the final methods k, i
      * and f.
      */
     public static boolean runDownloadTask(ResManagement management, Context context, TaskIds taskIds,
@@ -50,13 +56,52 @@ public class ResManagement {
         management.f(pathTempFile, fileName);
     }
 
-    public native static ResManagement j();
+    public static ResManagement getInstance() {
+        if (instance == null) {
+            instance = new ResManagement();
+        }
+        return instance;
+    }
 
-    public native void e(Context context, String filepath);
+    /**
+     * 加载资源：DemandResService 取资源列表，按需下载、校验、安装，再解压；listener 收到进度与结果。
+     */
+    public void loadRes(Context context, String pluginId, LoadPluginListener listener) {
+        PluginDownLoadListener progressListener = new PluginDownLoadListener();
+        progressListener.pluginId = pluginId;
+        progressListener.listener = listener;
+        progressListener.contextRef = new WeakReference<>(context.getApplicationContext());
+        DemandResManager manager = new DemandResManager();
+        DemandResManager.setProgressListener(manager, progressListener);
+        DemandResServiceConnection connection = new DemandResServiceConnection();
+        connection.manager = manager;
+        Intent intent = new Intent(context, DemandResService.class);
+        intent.putExtra("pluginId", pluginId);
+        context.startService(intent);
+        context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+    }
 
-    public native void n(PluginDownloadListener downListener);
+    // 删除目录及其内容
+    public void e(Context context, String filepath) {
+        File file = new File(filepath);
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                e(context, child.getAbsolutePath());
+            }
+        }
+        file.delete();
+    }
 
-    public native boolean o(Context context, String plugins, String response);
+    public void setDownloadListener(PluginDownloadListener downListener) {
+        this.downloadListener = downListener;
+    }
+
+    public boolean updatePluginFromJson(Context context, String plugins, String response) {
+        ArrayList<String> params = new ArrayList<>();
+        params.add(plugins);
+        return updatePluginsFromJson(context, params, response);
+    }
 
 
     /**
@@ -92,7 +137,7 @@ public class ResManagement {
                 // An entry that cannot be parsed is skipped, and the rest of the array is still
                 // processed.
                 try {
-                    pluginInfo = PluginInformation.fromJson(pluginJson);
+                    pluginInfo = PluginInformation.parse(pluginJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ResOnDemLog.log("updateParamsRequest--" + e.getMessage());
@@ -104,8 +149,8 @@ public class ResManagement {
                     continue;
                 }
                 // 当前只处理 native_model 插件信息
-                if (pluginInfo.typeInfo != null
-                        && ResConstant.PLUGIN_ID_MODEL.equals(pluginInfo.typeInfo.type)) {
+                if (pluginInfo.extension != null
+                        && ResConstant.PLUGIN_ID_MODEL.equals(pluginInfo.extension.pluginType)) {
                     ResOnDemLog.log("prepare add native_model task");
                     boolean isSupportPlugin = false;
                     for (int index = 0; index < paramNum; index++) {
@@ -133,22 +178,96 @@ public class ResManagement {
         return needDownload;
     }
 
-    public final native boolean k(Context context, TaskIds taskIds, PluginInformation pluginInfo, int code);
+    // 下载完成：校验 md5 并安装，结果告诉 downloadListener；false 时调用方删临时文件
+    public final boolean k(Context context, TaskIds taskIds, PluginInformation pluginInfo, int code) {
+        if (!DLPluginManagement.getInstance().r(taskIds.filePath + taskIds.fileName, pluginInfo.md5)) {
+            ResOnDemLog.log("file's md5 not match");
+            i(context, taskIds.filePath, taskIds.fileName, "md5", "Pajk_1_Develop_Plugin_Md5Check");
+            return false;
+        }
+        boolean result = l(context, pluginInfo, taskIds.filePath, taskIds.fileName);
+        if (result && downloadListener != null) {
+            downloadListener.onComplete(pluginInfo.pluginId, code, true, "download_finished");
+        }
+        return result;
+    }
 
-    public final native void i(Context context, String filepath, String filename, String status, String tag);
+    public final void i(Context context, String filepath, String filename, String status, String tag) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("filePath", filepath);
+        params.put("fileName", filename);
+        params.put("status", status);
+        PluginEventData.sendEvent(context, tag, params);
+    }
 
     //删除文件
-    public final native void f(String pathTempFile, String fileName);
+    public final void f(String pathTempFile, String fileName) {
+        if (pathTempFile != null && fileName != null) {
+            new File(pathTempFile, fileName).delete();
+        }
+    }
 
-    public final native boolean h(Context context, PluginInformation pluginInfo);
+    // 需要时加下载任务；资源已是最新时直接报完成
+    public final boolean h(Context context, PluginInformation pluginInfo) {
+        if (!g(context, pluginInfo)) {
+            ResOnDemLog.log(pluginInfo.pluginId + " does not fit this app version");
+            return false;
+        }
+        if (d(context, pluginInfo)) {
+            ResOnDemLog.log(pluginInfo.pluginId + " is up to date");
+            if (downloadListener != null) {
+                downloadListener.onComplete(pluginInfo.pluginId, 0, true, "exist");
+            }
+            return true;
+        }
+        return m(context, pluginInfo, pluginInfo.pluginId, "zip");
+    }
 
-    public final native boolean d(Context context, PluginInformation pluginInfo);
+    // 本地资源是否已是该版本
+    public final boolean d(Context context, PluginInformation pluginInfo) {
+        String version = SharedPreKeyUtil.a(pluginInfo.pluginId, context, "biz_version_model");
+        String path = SharedPreKeyUtil.a(pluginInfo.pluginId, context, "biz_file_path_model");
+        String name = SharedPreKeyUtil.a(pluginInfo.pluginId, context, "biz_file_name_model");
+        return version != null && !difVersion.c(version, String.valueOf(pluginInfo.pluginVersion))
+                && path != null && name != null && new File(path, name).isFile();
+    }
 
-    public final native boolean g(Context context, PluginInformation pluginInfo);
+    // app 版本是否在资源要求的范围内
+    public final boolean g(Context context, PluginInformation pluginInfo) {
+        long appVersion = PackageUtil.a(context);
+        return difVersion.a(context, appVersion, pluginInfo.miniAppVersion)
+                && (pluginInfo.maxAppVersion <= 0 || difVersion.a(context, pluginInfo.maxAppVersion, appVersion));
+    }
 
-    public final native boolean l(Context context, PluginInformation pluginInfo, String filepath, String filename);
+    // 安装：移到资源目录，记下路径、文件名和版本
+    public final boolean l(Context context, PluginInformation pluginInfo, String filepath, String filename) {
+        String dir = resAddressPath.resPath + pluginInfo.pluginId + File.separator;
+        e(context, dir);
+        File target = new File(dir, filename);
+        target.getParentFile().mkdirs();
+        File source = new File(filepath, filename);
+        long size = source.length();
+        if (!source.renameTo(target)) {
+            return false;
+        }
+        SharedPreKeyUtil.c(context, pluginInfo.pluginId, pluginInfo.pluginVersion, dir, filename,
+                String.valueOf(pluginInfo.pluginVersion), size, System.currentTimeMillis(), pluginInfo.url, size);
+        return true;
+    }
 
-    public final native boolean m(Context context, PluginInformation resourceInfo, String pluginId, String type);
+    // 加下载任务，type 是文件后缀
+    public final boolean m(Context context, PluginInformation resourceInfo, String pluginId, String type) {
+        String fileName = pluginId + "-" + resourceInfo.pluginVersion + "." + type;
+        TaskIds task = new TaskIds();
+        task.plugin = resourceInfo;
+        task.filePath = resAddressPath.pluginPath;
+        task.fileName = fileName;
+        DLPluginDownloadManager.RequestBuilder builder = new DLPluginDownloadManager.RequestBuilder()
+                .setUrl(resourceInfo.url).setDirectory(resAddressPath.pluginPath).setFileName(fileName);
+        DLPluginDownloadManager manager = DLPluginDownloadManager.getInstance();
+        manager.restoreTasks(context);
+        return manager.addDownloadTask(context, task, builder, new ResManagementDownloadCallback(this, context)) > 0;
+    }
 
     public interface IStartPluginCallback {
     }

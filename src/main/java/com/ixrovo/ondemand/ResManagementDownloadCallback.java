@@ -23,25 +23,25 @@ public class ResManagementDownloadCallback implements DownloadInterface {
     }
 
     @Override
-    public void onDownloadStatus(TaskIds taskIds, int code, int status) {
+    public void onStatusChanged(TaskIds taskIds, int code, int status) {
         boolean result = false;
         // A missing taskIds or pluginInfo returns without cleanup and without notifying
         // downloadListener.
-        if (taskIds == null || taskIds.pluginInfo == null) {
+        if (taskIds == null || taskIds.plugin == null) {
             ResOnDemLog.log("illeage taskIds params");
             return;
         }
 
-        PluginInformation pluginInfo = taskIds.pluginInfo;
+        PluginInformation pluginInfo = taskIds.plugin;
         ResOnDemLog.log("downloadStatus \r\npluginId = " + pluginInfo.pluginId + "\r\nstatus = " + status + "\r\nfilepath = " + taskIds.filePath + "\r\nfileName = " + taskIds.fileName);
 
         // 下载完成
-        if (!TextUtils.isEmpty(taskIds.resultUrl) && status == 2) {
+        if (!TextUtils.isEmpty(taskIds.url) && status == 2) {
             // 下载插件
             result = ResManagement.runDownloadTask(management, context, taskIds, pluginInfo, code);
 
         } else {
-            if (TextUtils.isEmpty(taskIds.resultUrl))
+            if (TextUtils.isEmpty(taskIds.url))
                 ResOnDemLog.log("resultURL is empty");
         }
 
@@ -54,7 +54,7 @@ public class ResManagementDownloadCallback implements DownloadInterface {
             ResManagement.removeTempFile(management, taskIds.filePath, taskIds.fileName);
             PluginDownloadListener downloadListener = management.downloadListener;
             if (downloadListener != null) {
-                downloadListener.onDownloadResult(pluginInfo.pluginId, code, false, "delete_tempfile");
+                downloadListener.onComplete(pluginInfo.pluginId, code, false, "delete_tempfile");
             }
         }
     }

@@ -128,7 +128,7 @@ public class RightDialogClickListener implements OnDialogClickListener {
 
                     if (designationPerson != null) {
                         if (manager.personListAdapter != null) {
-                            manager.personListAdapter.setSelectedItemId(designationPerson.getPersonId() + "'");
+                            manager.personListAdapter.setSelectedItemId(designationPerson.getPersonId() + "");
                         }
 
                         // A default person goes through createPerson instead of being reported

@@ -20,8 +20,10 @@ public class TitleRightItemView extends LinearLayout {
     }
 
     /**
-     * Measuring is done natively; this class adds no other behaviour to LinearLayout.
+     * Measures as a LinearLayout; this class adds no other behaviour to LinearLayout.
      */
     @Override
-    public native void onMeasure(int widthMeasureSpec, int heightMeasureSpec);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
 }

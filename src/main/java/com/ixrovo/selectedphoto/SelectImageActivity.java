@@ -263,28 +263,10 @@ public class SelectImageActivity
 	}
 
 	/**
-	 * Done: the thumbnails of the chosen images are made first, then the list is returned (as
-	 * SelectImageActivity$3$1 did, kept inline here).
+	 * Done: the thumbnails of the chosen images are made first, then the list is returned
+	 * (SelectImageActivity$3, SelectImageActivity$3$1).
 	 */
-	public View.OnClickListener confirmListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View view) {
-			if (selectedImages.isEmpty()) {
-				returnSelectedResult();
-				return;
-			}
-			showEmptyView();
-			thumbnailHandler.k(images -> {
-				hideEmptyView();
-				if (SelectImageActivity.accessAlbumHelper(SelectImageActivity.this) != null) {
-					SelectImageActivity.accessAlbumHelper(SelectImageActivity.this).b();
-				}
-				SelectImageActivity.accessSetSelectedImages(SelectImageActivity.this, images);
-				SelectImageActivity.accessReturnSelectedResult(SelectImageActivity.this);
-			});
-			thumbnailHandler.checkThumbnails(new ArrayList<>(selectedImages));
-		}
-	};
+	public View.OnClickListener confirmListener = new SelectImageActivity$3(this);
 
 	public final void returnSelectedResult() {
 		Intent intent = getIntent();

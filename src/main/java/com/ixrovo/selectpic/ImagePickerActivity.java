@@ -328,7 +328,7 @@ public class ImagePickerActivity extends BaseActivity implements PhotosAdapter.O
     public final void onFullScanDone(){
         loadPhotoGrid(true);
         loadAlbumFolders();
-        photosAdapter.j();
+        photosAdapter.notifyDataSetChanged();
         PajkLogger.log("scan image success.");
     }
 
@@ -341,15 +341,15 @@ public class ImagePickerActivity extends BaseActivity implements PhotosAdapter.O
         if (null != videoList && videoList.size() > 0) {
             mergedList.addAll(videoList);
         }
-        // Sorted in descending order of g. Explicit comparisons instead of subtraction keep large
+        // Sorted in descending order of time. Explicit comparisons instead of subtraction keep large
         // values from overflowing. Collections.sort is stable, so equal items keep their order,
         // with images before videos.
         Collections.sort(mergedList, new Comparator<MediaBean>() {
             @Override
             public int compare(MediaBean lhs, MediaBean rhs) {
-                if (lhs.g > rhs.g) {
+                if (lhs.time > rhs.time) {
                     return -1;
-                } else if (lhs.g < rhs.g) {
+                } else if (lhs.time < rhs.time) {
                     return 1;
                 } else {
                     return 0;
@@ -371,7 +371,7 @@ public class ImagePickerActivity extends BaseActivity implements PhotosAdapter.O
         photoItems.clear();
         if (refresh) {
             // Refresh path: the selection holds bean instances from the earlier scan.
-            // Result.selectedMedia is rebuilt from the matching new instances, matched on h, so
+            // Result.selectedMedia is rebuilt from the matching new instances, matched on id, so
             // later state changes hit the beans the grid shows. Selected items with no match are
             // dropped from the selection.
             ArrayList<MediaBean> tempPhotoList = albumModel.getFolderMedia(0);
@@ -380,8 +380,8 @@ public class ImagePickerActivity extends BaseActivity implements PhotosAdapter.O
                 Result.selectedMedia = new ArrayList<MediaBean>();
                 for (MediaBean selectedBean : selectedList) {
                     for (MediaBean tempPhoto : tempPhotoList) {
-                        if (selectedBean.h == tempPhoto.h) {
-                            tempPhoto.j = true;
+                        if (selectedBean.id == tempPhoto.id) {
+                            tempPhoto.selected = true;
                             Result.addMedia(tempPhoto);
                             break;
                         }
@@ -389,7 +389,7 @@ public class ImagePickerActivity extends BaseActivity implements PhotosAdapter.O
                 }
             }
             photoItems.addAll(tempPhotoList);
-            photosAdapter.j();
+            photosAdapter.notifyDataSetChanged();
         } else {
             // Every initial call replaces the adapter and layout manager, so scroll position and
             // adapter state do not survive.
@@ -494,7 +494,7 @@ public class ImagePickerActivity extends BaseActivity implements PhotosAdapter.O
         // The adapter is null until the first scan finishes, which can be after the first
         // onResume.
         if (photosAdapter != null) {
-            photosAdapter.j();
+            photosAdapter.notifyDataSetChanged();
         }
     }
 
@@ -544,20 +544,20 @@ public class ImagePickerActivity extends BaseActivity implements PhotosAdapter.O
 
 
     /**
-     * Only entries with a non-empty a and a b of exactly "video/mp4" are resolved to a real path,
-     * with k, n and o set. These beans are changed in place in Result. All other entries, null
+     * Only entries with a non-empty path and a mimeType of exactly "video/mp4" are resolved to a real path,
+     * with realPath, size and duration set. These beans are changed in place in Result. All other entries, null
      * ones included, are passed through unchanged.
      */
     public final ArrayList<MediaBean> collectSelectedMedia() {
         List<MediaBean> medias = Result.selectedMedia;
         ArrayList<MediaBean> selectMedias = new ArrayList<MediaBean>();
         for (MediaBean media : medias) {
-            if (media != null && !TextUtils.isEmpty(media.a) && "video/mp4".equals(media.b)) {
-                String destPath = FileUtils.getDestPath(media.a);
-                String realPath = FileUtils.getRealPath(ImagePickerActivity.this, destPath, media.h, media.c);
-                media.k = realPath;
-                media.n = Utils.getFileSize(media.k);
-                media.o = Utils.getVideoDuration(media.k);
+            if (media != null && !TextUtils.isEmpty(media.path) && "video/mp4".equals(media.mimeType)) {
+                String destPath = FileUtils.getDestPath(media.path);
+                String realPath = FileUtils.getRealPath(ImagePickerActivity.this, destPath, media.id, media.name);
+                media.realPath = realPath;
+                media.size = Utils.getFileSize(media.realPath);
+                media.duration = Utils.getVideoDuration(ImagePickerActivity.this, media.realPath);
             }
             selectMedias.add(media);
         }
@@ -733,8 +733,8 @@ public class ImagePickerActivity extends BaseActivity implements PhotosAdapter.O
         } catch (Exception e) {
         }
         photosAdapter.refreshSelectedState();
-        photosAdapter.j();
-        imageRecycler.r1(0);
+        photosAdapter.notifyDataSetChanged();
+        imageRecycler.scrollToPosition(0);
     }
 
     /**

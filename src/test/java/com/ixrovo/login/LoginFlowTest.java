@@ -30,6 +30,7 @@ import stubserver.StubServer;
 public class LoginFlowTest {
     private DoctorLoginActivity activity;
     private LoginViewModel model;
+    private String lastKey = "";
 
     @Before
     public void setUp() throws Exception {
@@ -42,7 +43,8 @@ public class LoginFlowTest {
 
     private String freshCaptcha(String old) throws Exception {
         await(() -> !model.getCaptchaKey().isEmpty() && !model.getCaptchaKey().equals(old));
-        return StubServer.captchaText(model.getCaptchaKey());
+        lastKey = model.getCaptchaKey();
+        return StubServer.captchaText(lastKey);
     }
 
     private void accountLogin(String user, String password) throws Exception {
@@ -55,13 +57,12 @@ public class LoginFlowTest {
 
     @Test
     public void accountLogin() throws Exception {
-        String firstKey = model.getCaptchaKey().isEmpty() ? "" : model.getCaptchaKey();
         accountLogin("doctor", "WrongPass1");
         await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(true, MobileApiConfig.GetInstant().needLogin());
 
         type(activity.getWindow().getDecorView(), R.id.login_password_input, "Doctor123");
-        type(activity.getWindow().getDecorView(), R.id.login_graphic_code_input, freshCaptcha(firstKey));
+        type(activity.getWindow().getDecorView(), R.id.login_graphic_code_input, freshCaptcha(lastKey));
         int tokens = pushTokenLines();
         click(activity, R.id.login_next_button);
         await(() -> activity.isFinishing());                 // bound account: login finished, launcher started

@@ -10,6 +10,10 @@ import com.ixrovo.rightdialog.alert.bottom.JKBottomButtonGroupManager;
 import com.ixrovo.rightdialog.alert.head.JKHeadGroupManager;
 import com.ixrovo.rightdialog.alert.listener.OnDialogClickListener;
 import com.ixrovo.support.ui.R;
+import com.ixrovo.support.ui.widget.dialog.alert.JKShareBottomAlertDialog;
+import com.ixrovo.support.ui.widget.dialog.alert.JKTimeBottomAlertDialog;
+import com.ixrovo.support.ui.widget.dialog.alert.model.JKBottomShareAlertDialogModel;
+import com.ixrovo.support.ui.widget.wheelview.JKPickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -30,11 +35,8 @@ import static org.junit.Assert.assertSame;
 @Config(application = Application.class)
 public class BottomAlertDialogTest {
 
-    @Test
-    public void basicListDialogReportsClicks() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<Object[]> clicks = new ArrayList<>();
-        OnDialogClickListener listener = new OnDialogClickListener() {
+    private final List<Object[]> clicks = new ArrayList<>();
+    private final OnDialogClickListener listener = new OnDialogClickListener() {
             @Override
             public Integer getTag() {
                 return 7;
@@ -45,6 +47,10 @@ public class BottomAlertDialogTest {
                 clicks.add(new Object[]{pos, clickType, clickTag});
             }
         };
+
+    @Test
+    public void basicListDialogReportsClicks() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BasicPersonListDialogAdapter adapter = new BasicPersonListDialogAdapter();
         DesignationPerson zhang = new DesignationPerson();
         zhang.setPersonId(11L);
@@ -80,5 +86,46 @@ public class BottomAlertDialogTest {
         dialog.findViewById(R.id.user_btn).performClick();
         assertEquals(10002, clicks.get(1)[1]);
         assertSame(zhang, clicks.get(1)[2]);
+    }
+
+    @Test
+    public void shareDialogReportsItemAndCancel() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JKBottomAlertDialog dialog = new JKShareBottomAlertDialog.ShareDialogBuilder()
+                .withShareItem("WeChat", com.ixrovo.baselib.R.drawable.rightdialog_close)
+                .withShareItem("SMS", com.ixrovo.baselib.R.drawable.rightdialog_back)
+                .withBottomButtonStyle(JKBottomButtonGroupManager.BottomButtonStyle.CANCABLE)
+                .withClickListener(listener)
+                .create(activity);
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+
+        ((android.view.ViewGroup) dialog.getContentView()).getChildAt(1).performClick();
+        JKBottomShareAlertDialogModel model = (JKBottomShareAlertDialogModel) clicks.get(0)[1];
+        assertEquals(1, clicks.get(0)[0]);
+        assertEquals("SMS", model.getTitle());
+        assertEquals(Integer.valueOf(1), model.getId());
+        dialog.findViewById(R.id.jkui_dialog_bottom_btn_master).performClick();
+        assertEquals(2, clicks.get(1)[0]);
+    }
+
+    @Test
+    public void timeDialogReportsPickedTime() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JKBottomAlertDialog dialog = new JKTimeBottomAlertDialog.TimeBottomDialogBuilder()
+                .withTime(2024, 5, 17, 9, 30)
+                .withHeaderStyle(JKHeadGroupManager.HeaderStyle.HEADER_BASIC)
+                .withTitle("Time")
+                .withSummary("OK")
+                .withClickListener(listener)
+                .create(activity);
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(JKPickerView.class, dialog.getContentView().getClass());
+        dialog.findViewById(R.id.jkui_bottom_dialog_head_right).performClick();
+        assertEquals(0, clicks.get(0)[0]);
+        assertEquals(1, clicks.get(0)[1]);
+        assertArrayEquals(new String[]{"2024", "5", "17", "9", "30"}, (String[]) clicks.get(0)[2]);
     }
 }

@@ -76,9 +76,14 @@ public interface ImageService {
     String getCachePath();
 
     /**
-     * Declares no callbacks, so implementations have nothing to report through it.
+     * Told on the main thread when an image has loaded (with its bitmap) or failed.
      */
     interface ImageLoadingListener {
+        default void onLoadingComplete(String url, android.graphics.Bitmap bitmap) {
+        }
+
+        default void onLoadingFailed(String url) {
+        }
     }
 
 

@@ -30,10 +30,14 @@ public interface NetworkService {
     }
 
     /**
-     * Declares no callbacks. request takes it raw, so T here is not tied to the cls argument.
+     * request takes it raw, so T here is not tied to the cls argument.
      */
     interface OnResponseListener<T> {
-
+        /**
+         * The reply, on the main thread: the content parsed into cls on success, else the error code and message.
+         */
+        default void onComplete(boolean isSuccess, T data, int errorCode, String msg) {
+        }
     }
 
     /**

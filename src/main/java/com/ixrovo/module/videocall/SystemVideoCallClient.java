@@ -51,9 +51,9 @@ public class SystemVideoCallClient {
     }
 
     /**
-     * Returns false before init and whenever the layout is hidden.
+     * Returns false before init, whenever the layout is hidden, and before startCall or after endCall (layout detached).
      */
-    public boolean isInCall() { return videoLayout != null && videoLayout.getVisibility() == View.VISIBLE; }
+    public boolean isInCall() { return videoLayout != null && videoLayout.getParent() != null && videoLayout.getVisibility() == View.VISIBLE; }
 
     public void endCall(Context context){
         ViewGroup content = (ViewGroup)((Activity)context).findViewById(Window.ID_ANDROID_CONTENT);

@@ -303,7 +303,7 @@ public class PluginManagerService extends Service implements NoLeakHandler.Handl
                 if (downloadManager == null){
                     // With no download manager available, the user is told and the service stops.
                     // No further polls are scheduled.
-                    ToastUtil.showToast(getApplicationContext(), R.string.plugin_download_dont_startservice);
+                    ToastUtil.showToastRes(getApplicationContext(), R.string.plugin_download_dont_startservice);
                     Map<String, Object> obj2 = new HashMap<>();
                     obj2.put("filename", PluginManagerService.class.getSimpleName());
                     NotProInfo.log("PajkDownloadManager is null");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,7 +14,9 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.ixrovo.baselib.R;
 import com.ixrovo.plugin.NotProInfo;
+import com.ixrovo.plugin.update.DLPluginManagement;
 
 import java.util.Map;
 
@@ -41,41 +44,146 @@ public class ProgressActivity extends Activity implements View.OnClickListener {
     public final BroadcastReceiver receiver = new BroadcastReceiver()
     {
         @Override
-        public native void onReceive(Context context, Intent intent);
+        public void onReceive(Context context, Intent intent) {
+            if ("success".equals(intent.getStringExtra("result"))) {
+                m(ProgressActivity.this);
+            } else {
+                statusText.setText(getString(R.string.plugin_download_failed, intent.getStringExtra("reason")));
+            }
+        }
     };
 
     @Override
-    public native void onCreate(Bundle bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.plugin_progress_activity);
+        h();
+        readExtras(getIntent());
+        broadcastManager = LocalBroadcastManager.getInstance(this);
+        k(this);
+    }
 
     @Override
-    public native void onResume();
+    public void onResume() {
+        super.onResume();
+        i();
+        // a download that ended while paused: the plugin is in place, so go on to it
+        if (!finished && DLPluginManagement.getInstance().j(this, pluginId)) {
+            m(this);
+        }
+    }
 
     @Override
-    public native void onPause();
+    public void onPause() {
+        super.onPause();
+        j();
+    }
 
     @Override
-    public native void onDestroy();
+    public void onDestroy() {
+        super.onDestroy();
+        j();
+        PluginManagerUntil.getInstance().unbind();
+    }
 
     @Override
-    public native void onNewIntent(Intent intent);
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        String oldId = pluginId;
+        readExtras(intent);
+        if (!pluginId.equals(oldId)) {
+            finished = false;
+            k(this);
+        }
+    }
 
-    public final native void h();
+    @SuppressWarnings("unchecked")
+    private void readExtras(Intent intent) {
+        pluginId = intent.getStringExtra("plugin_id");
+        pluginName = intent.getStringExtra("activityName");
+        if (intent.getBooleanExtra("intent_params_object", false)) {
+            params = (Map<String, Object>) intent.getSerializableExtra("intent_params");
+            extras = null;
+        } else {
+            extras = (Map<String, String>) intent.getSerializableExtra("intent_params");
+            params = null;
+        }
+    }
 
-    public final native void i();
+    /** Finds the views. */
+    public final void h() {
+        iconView = findViewById(R.id.plugin_progress_icon);
+        percentText = findViewById(R.id.plugin_progress_percent);
+        sizeText = findViewById(R.id.plugin_progress_size);
+        statusText = findViewById(R.id.plugin_progress_status);
+        progressBar = findViewById(R.id.plugin_progress_bar);
+        statusText.setOnClickListener(this);
+    }
 
-    public final native void j();
+    /** Listens for the download result. */
+    public final void i() {
+        if (!receiverRegistered && broadcastManager != null) {
+            broadcastManager.registerReceiver(receiver, new IntentFilter("apk-downloadPluginstatus"));
+            receiverRegistered = true;
+        }
+    }
 
-    public final native void k(Context context);
+    public final void j() {
+        if (receiverRegistered) {
+            broadcastManager.unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
+    }
 
-    public final native void l(long downloadedSize, long allSize, float percent);
+    /** Starts (or joins) the plugin's download. */
+    public final void k(Context context) {
+        statusText.setText(R.string.plugin_downloading);
+        pluginListener = new PluginListener();
+        PluginManagerUntil.getInstance().startPlugin(context, pluginId, pluginListener);
+    }
 
-    public final native void m(Context context);
+    public final void l(long downloadedSize, long allSize, float percent) {
+        int value = (int) (percent * 100);
+        progressBar.setProgress(value);
+        percentText.setText(value + "%");
+        sizeText.setText(downloadedSize / 1024 + "KB/" + allSize / 1024 + "KB");
+    }
+
+    /** The plugin is downloaded and checked: open the page asked for and leave. */
+    public final void m(Context context) {
+        finished = true;
+        DLPluginManagement.IStartPluginActivityStatusCallback callback = new DLPluginManagement.IStartPluginActivityStatusCallback() {
+            @Override
+            public void onStatus(int code, Object content) {
+                NotProInfo.log("start plugin status:" + code + " " + content);
+                finished = false;
+                statusText.setText(getString(R.string.plugin_download_failed, String.valueOf(code)));
+            }
+        };
+        if (params != null) {
+            DLPluginManagement.getInstance().startPluginObjectActivity(context, pluginId, pluginName, params, -1, true, 0, callback);
+        } else {
+            DLPluginManagement.getInstance().startPluginActivity(context, pluginId, pluginName, extras, -1, true, 0, callback);
+        }
+        if (finished) {
+            finish();
+        }
+    }
+
+    /** A tap on the status after a failure tries the download again. */
+    @Override
+    public void onClick(View v) {
+        if (v == statusText && !finished) {
+            k(this);
+        }
+    }
 
     @Override
-    public native void onClick(View v);
-
-    @Override
-    public native void onBackPressed();
+    public void onBackPressed() {
+        PluginManagerUntil.getInstance().unbind();
+        super.onBackPressed();
+    }
 
     public class PluginListener implements PluginShowProgressListener
     {
@@ -91,7 +199,7 @@ public class ProgressActivity extends Activity implements View.OnClickListener {
                 intent.putExtra("reason", message);
                 if (broadcastManager != null)
                 {
-                    broadcastManager.d(intent);
+                    broadcastManager.sendBroadcast(intent);
                 }
             }
 
@@ -118,7 +226,7 @@ public class ProgressActivity extends Activity implements View.OnClickListener {
                     intent.putExtra("result", "success");
                     if (broadcastManager != null)
                     {
-                        broadcastManager.d(intent);
+                        broadcastManager.sendBroadcast(intent);
                     }
                 }
             }

@@ -31,27 +31,27 @@ public class DLPluginManagement$1 implements DownloadInterface {
             NotProInfo.log("illeage taskIds params");
             return;
         }
-        PluginInformation pluginInfo = taskIds.mExtraInfo;
+        PluginInformation pluginInfo = taskIds.plugin;
         if (pluginInfo == null)
         {
             NotProInfo.log("illeage information params");
             return;
         }
         NotProInfo.log("downloadStatus \r\npluginId = " + pluginInfo.pluginId + "\r\n"
-                + "status = " + taskCodeStatus + "\r\n" + "filepath = " + taskIds.mTagIdPath + "\r\n"
-                + "fileName = " + taskIds.mTagIdName);
-        if (!TextUtils.isEmpty(taskIds.mTagIdURL) // 存在下载地址
+                + "status = " + taskCodeStatus + "\r\n" + "filepath = " + taskIds.filePath + "\r\n"
+                + "fileName = " + taskIds.fileName);
+        if (!TextUtils.isEmpty(taskIds.url) // 存在下载地址
                 && taskCodeStatus == 2)// 下载完成
         {
-            File file = new File(taskIds.mTagIdPath, taskIds.mTagIdName);
+            File file = new File(taskIds.filePath, taskIds.fileName);
             if (!file.exists())
             {
                 NotProInfo.log("file not exiting");
-                NotProInfo.log("filePath: " + taskIds.mTagIdPath);
-                NotProInfo.log("fileName: " + taskIds.mTagIdName);
+                NotProInfo.log("filePath: " + taskIds.filePath);
+                NotProInfo.log("fileName: " + taskIds.fileName);
                 PluginDownloadListener downloadListener = management.downloadListener;
                 if (downloadListener != null) {
-                    downloadListener.onDownloadStatus(pluginInfo.pluginId,
+                    downloadListener.onComplete(pluginInfo.pluginId,
                             currentTotalCount,
                             false,
                             "file_not_exsit");
@@ -61,12 +61,12 @@ public class DLPluginManagement$1 implements DownloadInterface {
                 return;
             }
             // 判断完整性并且安装
-            if (management.r(taskIds.mTagIdPath + taskIds.mTagIdName, pluginInfo.md5)) {
-                boolean result = management.A(context, taskIds.mExtraInfo,
-                        taskIds.mTagIdPath, taskIds.mTagIdName);
+            if (management.r(taskIds.filePath + taskIds.fileName, pluginInfo.md5)) {
+                boolean result = management.A(context, taskIds.plugin,
+                        taskIds.filePath, taskIds.fileName);
                 PluginDownloadListener downloadListener = management.downloadListener;
                 if (downloadListener != null) {
-                    downloadListener.onDownloadStatus(pluginInfo.pluginId, currentTotalCount, result,
+                    downloadListener.onComplete(pluginInfo.pluginId, currentTotalCount, result,
                             "download_finished");
                 } else {
                     NotProInfo.log("pluginDownloadListener  is null");
@@ -75,41 +75,41 @@ public class DLPluginManagement$1 implements DownloadInterface {
             }
             NotProInfo.log("file's md5 not match");
             Map<String, Object> params = new HashMap<String, Object>();
-            if (!TextUtils.isEmpty(taskIds.mTagIdPath))
+            if (!TextUtils.isEmpty(taskIds.filePath))
             {
                 params.put("md5", pluginInfo.md5);
             }
-            if (!TextUtils.isEmpty(taskIds.mTagIdName))
+            if (!TextUtils.isEmpty(taskIds.fileName))
             {
-                params.put("file", taskIds.mTagIdPath + taskIds.mTagIdName);
+                params.put("file", taskIds.filePath + taskIds.fileName);
             }
             if (!params.isEmpty())
             {
                 PluginEventData.sendEvent(context, "Pajk_1_Develop_Plugin_Md5Check",
                         params);
             }
-        } else if (TextUtils.isEmpty(taskIds.mTagIdURL)) {
+        } else if (TextUtils.isEmpty(taskIds.url)) {
             NotProInfo.log("resultURL is empty");
         }
         NotProInfo.log("delete tempfile");
         // 删除缓存文件
         Map<String, Object> params = new HashMap<String, Object>();
-        if (!TextUtils.isEmpty(taskIds.mTagIdPath))
+        if (!TextUtils.isEmpty(taskIds.filePath))
         {
-            params.put("filePath", taskIds.mTagIdPath);
+            params.put("filePath", taskIds.filePath);
         }
-        if (!TextUtils.isEmpty(taskIds.mTagIdName))
+        if (!TextUtils.isEmpty(taskIds.fileName))
         {
-            params.put("fileName", taskIds.mTagIdName);
+            params.put("fileName", taskIds.fileName);
         }
         if (!params.isEmpty())
         {
             PluginEventData.sendEvent(context, "Pajk_1_Develop_Plugin_DeleteTemp", params);
         }
-        management.p(taskIds.mTagIdPath, taskIds.mTagIdName);
+        management.p(taskIds.filePath, taskIds.fileName);
         PluginDownloadListener downloadListener = management.downloadListener;
         if (downloadListener != null) {
-            downloadListener.onDownloadStatus(pluginInfo.pluginId,
+            downloadListener.onComplete(pluginInfo.pluginId,
                     currentTotalCount,
                     false,
                     "delete_tempfile");

@@ -1,14 +1,30 @@
 package com.ixrovo.plugin.update;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
 
 import com.ixrovo.plugin.NotProInfo;
+import com.ixrovo.plugin.eventdata.PluginEventData;
 import com.ixrovo.plugin.eventdata.PluginTracertData;
 import com.ixrovo.plugin.ui.PluginDownloadListener;
+import com.ixrovo.plugin.update.download.DLPluginDownloadManager;
+import com.ixrovo.plugin.update.download.TaskIds;
 import com.ryg.dynamicload.internal.DLIntent;
+import com.ryg.dynamicload.internal.DLPluginManager;
 import com.ryg.dynamicload.internal.DLPluginPackage;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -31,9 +47,44 @@ public class DLPluginManagement {
      * 
      * @return
      */
-    public static native DLPluginManagement s();
+    public static DLPluginManagement getInstance() {
+        if (instance == null) {
+            instance = new DLPluginManagement();
+        }
+        return instance;
+    }
 
-    public native void o(Context context, String pluginId);
+    /** 更新单个插件：取插件列表，只为该插件加下载任务 */
+    public void o(final Context context, final String pluginId) {
+        ArrayList<String> ids = new ArrayList<>();
+        ids.add(pluginId);
+        partialUpdateAllPluginInfo(ids, new JKPluginUpdate.IOnRequestListener() {
+            @Override
+            public void onSuccess(String jsonStr) {
+                addPluginTask(context, pluginId, jsonStr);
+            }
+
+            @Override
+            public void onFail(String content) {
+                NotProInfo.log("update " + pluginId + " fail: " + content);
+            }
+        });
+    }
+
+    /** 请求插件列表；pluginIds 是要更新的插件 */
+    public void partialUpdateAllPluginInfo(ArrayList<String> pluginIds, JKPluginUpdate.IOnRequestListener listener) {
+        NotProInfo.log("partialUpdateAllPluginInfo " + pluginIds);
+        JKPluginUpdate update = new JKPluginUpdate();
+        update.setListener(listener);
+        update.init();
+    }
+
+    /** 只为 pluginId 添加下载任务 */
+    public boolean addPluginTask(Context context, String pluginId, String pluginsJson) {
+        ArrayList<String> ids = new ArrayList<>();
+        ids.add(pluginId);
+        return addPluginTasks(context, ids, pluginsJson);
+    }
 
     /**
      * 获取插件存放根目录
@@ -43,20 +94,40 @@ public class DLPluginManagement {
      * @param baseDir
      * @return
      */
-    public static native String u(String id, Context context, String baseDir);
+    public static String u(String id, Context context, String baseDir) {
+        if (!baseDir.endsWith(File.separator)) {
+            baseDir = baseDir + File.separator;
+        }
+        return baseDir + id + File.separator;
+    }
 
     /**
      * 文件存储
      */
-    public static native void y(String location, Context context, String baseDir,
-            String fileName);
+    public static void y(String location, Context context, String baseDir,
+            String fileName) {
+        File target = new File(baseDir, fileName);
+        target.getParentFile().mkdirs();
+        try (InputStream in = new FileInputStream(location); OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            NotProInfo.log("save file fail: " + e.getMessage());
+            target.delete();
+        }
+    }
 
     /**
      * 设置插件下载结果的监听
      * 
      * @param pluginDownloadListener
      */
-    public native void E(PluginDownloadListener pluginDownloadListener);
+    public void setDownloadListener(PluginDownloadListener pluginDownloadListener) {
+        this.downloadListener = pluginDownloadListener;
+    }
 
     /**
      * 加载解析本地插件
@@ -65,7 +136,27 @@ public class DLPluginManagement {
      * @param id 插件Id
      * @return
      */
-    public final native LoadPluginResult w(Context context, String id, boolean fastmode);
+    public final LoadPluginResult w(Context context, String id, boolean fastmode) {
+        LoadPluginResult result = new LoadPluginResult();
+        DLPluginPackage plugin = null;
+        if (j(context, id)) {
+            plugin = DLPluginManager.getInstance(context).loadApk(installedApk(context, id));
+        }
+        if (plugin == null) {
+            // 未安装：前台时 2 (显示下载进度)，后台时 1 (静默下载)
+            result.success = false;
+            result.errorCode = fastmode ? 2 : 1;
+            result.errorMessage = "plugin " + id + " is not installed";
+            return result;
+        }
+        result.plugin = plugin;
+        return result;
+    }
+
+    /** 已安装插件的 apk 路径 */
+    public final String installedApk(Context context, String id) {
+        return u(id, context, t(context)) + id + ".apk";
+    }
 
     /**
      * 根据原始包名和类名启动插件Activity
@@ -79,7 +170,7 @@ public class DLPluginManagement {
      * @param flags Intent 标记
      * @param callBack 启动状态回调 IStartPluginActivityStatusCallback
      */
-    public void startPluginActivityWithObjects(final Context context, final String pluginId,
+    public void startPluginObjectActivity(final Context context, final String pluginId,
             final String activityClassName, Map<String, Object> extras,
             final int requestCode, final boolean autoDownload, int flags,
             final IStartPluginActivityStatusCallback callBack)
@@ -166,7 +257,7 @@ public class DLPluginManagement {
      * @param flags Intent 标记
      * @param callBack 启动状态回调 IStartPluginActivityStatusCallback
      */
-    public void startPluginActivityWithStrings(final Context context, final String pluginId,
+    public void startPluginActivity(final Context context, final String pluginId,
             final String activityClassName, Map<String, String> intentData,
             final int requestCode, final boolean autoDownload, int flags,
             final IStartPluginActivityStatusCallback callBack)
@@ -212,8 +303,17 @@ public class DLPluginManagement {
      *            方法时会把该参数值传入
      * @param callBack 状态回调，如：成功拉起界面、失败
      */
-    public final native void F(Context context, DLIntent intent, int requestCode,
-            IStartPluginActivityStatusCallback callBack);
+    public final void F(Context context, DLIntent intent, int requestCode,
+            IStartPluginActivityStatusCallback callBack) {
+        // 只回调失败：调用方把任何状态都当作启动失败处理
+        int result = DLPluginManager.getInstance(context).startPluginActivityForResult(context, intent, requestCode);
+        NotProInfo.log("start plugin activity result: " + result);
+        if (result == DLPluginManager.START_RESULT_NO_PKG) {
+            callBack.onStatus(3, "plugin not loaded: " + intent.getPluginPackage());
+        } else if (result == DLPluginManager.START_RESULT_NO_CLASS) {
+            callBack.onStatus(4, "no such activity: " + intent.getPluginClass());
+        }
+    }
 
     /**
      * <pre>
@@ -229,7 +329,7 @@ public class DLPluginManagement {
      * @param pluginsJson 最新的插件更新数据，json 数组
      * @return 是否添加了下载任务
      */
-    public boolean updateParams(Context context, ArrayList<String> externalPluginList,
+    public boolean addPluginTasks(Context context, ArrayList<String> externalPluginList,
             String pluginsJson) {
         boolean hasRequest = false;
         NotProInfo.log("updateParamsRequest");
@@ -297,7 +397,20 @@ public class DLPluginManagement {
      * @param pluginInfo 插件信息
      * @return 是否添加成功
      */
-    public final native boolean q(Context context, PluginInformation pluginInfo);
+    public final boolean q(Context context, PluginInformation pluginInfo) {
+        long appVersion = v(context);
+        if (appVersion < pluginInfo.miniAppVersion || appVersion > pluginInfo.maxAppVersion) {
+            NotProInfo.log(pluginInfo.pluginId + " does not fit app version " + appVersion);
+            return false;
+        }
+        if (I(context, pluginInfo.pluginId, String.valueOf(pluginInfo.pluginVersion))) {
+            NotProInfo.log(pluginInfo.pluginId + " is up to date");
+            return false;
+        }
+        D(context, pluginInfo.url, 0, pluginDownloadDir, pluginInfo.pluginId + "-" + pluginInfo.pluginVersion + ".apk",
+                pluginInfo.md5, pluginInfo.maxAppVersion, pluginInfo.miniAppVersion, pluginInfo.pluginId, pluginInfo.pluginVersion);
+        return DLPluginDownloadManager.getInstance().tasks.containsKey(pluginInfo.pluginId);
+    }
 
     /**
      * 检查插件目录是否存在
@@ -305,14 +418,44 @@ public class DLPluginManagement {
      * @param context 上下文
      * @return 是否创建成功
      */
-    public final native boolean m(Context context);
+    public final boolean m(Context context) {
+        pluginRootDir = t(context);
+        pluginDownloadDir = context.getCacheDir().getAbsolutePath() + File.separator + "dlplugin_download" + File.separator;
+        File root = new File(pluginRootDir);
+        File download = new File(pluginDownloadDir);
+        root.mkdirs();
+        download.mkdirs();
+        return root.isDirectory() && download.isDirectory();
+    }
 
     /**
      * 添加一个下载任务
      */
-    public final native void D(Context context, String location, long fileSize,
+    public final void D(Context context, String location, long fileSize,
             String filePath, String fileName, String md5, long maxAppVersion, long miniAppVision,
-            String desc, long version);
+            String desc, long version) {
+        if (!g(context, 0, fileSize)) {
+            NotProInfo.log("no space for " + fileName);
+            return;
+        }
+        PluginInformation plugin = new PluginInformation();
+        plugin.pluginId = desc;
+        plugin.url = location;
+        plugin.md5 = md5;
+        plugin.maxAppVersion = maxAppVersion;
+        plugin.miniAppVersion = miniAppVision;
+        plugin.pluginVersion = version;
+        TaskIds task = new TaskIds();
+        task.plugin = plugin;
+        task.filePath = filePath;
+        task.fileName = fileName;
+        DLPluginDownloadManager.RequestBuilder builder = new DLPluginDownloadManager.RequestBuilder()
+                .setUrl(location).setDirectory(filePath).setFileName(fileName);
+        DLPluginDownloadManager manager = DLPluginDownloadManager.getInstance();
+        manager.restoreTasks(context);
+        int ret = manager.addDownloadTask(context, task, builder, new DLPluginManagement$1(this, context));
+        NotProInfo.log("add task " + desc + " result: " + ret);
+    }
 
     /**
      * 判断插件信息是否可以用
@@ -320,7 +463,10 @@ public class DLPluginManagement {
      * @param plugin 插件信息
      * @return 是否可用
      */
-    public final native boolean l(PluginInformation plugin);
+    public final boolean l(PluginInformation plugin) {
+        return plugin != null && !TextUtils.isEmpty(plugin.pluginId) && !TextUtils.isEmpty(plugin.url)
+                && !TextUtils.isEmpty(plugin.md5) && plugin.extension != null;
+    }
 
     /**
      * 更新插件信息
@@ -329,21 +475,64 @@ public class DLPluginManagement {
      * @param pluginId 插件id
      * @param info json 更新数据
      */
-    public final native void k(Context context, String pluginId, String info);
+    public final void k(Context context, String pluginId, String info) {
+        prefs(context).edit().putString(pluginId, info).apply();
+    }
 
-    public final native void x(Context context);
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("dl_plugin_info", Context.MODE_PRIVATE);
+    }
 
-    public final native void n(Context context);
+    /** 加载全部已安装插件 */
+    public final void x(Context context) {
+        for (String id : prefs(context).getAll().keySet()) {
+            if (j(context, id)) {
+                DLPluginManager.getInstance(context).loadApk(installedApk(context, id));
+            }
+        }
+    }
 
-    public final native boolean f(Context context, String pluginId);
+    /** 清理下载缓存目录 */
+    public final void n(Context context) {
+        m(context);
+        File[] files = new File(pluginDownloadDir).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (!DLPluginDownloadManager.getInstance().tasks.containsKey(file.getName().replaceFirst("-\\d+\\.apk$", ""))) {
+                    file.delete();
+                }
+            }
+        }
+    }
 
-    public final native boolean i(Context context, String pluginId);
+    /** 是否记录了插件信息 */
+    public final boolean f(Context context, String pluginId) {
+        return prefs(context).contains(pluginId);
+    }
+
+    /** 卸载插件：删除文件和记录 */
+    public final boolean i(Context context, String pluginId) {
+        boolean removed = new File(installedApk(context, pluginId)).delete();
+        removed |= f(context, pluginId);
+        prefs(context).edit().remove(pluginId).apply();
+        return removed;
+    }
 
     /**
      * 上传下载链路监控数据
      */
-    public final native boolean h(Context context, PluginInformation pluginInfo,
-            PluginTracertData pluginTracertData);
+    public final boolean h(Context context, PluginInformation pluginInfo,
+            PluginTracertData pluginTracertData) {
+        if (pluginInfo == null || pluginTracertData == null) {
+            return false;
+        }
+        Map<String, Object> log = new HashMap<>();
+        log.put("pluginId", pluginInfo.pluginId);
+        log.put("pluginVersion", pluginInfo.pluginVersion);
+        log.put("trace", pluginTracertData.toString());
+        PluginEventData.sendEvent(context, "Pajk_1_Develop_Plugin_Tracert", log);
+        return true;
+    }
 
     /**
      * 判断文件Md5
@@ -352,7 +541,27 @@ public class DLPluginManagement {
      * @param fileMd5 md5
      * @return 两个md5 是否相等
      */
-    public final native boolean r(String fullPath, String fileMd5);
+    public final boolean r(String fullPath, String fileMd5) {
+        if (TextUtils.isEmpty(fileMd5)) {
+            return false;
+        }
+        try (InputStream in = new FileInputStream(fullPath)) {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                digest.update(buffer, 0, n);
+            }
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest.digest()) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString().equalsIgnoreCase(fileMd5);
+        } catch (IOException | NoSuchAlgorithmException e) {
+            NotProInfo.log("md5 fail: " + e.getMessage());
+            return false;
+        }
+    }
 
     /**
      * 判断是否有足够的空间进行文件保存
@@ -361,9 +570,15 @@ public class DLPluginManagement {
      * @param fileSize 当前文件大小
      * @return
      */
-    public final native boolean g(Context context, long currentSize, long fileSize);
+    public final boolean g(Context context, long currentSize, long fileSize) {
+        long space = currentSize > 0 ? currentSize : context.getFilesDir().getUsableSpace();
+        return space > fileSize;
+    }
 
-    public final native boolean j(Context context, String pluginId);
+    /** 插件是否已安装 */
+    public final boolean j(Context context, String pluginId) {
+        return !TextUtils.isEmpty(pluginId) && new File(installedApk(context, pluginId)).isFile();
+    }
 
     /**
      * 对比检查本地插件版本是否和外部指定id 对应的版本一致
@@ -372,7 +587,17 @@ public class DLPluginManagement {
      * @param pluginId 插件Id
      * @return 不一致，或者本地缓存插件目录没有外部指定id 对应的插件, 返回false
      */
-    public native boolean I(Context context, String pluginId, String externalVer);
+    public boolean I(Context context, String pluginId, String externalVer) {
+        String info = prefs(context).getString(pluginId, null);
+        if (info == null || !j(context, pluginId)) {
+            return false;
+        }
+        try {
+            return String.valueOf(PluginInformation.parse(info).pluginVersion).equals(externalVer);
+        } catch (JSONException e) {
+            return false;
+        }
+    }
 
     /**
      * 返回插件版本(versionCode)
@@ -380,7 +605,13 @@ public class DLPluginManagement {
      * @param context 上下文
      * @return versionCode
      */
-    public final native int v(Context context);
+    public final int v(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
 
     /**
      * 获取插件根目录
@@ -388,7 +619,9 @@ public class DLPluginManagement {
      * @param context 上下文
      * @return 根目录
      */
-    public final native String t(Context context);
+    public final String t(Context context) {
+        return context.getFilesDir().getAbsolutePath() + File.separator + "dlplugin" + File.separator;
+    }
 
     /**
      * 安装插件
@@ -398,8 +631,16 @@ public class DLPluginManagement {
      * @param fileName 文件名称
      * @return true 成功 ，false 失败
      */
-    public final native boolean A(Context context, PluginInformation plugin, String filePath,
-            String fileName);
+    public final boolean A(Context context, PluginInformation plugin, String filePath,
+            String fileName) {
+        z(context, plugin);
+        if (!B(context, plugin, filePath, fileName)) {
+            i(context, plugin.pluginId);
+            return false;
+        }
+        k(context, plugin.pluginId, plugin.toString());
+        return true;
+    }
 
     /**
      * 文件安装
@@ -409,8 +650,12 @@ public class DLPluginManagement {
      * @param fileName
      * @return
      */
-    public final native boolean B(Context context, PluginInformation plugin,
-            String filePath, String fileName);
+    public final boolean B(Context context, PluginInformation plugin,
+            String filePath, String fileName) {
+        C(context, plugin, filePath, fileName);
+        return j(context, plugin.pluginId)
+                && DLPluginManager.getInstance(context).loadApk(installedApk(context, plugin.pluginId)) != null;
+    }
 
     /**
      * 插件文件搬移
@@ -420,8 +665,16 @@ public class DLPluginManagement {
      * @param filePath 文件路径
      * @param fileName 文件名
      */
-    public final native void C(Context context, PluginInformation plugin, String filePath,
-            String fileName);
+    public final void C(Context context, PluginInformation plugin, String filePath,
+            String fileName) {
+        File source = new File(filePath, fileName);
+        File target = new File(installedApk(context, plugin.pluginId));
+        target.getParentFile().mkdirs();
+        if (!source.renameTo(target)) {
+            y(source.getAbsolutePath(), context, target.getParent(), target.getName());
+            p(filePath, fileName);
+        }
+    }
 
     /**
      * 删除缓存文件
@@ -429,7 +682,11 @@ public class DLPluginManagement {
      * @param filePath
      * @param fileName
      */
-    public final native void p(String filePath, String fileName);
+    public final void p(String filePath, String fileName) {
+        if (filePath != null && fileName != null) {
+            new File(filePath, fileName).delete();
+        }
+    }
 
     /**
      * 删除老的插件
@@ -437,7 +694,14 @@ public class DLPluginManagement {
      * @param context 上下文
      * @param plugin 插件信息
      */
-    public final native void z(Context context, PluginInformation plugin);
+    public final void z(Context context, PluginInformation plugin) {
+        File[] files = new File(u(plugin.pluginId, context, t(context))).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+    }
 
     public class LocalPlugInfoInit implements Runnable
     {
@@ -445,7 +709,10 @@ public class DLPluginManagement {
         public DLPluginManagement management;
 
         @Override
-        public native void run();
+        public void run() {
+            management.n(context);
+            management.x(context);
+        }
     }
 
     /**

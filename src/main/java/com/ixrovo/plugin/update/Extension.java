@@ -22,8 +22,18 @@ public class Extension {
      */
     public long partialBundle;
     
+    /** The JSON form that parse reads back. */
     @Override
-    public native String toString();
+    public String toString() {
+        JSONObject jo = new JSONObject();
+        try {
+            jo.put("pluginType", pluginType);
+            jo.put("isPartialBundle", partialBundle);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jo.toString();
+    }
     
     public static Extension parse(String jsonStr) throws JSONException{
         Extension extension = null;

@@ -1,23 +1,37 @@
 package com.ixrovo.plugin.update;
 
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.ASyncApiRequest;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkRequest;
+
 public class JKPluginUpdate {
     
     public static JKPluginUpdate instance;
 
-    public static native JKPluginUpdate b();
+    public static JKPluginUpdate getInstance() {
+        if (instance == null) {
+            instance = new JKPluginUpdate();
+        }
+        return instance;
+    }
     
     public IOnRequestListener listener;
     
     /**
-     * 初始化 
+     * 初始化：向服务端取插件列表，结果交给 listener
      */
-    public final native void c();
+    public final void init() {
+        JkRequest.Builder builder = new JkRequest.Builder();
+        builder.setMethod("snatch.getPluginList");
+        ASyncApiRequest.sendRequestWithPolicy(builder.build(), new JKPluginUpdate$1(this));
+    }
     
     /**
      * 设置监听
      * @param listener
      */
-    public native void d(IOnRequestListener listener);
+    public void setListener(IOnRequestListener listener) {
+        this.listener = listener;
+    }
 
     
     /**

@@ -47,8 +47,25 @@ public class PluginInformation {
      */
     public Extension extension;
     
+    /** The JSON form that parse reads back. */
     @Override
-    public native String toString();
+    public String toString() {
+        JSONObject jo = new JSONObject();
+        try {
+            jo.put("pluginId", pluginId);
+            jo.put("pluginVersion", pluginVersion);
+            jo.put("miniAppVersion", miniAppVersion);
+            jo.put("maxAppVersion", maxAppVersion);
+            jo.put("url", url);
+            jo.put("md5", md5);
+            if (extension != null) {
+                jo.put("ext", extension.toString());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jo.toString();
+    }
     
     public static PluginInformation parse(String jsonStr) throws JSONException {
         PluginInformation pluginInfo = null;

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixrovo.rightdialog.alert.adapter.JKBasicDialogAdapter
 import com.ixrovo.rightdialog.alert.listener.OnDialogClickListener
 import com.ixrovo.support.ui.R
+import com.ixrovo.support.ui.widget.dialog.alert.JKBasicListBottomDialogClickListener
+import com.ixrovo.support.ui.widget.dialog.alert.JKBasicListHeadDialogClickListener
 
 /**
  *
@@ -20,31 +22,13 @@ internal class JKBasicListBottomAlertDialog(mContext: Context, dialogBuilder: Di
      * Ignores the incoming data and forwards the adapter's selected data instead. A builder of any
      * other type makes the cast throw ClassCastException.
      */
-    override fun createItemClickListener(): OnDialogClickListener? = object : OnDialogClickListener {
-        override fun onClick(view: View?, position: Int, tag: Any?, data: Any?) {
-            getDialogBuilder().getDialogClickListener()?.let { dialogClickListener ->
-                dialogClickListener.onClick(view, position, tag, (getDialogBuilder() as BasicListDialogBuilder<*>).getAdapter()?.getSelectedData())
-            }
-        }
-
-        override val tag: Int?
-            get() = getDialogBuilder().getDialogClickListener()?.tag
-    }
+    override fun createItemClickListener(): OnDialogClickListener? = JKBasicListHeadDialogClickListener().also { it.dialog = this }
 
     override fun createDialogContentView(): View = createContentView()
     /**
      * Same forwarding as item clicks, so button and row callbacks see an identical selection.
      */
-    override fun createButtonClickListener(): OnDialogClickListener = object : OnDialogClickListener {
-        override fun onClick(view: View?, position: Int, tag: Any?, data: Any?) {
-            getDialogBuilder().getDialogClickListener()?.let {
-                it.onClick(view, position, tag, (getDialogBuilder() as BasicListDialogBuilder<*>).getAdapter()?.getSelectedData())
-            }
-        }
-
-        override val tag: Int?
-            get() = getDialogBuilder().getDialogClickListener()?.tag
-    }
+    override fun createButtonClickListener(): OnDialogClickListener = JKBasicListBottomDialogClickListener().also { it.dialog = this }
 
     @SuppressLint("ResourceType")
     fun createContentView(): RecyclerView {

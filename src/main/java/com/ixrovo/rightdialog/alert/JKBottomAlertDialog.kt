@@ -268,6 +268,12 @@ abstract class JKBottomAlertDialog(mContext: Context, builder: DialogBuilder) : 
             return this
         }
 
+        /** Shown at the head's right side. */
+        fun withSummary(summary: String?): DialogBuilder {
+            this.summary = summary
+            return this
+        }
+
         fun withTitle(titleText: String): DialogBuilder {
             this.title = titleText
             return this

@@ -14,5 +14,10 @@ public class ImageLoadTask implements Runnable {
     public MediaLoadCallback callback;
 
     @Override
-    public native void run();
+    public void run() {
+        ImageScanner scanner = imageScanner != null ? imageScanner : new ImageScanner(context);
+        if (callback != null) {
+            callback.onMediaLoaded(scanner.queryMedia());
+        }
+    }
 }

@@ -14,6 +14,11 @@ public class VideoLoadTask implements Runnable {
     public MediaLoadCallback callback;
 
     @Override
-    public native void run();
+    public void run() {
+        VideoScanner scanner = videoScanner != null ? videoScanner : new VideoScanner(context);
+        if (callback != null) {
+            callback.onMediaLoaded(scanner.queryMedia());
+        }
+    }
 
 }

@@ -9,6 +9,7 @@ import com.ixrovo.selectpic.bean.Album;
 import com.ixrovo.selectpic.bean.MediaBean;
 import com.ixrovo.selectpic.bean.MediaFolder;
 import com.ixrovo.selectpic.config.ConfigManager;
+import com.ixrovo.selectpic.config.Result;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,7 +20,12 @@ public class AlbumModel {
     public Album album = new Album();
 
     // 单例
-    public static native AlbumModel e();
+    public static synchronized AlbumModel getInstance() {
+        if (instance == null) {
+            instance = new AlbumModel();
+        }
+        return instance;
+    }
 
     public ArrayList<MediaFolder> getFolders() {
         return album.folders;
@@ -41,7 +47,13 @@ public class AlbumModel {
      * 获取已选择媒体个数
      * @return 选中个数
      */
-    public native int b();
+    public int b() {
+        return Result.count();
+    }
+
+    public int getFolderCount() {
+        return album.folders.size();
+    }
 
     /**
      * 将查询到的所有媒体放进文件夹
@@ -143,6 +155,16 @@ public class AlbumModel {
         }
     }
 
-    public native String c(Context context);
+    /**
+     * Name of the folder that holds all media, by what the picker shows (same rule as the screen's title).
+     */
+    public String c(Context context) {
+        if (ConfigManager.videoOnly && !ConfigManager.picOnly) {
+            return context.getString(R.string.selector_folder_video_photos);
+        } else if (!ConfigManager.videoOnly) {
+            return context.getString(R.string.selector_folder_all_photos);
+        }
+        return context.getString(R.string.selector_folder_all_video_photo_photos);
+    }
 
 }

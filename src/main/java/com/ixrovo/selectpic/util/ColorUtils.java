@@ -1,5 +1,7 @@
 package com.ixrovo.selectpic.util;
 
+import android.graphics.Color;
+
 /**
  * 颜色处理工具类
  *
@@ -12,7 +14,10 @@ public class ColorUtils {
      * @param color 颜色值
      * @return true为深色 ,false反之
      */
-    public static native boolean a(int color);
+    public static boolean a(int color) {
+        double luminance = 0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color);
+        return luminance < 128;
+    }
 
     /**
      * 获取反色
@@ -20,5 +25,7 @@ public class ColorUtils {
      * @param color 颜色
      * @return 反色
      */
-    public static native int b(int color);
+    public static int b(int color) {
+        return Color.argb(Color.alpha(color), 255 - Color.red(color), 255 - Color.green(color), 255 - Color.blue(color));
+    }
 }

@@ -1,6 +1,10 @@
 package com.ixrovo.selectpic.util;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Permission helpers that take the permissions as varargs; PermissionCallBack declares no methods.
@@ -10,14 +14,23 @@ public class PermissionUtil {
     /**
      * check app permissions.
      */
-    public static native boolean a(final Activity activity,
-                                   final String... permissions);
+    public static boolean hasPermissions(final Activity activity,
+                                         final String... permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
 
     /**
      * app request permissions.
      */
-    public static native void b(final Activity activity, int requestCode,
-                                final String... permissions);
+    public static void b(final Activity activity, int requestCode,
+                         final String... permissions) {
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+    }
 
 
     public interface PermissionCallBack {

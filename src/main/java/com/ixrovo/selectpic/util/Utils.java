@@ -1,6 +1,12 @@
 package com.ixrovo.selectpic.util;
 
 import android.content.Context;
+import android.media.ExifInterface;
+import android.media.MediaMetadataRetriever;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.util.Locale;
 
 /**
  * Path and media helpers; AlbumModel uses the name from c to group media into folders.
@@ -12,21 +18,81 @@ public class Utils {
      * @param dirPath 目录路径
      * @return 目录名称
      */
-    public static native String c(String dirPath);
+    public static String c(String dirPath) {
+        if (TextUtils.isEmpty(dirPath)) {
+            return "";
+        }
+        String name = new File(dirPath).getName();
+        return TextUtils.isEmpty(name) ? dirPath : name;
+    }
 
-    public static native int a(String path);
+    /**
+     * Size of the file in bytes; 0 when it is missing.
+     */
+    public static int getFileSize(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return 0;
+        }
+        File file = new File(path);
+        return file.isFile() ? (int) Math.min(Integer.MAX_VALUE, file.length()) : 0;
+    }
 
     /**
      * 获取视频的时长
      *
      * @param filePath 视频文件的路径
      */
-    public static native long e(Context context, String filePath);
+    public static long getVideoDuration(Context context, String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
+            return 0;
+        }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(filePath);
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return TextUtils.isEmpty(duration) ? 0 : Long.parseLong(duration);
+        } catch (Exception e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
 
-    public static native int b(String path);
+    /**
+     * Rotation of a picture in degrees, from its EXIF orientation.
+     */
+    public static int b(String path) {
+        try {
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 
     /**
      * 传入视频时长，转换为时分秒
      */
-    public static native String d(long time);
+    public static String d(long time) {
+        long seconds = time / 1000;
+        long hours = seconds / 3600;
+        long minutes = seconds % 3600 / 60;
+        seconds = seconds % 60;
+        if (hours > 0) {
+            return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds);
+        }
+        return String.format(Locale.US, "%02d:%02d", minutes, seconds);
+    }
 }

@@ -20,7 +20,10 @@ public class BitmapManager {
         public State state = State.ALLOW;
 
         @Override
-        public native String toString();
+        public String toString() {
+            return "thread state = " + (state == State.CANCEL ? "Cancel" : state == State.ALLOW ? "Allow" : "?")
+                    + ", options = " + options;
+        }
 
     }
 }

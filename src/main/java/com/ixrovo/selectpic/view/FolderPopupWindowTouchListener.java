@@ -10,5 +10,12 @@ public class FolderPopupWindowTouchListener implements View.OnTouchListener {
     public FolderPopupWindow popupWindow;
 
     @Override
-    public native boolean onTouch(View view, MotionEvent motionEvent);
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // A touch outside the folder list closes it.
+        if (motionEvent.getAction() == MotionEvent.ACTION_OUTSIDE && popupWindow != null) {
+            popupWindow.dismiss();
+            return true;
+        }
+        return false;
+    }
 }

@@ -20,5 +20,8 @@ public class SquareRelativeLayout extends RelativeLayout {
     }
 
     @Override
-    public native void onMeasure(int widthMeasureSpec, int heightMeasureSpec);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Measured under the width's spec for both sides: a square.
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+    }
 }

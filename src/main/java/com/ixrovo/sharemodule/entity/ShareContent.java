@@ -134,4 +134,29 @@ public class ShareContent implements Serializable {
     public double getProgress() {
         return 0;
     }
+
+    // the thumbnail shown as the sheet's preview
+    public String getPreviewImage() {
+        return thumbnail == null ? null : thumbnail.imageUrl;
+    }
+
+    public double getCornerRadius() {
+        return thumbnail == null ? 0 : thumbnail.radius;
+    }
+
+    // appends the system share item (type 9) with the shared content
+    public void addSystemShareItem() {
+        if (itemList == null) {
+            itemList = new ArrayList<>();
+        }
+        ShareItem item = new ShareItem();
+        item.shareType = 9;
+        if (content != null) {
+            item.title = content.title;
+            item.content = content.content;
+            item.imageUrl = content.imageUrl;
+            item.pageUrl = content.pageUrl;
+        }
+        itemList.add(item);
+    }
 }

@@ -49,5 +49,13 @@ public class ShareForMoneyApiService {
         ServiceManager.getInstance().getNetworkService().request(context, "chuer.downloadItemShareMaterial", inputs, 0, ItemShareMaterial.class, listener);
     }
 
-    public static native void a(Context context, String shareRequestParamModelString);
+    /**
+     * Counts one share of the user (the channel or share request it was made through goes along); the reply
+     * is not waited for.
+     */
+    public static void share(Context context, String shareRequestParamModelString) {
+        HashMap<String, String> inputs = new HashMap<>();
+        inputs.put("shareRequestParamModel", shareRequestParamModelString);
+        ServiceManager.getInstance().getNetworkService().request(context, "promotion.addMyShareTimes", inputs, 0, null, null);
+    }
 }

@@ -3,11 +3,13 @@ package com.ixrovo.sharemodule.shareformoney;
 import android.view.View;
 
 /**
- * Click listener that keeps a reference to its activity.
+ * The post button: saves the chosen pictures and posters, copies the message, then shows the post dialog.
  */
 public class ShareForMoneyMaterialActivity$3 implements View.OnClickListener {
     public ShareForMoneyMaterialActivity activity;
 
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        activity.performShare();
+    }
 }

@@ -4,8 +4,11 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -24,6 +27,7 @@ import com.ixrovo.sharemodule.R;
 import com.ixrovo.sharemodule.common.NoLeakHandler;
 import com.ixrovo.sharemodule.common.ui.BaseActivity;
 import com.ixrovo.sharemodule.entity.ShareContent;
+import com.ixrovo.sharemodule.entity.ShareItem;
 import com.ixrovo.sharemodule.repository.ShareForMoneyApiService;
 import com.ixrovo.sharemodule.shareformoney.model.Api_MERCENARY_ItemShareInfo;
 import com.ixrovo.sharemodule.shareformoney.model.ItemShareMaterial;
@@ -35,6 +39,7 @@ import com.ixrovo.sharemodule.utils.BitmapHelper;
 import com.ixrovo.sharemodule.utils.NetworkUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -63,6 +68,10 @@ public class ShareForMoneyMaterialActivity extends BaseActivity implements NoLea
 
     public boolean shouldRefresh;
     public boolean dialogShown = false;
+    public int pendingDownloads;
+    public int pendingPosters;
+    public int savedCount;
+    public ArrayList<String> savedFiles = new ArrayList<>();
 
     public TextView postView;
     public RelativeLayout productIntroLayout;
@@ -90,8 +99,20 @@ public class ShareForMoneyMaterialActivity extends BaseActivity implements NoLea
         public int loadedPicCount;
         public int loadedQrCount;
 
+        /** The QR picture's url; any other load is the product picture. */
+        public String qrUrl;
+
         public QrImgLsn(int count) {
             this.expectedCount = count;
+        }
+
+        @Override
+        public void onLoadingComplete(String url, Bitmap bitmap) {
+            if (url != null && url.equals(qrUrl)) {
+                loadedQrCount++;
+            } else {
+                loadedPicCount++;
+            }
         }
 
         public boolean isPicLoaded() {
@@ -134,7 +155,7 @@ public class ShareForMoneyMaterialActivity extends BaseActivity implements NoLea
     public final DisplayImageConfig getImageConfig() {
         if (imageConfig == null) {
             imageConfig = new DisplayImageConfig();
-            imageConfig.setCacheOnDisk(true);
+            imageConfig.configure(true);
         }
 
         return imageConfig;
@@ -173,7 +194,84 @@ public class ShareForMoneyMaterialActivity extends BaseActivity implements NoLea
                 itemId,
                 qrCode,
                 new NetworkService.OnResponseListener<ItemShareMaterial>() {
+                    @Override
+                    public void onComplete(boolean isSuccess, ItemShareMaterial data, int errorCode, String msg) {
+                        if (!isSuccess || data == null) {
+                            Toast.makeText(ShareForMoneyMaterialActivity.this, TextUtils.isEmpty(msg)
+                                    ? getString(R.string.share_sfm_material_failed) : msg, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        shareMaterial = data;
+                        bindMaterial();
+                    }
                 });
+    }
+
+    /**
+     * The item's pictures (content first, then the item list) with the message, for the poster and the pictures
+     * to save; the poster gets the first picture and the material's QR code.
+     */
+    public final void bindMaterial() {
+        ArrayList<String> pictures = new ArrayList<>();
+        if (shareContent.content != null && !TextUtils.isEmpty(shareContent.content.imageUrl)) {
+            pictures.add(shareContent.content.imageUrl);
+        }
+        if (shareContent.itemList != null) {
+            for (ShareItem item : shareContent.itemList) {
+                if (item != null && !TextUtils.isEmpty(item.imageUrl) && !pictures.contains(item.imageUrl)) {
+                    pictures.add(item.imageUrl);
+                }
+            }
+        }
+        productPicView.setPictures(getString(R.string.share_sfm_product_pictures), pictures);
+        productShowView.setPictures(getString(R.string.share_sfm_product_posters), pictures);
+        if (itemShareInfo != null && !TextUtils.isEmpty(itemShareInfo.leaveMessage)) {
+            leaveMsgView.setText(itemShareInfo.leaveMessage);
+        }
+        if (shareContent.content != null) {
+            productNameView.setText(shareContent.content.title);
+        }
+        ShareForMoneyMaterialActivity$4 showPictures = new ShareForMoneyMaterialActivity$4();
+        showPictures.activity = this;
+        showPictures.pictures = pictures;
+        productIntroLayout.setOnClickListener(showPictures);
+        imageListener.qrUrl = shareMaterial.content;
+        if (!pictures.isEmpty()) {
+            ServiceManager.getInstance().getImageService().displayImageWithPlaceholder(this, productImageView, pictures.get(0), "",
+                    R.color.health_home_widget_default_color, imageListener);
+        }
+        loadQrCode();
+    }
+
+    /**
+     * Saves a picture in the material folder and tells the media store; null when it cannot be written.
+     */
+    public final File saveToMaterialDir(Bitmap bitmap) {
+        File file = new File(getMaterialDir(), "sfm_" + itemId + "_" + System.currentTimeMillis() + "_" + (savedCount++) + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null, null);
+        savedFiles.add(file.getAbsolutePath());
+        return file;
+    }
+
+    /**
+     * The poster: the product picture with the name, price, logo and QR code, drawn off screen at the poster size.
+     */
+    public final Bitmap drawPoster(Bitmap productBitmap) {
+        productImageView.setImageBitmap(productBitmap);
+        int width = getResources().getDimensionPixelOffset(R.dimen.share_sfm_root_view_width);
+        int height = getResources().getDimensionPixelOffset(R.dimen.share_sfm_root_view_height);
+        qrcodeLayout.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        qrcodeLayout.layout(0, 0, width, height);
+        Bitmap poster = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        qrcodeLayout.draw(new Canvas(poster));
+        return poster;
     }
 
     /**
@@ -208,12 +306,27 @@ public class ShareForMoneyMaterialActivity extends BaseActivity implements NoLea
             showPostDialog(false);
         } else {
             int count = urls.size();
+            pendingDownloads = count;
             for (final String url : urls) {
                 ServiceManager.getInstance().getImageService().downloadImage(getApplicationContext(),
                         url,
                         picSize,
                         getImageConfig(),
                         new ImageService.ImageLoadingListener() {
+                            @Override
+                            public void onLoadingComplete(String loadedUrl, Bitmap bitmap) {
+                                if (saveToMaterialDir(bitmap) == null) {
+                                    showPostDialog(false);
+                                } else if (--pendingDownloads == 0) {
+                                    showPostDialog(true);
+                                }
+                            }
+
+                            @Override
+                            public void onLoadingFailed(String failedUrl) {
+                                pendingDownloads = -1;
+                                showPostDialog(false);
+                            }
                         });
             }
         }
@@ -230,7 +343,7 @@ public class ShareForMoneyMaterialActivity extends BaseActivity implements NoLea
 
         showLoading();
         ShareForMoneyEventHelper.onPostClick(this, itemId, shareContent.source);
-        ArrayList<String> selectedPictures = productPicView.getSelectPicArray();
+        final ArrayList<String> selectedPictures = productPicView.getSelectPicArray();
         ArrayList<String> qrPictures = productShowView.getSelectPicArray();
 
         if (selectedPictures.size() == 0 && qrPictures.size() == 0) {
@@ -273,12 +386,28 @@ public class ShareForMoneyMaterialActivity extends BaseActivity implements NoLea
             return;
         }
 
+        pendingPosters = qrPictures.size();
         for (final String qrLabel : qrPictures) {
             ServiceManager.getInstance().getImageService().loadImage(
                     getApplicationContext(),
                     qrLabel,
                     "",
                     new ImageService.ImageLoadingListener() {
+                        @Override
+                        public void onLoadingComplete(String url, Bitmap bitmap) {
+                            // One poster a chosen picture; the pictures are saved after the last one.
+                            if (saveToMaterialDir(drawPoster(bitmap)) == null) {
+                                showPostDialog(false);
+                            } else if (--pendingPosters == 0) {
+                                downloadPictures(selectedPictures);
+                            }
+                        }
+
+                        @Override
+                        public void onLoadingFailed(String url) {
+                            pendingPosters = -1;
+                            showPostDialog(false);
+                        }
                     });
         }
     }
@@ -321,12 +450,18 @@ public class ShareForMoneyMaterialActivity extends BaseActivity implements NoLea
         priceOriginalView.getPaint().setAntiAlias(true);
         productNameView = (TextView) qrcodeLayout.findViewById(R.id.tv_share_product_name);
         logoView = (ImageView) qrcodeLayout.findViewById(R.id.iv_share_logo);
-        logoView.setImageResource(ShareConfig.getInstance().getRequestCode());
+        // The poster carries the app's logo (ShareConfig's request code is no drawable).
+        logoView.setImageResource(getApplicationInfo().icon);
 
         setLeftClickListener(new View.OnClickListener() {
             @Override
-            public native void onClick(View v);
+            public void onClick(View v) {
+                finish();
+            }
         });
+        ShareForMoneyMaterialActivity$3 postListener = new ShareForMoneyMaterialActivity$3();
+        postListener.activity = this;
+        postView.setOnClickListener(postListener);
 
         setTitleText(getResources().getString(R.string.share_download_images));
 
@@ -365,6 +500,11 @@ public class ShareForMoneyMaterialActivity extends BaseActivity implements NoLea
             }
         }
 
+        ShareForMoneyMaterialActivity$5 copyListener = new ShareForMoneyMaterialActivity$5();
+        copyListener.activity = this;
+        copyListener.itemId = itemId;
+        copyView.setOnClickListener(copyListener);
+
         // Created here; onResume, which runs after onCreate, relies on it.
         handler = new NoLeakHandler(this);
         ShareForMoneyEventHelper.onMaterialPageShow(this, itemId);
@@ -387,6 +527,7 @@ public class ShareForMoneyMaterialActivity extends BaseActivity implements NoLea
         if (shouldShow && !dialogShown) {
             ShareForMoneyPostDialog dialog = new ShareForMoneyPostDialog(itemId);
             dialog.showDialog(getSupportFragmentManager());
+            dialogShown = true;
             dialog.setListener(new ShareForMoneyPostDialog.OnLaunchShareAppListener() {
                 @Override
                 public void onLaunchShareApp() {

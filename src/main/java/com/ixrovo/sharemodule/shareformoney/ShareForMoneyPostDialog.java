@@ -1,5 +1,6 @@
 package com.ixrovo.sharemodule.shareformoney;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,6 +10,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
@@ -53,7 +55,7 @@ public class ShareForMoneyPostDialog extends DialogFragment {
      */
     public void showDialog(FragmentManager manager) {
         try {
-            w(manager, ShareForMoneyPostDialog.class.getSimpleName());
+            show(manager, ShareForMoneyPostDialog.class.getSimpleName());
         } catch (Exception e) {
             PajkLogger.d("ShareForMoneyPostDialog", "commitAllowingStateLoss");
         }
@@ -63,9 +65,9 @@ public class ShareForMoneyPostDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The no-title feature must be requested before content is set on the window. The
         // transparent background lets the layout draw its own.
-        l().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        l().setCanceledOnTouchOutside(true);
-        l().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
         View view = inflater.inflate(R.layout.share_sfm_post_dialog_layout, container, false);
         wxIconView = view.findViewById(R.id.iv_wx);
@@ -81,7 +83,19 @@ public class ShareForMoneyPostDialog extends DialogFragment {
             weixinLayout.setVisibility(View.VISIBLE);
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
-                public native void onClick(View v);
+                public void onClick(View v) {
+                    // Opens WeChat, where the saved pictures and the copied text are posted.
+                    Intent launch = v.getContext().getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+                    if (launch == null) {
+                        Toast.makeText(v.getContext(), R.string.share_sfm_wx_not_installed, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    startActivity(launch);
+                    if (listener != null) {
+                        listener.onLaunchShareApp();
+                    }
+                    dismissAllowingStateLoss();
+                }
             };
             wxIconView.setOnClickListener(clickListener);
             wxTextView.setOnClickListener(clickListener);

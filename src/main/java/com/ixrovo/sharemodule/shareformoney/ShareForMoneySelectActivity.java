@@ -2,12 +2,18 @@ package com.ixrovo.sharemodule.shareformoney;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixrovo.healthmodulebridge.ServiceManager;
+import com.ixrovo.sharemodule.R;
 import com.ixrovo.sharemodule.entity.ShareContent;
 import com.ixrovo.sharemodule.shareformoney.model.Api_MERCENARY_ItemShareInfo;
+import com.ixrovo.sharemodule.sns.ShareUtils;
+
+import org.json.JSONException;
 
 /**
  * Selection screen holding the share content and the parsed item info.
@@ -23,9 +29,18 @@ public class ShareForMoneySelectActivity extends Activity {
 
     public ShareContent shareContent;
     public Api_MERCENARY_ItemShareInfo itemShareInfo;
+    /** The share way chosen: 0 the link, 1 the pictures (the material screen). */
+    public int selectedIndex = 0;
+    public View linkOption;
+    public View picturesOption;
+    public View actionView;
+
+    /** A tap outside the card closes the screen. */
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
-        public native void onClick(View v);
+        public void onClick(View v) {
+            finish();
+        }
     };
 
     /**
@@ -35,22 +50,97 @@ public class ShareForMoneySelectActivity extends Activity {
         public boolean clicked;
 
         @Override
-        public native void onClick(View v);
+        public void onClick(View v) {
+            selectedIndex = v == picturesOption ? 1 : 0;
+            // The first change of way is reported once.
+            if (!clicked) {
+                clicked = true;
+                ShareForMoneyEventHelper.d(ShareForMoneySelectActivity.this, itemShareInfo == null ? 0 : itemShareInfo.spuId);
+            }
+            refreshSelection();
+        }
     };
 
+    /** Shares once: the link through the share sheet, or the pictures on the material screen. */
     public View.OnClickListener actionClickListener = new View.OnClickListener() {
         public boolean clicked;
 
         @Override
-        public native void onClick(View v);
+        public void onClick(View v) {
+            if (clicked || shareContent == null) {
+                return;
+            }
+            clicked = true;
+            if (isSelectedIndex(1)) {
+                startActivity(ShareForMoneyMaterialActivity.newIntent(ShareForMoneySelectActivity.this, shareContent));
+            } else {
+                ShareUtils.shareWithListener(ShareForMoneySelectActivity.this, shareContent, new ShareForMoneySelectActivity$4(ShareForMoneySelectActivity.this));
+            }
+            finish();
+        }
     };
 
+    /**
+     * Reads the ShareContent under "EXTRA_SHARE_CONTENT" and shows the item card; without it the screen closes.
+     */
     @Override
-    public native void onCreate(Bundle savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.share_sfm_select_layout);
+        bindViews();
+        Object obj = getIntent().getSerializableExtra("EXTRA_SHARE_CONTENT");
+        if (!(obj instanceof ShareContent)) {
+            finish();
+            return;
+        }
+        shareContent = (ShareContent) obj;
+        if (shareContent.ext != null && !TextUtils.isEmpty(shareContent.ext.data)) {
+            try {
+                itemShareInfo = Api_MERCENARY_ItemShareInfo.parseJson(shareContent.ext.data);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        if (shareContent.content != null) {
+            nameView.setText(shareContent.content.title);
+            descView.setText(shareContent.content.content);
+            ServiceManager.getInstance().getImageService().displayImage(this, picView, shareContent.content.imageUrl);
+        }
+        if (itemShareInfo != null) {
+            titleView.setText(itemShareInfo.mainTitle == null ? "" : itemShareInfo.mainTitle.replace("s%s",
+                    itemShareInfo.commissionRange == null ? "" : itemShareInfo.commissionRange));
+            priceView.setText(itemShareInfo.commissionRange);
+            if (!TextUtils.isEmpty(itemShareInfo.leaveMessage)) {
+                descView.setText(itemShareInfo.leaveMessage);
+            }
+        }
+        refreshSelection();
+    }
 
-    public final native void refreshSelection();
+    public final void refreshSelection() {
+        linkOption.setSelected(isSelectedIndex(0));
+        picturesOption.setSelected(isSelectedIndex(1));
+        qrView.setVisibility(isSelectedIndex(1) ? View.VISIBLE : View.GONE);
+    }
 
-    public final native boolean isSelectedIndex(int index);
+    public final boolean isSelectedIndex(int index) {
+        return selectedIndex == index;
+    }
 
-    public final native void bindViews();
+    public final void bindViews() {
+        rootView = findViewById(R.id.sfm_select_root);
+        titleView = findViewById(R.id.tv_sfm_select_title);
+        picView = findViewById(R.id.iv_sfm_select_pic);
+        nameView = findViewById(R.id.tv_sfm_select_name);
+        qrView = findViewById(R.id.iv_sfm_select_qr);
+        descView = findViewById(R.id.tv_sfm_select_desc);
+        priceView = findViewById(R.id.tv_sfm_select_price);
+        linkOption = findViewById(R.id.tv_sfm_option_link);
+        picturesOption = findViewById(R.id.tv_sfm_option_pictures);
+        actionView = findViewById(R.id.tv_sfm_select_action);
+        rootView.setOnClickListener(clickListener);
+        linkOption.setOnClickListener(optionClickListener);
+        picturesOption.setOnClickListener(optionClickListener);
+        actionView.setOnClickListener(actionClickListener);
+    }
 }

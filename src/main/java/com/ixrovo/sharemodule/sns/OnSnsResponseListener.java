@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ixrovo.sharemodule.entity.ShareContent;
 import com.ixrovo.sharemodule.entity.SnsActionCode;
 import com.ixrovo.sharemodule.entity.SnsErrorCode;
+import com.ixrovo.support.logger.PajkLogger;
 
 /**
  * Callback of SNS share results.
@@ -15,8 +16,10 @@ public abstract class OnSnsResponseListener {
     /**
      * 回调执行的action,需要客户端执行该逻辑
      */
-    public native void doAction(Context context,
-                         SnsActionCode code,int detail,ShareContent shareContent);
+    public void doAction(Context context,
+                         SnsActionCode code,int detail,ShareContent shareContent) {
+        PajkLogger.info("share_module", "share action " + code + " type " + detail);
+    }
 
 
     /**
@@ -28,8 +31,10 @@ public abstract class OnSnsResponseListener {
      * @param errorCode 错误码
      * @param message 回调消息
      */
-    public native void response(Context context, int resultCode,ShareContent shareContent,
-                         SnsErrorCode errorCode, String message);
+    public void response(Context context, int resultCode,ShareContent shareContent,
+                         SnsErrorCode errorCode, String message) {
+        response(errorCode, message);
+    }
 
     /**
      * 已废弃

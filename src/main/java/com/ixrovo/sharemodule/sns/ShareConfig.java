@@ -12,7 +12,7 @@ import com.ixrovo.sharemodule.sns.view.BusinessShareViewFactory;
 public class ShareConfig {
 
     /**
-     * The shared instance is reached through e(), which ShareUtils calls on every share.
+     * The shared instance is reached through getInstance(), which ShareUtils calls on every share.
      */
     public static ShareConfig instance;
 
@@ -56,47 +56,129 @@ public class ShareConfig {
     public int actionCode;
     public boolean debugMode = false;
 
-    public native static  ShareConfig e();
+    public static ShareConfig getInstance() {
+        if (instance == null) {
+            synchronized (ShareConfig.class) {
+                if (instance == null) {
+                    instance = new ShareConfig();
+                }
+            }
+        }
+        return instance;
+    }
 
-    public native ShareConfig A(BusinessShareViewFactory viewFactory);
-    public native ShareConfig B(String value);
-    public native ShareConfig C(String value);
-    public native ShareConfig D(String value);
+    public ShareConfig setBusinessViewFactory(BusinessShareViewFactory viewFactory) {
+        this.viewFactory = viewFactory;
+        return this;
+    }
+    public ShareConfig setAppId(String value) {
+        this.appId = value;
+        return this;
+    }
+    public ShareConfig setAppSecret(String value) {
+        this.appSecret = value;
+        return this;
+    }
+    public ShareConfig setSchemeCallbackHandler(IShareSchemeCallbackHandler handler) {
+        this.schemeCallbackHandler = handler;
+        return this;
+    }
 
-    public native void a();
-    public native Context b();
-    public native int c();
-    public native OnSnsResponseListener d();
-    public native IShareSchemeCallbackHandler f();
-    public native int g();
-    public native int h();
-    public native int i();
-    public native BusinessShareViewFactory j();
-    public native String k();
-    public native String l();
+    /**
+     * Drops what one share set up (listener, action code, business view factory), keeping the
+     * app-wide init (context, WeChat ids, share type flags).
+     */
+    public void reset() {
+        responseListener = null;
+        actionCode = 0;
+        viewFactory = null;
+    }
+    public Context getAppContext() {
+        return appContext;
+    }
+    public int getActionCode() {
+        return actionCode;
+    }
+    public OnSnsResponseListener getActionListener() {
+        return responseListener;
+    }
+    public IShareSchemeCallbackHandler getSchemeCallbackHandler() {
+        return schemeCallbackHandler;
+    }
+    public int getShareType() {
+        return shareType;
+    }
+    public int getRequestCode() {
+        return requestCode;
+    }
+    public int getResultFlags() {
+        return resultFlags;
+    }
+    public BusinessShareViewFactory getBusinessViewFactory() {
+        return viewFactory;
+    }
+    public String getAppId() {
+        return appId;
+    }
+    public String getAppSecret() {
+        return appSecret;
+    }
 
-    public native boolean m();
-    public native boolean n();
-    public native boolean o();
-    public native boolean p();
-    public native boolean q();
-    public native boolean r();
-    public native boolean s();
-    public native boolean t();
-    public native boolean u();
+    public boolean isDebugMode() {
+        return debugMode;
+    }
+    public boolean isSchemeCallbackEnabled() {
+        return schemeCallbackEnabled;
+    }
+    // shareType bits: 1 WeChat, 2 SMS, 4 system share
+    public boolean isWeiXinEnabled() {
+        return (shareType & 1) != 0;
+    }
+    public boolean isSmsEnabled() {
+        return (shareType & 2) != 0;
+    }
+    public boolean isSystemShareHidden() {
+        return (shareType & 4) == 0;
+    }
+    // resultFlags bits: 1 report success, 2 report cancel, 4 report failure
+    public boolean isReportSuccess() {
+        return (resultFlags & 1) != 0;
+    }
+    public boolean isReportCancel() {
+        return (resultFlags & 2) != 0;
+    }
+    public boolean isReportFailure() {
+        return (resultFlags & 4) != 0;
+    }
+    public boolean hasSchemeCallbackHandler() {
+        return schemeCallbackHandler != null;
+    }
     /**
      * shareWithListener shares only when both v() and w() are true. Otherwise it logs an init
      * error.
      */
-    public native boolean v();
-    public native boolean w();
+    public boolean v() {
+        return appContext != null;
+    }
+    public boolean w() {
+        return shareType > 0;
+    }
 
-    public native ShareConfig x(Context appContext);
-    public native ShareConfig y(int value);
+    public ShareConfig setAppContext(Context appContext) {
+        this.appContext = appContext == null ? null : appContext.getApplicationContext();
+        return this;
+    }
+    public ShareConfig setActionCode(int value) {
+        this.actionCode = value;
+        return this;
+    }
     /**
      * shareWithListener calls this after f(), and only when b() accepts the content.
      */
-    public native ShareConfig z(OnSnsResponseListener responseListener);
+    public ShareConfig setResponseListener(OnSnsResponseListener responseListener) {
+        this.responseListener = responseListener;
+        return this;
+    }
 
 
 }

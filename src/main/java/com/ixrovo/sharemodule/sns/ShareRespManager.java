@@ -1,6 +1,13 @@
 package com.ixrovo.sharemodule.sns;
 
 import android.content.Context;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.ixrovo.sharemodule.entity.ShareErrorCode;
+import com.ixrovo.sharemodule.scheme.ShareSchemeCallbackHelper;
+import com.ixrovo.support.logger.PajkLogger;
 
 import com.ixrovo.sharemodule.entity.ShareContent;
 import com.ixrovo.sharemodule.entity.ShareResultResp;
@@ -32,23 +39,77 @@ public class ShareRespManager {
                 // Any code other than -2 and 0 is reported as FAILED, with resp.errStr passed as
                 // the message.
                 if (errCode != 0) {
-                    e().a(ctx, SnsErrorCode.FAILED, resp.errStr);
+                    getInstance().a(ctx, SnsErrorCode.FAILED, resp.errStr);
                 } else {
-                    e().a(ctx, SnsErrorCode.SUCCESS, "share success");
+                    getInstance().a(ctx, SnsErrorCode.SUCCESS, "share success");
                 }
             } else {
-                e().a(ctx, SnsErrorCode.CANCEL, "share cancel");
+                getInstance().a(ctx, SnsErrorCode.CANCEL, "share cancel");
             }
         }
     }
-    public native static ShareRespManager e();
-    public final native void g(Context context);
-    public final native void h(Context ctx,ShareResultResp resp);
-    public native void a(Context context, SnsErrorCode code, String message);
-    public native void b(Context context, SnsErrorCode code, String message, boolean reportResult);
-    public native void f(Context ctx,ShareResultResp resp,boolean isSuccess);
-    public native void c();
-    public native void i(ShareContent shareContent);
-    public native void j(int lastResultCode);
+    public static ShareRespManager getInstance() {
+        if (instance == null) {
+            instance = new ShareRespManager();
+        }
+        return instance;
+    }
+    // tells an open share sheet that a result came in
+    public final void g(Context context) {
+        LocalBroadcastManager.getInstance(context.getApplicationContext())
+                .sendBroadcast(new Intent(ShareUtils.ACTION_SHARE_NOTIFY));
+    }
+    // hands the result to the scheme callback (the page that asked for the share)
+    public final void h(Context ctx, ShareResultResp resp) {
+        if (resp == null) {
+            return;
+        }
+        Object callback = ShareSchemeCallbackHelper.buildCallback(ctx, resp);
+        PajkLogger.info("share_module", "share result " + resp.data.resultCode + " callback " + callback);
+    }
+    public void a(Context context, SnsErrorCode code, String message) {
+        b(context, code, message, true);
+    }
+    public void b(Context context, SnsErrorCode code, String message, boolean reportResult) {
+        ShareResultResp resp = new ShareResultResp();
+        ShareResultResp.RespData data = new ShareResultResp.RespData();
+        data.subCode = lastResultCode;
+        data.resultCode = code.ordinal();
+        data.status = code == SnsErrorCode.SUCCESS ? 0
+                : code == SnsErrorCode.CANCEL ? ShareErrorCode.cancelErrorCode : ShareErrorCode.defaultErrorCode;
+        data.message = message;
+        resp.data = data;
+        OnSnsResponseListener listener = ShareConfig.getInstance().getActionListener();
+        if (listener != null) {
+            listener.response(context, data.resultCode, shareContent, code, message);
+        }
+        if (reportResult) {
+            h(context, resp);
+        }
+        g(context);
+    }
+    public void onShareResult(Context ctx, ShareResultResp resp, boolean isSuccess) {
+        if (resp == null || resp.data == null) {
+            return;
+        }
+        SnsErrorCode code = isSuccess && resp.data.resultCode == SnsErrorCode.SUCCESS.ordinal()
+                ? SnsErrorCode.SUCCESS : SnsErrorCode.FAILED;
+        OnSnsResponseListener listener = ShareConfig.getInstance().getActionListener();
+        if (listener != null) {
+            listener.response(ctx, resp.data.resultCode, shareContent, code, resp.data.message);
+        }
+        h(ctx, resp);
+        g(ctx);
+    }
+    public void c() {
+        shareContent = null;
+        lastResultCode = -1;
+    }
+    public void setShareContent(ShareContent shareContent) {
+        this.shareContent = shareContent;
+    }
+    public void setShareType(int lastResultCode) {
+        this.lastResultCode = lastResultCode;
+    }
 
 }

@@ -1,12 +1,15 @@
 package com.ixrovo.sharemodule.sns;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.ixrovo.healthmodulebridge.ServiceManager;
 import com.ixrovo.sharemodule.entity.ShareContent;
 import com.ixrovo.sharemodule.entity.ShareItem;
 import com.ixrovo.sharemodule.sns.view.BusinessShareViewFactory;
+import com.ixrovo.sharemodule.ui.activity.ShareCustomizeViewActivity;
 import com.ixrovo.sharemodule.utils.ImageUtil;
 import com.ixrovo.support.logger.PajkLogger;
 
@@ -20,15 +23,15 @@ public class ShareUtils {
      * These are plain string keys and action names. Renaming one changes the value every reader
      * and writer sees.
      */
-    public static String actionShareClick = "action_share_click";
-    public static String actionShareResult = "action_share_result";
+    public static String ACTION_SHARE_EVENT = "action_share_click";
+    public static String ACTION_SHARE_NOTIFY = "action_share_result";
     public static String actionShareAppend = "action_share_append";
-    public static String actionCodeKey = "action_code";
+    public static String EXTRA_ACTION_CODE = "action_code";
     public static String codeKey = "code";
     public static String messageKey = "message";
 
     //分享方式的KEY
-    public static String shareTypeKey = "share_type";
+    public static String EXTRA_SHARE_TYPE = "share_type";
     //结果详情的key
     public static String resultDetailKey = "result_detail";
 
@@ -36,12 +39,12 @@ public class ShareUtils {
     public static void shareWithListener(Context context, ShareContent shareContent, OnSnsResponseListener listener) {
         // If either v() or w() is false, execution skips to the init error log. If both are true,
         // every path returns at 438 without that log.
-        if (ShareConfig.e().v() && ShareConfig.e().w()) {
+        if (ShareConfig.getInstance().v() && ShareConfig.getInstance().w()) {
             // Null content returns silently, with no log and no callback.
             if (shareContent != null) {
                 // nothing to share without a main item or a non-empty item list
-                if (shareContent.shareItem == null) {
-                    List<ShareItem> items = shareContent.shareItems;
+                if (shareContent.content == null) {
+                    List<ShareItem> items = shareContent.itemList;
                     if (items == null || items.size() <= 0) {
                         return;
                     }
@@ -57,7 +60,7 @@ public class ShareUtils {
                     f(context, shareContent);
                     // The listener is stored only after validation passes and f() has run. On
                     // every other path it is dropped.
-                    ShareConfig.e().z(listener);
+                    ShareConfig.getInstance().setResponseListener(listener);
                 } else {
                     PajkLogger.error("share_module", "invalid shareType:" + new Gson().toJson(shareContent));
                 }
@@ -67,12 +70,72 @@ public class ShareUtils {
         PajkLogger.error("share_module", "shareConfig not init ,please init first");
     }
     //分享接口
-    public native static void a(Context context, ShareContent shareContent, BusinessShareViewFactory factory, OnSnsResponseListener listener);
+    public static void a(Context context, ShareContent shareContent, BusinessShareViewFactory factory, OnSnsResponseListener listener) {
+        if (!ShareConfig.getInstance().v() || !ShareConfig.getInstance().w()) {
+            PajkLogger.error("share_module", "shareConfig not init ,please init first");
+            return;
+        }
+        if (shareContent == null) {
+            return;
+        }
+        if (shareContent.action == 0) {
+            ImageUtil.loadImages(shareContent, null);
+            return;
+        }
+        if (!b(shareContent)) {
+            PajkLogger.error("share_module", "invalid shareType:" + new Gson().toJson(shareContent));
+            return;
+        }
+        ShareConfig.getInstance().setBusinessViewFactory(factory).setResponseListener(listener);
+        f(context, shareContent);
+    }
     //分享类型检查 是否合法
-    public native static boolean b(ShareContent shareContent);
-    public static final native Intent c(Context context,ShareContent shareContent);
-    public native static void d(Context context, ShareContent shareContent);
-    public native static void f(Context context, ShareContent shareContent);
-    public native static void g(Context context, String pageUrl);
-    public native static boolean h(int value);
+    public static boolean b(ShareContent shareContent) {
+        if (shareContent == null) {
+            return false;
+        }
+        if (shareContent.action == 2) {
+            return shareContent.content != null && h(shareContent.content.shareType);
+        }
+        if (shareContent.action == 1) {
+            if (shareContent.itemList == null || shareContent.itemList.isEmpty()) {
+                return false;
+            }
+            for (ShareItem item : shareContent.itemList) {
+                if (item == null || !h(item.shareType)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+    public static final Intent c(Context context, ShareContent shareContent) {
+        Intent intent = new Intent(context, ShareCustomizeViewActivity.class);
+        intent.putExtra("share_content", shareContent);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        return intent;
+    }
+    public static void d(Context context, ShareContent shareContent) {
+        context.startActivity(c(context, shareContent));
+        if (context instanceof Activity) {
+            ((Activity) context).overridePendingTransition(0, 0);
+        }
+    }
+    public static void f(Context context, ShareContent shareContent) {
+        ShareRespManager.getInstance().setShareContent(shareContent);
+        d(context, shareContent);
+    }
+    public static void openUrl(Context context, String pageUrl) {
+        if (pageUrl == null || pageUrl.isEmpty()) {
+            return;
+        }
+        ServiceManager.getInstance().getSchemeService().openScheme(context, pageUrl);
+    }
+    // 1 WeChat, 2 moments, 3 Weibo, 4 SMS, 7 item share, 8 static share, 9 system share
+    public static boolean h(int value) {
+        return value == 1 || value == 2 || value == 3 || value == 4 || value == 7 || value == 8 || value == 9;
+    }
 }

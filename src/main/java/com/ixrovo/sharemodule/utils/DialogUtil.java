@@ -6,5 +6,9 @@ import com.ixrovo.sharemodule.ui.view.LoadingDialog;
 
 public class DialogUtil {
 
-    public static native LoadingDialog a(Context context, String text, boolean cancelable);
+    public static LoadingDialog createLoadingDialog(Context context, String text, boolean cancelable) {
+        LoadingDialog dialog = new LoadingDialog(context, text);
+        dialog.setCancelable(cancelable);
+        return dialog;
+    }
 }

@@ -1,6 +1,11 @@
 package com.ixrovo.sharemodule.utils;
 
+import android.os.Environment;
+
 public class EnvironmentUtil {
 
-    public static native boolean a();
+    // external storage mounted and writable
+    public static boolean a() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
 }

@@ -1,16 +1,45 @@
 package com.ixrovo.sharemodule.utils;
 
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.ixrovo.sharemodule.sns.ShareConfig;
+
+import java.io.File;
+
 public class FileUtil {
 
     public static String dirPath = null;
 
-    public static native String c();
+    // the module's own dir under the app's cache
+    public static String c() {
+        if (dirPath == null) {
+            Context context = ShareConfig.getInstance().getAppContext();
+            File root = context != null ? context.getCacheDir() : new File(System.getProperty("java.io.tmpdir"));
+            dirPath = new File(root, "share_module").getAbsolutePath() + File.separator;
+            new File(dirPath).mkdirs();
+        }
+        return dirPath;
+    }
 
-    public static native boolean a(String filePath);
+    // a file url or a plain path
+    public static boolean isLocalFile(String filePath) {
+        return !TextUtils.isEmpty(filePath) && (filePath.startsWith("file://") || filePath.startsWith("/"));
+    }
 
-    public static native boolean d(String filePath);
+    public static boolean fileExists(String filePath) {
+        return !TextUtils.isEmpty(filePath) && new File(filePath).isFile();
+    }
 
-    public static native boolean e(String filePath);
+    public static boolean e(String filePath) {
+        return !TextUtils.isEmpty(filePath) && new File(filePath).delete();
+    }
 
-    public static native String b(String filePath);
+    public static String getLocalPath(String filePath) {
+        if (filePath != null && filePath.startsWith("file://")) {
+            return Uri.parse(filePath).getPath();
+        }
+        return filePath;
+    }
 }

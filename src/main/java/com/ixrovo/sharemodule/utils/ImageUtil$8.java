@@ -3,7 +3,7 @@ package com.ixrovo.sharemodule.utils;
 import io.reactivex.functions.Predicate;
 
 /**
- * Passes only the items for which l returns false.
+ * Passes only the items for which isCached returns false.
  */
 public final class ImageUtil$8
         implements Predicate<String>
@@ -12,6 +12,6 @@ public final class ImageUtil$8
     public final boolean test(String str)
             throws Exception
     {
-        return !BitmapHelper.l(str);
+        return !BitmapHelper.isCached(str);
     }
 }

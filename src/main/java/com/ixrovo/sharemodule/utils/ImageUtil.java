@@ -1,5 +1,9 @@
 package com.ixrovo.sharemodule.utils;
 
+import android.text.TextUtils;
+
+import com.ixrovo.sharemodule.entity.ShareItem;
+
 import com.ixrovo.sharemodule.entity.ShareContent;
 
 import io.reactivex.Observable;
@@ -22,13 +26,45 @@ public class ImageUtil {
         void onFailure(int code, String msg);
     }
 
-    public static native String d(String tag, String name);
+    // "tag:name", the key a file is logged/cached under
+    public static String d(String tag, String name) {
+        return TextUtils.isEmpty(tag) ? name : tag + ":" + name;
+    }
 
-    public static native String c(String name);
+    // "//host/x" gets http:, spaces are trimmed
+    public static String normalizeUrl(String name) {
+        if (name == null) {
+            return null;
+        }
+        String url = name.trim();
+        if (url.startsWith("//")) {
+            url = "http:" + url;
+        }
+        return url;
+    }
 
-    public static native boolean e(String imagePath);
+    public static boolean e(String imagePath) {
+        return !TextUtils.isEmpty(imagePath) && (imagePath.startsWith("http://") || imagePath.startsWith("https://")
+                || imagePath.startsWith("//"));
+    }
 
-    public static native void b(ShareContent shareContent, OnResponseListener listener);
+    // preloads (downloads) the remote images of the content
+    public static void loadImages(ShareContent shareContent, OnResponseListener listener) {
+        List<String> urls = new ArrayList<String>();
+        if (shareContent != null) {
+            if (shareContent.content != null && e(shareContent.content.imageUrl)) {
+                urls.add(normalizeUrl(shareContent.content.imageUrl));
+            }
+            if (shareContent.itemList != null) {
+                for (ShareItem item : shareContent.itemList) {
+                    if (item != null && e(item.imageUrl)) {
+                        urls.add(normalizeUrl(item.imageUrl));
+                    }
+                }
+            }
+        }
+        processImages(urls, listener);
+    }
 
     /**
      * The work runs on the io scheduler and the result is reported on the main thread. The
@@ -44,8 +80,8 @@ public class ImageUtil {
                     // Duplicate URLs collapse here, and the HashSet keeps no order.
                     HashSet<String> set = new HashSet<String>();
                     for (String str : strings) {
-                        // Only URLs for which l returns false go on to the next step.
-                        if (!BitmapHelper.l(str)) {
+                        // Only URLs for which isCached returns false go on to the next step.
+                        if (!BitmapHelper.isCached(str)) {
                             set.add(str);
                         }
                     }

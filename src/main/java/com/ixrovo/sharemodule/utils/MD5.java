@@ -1,7 +1,21 @@
 package com.ixrovo.sharemodule.utils;
 
-public class MD5 {
-    public static native String a(String str);
+import java.security.MessageDigest;
 
-    public static native String b(byte[] bytes);
+public class MD5 {
+    public static String a(String str) {
+        try {
+            return b(MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8")));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String b(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
 }

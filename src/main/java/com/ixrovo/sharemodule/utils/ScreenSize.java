@@ -4,6 +4,8 @@ import android.content.Context;
 
 public class ScreenSize {
 
-    public static native int a(Context context);
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 
 }

@@ -7,5 +7,13 @@ public class TimeUtil {
 
     public static long timeMillis = 0l;
 
-    public static native boolean a();
+    // true when called again within 500 ms
+    public static boolean isFastClick() {
+        long now = System.currentTimeMillis();
+        if (now - timeMillis < 500) {
+            return true;
+        }
+        timeMillis = now;
+        return false;
+    }
 }

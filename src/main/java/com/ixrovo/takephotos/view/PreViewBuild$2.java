@@ -12,5 +12,8 @@ public class PreViewBuild$2 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        // Hides the focus mark.
+        PreViewBuild.callO(preViewBuild);
+    }
 }

@@ -409,7 +409,7 @@ public class PreViewBuild implements ApplicationInterface {
             messageHandler = new Handler();
         }
         if (hideRunnable == null) {
-            hideRunnable = () -> callO(this);
+            hideRunnable = new PreViewBuild$2(this);
         }
         messageHandler.removeCallbacks(hideRunnable);
         messageHandler.postDelayed(hideRunnable, 1000);

@@ -33,7 +33,10 @@ public class PajkLoggerTest {
 
         PajkLogger.d("LogTest", "hello file");
         String text = drain(file);
-        JSONObject record = JSONObject.parseObject(text.trim().split("\n")[0]);
+        JSONObject record = null;
+        for (String line : text.trim().split("\n")) {  // the app's start may log too
+            if (line.contains("\"LogTest\"")) record = JSONObject.parseObject(line);
+        }
         assertEquals("LogTest", record.getString("tag"));
         assertEquals("hello file", record.getString("message"));
         assertEquals(1, record.getIntValue("level"));

@@ -4,6 +4,9 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
@@ -12,6 +15,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.ixrovo.androidtools.FileUtil;
 import com.ixrovo.download.PajkDownloadManager;
 import com.ixrovo.plugin.NotProInfo;
+import com.ixrovo.plugin.update.PluginInformation;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.HashMap;
@@ -29,7 +37,32 @@ public class DLPluginDownloadManager {
     public boolean receiverRegistered = false;
     public final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
-        public native void onReceive(Context context, Intent intent);
+        public void onReceive(Context context, Intent intent) {
+            long id = intent.getLongExtra(PajkDownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            TaskIds task = null;
+            for (TaskIds t : tasks.values()) {
+                if (t.requestId != null && t.requestId == id) {
+                    task = t;
+                }
+            }
+            if (task == null) {
+                NotProInfo.log("download " + id + " is not a plugin task");
+                return;
+            }
+            int status = DownloadManager.STATUS_FAILED;
+            Cursor cursor = downloadManager.query(new PajkDownloadManager.Query().setFilterById(id));
+            if (cursor.moveToFirst()) {
+                status = cursor.getInt(cursor.getColumnIndex("status"));
+            }
+            cursor.close();
+            DownloadManagerTaskTools.updateTaskStatus(context, id, status, task.plugin.pluginId);
+            tasks.remove(task.plugin.pluginId);
+            // 2: 下载完成, -1: 下载失败
+            if (task.listener != null) {
+                task.listener.onStatusChanged(task, tasks.size(), status == DownloadManager.STATUS_SUCCESSFUL ? 2 : -1);
+            }
+            invokeRemoveTask(DLPluginDownloadManager.this, context, id);
+        }
     };
 
     /**
@@ -133,7 +166,38 @@ public class DLPluginDownloadManager {
     /**
      * 查询所有持久化的下载任务
      */
-    public final native void restoreTasks(Context context);
+    public final void restoreTasks(Context context) {
+        if (!receiverRegistered) {
+            localBroadcastManager = LocalBroadcastManager.getInstance(context.getApplicationContext());
+            localBroadcastManager.registerReceiver(receiver, new IntentFilter(PajkDownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            receiverRegistered = true;
+        }
+        if (downloadManager == null) {
+            downloadManager = PajkDownloadManager.getInstance(context);
+        }
+        if (!tasks.isEmpty()) {
+            return;
+        }
+        try {
+            JSONArray array = new JSONArray(prefs(context).getString("tasks", "[]"));
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject jo = array.getJSONObject(i);
+                TaskIds task = new TaskIds();
+                task.plugin = PluginInformation.parse(jo.getString("plugin"));
+                task.requestId = jo.getLong("requestId");
+                task.filePath = jo.optString("filePath");
+                task.fileName = jo.optString("fileName");
+                task.url = jo.optString("url");
+                tasks.put(task.plugin.pluginId, task);
+            }
+        } catch (JSONException e) {
+            NotProInfo.log("restore tasks fail: " + e.getMessage());
+        }
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("dl_plugin_tasks", Context.MODE_PRIVATE);
+    }
 
     /**
      * 移除任务
@@ -160,7 +224,23 @@ public class DLPluginDownloadManager {
     /**
      * 当前下载任务进行持久化存储
      */
-    public final native void persistTasks(Context context);
+    public final void persistTasks(Context context) {
+        JSONArray array = new JSONArray();
+        try {
+            for (TaskIds task : tasks.values()) {
+                JSONObject jo = new JSONObject();
+                jo.put("plugin", task.plugin.toString());
+                jo.put("requestId", task.requestId);
+                jo.put("filePath", task.filePath);
+                jo.put("fileName", task.fileName);
+                jo.put("url", task.url);
+                array.put(jo);
+            }
+        } catch (JSONException e) {
+            NotProInfo.log("persist tasks fail: " + e.getMessage());
+        }
+        prefs(context).edit().putString("tasks", array.toString()).apply();
+    }
 
     /**
      * Fluent holder for the download URL, target directory and file name. Each setter returns this

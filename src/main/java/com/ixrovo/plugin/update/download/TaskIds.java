@@ -9,6 +9,7 @@ import com.ixrovo.plugin.update.PluginInformation;
 public class TaskIds {
     public PluginInformation plugin;
     public Long requestId;
+    public String filePath;
     public String fileName;
     public String tag;
 

@@ -3,11 +3,23 @@ package com.ixrovo.sharemodule.shareformoney.view;
 import android.view.View;
 
 /**
- * Click handler that holds its picker view; onClick is a native method.
+ * "Select all" switch of its picker view: picks all, or none when all are picked.
  */
 public class ShareForMoneyPicSelectView$2 implements View.OnClickListener {
     public ShareForMoneyPicSelectView view;
 
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        // Taps closer than half a second apart count once.
+        long now = System.currentTimeMillis();
+        if (now - view.lastClickTime < 500) {
+            return;
+        }
+        view.lastClickTime = now;
+        if (ShareForMoneyPicSelectView.accessSelected(view)) {
+            ShareForMoneyPicSelectView.accessAdapter(view).i();
+        } else {
+            ShareForMoneyPicSelectView.accessAdapter(view).f();
+        }
+    }
 }

@@ -1,6 +1,12 @@
 package com.ixrovo.sharemodule.shareformoney.view;
 
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
+
+import com.ixrovo.image.PageBigImageActivity;
+
+import java.util.ArrayList;
 
 /**
  * Handles clicks on one grid cell. The position is fixed at construction, so it only matches while
@@ -17,5 +23,17 @@ public class ShareForMoneyPicSelectView$PicSelectAdapter$1 implements View.OnCli
     }
 
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        // Shows the grid's pictures full size, from this one.
+        ArrayList<String> paths = new ArrayList<>();
+        for (ShareForMoneyPicSelectView.PicSelect select : adapter.picSelects) {
+            paths.add(select.path);
+        }
+        Context context = ShareForMoneyPicSelectView.PicSelectAdapter.accessContext(adapter);
+        Intent intent = new Intent(context, PageBigImageActivity.class);
+        intent.putStringArrayListExtra(PageBigImageActivity.EXTRA_IMAGE_LIST, paths);
+        intent.putExtra(PageBigImageActivity.EXTRA_SELECT_POSITION, position);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
 }

@@ -20,5 +20,20 @@ public class ShareForMoneyPicSelectView$PicSelectAdapter$2 implements View.OnCli
     }
 
     @Override
-    public native void onClick(View v);
+    @SuppressWarnings("unchecked")
+    public void onClick(View v) {
+        // Picks or unpicks this picture; the picked paths keep the order they were picked in.
+        int count = ShareForMoneyPicSelectView.PicSelectAdapter.accessSelectedCount(adapter);
+        if (select.selected) {
+            select.selected = false;
+            ShareForMoneyPicSelectView.PicSelectAdapter.accessSelectedPaths(adapter).remove(select.path);
+            ShareForMoneyPicSelectView.PicSelectAdapter.assignSelectedCount(adapter, count - 1);
+        } else {
+            select.selected = true;
+            ShareForMoneyPicSelectView.PicSelectAdapter.accessSelectedPaths(adapter).add(select.path);
+            ShareForMoneyPicSelectView.PicSelectAdapter.assignSelectedCount(adapter, count + 1);
+        }
+        holder.selectIcon.setSelected(select.selected);
+        ShareForMoneyPicSelectView.PicSelectAdapter.accessUpdate(adapter);
+    }
 }

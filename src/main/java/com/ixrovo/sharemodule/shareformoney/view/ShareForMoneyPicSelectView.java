@@ -2,6 +2,7 @@ package com.ixrovo.sharemodule.shareformoney.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -13,6 +14,7 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.ixrovo.healthmodulebridge.ServiceManager;
 import com.ixrovo.sharemodule.R;
 import com.ixrovo.sharemodule.common.ui.NoScrollGridView;
 
@@ -64,13 +66,52 @@ public class ShareForMoneyPicSelectView extends FrameLayout {
         return view.adapter;
     }
 
-    // Implemented in native code.
-    public final native void d(Context context);
+    /**
+     * Inflates the title, the "select all" switch and the grid, and joins the adapter to them.
+     */
+    public final void d(Context context) {
+        this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.share_sfm_pic_select_layout, this, true);
+        titleView = findViewById(R.id.tv_sfm_pic_title);
+        countView = findViewById(R.id.tv_sfm_pic_select_all);
+        gridView = findViewById(R.id.gv_sfm_pics);
+        picSelects = new ArrayList<>();
+        adapter = new PicSelectAdapter();
+        adapter.context = context;
+        adapter.picSelects = picSelects;
+        adapter.selectedPaths = new ArrayList<>();
+        ShareForMoneyPicSelectView$1 selectListener = new ShareForMoneyPicSelectView$1();
+        selectListener.view = this;
+        adapter.selectListener = selectListener;
+        gridView.setAdapter(adapter);
+        ShareForMoneyPicSelectView$2 selectAllListener = new ShareForMoneyPicSelectView$2();
+        selectAllListener.view = this;
+        countView.setOnClickListener(selectAllListener);
+    }
 
     /**
      * The select listener calls this only when the selected flag actually changes.
      */
-    public native void e(boolean checked);
+    public void e(boolean checked) {
+        countView.setSelected(checked);
+        countView.setText(checked ? R.string.share_sfm_unselect_all : R.string.share_sfm_select_all);
+    }
+
+    /**
+     * Shows the pictures under the title, none of them picked.
+     */
+    public void setPictures(String title, List<String> paths) {
+        titleView.setText(title);
+        adapter.title = title;
+        picSelects.clear();
+        for (String path : paths) {
+            PicSelect select = new PicSelect();
+            select.path = path;
+            picSelects.add(select);
+        }
+        adapter.selectedPaths.clear();
+        adapter.h();
+    }
 
     /**
      * Selection state changed listener.
@@ -139,24 +180,74 @@ public class ShareForMoneyPicSelectView extends FrameLayout {
             adapter.h();
         }
 
-        // Implemented in native code.
-        public native void f();
+        /** Picks every picture. */
+        public void f() {
+            selectedPaths.clear();
+            for (PicSelect select : picSelects) {
+                select.selected = true;
+                selectedPaths.add(select.path);
+            }
+            h();
+        }
 
         @Override
-        public native PicSelect getItem(int position);
+        public PicSelect getItem(int position) {
+            return picSelects.get(position);
+        }
 
         @Override
-        public native int getCount();
+        public int getCount() {
+            return picSelects == null ? 0 : picSelects.size();
+        }
 
         @Override
-        public native long getItemId(int position);
+        public long getItemId(int position) {
+            return position;
+        }
 
         @Override
-        public native View getView(int position, View convertView, ViewGroup parent);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ItemViewHolder holder;
+            if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(R.layout.share_sfm_pic_item, parent, false);
+                holder = new ItemViewHolder(convertView);
+                convertView.setTag(holder);
+            } else {
+                holder = (ItemViewHolder) convertView.getTag();
+            }
+            PicSelect select = getItem(position);
+            ServiceManager.getInstance().getImageService().displayImage(context, holder.imageView, select.path);
+            holder.selectIcon.setSelected(select.selected);
+            holder.imageView.setOnClickListener(new ShareForMoneyPicSelectView$PicSelectAdapter$1(this, position));
+            holder.selectLayout.setOnClickListener(new ShareForMoneyPicSelectView$PicSelectAdapter$2(this, select, holder));
+            return convertView;
+        }
 
-        public final native void h();
+        /**
+         * Counts the picked pictures, redraws, and tells the view whether all are picked.
+         */
+        public final void h() {
+            int count = 0;
+            for (PicSelect select : picSelects) {
+                if (select.selected) {
+                    count++;
+                }
+            }
+            selectedCount = count;
+            notifyDataSetChanged();
+            if (selectListener != null) {
+                selectListener.onSelectChanged(count > 0 && count == picSelects.size());
+            }
+        }
 
-        public native void i();
+        /** Unpicks every picture. */
+        public void i() {
+            selectedPaths.clear();
+            for (PicSelect select : picSelects) {
+                select.selected = false;
+            }
+            h();
+        }
     }
 
     /**

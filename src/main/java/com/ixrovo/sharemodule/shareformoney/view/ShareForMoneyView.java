@@ -1,5 +1,7 @@
 package com.ixrovo.sharemodule.shareformoney.view;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -11,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixrovo.healthmodulebridge.service.NetworkService;
 import com.ixrovo.sharemodule.R;
@@ -19,6 +22,7 @@ import com.ixrovo.sharemodule.shareformoney.model.Api_MERCENARY_ItemShareInfo;
 import com.ixrovo.sharemodule.shareformoney.model.ItemShareMaterial;
 import com.ixrovo.sharemodule.sns.view.BaseBusinessShareView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,7 +45,7 @@ public class ShareForMoneyView extends RelativeLayout implements BaseBusinessSha
     public List<String> shareImages;
 
     public ShareForMoneyView(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public ShareForMoneyView(Context context, AttributeSet attrs) {
@@ -183,7 +187,11 @@ public class ShareForMoneyView extends RelativeLayout implements BaseBusinessSha
             if (!TextUtils.isEmpty(shareInfo.leaveMessage)){
                 copyView.setOnClickListener(new OnClickListener() {
                     @Override
-                    public native void onClick(View v);
+                    public void onClick(View v) {
+                        ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                        cm.setPrimaryClip(ClipData.newPlainText("recommend", accessLeaveMsgView(ShareForMoneyView.this).getText()));
+                        Toast.makeText(getContext(), R.string.share_sfm_copied, Toast.LENGTH_SHORT).show();
+                    }
                 });
             }
             changeView.setOnClickListener(new OnClickListener() {
@@ -192,7 +200,11 @@ public class ShareForMoneyView extends RelativeLayout implements BaseBusinessSha
                 public int clickCount = 0;
 
                 @Override
-                public native void onClick(View v);
+                public void onClick(View v) {
+                    // Each tap fetches the item's share material again.
+                    clickCount++;
+                    accessLoadMaterial(ShareForMoneyView.this, accessShareInfo(ShareForMoneyView.this).spuId);
+                }
             });
         }
     }
@@ -206,7 +218,13 @@ public class ShareForMoneyView extends RelativeLayout implements BaseBusinessSha
 
         ShareForMoneyApiService.fetchItemShareMaterial(getContext().getApplicationContext(),spuId, null,
                 new NetworkService.OnResponseListener<ItemShareMaterial>() {
-
+                    @Override
+                    public void onComplete(boolean isSuccess, ItemShareMaterial data, int errorCode, String msg) {
+                        if (isSuccess && data != null && !TextUtils.isEmpty(data.content)) {
+                            shareImages = new ArrayList<>();
+                            shareImages.add(data.content);
+                        }
+                    }
                 });
     }
 

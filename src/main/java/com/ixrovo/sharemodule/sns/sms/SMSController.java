@@ -1,6 +1,11 @@
 package com.ixrovo.sharemodule.sns.sms;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.ixrovo.sharemodule.entity.SnsErrorCode;
+import com.ixrovo.sharemodule.sns.ShareRespManager;
 
 /**
  * SMS controller.
@@ -18,8 +23,23 @@ public class SMSController {
     /**
      * shareToMedia obtains its SMSController through a(context) and passes only the text to b.
      */
-    public native static SMSController a(Context context);
+    public static SMSController a(Context context) {
+        if (instance == null) {
+            instance = new SMSController(context.getApplicationContext());
+        }
+        return instance;
+    }
 
     //发送短信
-    public native void b(String text);
+    public void b(String text) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+            intent.putExtra("sms_body", text);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            ShareRespManager.getInstance().a(context, SnsErrorCode.SUCCESS, "share success");
+        } catch (Exception e) {
+            ShareRespManager.getInstance().a(context, SnsErrorCode.FAILED, e.getMessage());
+        }
+    }
 }

@@ -355,7 +355,10 @@ public class ShareCustomizeViewActivity extends Activity implements NoLeakHandle
         if (shareReceiver == null) {
             shareReceiver = new BroadcastReceiver() {
                 @Override
-                public native void onReceive(Context context, Intent intent);
+                public void onReceive(Context context, Intent intent) {
+                    // a share result came back: stop waiting
+                    dismissLoading();
+                }
             };
         }
         final IntentFilter filter = new IntentFilter(ShareUtils.ACTION_SHARE_NOTIFY);
@@ -806,7 +809,7 @@ public class ShareCustomizeViewActivity extends Activity implements NoLeakHandle
         try {
             // A business view is built only when the content names a business type and a factory
             // is configured.
-            if (shareContent != null && shareContent.ext != null && shareContent.ext.businessType != null &&
+            if (shareContent != null && shareContent.ext != null &&shareContent.ext.type != null &&
                     ShareConfig.getInstance().getBusinessViewFactory() != null) {
                 businessShareView = ShareConfig.getInstance().getBusinessViewFactory().createShareView(this, shareContent.ext);
             } else {
@@ -864,7 +867,7 @@ public class ShareCustomizeViewActivity extends Activity implements NoLeakHandle
 
     public final void notifyBusinessShare(int shareType) {
         if (businessShareView != null) {
-            businessShareView.onShareClick(shareType);
+businessShareView.onChannelSelected(shareType);
         }
     }
 
@@ -985,13 +988,17 @@ public class ShareCustomizeViewActivity extends Activity implements NoLeakHandle
 
         if (!TextUtils.isEmpty(bannerImage.imageUrl)) {
             String imageSize = screenWidth + "x" + layoutHeight;
-            ServiceManager.getInstance().getImageLoader().loadImage(this, bannerImageView,
+ServiceManager.getInstance().getImageService().displayImage(this, bannerImageView,
                     bannerImage.imageUrl, imageSize, R.drawable.banner_loading);
         }
         if (!TextUtils.isEmpty(bannerImage.schemeUrl)) {
             bannerImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public native void onClick(View v);
+                public void onClick(View v) {
+                    // the banner opens its link; the click is reported like the other sheet actions
+                    ServiceManager.getInstance().getSchemeService().openScheme(ShareCustomizeViewActivity.this, bannerImage.schemeUrl);
+                    doShareAction(SnsActionCode.CLICK_BANNER, -1, shareContent, false, false);
+                }
             });
         }
         return true;
@@ -1013,7 +1020,7 @@ public class ShareCustomizeViewActivity extends Activity implements NoLeakHandle
             intent.putExtra("share_content", shareContent);
             LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getApplicationContext());
             if (manager != null) {
-                manager.d(intent);
+manager.sendBroadcast(intent);
             }
 
             if (resetConfig) {

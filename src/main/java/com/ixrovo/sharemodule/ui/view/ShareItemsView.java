@@ -48,7 +48,9 @@ public class ShareItemsView extends RelativeLayout {
         void onItemClick(T t);
     }
 
-    public native void setOnViewClickListener(OnViewClickListener listener);
+public void setOnViewClickListener(OnViewClickListener listener) {
+        this.clickListener = listener;
+    }
 
     /**
      * The adapter is built over this same list, so setData clears and refills it in place rather
@@ -93,7 +95,10 @@ public class ShareItemsView extends RelativeLayout {
         }
     }
 
-    public final native void f();
+// hides the row when there is nothing to share
+    public final void f() {
+        setVisibility(items.isEmpty() ? GONE : VISIBLE);
+    }
 
     public static int[] getTitleResIds() {
         return TITLE_RES_IDS;
@@ -103,7 +108,11 @@ public class ShareItemsView extends RelativeLayout {
         return ICON_RES_IDS;
     }
 
-    public final native void e();
+public final void e() {
+        itemContainer = new LinearLayout(getContext());
+        itemContainer.setOrientation(LinearLayout.HORIZONTAL);
+        addView(itemContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
 
     public class SnsListAdapter extends BaseListAdapter<BaseShareItem, SnsListAdapter.HallDoctorViewHolder> {
         public SnsListAdapter(Context context) {
@@ -115,7 +124,7 @@ public class ShareItemsView extends RelativeLayout {
         }
 
         @Override
-        public View createView(int position, LayoutInflater inflater, ViewGroup parent) {
+public View newView(int position, LayoutInflater inflater, ViewGroup parent) {
             // Inflating with a null root drops the layout_* attributes on the layout's root
             // element, so the container decides the row's size.
             return inflater.inflate(R.layout.sns_share_icon_view, null);
@@ -126,17 +135,17 @@ public class ShareItemsView extends RelativeLayout {
             // Null items and negative types are left unbound, so the row keeps the layout's
             // defaults. type indexes both resource arrays, which hold 8 entries each, so it must
             // be 0 to 7.
-            if (item != null && item.type >= 0) {
+            if (item != null && item.shareType >= 0) {
                 // 未指定标题时使用渠道默认标题
-                if (TextUtils.isEmpty(item.title)) {
+                if (TextUtils.isEmpty(item.iconText)) {
                     holder.nameView.setText(ShareItemsView.this.getResources()
-                            .getString(ShareItemsView.getTitleResIds()[item.type]));
+                            .getString(ShareItemsView.getTitleResIds()[item.shareType]));
                 } else {
-                    holder.nameView.setText(item.title);
+                    holder.nameView.setText(item.iconText);
                 }
                 // 未指定图标地址时使用渠道默认图标
                 if (TextUtils.isEmpty(item.iconUrl)) {
-                    holder.iconView.setImageResource(ShareItemsView.getIconResIds()[item.type]);
+                    holder.iconView.setImageResource(ShareItemsView.getIconResIds()[item.shareType]);
                 } else {
                     // The size string is 50dp in pixels on both sides. For example, at 3x density
                     // 50dp is 150 px, giving "150x150". The channel's default icon is passed along
@@ -145,7 +154,7 @@ public class ShareItemsView extends RelativeLayout {
                             .getDimensionPixelSize(R.dimen.image_50dp);
                     ServiceManager.getInstance().getImageService()
                             .displayImage(ShareItemsView.this.getContext(), holder.iconView, item.iconUrl,
-                                    size + "x" + size, ShareItemsView.getIconResIds()[item.type]);
+                                    size + "x" + size, ShareItemsView.getIconResIds()[item.shareType]);
                 }
             }
         }
@@ -159,7 +168,11 @@ public class ShareItemsView extends RelativeLayout {
             // Clicks are taken on the inner item layout rather than on the whole row view.
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public native void onClick(View view);
+                public void onClick(View view) {
+                    if (clickListener != null) {
+                        clickListener.onItemClick(items.get(position));
+                    }
+                }
             });
             return holder;
         }

@@ -15,20 +15,38 @@ public abstract class ShowcasePopupActivity extends Activity {
     public FrameLayout rootFrame;
 
     @Override
-    public native void onCreate(Bundle savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        a();
+    }
+
+
+    /** The subclass's layout goes into the popup frame, over the showcase image. */
+    @Override
+    public void setContentView(int layoutResID) {
+        getLayoutInflater().inflate(layoutResID, rootFrame, true);
+    }
 
 
     @Override
-    public native void setContentView(int layoutResID);
-
-
-    @Override
-    public native void setContentView(View view);
+    public void setContentView(View view) {
+        rootFrame.addView(view);
+    }
 
     @Override
-    public native void setContentView(View view, ViewGroup.LayoutParams params);
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        rootFrame.addView(view, params);
+    }
 
-    public final native void a();
+    /** Builds the frame: a dimmed full-screen layer holding the showcase image. */
+    public final void a() {
+        rootFrame = new FrameLayout(this);
+        rootFrame.setBackgroundColor(0x99000000);
+        showcaseImage = new ImageView(this);
+        showcaseImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        rootFrame.addView(showcaseImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        super.setContentView(rootFrame);
+    }
 
     /**
      * Public with a single View parameter, so it can be bound through android:onClick in a layout.
@@ -38,8 +56,14 @@ public abstract class ShowcasePopupActivity extends Activity {
         c();
     }
 
-    public native void c();
+    /** Closes the popup, fading out. */
+    public void c() {
+        finish();
+        overridePendingTransition(0, android.R.anim.fade_out);
+    }
 
     @Override
-    public native void onBackPressed();
+    public void onBackPressed() {
+        c();
+    }
 }

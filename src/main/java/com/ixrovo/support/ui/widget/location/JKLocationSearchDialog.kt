@@ -44,8 +44,7 @@ class JKLocationSearchDialog protected constructor() : JKBaseDialog(null, 0) {
      * rebinds every visible item rather than just the changed ones.
      */
     private fun updateCities(list: List<JKLocationCityModel>) {
-        researchAdapter.items = list
-        researchAdapter.notifyDataSetChanged()
+        researchAdapter.submitItems(list)
     }
 
 

@@ -8,7 +8,7 @@ import com.ixrovo.support.ui.widget.JKScrollView
  */
 class JKAlertDialogScrollListener : JKScrollView.JKOnScrollChangedListener {
 
-    override fun onScrollChanged(view: ScrollView, l: Int, t: Int, oldl: Int, oldt: Int) {
+    override fun onScrollChanged2(view: ScrollView, l: Int, t: Int, oldl: Int, oldt: Int) {
 
         // The bar stays enabled from the first scroll onward. The check avoids writing the same
         // value again.

@@ -1,21 +1,21 @@
 package com.ixrovo.support.ui.widget.dialog.alert
 
 import android.view.View
-import com.ixrovo.support.ui.widget.dialog.alert.listener.OnDialogClickListener
+import com.ixrovo.rightdialog.alert.JKBasicListBottomAlertDialog
+import com.ixrovo.rightdialog.alert.listener.OnDialogClickListener
 
 class JKBasicListHeadDialogClickListener : OnDialogClickListener {
 
-    lateinit var dialog: JKBasicListBottomAlertDialog
+    internal lateinit var dialog: JKBasicListBottomAlertDialog
 
     override fun onClick(v: View?, type: Int, model: Any?, extra: Any?) {
         // The incoming extra is ignored and replaced by the adapter's extraData. The cast throws
         // unless the builder is a BasicListDialogBuilder.
-        this.dialog.builder.listener?.onClick(v,
-                type, model, (this.dialog.builder as JKBasicListBottomAlertDialog.BasicListDialogBuilder<*>).adapter?.extraData)
+        this.dialog.getDialogBuilder().getDialogClickListener()?.onClick(v,
+                type, model, (this.dialog.getDialogBuilder() as JKBasicListBottomAlertDialog.BasicListDialogBuilder<*>).getAdapter()?.getSelectedData())
     }
 
-    override fun getIconResId(): Int? {
-        // Null when the builder has no listener.
-        return dialog.builder.listener?.getIconResId()
-    }
+    // Null when the builder has no listener.
+    override val tag: Int?
+        get() = dialog.getDialogBuilder().getDialogClickListener()?.tag
 }

@@ -2,7 +2,7 @@ package com.ixrovo.support.ui.widget.dialog.alert
 
 import android.view.View
 import com.ixrovo.support.ui.listener.NoDoubleClickListener
-import com.ixrovo.support.ui.widget.dialog.alert.listener.OnDialogClickListener
+import com.ixrovo.rightdialog.alert.listener.OnDialogClickListener
 import com.ixrovo.support.ui.widget.dialog.alert.model.JKBottomShareAlertDialogModel
 
 class JKShareBottomAlertDialogClickListener : NoDoubleClickListener() {

@@ -1,7 +1,7 @@
 package com.ixrovo.support.ui.widget.dialog.alert
 
 import android.view.View
-import com.ixrovo.support.ui.widget.dialog.alert.listener.OnDialogClickListener
+import com.ixrovo.rightdialog.alert.listener.OnDialogClickListener
 import com.ixrovo.support.ui.widget.wheelview.JKPickerView
 
 class JKTimeBottomHeadDialogClickListener : OnDialogClickListener {
@@ -11,12 +11,11 @@ class JKTimeBottomHeadDialogClickListener : OnDialogClickListener {
     override fun onClick(v: View?, type: Int, model: Any?, extra: Any?) {
         // Replaces extra with the picker's time. contentView must be a JKPickerView, or the cast
         // throws.
-        this.dialog.builder.listener?.onClick(v,
-                type, model, (dialog.contentView as JKPickerView).time)
+        this.dialog.getDialogBuilder().getDialogClickListener()?.onClick(v,
+                type, model, (dialog.contentView as JKPickerView).getTime())
     }
 
-    override fun getIconResId(): Int? {
-        return dialog.builder.listener?.getIconResId()
-    }
+    override val tag: Int?
+        get() = dialog.getDialogBuilder().getDialogClickListener()?.tag
 
 }

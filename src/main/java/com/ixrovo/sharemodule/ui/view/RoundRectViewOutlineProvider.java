@@ -1,0 +1,21 @@
+package com.ixrovo.sharemodule.ui.view;
+
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+/**
+ * Clips a view to a rounded rectangle of the given radius (px).
+ */
+public class RoundRectViewOutlineProvider extends ViewOutlineProvider {
+    public float radius;
+
+    public void setRadius(float radius) {
+        this.radius = radius;
+    }
+
+    @Override
+    public void getOutline(View view, Outline outline) {
+        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+    }
+}

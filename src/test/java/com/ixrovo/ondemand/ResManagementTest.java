@@ -1,0 +1,68 @@
+package com.ixrovo.ondemand;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.ixrovo.bricksandroid.basicsupport.Config.MobileApiConfig;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkConfigManager;
+import com.ixrovo.plugin.update.JKPluginUpdate;
+import com.ixrovo.plugin.update.download.DLPluginDownloadManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Job 30: an on-demand resource zip is listed, downloaded, checked, unzipped and reported. */
+@RunWith(RobolectricTestRunner.class)
+public class ResManagementTest {
+
+    @Test
+    public void resourceZipIsDownloadedUnzippedAndReported() throws Exception {
+        JKPluginUpdate.getInstance().setListener(null);
+        DLPluginDownloadManager.instance = null;
+        ResManagement.instance = null;
+        StubServer.ensureStarted();
+        Application app = RuntimeEnvironment.getApplication();
+        if (!MobileApiConfig.GetInstant().isDtkAvailable()) JkConfigManager.getInstance().registerDeviceKey(); // the start ran before the server
+        await(() -> MobileApiConfig.GetInstant().isDtkAvailable());
+        ServiceController<DemandResService> service = Robolectric.buildService(DemandResService.class,
+                new Intent(app, DemandResService.class).putExtra("pluginId", "demomodel")).create().startCommand(0, 1);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DemandResService.class), service.get().onBind(null));
+        List<AiNativeModel> reports = new CopyOnWriteArrayList<>();
+
+        ResManagement.getInstance().loadRes(app, "demomodel", reports::add);
+
+        await(() -> reports.stream().anyMatch(m -> m.status == 0));
+        AiNativeModel done = reports.stream().filter(m -> m.status == 0).findFirst().get();
+        assertEquals("demomodel", done.pluginId);
+        assertEquals("1", done.version);
+        String model = new String(Files.readAllBytes(new File(done.filePath, "model.json").toPath()), "UTF-8");
+        assertTrue(model.contains("demo model"));
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,113 @@
+package com.ixrovo.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.ixrovo.bricksandroid.basicsupport.Config.MobileApiConfig;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkConfigManager;
+import com.ixrovo.plugin.ui.PluginManagerService;
+import com.ixrovo.plugin.ui.PluginManagerUntil;
+import com.ixrovo.plugin.ui.ProgressActivity;
+import com.ixrovo.plugin.update.DLPluginManagement;
+import com.ixrovo.plugin.update.DLPluginManagement$1;
+import com.ixrovo.plugin.update.JKPluginUpdate;
+import com.ixrovo.plugin.update.PluginInformation;
+import com.ixrovo.plugin.update.download.DLPluginDownloadManager;
+import com.ixrovo.plugin.update.download.TaskIds;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Job 30: an uninstalled plugin is downloaded through PluginManagerService, MD5-checked and launched. */
+@RunWith(RobolectricTestRunner.class)
+public class PluginTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        JKPluginUpdate.getInstance().setListener(null); // no download-all from the app's start here
+        DLPluginManagement.instance = null;
+        DLPluginDownloadManager.instance = null;
+        PluginManagerUntil.instance = null;
+        StubServer.ensureStarted();
+        app = RuntimeEnvironment.getApplication();
+        if (!MobileApiConfig.GetInstant().isDtkAvailable()) JkConfigManager.getInstance().registerDeviceKey(); // the start ran before the server
+        await(() -> MobileApiConfig.GetInstant().isDtkAvailable());
+    }
+
+    @Test
+    public void uninstalledPluginIsDownloadedCheckedAndLaunched() throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("doctorId", "10001");
+        JKPluginManagement.startPluginActivity(app, "demoplugin", "com.ixrovo.demoplugin.MainActivity", params, 0, 0);
+        Intent progress = shadowOf(app).getNextStartedActivity();
+        assertEquals(ProgressActivity.class.getName(), progress.getComponent().getClassName());
+
+        // the system's part: the service gets its start command, then the binding
+        ServiceController<PluginManagerService> service = Robolectric.buildService(PluginManagerService.class,
+                new Intent(app, PluginManagerService.class).putExtra("pluginId", "demoplugin")).create().startCommand(0, 1);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PluginManagerService.class), service.get().onBind(null));
+        ActivityController<ProgressActivity> screen = Robolectric.buildActivity(ProgressActivity.class, progress).setup();
+        assertEquals("demoplugin", shadowOf(app).getNextStartedService().getStringExtra("pluginId"));
+
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent plugin = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.ixrovo.demoplugin", plugin.getComponent().getPackageName());
+        assertEquals("com.ixrovo.demoplugin.MainActivity", plugin.getComponent().getClassName());
+        assertEquals("10001", plugin.getStringExtra("doctorId"));
+        assertTrue(screen.get().isFinishing());
+        assertTrue(DLPluginManagement.getInstance().j(app, "demoplugin"));
+    }
+
+    @Test
+    public void wrongMd5DeletesTheFileAndReportsFailure() throws Exception {
+        DLPluginManagement management = DLPluginManagement.getInstance();
+        management.m(app);
+        File apk = new File(management.pluginDownloadDir, "demoplugin-1.apk");
+        Files.copy(Paths.get("stubs/server/plugins/demoplugin-1.apk"), apk.toPath());
+        TaskIds task = new TaskIds();
+        task.plugin = PluginInformation.parse("{\"pluginId\":\"demoplugin\",\"pluginVersion\":1,\"md5\":\"0123456789abcdef0123456789abcdef\"}");
+        task.filePath = management.pluginDownloadDir;
+        task.fileName = apk.getName();
+        task.url = "http://127.0.0.1:8765/plugins/demoplugin-1.apk";
+        String[] result = new String[1];
+        management.setDownloadListener((id, remain, ok, what) -> result[0] = id + ":" + ok + ":" + what);
+
+        new DLPluginManagement$1(management, app).onStatusChanged(task, 0, 2);
+
+        assertEquals("demoplugin:false:delete_tempfile", result[0]);
+        assertFalse(apk.exists());
+        assertFalse(management.j(app, "demoplugin"));
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(condition.getAsBoolean());
+    }
+}

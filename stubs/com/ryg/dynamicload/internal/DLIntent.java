@@ -1,0 +1,25 @@
+/*
+ * STAND-IN for the dynamic-load-apk library (com.ryg.dynamicload), which no package registry
+ * serves. Only what the app calls: an Intent that names a plugin's package and activity class.
+ */
+package com.ryg.dynamicload.internal;
+
+import android.content.Intent;
+
+public class DLIntent extends Intent {
+    private final String pluginPackage;
+    private final String pluginClass;
+
+    public DLIntent(String pluginPackage, String pluginClass) {
+        this.pluginPackage = pluginPackage;
+        this.pluginClass = pluginClass;
+    }
+
+    public String getPluginPackage() {
+        return pluginPackage;
+    }
+
+    public String getPluginClass() {
+        return pluginClass;
+    }
+}
