@@ -1,9 +1,10 @@
 package com.ixrovo.selectpic.util;
 
 import android.content.Context;
-import android.media.ExifInterface;
 import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
+
+import com.ixrovo.cameraphontopop.PhotoUtil;
 
 import java.io.File;
 import java.util.Locale;
@@ -65,21 +66,7 @@ public class Utils {
      * Rotation of a picture in degrees, from its EXIF orientation.
      */
     public static int b(String path) {
-        try {
-            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            switch (orientation) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
-        } catch (Exception e) {
-            return 0;
-        }
+        return PhotoUtil.j(path);
     }
 
     /**
