@@ -61,7 +61,8 @@ public class DoctorApplication extends BSBaseApplication {
         SchemeRegister.getInstance().register(new WebViewSchemeImpl());
         BridgeManager.getInstance().addModules(BuildConfigBridge.getInstance());
         ServiceManager.getInstance().provider = new AppServiceProvider();
-        com.ixrovo.sharemodule.sns.ShareConfig.getInstance().setAppContext(this).setAppId(getString(R.string.share_wx_app_id));
+        com.ixrovo.sharemodule.sns.ShareConfig.getInstance().setAppContext(this).setAppId(getString(R.string.share_wx_app_id))
+                .setSchemeCallbackHandler(new ShareResultHandler());
         // media
         PermissionHelper.d(JKManifestHelp.getInstance());
         PermissionHelper.e(new PermissionDialogBuilder());

@@ -10,6 +10,9 @@ import com.ixrovo.image.PageBigImageActivity;
 import com.ixrovo.login.LoginTestUtil;
 import com.ixrovo.login.ui.AppSettingsActivity;
 import com.ixrovo.login.ui.DoctorLoginActivity;
+import com.ixrovo.sharemodule.entity.SnsErrorCode;
+import com.ixrovo.sharemodule.scheme.ShareSchemeCallbackHelper;
+import com.ixrovo.sharemodule.sns.ShareRespManager;
 import com.ixrovo.webview.activity.OpenWebViewActivity;
 import com.ixrovo.webview.activity.WebViewActivity;
 import com.ixrovo.webview.util.BadgeHelper;
@@ -84,6 +87,10 @@ public class WebViewSchemeImplTest {
 
         route(page, "global_h5_MessageCount_Refresh");           // the stand-in's unread count becomes the badge
         LoginTestUtil.await(() -> BadgeHelper.getLocalBadge(page) == 3);
+
+        ShareSchemeCallbackHelper.a();                           // job 17: a share's result goes back to the page
+        ShareRespManager.getInstance().a(page, SnsErrorCode.SUCCESS, "share success");
+        assertTrue(lastUrl(page), lastUrl(page).contains("jsOnMessage({\"action\":\"share\",\"data\":{\"status\":0"));
 
         route(page, "global_h5_reporterror?content=" + Uri.encode("{\"code\":-340}"));  // session expired: logout to login
         assertTrue(MobileApiConfig.GetInstant().needLogin());
