@@ -479,7 +479,14 @@ public final class Api {
     /** Remote config groups. */
     Object config(String group) {
         if (group.endsWith("SCHEME-WHITE_LISTS")) return Json.obj("deepLink", "jkexdoc,http,https,file");
-        if (group.equals("LOGO_ICON")) return Json.obj("logoIcon", server.baseUrl() + "files/logo_icon.png");
+        if (group.equals("LOGO_ICON")) {
+            try {
+                if (store.get("logo_icon.png") == null) java.nio.file.Files.write(store.files.resolve("logo_icon.png"), Captcha.draw("100"));
+            } catch (java.io.IOException e) {
+                return null;
+            }
+            return Json.obj("logoIcon", server.baseUrl() + "files/logo_icon.png");
+        }
         if (group.equals("1-WebviewWhiteScreenContrl") || group.equals("android")) return Json.obj("enable", false);
         return null;
     }
