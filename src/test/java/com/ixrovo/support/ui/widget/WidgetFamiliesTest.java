@@ -1,0 +1,128 @@
+package com.ixrovo.support.ui.widget;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixrovo.login.LoginTestUtil;
+import com.ixrovo.support.ui.R;
+import com.ixrovo.support.ui.widget.banner.JKBannerModel;
+import com.ixrovo.support.ui.widget.banner.JKImageBannerView;
+import com.ixrovo.support.ui.widget.form.JKFormNumberInput;
+import com.ixrovo.support.ui.widget.form.JKSwitch;
+import com.ixrovo.support.ui.widget.upload.MFlowLayout;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import kotlin.Unit;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The banner, form, switch and flow layout families, each built with chosen attributes. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WidgetFamiliesTest {
+    private static String base;
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final List<Object> reported = new ArrayList<>();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        base = StubServer.ensureStarted();
+        File files = new File(System.getProperty("java.io.tmpdir"), "stubserver-8765/files");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(files, "wf-banner.png"));
+    }
+
+    @Test
+    public void bannerLoadsImagesAndPages() throws Exception {
+        JKImageBannerView banner = new JKImageBannerView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.bannerSlideTime, "500").build());
+        activity.setContentView(banner);
+        banner.setOnBannerChangeListener(m -> { reported.add(m.getTitle()); return Unit.INSTANCE; });
+        banner.setOnBannerItemClickListener(m -> { reported.add("click " + m.getTitle()); return Unit.INSTANCE; });
+        String url = base + "files/wf-banner.png";
+        banner.setData(Arrays.asList(new JKBannerModel(0, "a", url, "", -1), new JKBannerModel(0, "b", url, "", -1)));
+        ViewPager pager = banner.findViewById(R.id.vp);
+        LoginTestUtil.await(() -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() != null);
+        assertEquals(20000, pager.getCurrentItem());
+        pager.getChildAt(0).performClick();   // the current page is the first one the pager adds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(20001, pager.getCurrentItem());
+        assertEquals(Arrays.asList("a", "a", "click a", "b"), reported);
+    }
+
+    @Test
+    public void numberFormKeepsInputInBounds() {
+        JKFormNumberInput form = new JKFormNumberInput(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.numberMinCount, "2").addAttribute(R.attr.numberMaxCount, "5")
+                .addAttribute(R.attr.currentCount, "3").build());
+        form.setOnSelectResultListener(n -> { reported.add(n); return Unit.INSTANCE; });
+        EditText edit = form.findViewById(R.id.et_form_num);
+        edit.setText("9");
+        edit.setText("0");
+        form.findViewById(R.id.iv_form_num_add).performClick();
+        assertEquals(Arrays.asList(5, 2, 3), reported);
+        assertEquals(3, form.getCurrentCount());
+    }
+
+    @Test
+    public void switchTogglesAndTellsItsListener() {
+        JKSwitch sw = new JKSwitch(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.trackOnColor, "#FF00FF00").addAttribute(R.attr.trackOffColor, "#FFFF0000").build());
+        sw.setSwitchStatusChangeListener(reported::add);
+        sw.measure(View.MeasureSpec.makeMeasureSpec(92, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(56, View.MeasureSpec.EXACTLY));
+        sw.layout(0, 0, 92, 56);
+        assertEquals(Color.RED, draw(sw).getPixel(80, 28));
+        sw.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(Arrays.asList(true), reported);
+        Bitmap on = draw(sw);
+        assertEquals(Color.GREEN, on.getPixel(10, 28));   // track on, thumb moved right
+        assertEquals(Color.WHITE, on.getPixel(70, 28));
+    }
+
+    private static Bitmap draw(View v) {
+        Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void flowLayoutWrapsChildren() {
+        MFlowLayout flow = new MFlowLayout(activity, null);
+        flow.setHorizontalSpacing(10);
+        flow.setVerticalSpacing(5);
+        for (int i = 0; i < 3; i++) flow.addView(new View(activity), new ViewGroup.LayoutParams(40, 20));
+        flow.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        flow.layout(0, 0, 100, flow.getMeasuredHeight());
+        assertEquals(45, flow.getMeasuredHeight());
+        assertEquals(50, flow.getChildAt(1).getLeft());
+        assertEquals(0, flow.getChildAt(2).getLeft());
+        assertEquals(25, flow.getChildAt(2).getTop());
+    }
+}
