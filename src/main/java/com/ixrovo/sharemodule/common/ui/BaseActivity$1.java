@@ -3,7 +3,7 @@ package com.ixrovo.sharemodule.common.ui;
 import android.view.View;
 
 /**
- * Click listener with a public BaseActivity field; onClick is declared native.
+ * Click listener with a public BaseActivity field; onClick finishes it.
  */
 public class BaseActivity$1 implements View.OnClickListener
 {
@@ -11,5 +11,7 @@ public class BaseActivity$1 implements View.OnClickListener
     public BaseActivity activity;
 
     @Override
-    public native void onClick(final View view);
+    public void onClick(final View view) {
+        activity.finishActivity();
+    }
 }
