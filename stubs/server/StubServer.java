@@ -8,7 +8,7 @@
  *   GET  /captcha/<key>.png  the picture of an issued captcha
  *   POST /analytics...     analytics upload ("s=" + URL-encoded Base64 gzip JSON), decoded and stored
  *   GET  /h5/<file>        static H5 pages from stubs/server/www/
- *   GET  /plugins/<file>   plugin files from stubs/server/plugins/ (listed by snatch.getPluginList)
+ *   GET  /plugins/<file>   plugin files from its plugin folder (listed by snatch.getPluginList)
  * Start: java -cp target/classes stubserver.StubServer [port]. Tests: StubServer.ensureStarted().
  * What a real SMS/captcha would show the person is written to the log (stdout and the log file).
  */
@@ -47,7 +47,7 @@ public final class StubServer {
     public final int port;
     public final long started = System.currentTimeMillis();
     public final Path www = Paths.get(System.getProperty("stubserver.www", "stubs/server/www")).toAbsolutePath();
-    public final Path pluginDir = Paths.get(System.getProperty("stubserver.plugins", "stubs/server/plugins")).toAbsolutePath();
+    public final Path pluginDir;
     public final Store store;
     public final Api api;
     private final HttpServer http;
@@ -57,6 +57,7 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         Files.deleteIfExists(logFile(port));     // the port is ours: a fresh log
         this.store = new Store(Paths.get(System.getProperty("java.io.tmpdir"), "stubserver-" + port));
+        this.pluginDir = Paths.get(System.getProperty("stubserver.plugins", Paths.get(System.getProperty("java.io.tmpdir"), "stubserver-" + port, "plugins").toString()));
         this.api = new Api(this, store);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");

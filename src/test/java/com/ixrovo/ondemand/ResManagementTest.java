@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -39,6 +41,9 @@ public class ResManagementTest {
         DLPluginDownloadManager.instance = null;
         ResManagement.instance = null;
         StubServer.ensureStarted();
+        Path published = Paths.get(System.getProperty("java.io.tmpdir"), "stubserver-8765", "plugins", "demomodel-1.zip");
+        Files.createDirectories(published.getParent());   // the stand-in offers the files of its plugin folder
+        Files.copy(Paths.get("src/test/resources/plugins/demomodel-1.zip"), published, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         Application app = RuntimeEnvironment.getApplication();
         if (!MobileApiConfig.GetInstant().isDtkAvailable()) JkConfigManager.getInstance().registerDeviceKey(); // the start ran before the server
         await(() -> MobileApiConfig.GetInstant().isDtkAvailable());
@@ -55,6 +60,7 @@ public class ResManagementTest {
         assertEquals("1", done.version);
         String model = new String(Files.readAllBytes(new File(done.filePath, "model.json").toPath()), "UTF-8");
         assertTrue(model.contains("demo model"));
+        Files.delete(published);
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

@@ -21,6 +21,7 @@ import com.ixrovo.plugin.update.PluginInformation;
 import com.ixrovo.plugin.update.download.DLPluginDownloadManager;
 import com.ixrovo.plugin.update.download.TaskIds;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
@@ -44,6 +46,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PluginTest {
     private Application app;
+    // what the stand-in offers: the files of its plugin folder
+    static final Path PUBLISHED = Paths.get(System.getProperty("java.io.tmpdir"), "stubserver-8765", "plugins", "demoplugin-1.apk");
 
     @Before
     public void setUp() throws Exception {
@@ -52,9 +56,16 @@ public class PluginTest {
         DLPluginDownloadManager.instance = null;
         PluginManagerUntil.instance = null;
         StubServer.ensureStarted();
+        Files.createDirectories(PUBLISHED.getParent());
+        Files.copy(Paths.get("src/test/resources/plugins/demoplugin-1.apk"), PUBLISHED, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         app = RuntimeEnvironment.getApplication();
         if (!MobileApiConfig.GetInstant().isDtkAvailable()) JkConfigManager.getInstance().registerDeviceKey(); // the start ran before the server
         await(() -> MobileApiConfig.GetInstant().isDtkAvailable());
+    }
+
+    @After
+    public void unpublish() throws Exception {
+        Files.deleteIfExists(PUBLISHED);
     }
 
     @Test
@@ -86,7 +97,7 @@ public class PluginTest {
         DLPluginManagement management = DLPluginManagement.getInstance();
         management.m(app);
         File apk = new File(management.pluginDownloadDir, "demoplugin-1.apk");
-        Files.copy(Paths.get("stubs/server/plugins/demoplugin-1.apk"), apk.toPath());
+        Files.copy(Paths.get("src/test/resources/plugins/demoplugin-1.apk"), apk.toPath());
         TaskIds task = new TaskIds();
         task.plugin = PluginInformation.parse("{\"pluginId\":\"demoplugin\",\"pluginVersion\":1,\"md5\":\"0123456789abcdef0123456789abcdef\"}");
         task.filePath = management.pluginDownloadDir;
