@@ -51,14 +51,12 @@ public class PluginTest {
 
     @Before
     public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();      // the app's start runs first
         JKPluginUpdate.getInstance().setListener(null); // no download-all from the app's start here
         DLPluginManagement.instance = null;
         DLPluginDownloadManager.instance = null;
         PluginManagerUntil.instance = null;
         StubServer.ensureStarted();
-        Files.createDirectories(PUBLISHED.getParent());
-        Files.copy(Paths.get("src/test/resources/plugins/demoplugin-1.apk"), PUBLISHED, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        app = RuntimeEnvironment.getApplication();
         if (!MobileApiConfig.GetInstant().isDtkAvailable()) JkConfigManager.getInstance().registerDeviceKey(); // the start ran before the server
         await(() -> MobileApiConfig.GetInstant().isDtkAvailable());
     }
@@ -70,6 +68,8 @@ public class PluginTest {
 
     @Test
     public void uninstalledPluginIsDownloadedCheckedAndLaunched() throws Exception {
+        Files.createDirectories(PUBLISHED.getParent());     // published here only: no other start downloads it
+        Files.copy(Paths.get("src/test/resources/plugins/demoplugin-1.apk"), PUBLISHED, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         Map<String, String> params = new HashMap<>();
         params.put("doctorId", "10001");
         JKPluginManagement.startPluginActivity(app, "demoplugin", "com.ixrovo.demoplugin.MainActivity", params, 0, 0);
