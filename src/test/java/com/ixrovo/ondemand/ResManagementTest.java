@@ -65,7 +65,7 @@ public class ResManagementTest {
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.MILLISECONDS); // the service polls the download on a timer
             Thread.sleep(25);
         }
         ShadowLooper.idleMainLooper();

@@ -115,7 +115,7 @@ public class PluginTest {
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.MILLISECONDS); // the service reports on a timer
             Thread.sleep(25);
         }
         ShadowLooper.idleMainLooper();
