@@ -9,6 +9,7 @@ import com.ixrovo.sharemodule.R;
 import com.ixrovo.sharemodule.entity.ShareContent;
 import com.ixrovo.sharemodule.shareformoney.view.ShareForMoneyPicSelectView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import static org.junit.Assert.*;
 /** Job 27: the material screen loads the item's material from the stand-in, picks pictures, copies the text, saves and posts. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareForMoneyMaterialActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.ensureStarted(); // before the Application registers the device
+    }
 
     @Test
     public void loadsPicksCopiesSavesAndPosts() throws Exception {
