@@ -65,10 +65,11 @@ public class HttpDispatcher {
     }
 
     /**
-     * Runs the request now if fewer than maxRequests run, else queues it.
+     * Runs the request now if fewer than maxRequests run, else queues it. A device key request
+     * always runs now: the running requests may be waiting for its key.
      */
     public synchronized void b(HttpRequest request) {
-        if (runningAsyncCalls.size() < maxRequests) {
+        if (runningAsyncCalls.size() < maxRequests || request.mode() == 1) {
             runningAsyncCalls.add(request);
             c().execute(request);
         } else {
