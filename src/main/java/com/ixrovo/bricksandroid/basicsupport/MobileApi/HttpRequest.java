@@ -232,8 +232,8 @@ public class HttpRequest implements Runnable {
     }
 
     /**
-     * Until a device key is held, calls other than the key calls wait (at most 10 s) for a
-     * registration in progress.
+     * Until a device key is held, calls other than the key calls wait (at most 10 s) for the
+     * registration that init sets going, or one in progress.
      */
     public void waitForDeviceKey(int mode) {
         if (mode == 1) {
@@ -241,7 +241,7 @@ public class HttpRequest implements Runnable {
         }
         long end = System.currentTimeMillis() + 10000;
         synchronized (TTDeviceRegisterKey.lock) {
-            while (TTDeviceRegisterKey.isRegistering() && !MobileApiConfig.GetInstant().isDtkAvailable()) {
+            while ((TTDeviceRegisterKey.isRegistering() || JkConfigManager.initTime != 0) && !MobileApiConfig.GetInstant().isDtkAvailable()) {
                 long left = end - System.currentTimeMillis();
                 if (left <= 0) {
                     break;
