@@ -40,9 +40,11 @@ public class DLPluginDownloadManager {
         public void onReceive(Context context, Intent intent) {
             long id = intent.getLongExtra(PajkDownloadManager.EXTRA_DOWNLOAD_ID, -1);
             TaskIds task = null;
-            for (TaskIds t : tasks.values()) {
-                if (t.requestId != null && t.requestId == id) {
-                    task = t;
+            synchronized (DLPluginDownloadManager.this) { // addDownloadTask may still be between enqueue and put
+                for (TaskIds t : tasks.values()) {
+                    if (t.requestId != null && t.requestId == id) {
+                        task = t;
+                    }
                 }
             }
             if (task == null) {
@@ -80,7 +82,7 @@ public class DLPluginDownloadManager {
      * return -1: 任务为空
      * return -2: 下载异常
      */
-    public int addDownloadTask(Context context, TaskIds task, RequestBuilder builder, DownloadInterface callBack) {
+    public synchronized int addDownloadTask(Context context, TaskIds task, RequestBuilder builder, DownloadInterface callBack) {
         int ret;
         long id = 0;
         try {
