@@ -17,18 +17,18 @@ import com.ixrovo.login.LoginTestUtil;
 import com.ixrovo.moduleshare.ShareWxoiceWrap;
 import com.ixrovo.schemerouter.SchemeRegister;
 import com.ixrovo.sharemodule.entity.ShareContent;
-import com.ixrovo.sharemodule.entity.ShareResultResp;
 import com.ixrovo.sharemodule.entity.SnsErrorCode;
-import com.ixrovo.sharemodule.scheme.IShareSchemeCallbackHandler;
-import com.ixrovo.sharemodule.scheme.ShareSchemeCallbackHelper;
 import com.ixrovo.sharemodule.sns.SNSController;
 import com.ixrovo.sharemodule.sns.sms.SMSController;
 import com.ixrovo.sharemodule.sns.weixin.WeiXinController;
 import com.ixrovo.sharemodule.ui.activity.ShareCustomizeViewActivity;
 import com.ixrovo.sharemodule.ui.view.ShareItemContainerView;
 import com.ixrovo.sharemodule.utils.TimeUtil;
+import com.ixrovo.webview.activity.WebViewActivity;
+import com.ixrovo.webview.activity.WebViewActivityTest;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,14 +36,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareSheetTest {
     Application app;
-    List<ShareResultResp> results = new ArrayList<>();
+
+    @BeforeClass
+    public static void server() {
+        StubServer.ensureStarted(); // before the Application registers the device
+    }
 
     @Before
     public void setUp() {
@@ -53,12 +57,14 @@ public class ShareSheetTest {
         SMSController.instance = null;
         WeiXinController.instance = null;
         TimeUtil.timeMillis = 0;
-        ShareSchemeCallbackHelper.handler = (IShareSchemeCallbackHandler) (ctx, resp) -> results.add(resp);
     }
 
     /** The page's share button: the sheet opens with the content, then one channel is tapped. */
     ShareCustomizeViewActivity openSheet() {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        return openSheet(Robolectric.buildActivity(Activity.class).setup().get());
+    }
+
+    ShareCustomizeViewActivity openSheet(Activity page) {
         new ShareWxoiceWrap().showShareDialog(page, "Share the protocol", "Protocol", "Read this",
                 "http://127.0.0.1:8765/h5/protocol.html", null, false, true);
         Intent started = shadowOf(page).getNextStartedActivity();
@@ -97,23 +103,25 @@ public class ShareSheetTest {
     }
 
     @Test
-    public void smsAndSystemShareFireIntentsAndReportResult() throws Exception {
-        tap(openSheet(), 2);
+    public void smsAndSystemShareFireIntentsAndReportResultToThePage() throws Exception {
+        WebViewActivity page = WebViewActivityTest.startLoggedIn();
+        tap(openSheet(page), 2);
         Intent sms = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("Read this http://127.0.0.1:8765/h5/protocol.html", sms.getStringExtra("sms_body"));
-        assertEquals(SnsErrorCode.SUCCESS.ordinal(), results.get(0).data.resultCode);
-        assertEquals(4, results.get(0).data.subCode);
+        String js = WebViewActivityTest.lastUrl(page);
+        assertTrue(js, js.contains("jsOnMessage({\"action\":\"share\",\"data\":{\"status\"") && js.contains("\"resultCode\":"
+                + SnsErrorCode.SUCCESS.ordinal() + ",\"subCode\":4"));
 
         TimeUtil.timeMillis = 0;
-        tap(openSheet(), 3);
+        tap(openSheet(page), 3);
         LoginTestUtil.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertNotNull(send);
         assertEquals("Protocol\nRead this\nhttp://127.0.0.1:8765/h5/protocol.html", send.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(9, results.get(1).data.subCode);
+        assertTrue(WebViewActivityTest.lastUrl(page).contains("\"subCode\":9"));
         assertEquals("success", ShadowToast.getTextOfLatestToast());
     }
 }

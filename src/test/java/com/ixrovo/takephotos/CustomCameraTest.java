@@ -34,12 +34,12 @@ public class CustomCameraTest {
         Intent start = CameraActivity.n0(org.robolectric.RuntimeEnvironment.getApplication(), false, null, out.getAbsolutePath(), 1);
         ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, start).setup();
         CameraActivity activity = controller.get();
-        assertNotNull(activity.cameraView.preview.getCamera());
+        assertNotNull(activity.cameraView.preview.camera);
 
         activity.flashButton.performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_AUTO, activity.cameraView.preViewBuild.getFlashPref());
         activity.switchButton.performClick();
-        assertEquals(1, activity.cameraView.preview.getCameraId());
+        assertEquals(1, activity.cameraView.preview.cameraId);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 
         activity.findViewById(com.ixrovo.baselib.R.id.take_photo_capture).performClick();

@@ -179,7 +179,7 @@ class PhoneCaptchaFragment : DialogFragment() {
                         dismiss()
                     }
                     // The result event is signalled even if the dialog is already gone, so
-                    // observers still learn of the success. Only j() depends on being attached.
+                    // observers still learn of the success. Only dismiss() depends on being attached.
                     viewModel.resultEvent.postValue(true)
                 } else {
                     viewModel.scope.launch(Dispatchers.Main) {

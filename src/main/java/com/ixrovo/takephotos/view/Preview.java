@@ -49,22 +49,6 @@ public class Preview implements SurfaceHolder.Callback {
         parent.addView(canvasView);
     }
 
-    public View getView() {
-        return cameraSurface;
-    }
-
-    public Camera getCamera() {
-        return camera;
-    }
-
-    public int getCameraId() {
-        return cameraId;
-    }
-
-    public boolean isPreviewStarted() {
-        return isPreviewStarted;
-    }
-
     public void onResume() {
         openCamera();
     }

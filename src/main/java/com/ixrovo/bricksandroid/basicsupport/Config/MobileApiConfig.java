@@ -159,10 +159,6 @@ public class MobileApiConfig {
         edit(KEY_WEB_TOKEN, webToken, KEY_WEB_TOKEN_EXPIRE, expire);
     }
 
-    public String getMobilePhone() {
-        return getString(KEY_MOBILE, "");
-    }
-
     public void setMobilePhone(String mobilePhone) {
         edit(KEY_MOBILE, mobilePhone);
     }

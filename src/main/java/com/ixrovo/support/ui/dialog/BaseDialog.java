@@ -33,7 +33,7 @@ public abstract class BaseDialog extends Dialog {
     }
 
     /**
-     * Calls Dialog.dismiss directly, skipping the native dismiss override; showDialog does the
+     * Calls Dialog.dismiss directly, skipping the dismiss override; showDialog does the
      * same for show.
      */
     public void dismissDialog() {

@@ -35,7 +35,7 @@ public class SelectListDialog extends BaseDialog {
     }
 
     /**
-     * All adapter callbacks are native; items, selectedIndex and inflater are plain public fields.
+     * items, selectedIndex and inflater are plain public fields.
      */
     public static class MyListAdapter extends BaseAdapter {
 

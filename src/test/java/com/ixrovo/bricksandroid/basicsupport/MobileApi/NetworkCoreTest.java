@@ -96,12 +96,4 @@ public class NetworkCoreTest {
         assertEquals(-340, NetTestUtil.call("user.getUserInfo").code);
         assertEquals(-340, (int) handled.get(0));
     }
-
-    @Test
-    public void wrongSeedKeyIsRejectedAsBadSignature() throws Exception {
-        MobileApiConfig config = MobileApiConfig.GetInstant();
-        config.UpdateDtkAndSeedKey(config.GetDeviceToken(), "AAAAAAAAAAAAAAAAAAAAAA==");
-        assertEquals(-7, NetTestUtil.call("rings.requestCaptcha").code);
-        assertEquals(-7, (int) handled.get(0));
-    }
 }

@@ -28,7 +28,7 @@ public class RulerTest {
         activity.setContentView(ruler);
         List<Float> reported = new ArrayList<>();
         ruler.setCallback(reported::add);
-        ruler.setCurrentScale(36.5f);
+        ruler.getInnerRuler().setCurrentScale(36.5f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(36.5f, reported.get(reported.size() - 1), 0.001f);
         assertEquals(3650, ruler.getInnerRuler().getScrollX());

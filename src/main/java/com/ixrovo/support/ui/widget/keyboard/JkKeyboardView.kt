@@ -86,6 +86,9 @@ class JkKeyboardView @JvmOverloads constructor(
             val top: Int = confirmKey.y
             val rect = Rect(left, top, left + confirmKey.width, top + confirmKey.height)
             canvas.drawRect(rect, paint)
+            // The confirm key has no art: its word stands on the plain fill.
+            paint.color = Color.parseColor("#333333")
+            canvas.drawText(confirmKey.label.toString(), rect.centerX().toFloat(), ((rect.bottom + rect.top - fm.bottom - fm.top) / 2).toFloat(), paint)
         }
     }
 }

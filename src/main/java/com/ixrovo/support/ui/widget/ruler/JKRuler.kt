@@ -20,13 +20,6 @@ class JKRuler @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         addView(innerRuler, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
-    /**
-     * Moves the ruler to scale (reported once the scroll settles).
-     */
-    fun setCurrentScale(scale: Float) {
-        innerRuler.currentScale = scale
-    }
-
     fun notifyScaleChanged(scale: Float) {
         callback?.onScaleChanged(scale)
     }

@@ -15,8 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * onComplete ignores its arguments; the response reaches Java only through the native
- * onRawResponse.
+ * onComplete ignores its arguments; the response reaches Java only through onRawResponse.
  */
 public class TTDeviceRegisterKey implements JkCallback<JSONObject> {
     public String registerKey;

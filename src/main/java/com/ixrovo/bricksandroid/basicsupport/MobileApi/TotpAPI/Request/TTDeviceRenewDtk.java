@@ -12,7 +12,7 @@ import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkCallback;
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkResponse;
 
 /**
- * Both callback methods are native. dtkLock is a public monitor that other code may hold.
+ * dtkLock is a public monitor that other code may hold.
  */
 public class TTDeviceRenewDtk implements JkCallback<Object> {
 

@@ -9,7 +9,7 @@ import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkResponse;
 import org.json.JSONObject;
 
 /**
- * a() and onRawResponse are native; onComplete ignores the result.
+ * onComplete ignores the result.
  */
 public class TTDeviceReportExtraDeviceInfo implements JkCallback<JSONObject> {
 
