@@ -45,7 +45,8 @@ public class VideoInquiryLayout extends FrameLayout implements View.OnClickListe
     public TRTCCloud trtcCloud;
 
     public Timer pollTimer = null;
-    public TimerTask pollTask = new TimerTask(){
+    /** A fresh task per schedule: java.util.Timer takes a TimerTask only once. */
+    public TimerTask newPollTask() { return new TimerTask(){
         @Override
         public void run() {
             mainHandler.post(new Runnable() {
@@ -60,7 +61,7 @@ public class VideoInquiryLayout extends FrameLayout implements View.OnClickListe
                     // The condition passes when retryCount is divisible by 2 or 3. For example, 0,
                     // 2, 3, 4 and 6 pass, while 1, 5 and 7 take the else branch.
                     if ((retryCount % 6 == 0 || retryCount % 3 == 0 || retryCount % 2 == 0) && pollCount < maxPollCount) {
-                        pollTimer.schedule(pollTask, 1000);
+                        pollTimer.schedule(newPollTask(), 1000);
                         retryCount ++;
                         // The shown count is pollCount before it is incremented.
                         statusText.setText(String.format("正在等待专家接听... ( %d )", pollCount++));
@@ -76,7 +77,7 @@ public class VideoInquiryLayout extends FrameLayout implements View.OnClickListe
             });
 
         }
-    };
+    }; }
 
     /**
      * Posted from showVideoViews. Switches the status line to the in-call controls.
@@ -362,7 +363,7 @@ public class VideoInquiryLayout extends FrameLayout implements View.OnClickListe
         if (pollTimer == null) { pollTimer = new Timer(); }
         // Only retryCount restarts here; pollCount keeps counting.
         retryCount = 0;
-        pollTimer.schedule(pollTask, 1000);
+        pollTimer.schedule(newPollTask(), 1000);
     }
 
     public void endCall(int errorNo, String errorMsg) {

@@ -31,6 +31,7 @@ public class VideoCallTest {
         assertTrue(client.isInCall());
         VideoInquiryLayout layout = client.videoLayout;
         assertEquals("room-42", layout.roomId);
+        layout.findViewById(R.id.answer_btn).performClick();   // polls again: one TimerTask is scheduled only once
 
         TRTCCloud cloud = TRTCCloud.sharedInstance(activity);
         cloud.listener.onEnterRoom(120);
@@ -48,5 +49,9 @@ public class VideoCallTest {
         assertEquals("-1:cancel_by_user", results.get(results.size() - 1));
         client.endCall(activity);
         assertFalse(layout.getParent() != null);
+
+        client.startCall(activity, "room-43", (code, msg) -> results.add(code + ":" + msg));   // a second call on the same page
+        assertTrue(client.isInCall());
+        layout.findViewById(R.id.cancel_btn).performClick();
     }
 }
