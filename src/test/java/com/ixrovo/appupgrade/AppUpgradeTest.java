@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -67,6 +70,8 @@ public class AppUpgradeTest {
         assertEquals("com.ixrovo.externaldoctor.appupgrade.fileprovider", install.getData().getAuthority());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(AppUpdateHelper.isApkReady(app, activity.updateInfo));
+        Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(AppUpdateHelper.NOTIFY_ID);
+        assertEquals(app.getString(R.string.update_download_done), shadowOf(done).getContentText());   // not the last progress update
     }
 
     @Test

@@ -363,7 +363,8 @@ public class AppUpdateService extends Service {
 
         @Override
         public void onProgressUpdate(Integer... args) {
-            mainHandler.post(new AppUpdateService$8(AppUpdateService.this, args[0]));
+            // Already on the main thread: run now, so the last update comes before onPostExecute.
+            new AppUpdateService$8(AppUpdateService.this, args[0]).run();
         }
 
         @Override
