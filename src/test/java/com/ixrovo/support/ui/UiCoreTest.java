@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -66,10 +67,15 @@ public class UiCoreTest {
     }
 
     @Test
-    public void toastsAndLoadingDialog() {
+    public void toastsAndLoadingDialog() throws InterruptedException {
         ToastUtil.showToast(activity, "已保存");
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
         assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().getGravity());
+        Thread worker = new Thread(() -> ToastUtil.show(activity, "设置成功"));   // as a reply on the HTTP dispatcher
+        worker.start();
+        worker.join();
+        ShadowLooper.idleMainLooper();
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 
         LoadingDialog dialog = LoadingDialog.createAndShow(activity, "加载中", false);
         assertTrue(dialog.isShowing());

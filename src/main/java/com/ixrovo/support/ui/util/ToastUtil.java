@@ -1,6 +1,8 @@
 package com.ixrovo.support.ui.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -40,7 +42,9 @@ public class ToastUtil {
         if (context == null || text == null) {
             return;
         }
-        Toast.makeText(new ContextSafeWrapper(context), text, duration).show();
+        Runnable show = () -> Toast.makeText(new ContextSafeWrapper(context), text, duration).show();
+        // Off the main thread (a reply on a worker) the toast is posted to it, as Toast needs a looper.
+        if (Looper.myLooper() == Looper.getMainLooper()) { show.run(); } else { new Handler(Looper.getMainLooper()).post(show); }
     }
 
     public static void showToastRes(Context context, int msgRes) {
