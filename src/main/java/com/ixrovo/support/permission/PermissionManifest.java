@@ -30,7 +30,7 @@ public class PermissionManifest {
     public static PermissionItem b(Context context, int permission) {
         IManifestHelp helper = manifestHelper;
         if (helper != null) {
-            return helper.getPermissionItem(context, permission);
+            return helper.getPermissionGroupItem(context, permission);
         }
         return defaultItem(context, permission);
     }
