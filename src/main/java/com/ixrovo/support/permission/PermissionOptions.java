@@ -32,7 +32,7 @@ public class PermissionOptions implements Parcelable {
     }
 
     public String[] c() {
-        return permissions;
+        return permissions == null ? new String[0] : permissions;
     }
 
     public void d(String[] permissions) {

@@ -35,6 +35,7 @@ public class PermissionFlowTest {
         PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class, started).create().get();
         assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertTrue(PermissionSharePreference.hasRequested(activity, 9));
+        assertEquals("相机权限", activity.titleView.getText().toString());   // the tip over the system dialog
         activity.onRequestPermissionsResult(4097, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_DENIED});
 
@@ -45,6 +46,19 @@ public class PermissionFlowTest {
         dialog.confirmButton.performClick();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, denied[0]);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void requestWithNoPermissionEndsGranted() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final String[][] granted = new String[1][];
+        new PermissionHelper.Builder().request(host, new OnPermissionResultListener() {
+            public void onPermissionResult(boolean ok, String[] deniedPermission) { fail("not denied"); }
+            public void onPermissionGranted(String[] permissions) { granted[0] = permissions; }
+        });
+        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class, shadowOf(host).getNextStartedActivity()).create().get();
+        assertArrayEquals(new String[0], granted[0]);
         assertTrue(activity.isFinishing());
     }
 }
