@@ -134,6 +134,7 @@ public class JkFileGW implements JkCallback<JSONObject> {
 				continue;
 			}
 
+			multiCallback.m_names.add(strShortName);
 			// true takes the uncounted upload, false goes through uploadFileCounted.
 			if (bIsOldInterface) {
 				JkFileGW.uploadFile(strRealName, strShortName, bClientSideEncrypt, multiCallback);
@@ -308,6 +309,8 @@ public class JkFileGW implements JkCallback<JSONObject> {
 		public int m_nCompleteCount;
 		public final Model_Multi_Upload_Result m_result = new Model_Multi_Upload_Result();
 		public final JkCallback<Api_StringResp> m_pCallback;
+		/** Short names in input order: results are given back in it. */
+		public final java.util.List<String> m_names = new java.util.ArrayList<>();
 
 		/**
 		 * strCount is the length of the path array, including entries that are later skipped.
@@ -341,6 +344,7 @@ public class JkFileGW implements JkCallback<JSONObject> {
 				m_pCallback.onComplete(code != 0 ? code : -140, null);
 				return;
 			}
+			java.util.Collections.sort(m_result.value, (x, y) -> m_names.indexOf(x.sourceFileName) - m_names.indexOf(y.sourceFileName));
 			Api_StringResp resp = new Api_StringResp();
 			resp.methodname = "fileGW.uploadBatch";
 			resp.value = new com.google.gson.Gson().toJson(m_result);

@@ -43,9 +43,13 @@ public class FileUploadTest {
         try (InputStream in = new URL(JkConfigManager.getInstance().getImageBaseUrl() + name).openStream()) {
             assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
         }
+        File big = file("a.txt", "first".repeat(400000));   // the larger file is sent first and stored last
         List<String> names = new PrivateCloudService().multiUploadFile(new String[]{
-                file("a.txt", "first").getPath(), file("b.txt", "second").getPath()}, UploadServiceWrapper.TYPE_FILE).blockingFirst();
+                big.getPath(), file("b.txt", "second").getPath()}, UploadServiceWrapper.TYPE_FILE).blockingFirst();
         assertEquals(2, names.size());
+        try (InputStream in = new URL(JkConfigManager.getInstance().getImageBaseUrl() + names.get(0)).openStream()) {
+            assertArrayEquals(Files.readAllBytes(big.toPath()), in.readAllBytes());   // results in input order
+        }
     }
 
     @Test
