@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 /**
- * PermissionActivity and DefaultPermissionDialogBuilder group permissions by the int from d; the
+ * PermissionActivity and DefaultPermissionDialogBuilder group permissions by the int from getPermissionGroup; the
  * builder drops 0.
  */
 public class PermissionManifest {
