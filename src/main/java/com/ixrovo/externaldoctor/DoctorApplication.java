@@ -66,7 +66,9 @@ public class DoctorApplication extends BSBaseApplication {
         // media
         PermissionHelper.d(JKManifestHelp.getInstance());
         PermissionHelper.e(new PermissionDialogBuilder());
+        PermissionHelper.eventHelper = com.framework.bricks.event.EventHelper::sendEvent;
         // services
+        PajkComponetEventHelper.defaultHelper = (context, type, eventNo, params) -> com.framework.bricks.event.EventHelper.sendEvent(context, type, params);
         PluginEventData.listener = PajkComponetEventHelper.getInstance()::sendEvent;
         JKPluginManagement$4 pluginUpdate = new JKPluginManagement$4();
         pluginUpdate.context = this;

@@ -25,8 +25,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +70,7 @@ public class ImagePickerActivityTest {
 
     @Test
     public void listsKeepsMaxPreviewsAndReturnsJson() throws Exception {
+        StubServer.ensureStarted();
         File cache = RuntimeEnvironment.getApplication().getCacheDir();
         for (String name : new String[]{"Download/b.jpg", "Camera/a.jpg", "Camera/c.jpg"}) {
             File f = new File(cache, name);
@@ -77,6 +83,8 @@ public class ImagePickerActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ConfigManager.maxSelectCount = 2;
+        String source = "picker-" + System.nanoTime(); // sent with the picker's events
+        ConfigManager.source = source;
         ImagePickerActivity activity = Robolectric.buildActivity(ImagePickerActivity.class).setup().get();
         for (int i = 0; i < 100 && activity.albumAdapter == null; i++) {
             Thread.sleep(20);
@@ -110,5 +118,10 @@ public class ImagePickerActivityTest {
         assertEquals(2, chosen.length);
         assertTrue(chosen[0].path.endsWith("b.jpg"));
         assertTrue(chosen[1].path.endsWith("a.jpg"));
+
+        // the app's analytics took the "done" event to the stand-in
+        Path store = Paths.get(System.getProperty("java.io.tmpdir"), "stubserver-8765", "analytics.jsonl");
+        for (int i = 0; i < 150 && !(Files.exists(store) && new String(Files.readAllBytes(store), "UTF-8").contains(source)); i++) Thread.sleep(100);
+        assertTrue(new String(Files.readAllBytes(store), "UTF-8").contains(source));
     }
 }

@@ -13,6 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import stubserver.StubServer;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class PermissionFlowTest {
 
     @Test
-    public void deniedCameraShowsSuggestDialogAndOpensSettings() {
+    public void deniedCameraShowsSuggestDialogAndOpensSettings() throws Exception {
+        StubServer.ensureStarted();
+        Path store = Paths.get(System.getProperty("java.io.tmpdir"), "stubserver-8765", "analytics.jsonl");
+        long sent = Files.exists(store) ? Files.size(store) : 0;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         final String[][] denied = new String[1][];
         new PermissionHelper.Builder().addPermissions(Manifest.permission.CAMERA)
@@ -47,6 +56,14 @@ public class PermissionFlowTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, denied[0]);
         assertTrue(activity.isFinishing());
+        // the denial went to the app's analytics, which took it to the stand-in
+        for (int i = 0; i < 150 && !analyticsSince(store, sent).contains("pajk_syspermion_deny"); i++) Thread.sleep(100);
+        assertTrue(analyticsSince(store, sent).contains("pajk_syspermion_deny"));
+    }
+
+    private static String analyticsSince(Path store, long offset) throws Exception {
+        byte[] all = Files.exists(store) ? Files.readAllBytes(store) : new byte[0];
+        return new String(all, (int) offset, all.length - (int) offset, "UTF-8");
     }
 
     @Test
