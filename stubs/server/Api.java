@@ -43,7 +43,7 @@ public final class Api {
     static final Set<String> USER_METHODS = new HashSet<>(Arrays.asList(
             "user.getOpenIdBindInfo", "user.getWebUserToken", "user.getUserInfo", "sims.getUserProfile",
             "lishizhen.getUnReadMsgCount", "user.userNameBindMobile", "user.getMobile", "user.changeMobile",
-            "archerytoken.savePushToken", "archerytoken.invalidatePushToken", "user.registerApnsToken",
+            "archerytoken.savePushToken", "user.registerApnsToken",
             "chuer.downloadItemShareMaterial", "promotion.fetchBox4Biz", "promotion.addMyShareTimes", "rights.loadRights", "rights.createPerson",
             "user.getSwitchSettings", "user.updateSwitchSetting", "papaver.getUserSnKey"));
 
@@ -293,7 +293,8 @@ public final class Api {
                 server.log("push token of " + user.uid + ": " + user.pushToken);
                 return Reply.ok(Json.obj("code", 0, "errorMsg", "", "value", true));
             case "archerytoken.invalidatePushToken":
-                user.pushToken = null;
+                // keyed by the push token, not the user token: it may arrive after the user.logout sent beside it
+                for (Account a : accounts.values()) if (a.pushToken != null && a.pushToken.equals(p.get("pushToken"))) a.pushToken = null;
                 return Reply.ok(Json.obj("code", 0, "errorMsg", "", "value", true));
             case "lishizhen.getUnReadMsgCount":
                 return Reply.ok(Json.obj("success", true, "errorCode", 0, "errorMsg", "", "count", user.unread));

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ixrovo.bricksandroid.basicsupport.Config.MobileApiConfig;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkRequest;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.SyncApiRequest;
 import com.ixrovo.login.ui.AppSettingsActivity;
 import com.ixrovo.login.ui.DoctorLoginActivity;
 import com.ixrovo.login.ui.PrivateSecurityActivity;
@@ -51,12 +53,16 @@ public class SessionSettingsTest {
     }
 
     @Test
-    public void logoutAndKick() {
+    public void logoutAndKick() throws Exception {
+        String token = MobileApiConfig.GetInstant().getUserToken();
         SchemeRegister.getInstance().route(null, app, "jkexdoc://global_logout_user?content=");
         ShadowLooper.idleMainLooper();
         assertTrue(MobileApiConfig.GetInstant().needLogin());
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(DoctorLoginActivity.class.getName(), login.getComponent().getClassName());
+        // the server was told (user.logout): the old token is refused from then on
+        MobileApiConfig.GetInstant().edit(MobileApiConfig.KEY_TOKEN, token, MobileApiConfig.KEY_UID, 10001L);
+        await(() -> SyncApiRequest.c(new JkRequest.Builder().setMethod("user.getUserInfo").build(), true).getCode() == -180);
 
         loggedInAgain();
         SchemeRegister.getInstance().route(null, app, "jkexdoc://global_logout_user?content=" + Uri.encode("{\"code\":-340}"));

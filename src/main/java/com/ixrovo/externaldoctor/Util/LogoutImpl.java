@@ -24,6 +24,7 @@ public class LogoutImpl implements RegisterLogoutEvent {
         if (code != -340) {
             PushManager.getInstance().invalidatePushToken(context);
         }
+        ExecuteLogin.logoutFromServer();
         JkConfigManager.getInstance().clearSession();
         if (code == -180) {
             MobileApiConfig.GetInstant().clearDtkAndSeedKey();
