@@ -3,10 +3,10 @@ package com.ixrovo.externaldoctor.Util;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
+import android.os.StrictMode;
 
-import com.ixrovo.bricksandroid.basicsupport.MobileApi.ASyncApiRequest;
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkRequest;
-import com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.Request.TTUploadCrashLog;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.SyncApiRequest;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -32,7 +32,9 @@ public class UncaughtExceptionHandler implements
         JkRequest.Builder builder = new JkRequest.Builder();
         builder.setMethod("sims.uploadCrashLog");
         builder.addParam("crashLog", content);
-        ASyncApiRequest.sendRequest(builder.build(), new TTUploadCrashLog());
+        // Sent on this thread, so it is out before the process is killed below.
+        StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
+        SyncApiRequest.c(builder.build(), true);
         context.startService(new Intent(context, RebootAppService.class));
         Process.killProcess(Process.myPid());
     }

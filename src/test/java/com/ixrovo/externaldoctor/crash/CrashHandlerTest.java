@@ -11,19 +11,32 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.ixrovo.externaldoctor.Util.CrashLogUtil;
 import com.ixrovo.externaldoctor.Util.RebootAppService;
+import com.ixrovo.login.LoginTestUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
     @Test
-    public void uncaughtExceptionWritesLogAndReboots() {
+    public void uncaughtExceptionWritesLogAndReboots() throws Exception {
+        StubServer.ensureStarted();
+        LoginTestUtil.awaitDeviceKey();
         Application app = RuntimeEnvironment.getApplication();
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom-crash"));
-        assertTrue(CrashLogUtil.e(app, "crash").contains("boom-crash"));
+        String boom = "boom-crash-" + System.nanoTime();
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException(boom));
+        assertTrue(CrashLogUtil.e(app, "crash").contains(boom));
+        // already on the stand-in when the handler returns: on a phone the process is killed then
+        Path crashes = Paths.get(System.getProperty("java.io.tmpdir"), "stubserver-8765", "crash.log");
+        assertTrue(new String(Files.readAllBytes(crashes), "UTF-8").contains(boom));
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(RebootAppService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(RebootAppService.class, service).create();
