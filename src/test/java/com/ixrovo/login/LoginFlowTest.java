@@ -5,13 +5,18 @@ import static com.ixrovo.login.LoginTestUtil.click;
 import static com.ixrovo.login.LoginTestUtil.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.ixrovo.bricksandroid.basicsupport.Config.MobileApiConfig;
+import com.ixrovo.login.loginconsts.LinksConsts;
 import com.ixrovo.login.ui.DoctorLoginActivity;
 
 import org.junit.Before;
@@ -22,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -76,6 +84,18 @@ public class LoginFlowTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void protocolLinksOpenTheirPages() {
+        TextView links = activity.findViewById(R.id.login_read_and_agree);
+        List<String> opened = new ArrayList<>();
+        for (ClickableSpan link : ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class)) {
+            link.onClick(links);
+            opened.add(shadowOf(activity).getNextStartedActivity().getStringExtra("web_url"));
+        }
+        String pages = LinksConsts.a() + "protocol.html?type=";
+        assertEquals(Arrays.asList(pages + "service", pages + "privacy", pages + "personal_info_list"), opened);
     }
 
     @Test

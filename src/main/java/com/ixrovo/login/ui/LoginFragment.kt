@@ -35,6 +35,7 @@ import com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.BizModel.Api_USER
 import com.ixrovo.javatools.MD5Util
 import com.ixrovo.login.LoginViewModel
 import com.ixrovo.login.R
+import com.ixrovo.login.loginconsts.LinksConsts
 import com.ixrovo.login.schemelogin.ExecuteLogin
 import com.ixrovo.moduleglide.GlideUtil
 import com.ixrovo.privacyprotocol.PrivacyInfoUtil
@@ -314,6 +315,7 @@ class LoginFragment : Fragment() {
         if (startIndex1 in 0 until content.length) {
             val span = object : ClickableSpan() {
                 override fun onClick(widget: View) {
+                    openH5Page(app_agreement1, LinksConsts.a() + "protocol.html?type=service")
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -330,6 +332,7 @@ class LoginFragment : Fragment() {
         if (startIndex2 in 0 until content.length) {
             val span = object : ClickableSpan() {
                 override fun onClick(widget: View) {
+                    openH5Page(app_agreement2, LinksConsts.a() + "protocol.html?type=privacy")
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -345,6 +348,7 @@ class LoginFragment : Fragment() {
         if (startIndex4 >= 0 && startIndex4 < content.length) {
             val span = object : ClickableSpan() {
                 override fun onClick(widget: View) {
+                    openH5Page(app_agreement4, LinksConsts.a() + "protocol.html?type=personal_info_list")
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
