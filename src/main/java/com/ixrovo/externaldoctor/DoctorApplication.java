@@ -62,7 +62,7 @@ public class DoctorApplication extends BSBaseApplication {
         BridgeManager.getInstance().addModules(BuildConfigBridge.getInstance());
         ServiceManager.getInstance().provider = new AppServiceProvider();
         com.ixrovo.sharemodule.sns.ShareConfig.getInstance().setAppContext(this).setAppId(getString(R.string.share_wx_app_id))
-                .setSchemeCallbackHandler(new ShareResultHandler());
+                .setSchemeCallbackHandler(new ShareResultHandler()).setActionCode(1);
         // media
         PermissionHelper.d(JKManifestHelp.getInstance());
         PermissionHelper.e(new PermissionDialogBuilder());

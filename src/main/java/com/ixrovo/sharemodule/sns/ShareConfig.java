@@ -85,12 +85,11 @@ public class ShareConfig {
     }
 
     /**
-     * Drops what one share set up (listener, action code, business view factory), keeping the
-     * app-wide init (context, WeChat ids, share type flags).
+     * Drops what one share set up (listener, business view factory), keeping the app-wide init
+     * (context, WeChat ids, share type flags, action code).
      */
     public void reset() {
         responseListener = null;
-        actionCode = 0;
         viewFactory = null;
     }
     public Context getAppContext() {

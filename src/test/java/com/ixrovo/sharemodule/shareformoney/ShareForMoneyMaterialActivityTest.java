@@ -1,7 +1,10 @@
 package com.ixrovo.sharemodule.shareformoney;
 
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 
 import com.ixrovo.bricksandroid.basicsupport.Config.MobileApiConfig;
@@ -25,6 +28,7 @@ import stubserver.StubServer;
 import stubserver.Tokens;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 27: the material screen loads the item's material from the stand-in, picks pictures, copies the text, saves and posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +72,16 @@ public class ShareForMoneyMaterialActivityTest {
         for (String path : activity.savedFiles) {
             assertTrue(new File(path).length() > 0);
         }
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ShareForMoneyPostDialog.class.getSimpleName()));
+        ShareForMoneyPostDialog dialog = (ShareForMoneyPostDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(ShareForMoneyPostDialog.class.getSimpleName());
+        assertEquals(View.VISIBLE, dialog.weixinLayout.getVisibility()); // the app's ShareConfig offers WeChat
+        ComponentName wx = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(wx);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(wx, launcher);
+        dialog.wxIconView.performClick();
+        assertEquals(wx, shadowOf(activity).getNextStartedActivity().getComponent());
     }
 
     private static void pick(ShareForMoneyPicSelectView view) {
