@@ -55,6 +55,7 @@ public class BadgeTest {
         BadgeHelper.showBadge(app, 3);
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         assertEquals(3, notifications.getNotification(XiaoMiBadgeOperator.NOTIFICATION_TAG, 0).number);
+        assertNull(notifications.getNotification(XiaoMiBadgeOperator.NOTIFICATION_TAG, 0).deleteIntent); // nothing would receive one
         assertEquals(3, BadgeHelper.getLocalBadge(app));
 
         BadgeHelper.exitLogin(app);

@@ -137,8 +137,7 @@ public class XiaoMiBadgeOperator implements BadgeOperation, ISwitch {
                 .setContentText(String.format(notificationContent, count))
                 .setNumber(count)
                 .setAutoCancel(true)
-                .setContentIntent(getContentIntent(context, notificationId, NOTIFICATION_TAG))
-                .setDeleteIntent(getDeleteIntent(context, notificationId));
+                .setContentIntent(getContentIntent(context, notificationId, NOTIFICATION_TAG));
         if (notificationIconLarge > 0) {
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), notificationIconLarge));
         }
@@ -176,7 +175,8 @@ public class XiaoMiBadgeOperator implements BadgeOperation, ISwitch {
     }
 
     /**
-     * Swiping the notification away asks the app (package-only broadcast) to drop the count.
+     * A package-only broadcast for a swiped-away notification; nothing receives it, so the badge
+     * notification is given none.
      */
     public static PendingIntent getDeleteIntent(Context context, int notificationId) {
         Intent intent = new Intent(NOTIFICATION_TAG + ".DELETE");
