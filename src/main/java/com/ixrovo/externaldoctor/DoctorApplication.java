@@ -49,6 +49,9 @@ public class DoctorApplication extends BSBaseApplication {
         PajkLogger.init(this);
         UploadCountManager.getInstance().cacheFile = new File(getFilesDir(), "upload_count.log");
         // network
+        JkConfigManager.h0(this);
+        JkConfigManager.getInstance().setDeviceId(JkConfigManager.getInstance().getDeviceKey());
+        JkConfigManager.getInstance().setChannel(getString(R.string.network_channel));
         JkConfigManager.init(this, ScmMagicNumber.getMagicNumber());
         DnsInit.init(this);
         // login
