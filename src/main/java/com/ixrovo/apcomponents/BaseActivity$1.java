@@ -9,8 +9,6 @@ public class BaseActivity$1 implements Runnable {
 
     @Override
     public void run() {
-        activity.rightText.setText(text);
-        activity.rightText.setVisibility(android.view.View.VISIBLE);
-        activity.rightContainer.setVisibility(android.view.View.VISIBLE);
+        activity.titleView.setText(text);
     }
 }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixrovo.baselib.R;
+import com.ixrovo.support.util.DisplayUtil;
 import com.ixrovo.support.ui.dialog.LoadingDialog;
 
 import java.lang.ref.WeakReference;
@@ -312,6 +313,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * 右边文本展示 无点击事件
+     * Its callers pass the screen's title (PrivateSecurityActivity, the H5 page's title): it shows in the title's place.
      *
      * @param txt 文本
      */
@@ -334,7 +336,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showRightButton(final String txt, final View.OnClickListener listener, final int textSize) {
         if (rightText != null) {
             rightText.setText(txt);
-            rightText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             rightText.setOnClickListener(listener);
             rightText.setVisibility(View.VISIBLE);
             rightContainer.setVisibility(View.VISIBLE);
@@ -501,7 +503,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Right text button in the given colour.
      */
     public void setRightButton(String txt, View.OnClickListener listener, int color) {
-        showRightButton(txt, listener, 15);
+        showRightButton(txt, listener, DisplayUtil.dp2px(this, 15));
         rightText.setTextColor(color);
     }
 }

@@ -104,13 +104,13 @@ public class WebViewActivity extends HybridViewActivity implements
     };
 
     public final void uploadTfsImage(final String uri) {
-        setTitleText("");
+        showLoading();
         //图片上传用了tfs的上传方式
         ImNetManager.getInstance().tfsUploadImageFile(uri).compose(RxSchedulersHelper
                 .applySchedulers()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String data) throws Exception {
-                hideEmptyView();
+                dismissLoading();
                 if (!TextUtils.isEmpty(data)) {
                     Message.obtain(handler, 38210, data).sendToTarget();
                 }
@@ -118,7 +118,7 @@ public class WebViewActivity extends HybridViewActivity implements
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                hideEmptyView();
+                dismissLoading();
                 Message.obtain(handler, 38211, throwable.getMessage()).sendToTarget();
                 throwable.printStackTrace();
             }
@@ -223,7 +223,7 @@ public class WebViewActivity extends HybridViewActivity implements
         if (fullScreen) {
             hideTitleBar();
         } else {
-            showEmptyView();
+            setTitleBarVisible(!hideTopBar);
         }
         if (hideTopBar) {
             if (getSupportActionBar() != null) {
@@ -486,7 +486,7 @@ public class WebViewActivity extends HybridViewActivity implements
             super.initAndLoad();
             setupWebClients();
             updateTopBar();
-            showErrorView();
+            showLoading();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -692,7 +692,7 @@ public class WebViewActivity extends HybridViewActivity implements
 
     @Override
     public void handleMessage(Message msg) {
-        hideEmptyView();
+        dismissLoading();
         switch (msg.what) {
             default:
                 break;
@@ -724,22 +724,24 @@ public class WebViewActivity extends HybridViewActivity implements
                     if (TextUtils.isEmpty(getCurrentUrl())) {
                         Message.obtain(handler, 6, null).sendToTarget();
                     }
-                    showLeftIcon(1, new View.OnClickListener() {
+                    showRetryButton(getString(R.string.apcomponents_retry), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
                             if (!TextUtils.isEmpty(getCurrentUrl())) {
+                                hideErrorView();
                                 showLoading();
                                 reloadWebView();
                             }
                         }
                     });
                 }
-                showLeftIcon(1, new View.OnClickListener() {
+                showRetryButton(getString(R.string.apcomponents_retry), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         if (!TextUtils.isEmpty(getCurrentUrl())) {
+                            hideErrorView();
                             showLoading();
                             reloadWebView();
                         }
@@ -1004,18 +1006,18 @@ public class WebViewActivity extends HybridViewActivity implements
     }
 
     public final void uploadPublicImage(final String uri) {
-        setTitleText("");
+        showLoading();
         UploadServiceWrapper.uploadImage2Public(new File(uri)).compose(RxSchedulersHelper
                 .applySchedulers()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String data) throws Exception {
-                hideEmptyView();
+                dismissLoading();
                 Message.obtain(handler, 38210, data).sendToTarget();
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                hideEmptyView();
+                dismissLoading();
                 throwable.printStackTrace();
                 Message.obtain(handler, 38211, null).sendToTarget();
             }
@@ -1035,7 +1037,7 @@ public class WebViewActivity extends HybridViewActivity implements
         }
         PajkLogger.d(logTag, "mTopBarRightText-> "+topBarRightText);
         if(!TextUtils.isEmpty(topBarRightText)){
-            showErrorButton(topBarRightText, new View.OnClickListener() {
+            showRightButton(topBarRightText, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PajkLogger.d(logTag, "点击了分享-> ");

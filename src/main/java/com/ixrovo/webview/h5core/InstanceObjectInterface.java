@@ -42,7 +42,7 @@ public interface InstanceObjectInterface {
     /** Opens the photo pop; the upload goes to the public store when true. */
     void setLoading(boolean data);
 
-    /** Sets the right text of the title bar. */
+    /** Sets the title of the title bar. */
     void callHandler(String data);
 
     /** Renews the user token and web token. */
