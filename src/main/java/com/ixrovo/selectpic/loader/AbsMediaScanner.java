@@ -42,16 +42,15 @@ public abstract class AbsMediaScanner {
         ContentResolver resolver = context.getContentResolver();
         String order = MediaStore.MediaColumns.DATE_MODIFIED + " DESC";
         Cursor cursor;
-        if (scanAll) {
+        if (scanAll || Build.VERSION.SDK_INT < 30) {
+            // Before API 30 a partial scan reads all rows and keeps the first partLimit() below.
             cursor = resolver.query(getScanUri(), getProjection(), null, null, order);
-        } else if (Build.VERSION.SDK_INT >= 30) {
+        } else {
             Bundle args = new Bundle();
             args.putStringArray(ContentResolver.QUERY_ARG_SORT_COLUMNS, new String[]{MediaStore.MediaColumns.DATE_MODIFIED});
             args.putInt(ContentResolver.QUERY_ARG_SORT_DIRECTION, ContentResolver.QUERY_SORT_DIRECTION_DESCENDING);
             args.putInt(ContentResolver.QUERY_ARG_LIMIT, partLimit());
             cursor = resolver.query(getScanUri(), getProjection(), args, null);
-        } else {
-            cursor = resolver.query(getScanUri(), getProjection(), null, null, order + " LIMIT " + partLimit());
         }
         if (cursor == null) {
             return list;
