@@ -1,5 +1,7 @@
 package com.ixrovo.sharemodule.shareformoney;
 
+import static com.ixrovo.login.LoginTestUtil.await;
+
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -18,11 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 import stubserver.Tokens;
@@ -87,13 +87,5 @@ public class ShareForMoneyMaterialActivityTest {
     private static void pick(ShareForMoneyPicSelectView view) {
         View cell = view.adapter.getView(0, null, view.gridView);
         cell.findViewById(R.id.fl_item_select).performClick();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
