@@ -1,9 +1,12 @@
 package com.ixrovo.eventanalysis;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +16,7 @@ import android.widget.LinearLayout;
 import com.framework.bricks.event.EventHelper;
 import com.ixrovo.eventanalysis.autoevent.activity.AutoEventActivity;
 import com.ixrovo.eventanalysis.common.EventCacheManager;
+import com.ixrovo.eventanalysis.common.EventHeader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -79,6 +85,19 @@ public class AutoEventUploadTest {
         });
         waitFor(() -> !EventCacheManager.hasCache(context, "autoevent.cache"));
         assertFalse(EventCacheManager.hasCache(context, "autoevent.cache"));
+    }
+
+    @Test
+    public void wifiHeaderHasTheWifiFlag() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");   // the type name a phone on Wi-Fi reports
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(wifi);
+        org.json.JSONObject header = EventHeader.buildHeader(context);
+        assertEquals("WIFI", header.getString("13"));
+        assertEquals(0, header.getInt("20"));
     }
 
     private static String read(Path p) {

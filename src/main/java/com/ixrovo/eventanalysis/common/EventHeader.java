@@ -216,7 +216,7 @@ public class EventHeader {
                 if (!TextUtils.isEmpty(network)) {
                     jsObject.put("13", network);
                 }
-                if (network.equals("Wi-Fi")) {
+                if (network.equals("WIFI")) {
                     jsObject.put("20", 0);
                 }
             }

@@ -83,7 +83,7 @@ public class FileOperateUtil {
                 int half = records.size() / 2;
                 splitRecords = new JSONArray();
                 for (int i = 0; i < half; i++) {
-                    splitRecords.add(records.remove(i));
+                    splitRecords.add(records.remove(0));
                 }
             }
         } catch (Exception e) {

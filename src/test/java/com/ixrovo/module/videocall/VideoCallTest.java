@@ -31,6 +31,7 @@ public class VideoCallTest {
         assertTrue(client.isInCall());
         VideoInquiryLayout layout = client.videoLayout;
         assertEquals("room-42", layout.roomId);
+        assertEquals("正在呼叫专家组...", layout.statusText.getText().toString());
         layout.findViewById(R.id.answer_btn).performClick();   // polls again: one TimerTask is scheduled only once
 
         TRTCCloud cloud = TRTCCloud.sharedInstance(activity);

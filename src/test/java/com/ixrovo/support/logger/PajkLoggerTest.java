@@ -55,14 +55,16 @@ public class PajkLoggerTest {
     }
 
     @Test
-    public void splitTakesHalfAndKeepsTheRest() throws Exception {
+    public void splitTakesOlderHalfAndKeepsTheNewer() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "split.log");
         JSONArray records = new JSONArray();
         for (int i = 0; i < 4; i++) {
             records.add(JSONObject.parseObject("{\"n\":" + i + "}"));
         }
         FileOperateUtil.writeLogRecords(records, file.getAbsolutePath());
-        assertEquals(2, FileOperateUtil.splitLogRecords(file.getAbsolutePath()).size());
-        assertEquals(2, FileOperateUtil.readLogRecords(file.getAbsolutePath(), 0).size());
+        JSONArray older = FileOperateUtil.splitLogRecords(file.getAbsolutePath());
+        JSONArray kept = FileOperateUtil.readLogRecords(file.getAbsolutePath(), 0);
+        assertEquals("[0, 1] [2, 3]", older.stream().map(r -> ((JSONObject) r).get("n")).collect(java.util.stream.Collectors.toList())
+                + " " + kept.stream().map(r -> ((JSONObject) r).get("n")).collect(java.util.stream.Collectors.toList()));
     }
 }
