@@ -257,7 +257,7 @@ public abstract class BaseLogger {
     //// Write log to file
 
 
-    public static void logToFile(String str) {
+    public static synchronized void logToFile(String str) {
         // Lines logged while a flush is in progress are dropped, not queued.
         if (_isFlusing)
             return;
@@ -282,13 +282,13 @@ public abstract class BaseLogger {
         }
     }
 
-    public static void flushCached2File() {
+    public static synchronized void flushCached2File() {
         _isFlusing = true;
         ArrayList<String> tobeSavedLogs = mCachedLog;
         mCachedLog = new ArrayList<>();
 
-        // Uses the storage state recorded by the last 500-line batch. It stays false until the
-        // first batch, so an earlier flush discards its lines.
+        // check external storage state
+        _isExternalStorageAvailable = AndroidUtil.hasWritableExternalStorage();
         if (_isExternalStorageAvailable) {
             saveLogs(tobeSavedLogs);
         }
@@ -346,9 +346,8 @@ public abstract class BaseLogger {
                 } catch (ClassCastException e) {
                     Logger.d(TAG, "ClassCastException maybe caused by (String)(tobeSavedLogs.iterator().next())");
                 } finally {
-                    // This clears the live cache, not tobeSavedLogs, and it runs on the writer
-                    // thread, so lines queued since the swap are dropped as well.
-                    mCachedLog.clear();
+                    // This clears only the batch handed to this writer thread, not the live cache.
+                    tobeSavedLogs.clear();
 
                     try {
                         if (bufferWriter != null)
@@ -375,7 +374,10 @@ public abstract class BaseLogger {
             return;
         // One timestamp covers every line of a multi-line message. Each line is a separate cache
         // entry, so a long message can trigger a flush midway.
-        String time = format.format(new Date());
+        String time;
+        synchronized (format) {
+            time = format.format(new Date());
+        }
         StringReader sr = new StringReader(msg);
         BufferedReader br = new BufferedReader(sr, 256);
         try {
