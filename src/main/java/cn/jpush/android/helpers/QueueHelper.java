@@ -21,7 +21,8 @@ public class QueueHelper {
 
     public static int queuePoll() {
         // Returns 0 when the queue is empty, indistinguishable from a stored id of 0.
-        return (mIdQueue.size() > 0) ? mIdQueue.poll() : 0;
+        Integer id = mIdQueue.poll();
+        return (id != null) ? id : 0;
     }
 
     public static int queueSize() {
