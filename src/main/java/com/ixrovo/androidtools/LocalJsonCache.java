@@ -61,8 +61,8 @@ public class LocalJsonCache<Result> {
 
 			tmp.renameTo(new File(cacheDir, path));
 			if (callback != null) {
-				// Gets the temp path, e.g. "x.json.tmp" for path "x.json".
-				callback.onSaved(tmp.getAbsolutePath());
+				// Gets the saved cache file path, e.g. "x.json" for path "x.json".
+				callback.onSaved(new File(cacheDir, path).getAbsolutePath());
 			}
 		} catch (Exception ex) {
 		} finally {
