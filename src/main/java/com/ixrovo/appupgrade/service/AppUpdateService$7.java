@@ -22,11 +22,15 @@ public class AppUpdateService$7 implements Consumer<Throwable> {
         if (throwable instanceof ResponseException) {
             int errorCode = ((ResponseException) throwable).getCode();
             String errorMsg = throwable.getMessage();
-            // Only code -1 shows the network error and stops the service; other response codes
-            // show nothing and leave it running.
+            // Code -1 shows the network error; other response codes show the server error. Both
+            // stop the service.
             if (-1 == errorCode) {
                 PajkLogger.log("AppUpdateService", String.format("checkAppUpdate onInernError. errorCode=%d, errorMsg=%s", Integer.valueOf(errorCode), errorMsg));
                 this.service.showErrorMessage(R.string.toast_net_error);
+                this.service.stopSelfSafely();
+            } else {
+                PajkLogger.log("AppUpdateService", String.format("checkAppUpdate failed. errorCode=%d, errorMsg=%s", Integer.valueOf(errorCode), errorMsg));
+                this.service.showErrorMessage(R.string.toast_server_error);
                 this.service.stopSelfSafely();
             }
         } else {
