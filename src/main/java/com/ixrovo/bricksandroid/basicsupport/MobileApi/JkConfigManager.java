@@ -242,8 +242,10 @@ public class JkConfigManager {
         synchronized (tokenLock) {
             initialized = false;
             lastSyncTime = 0;
-            requestCount = 0;
-            errorCount = 0;
+            synchronized (lock) {
+                requestCount = 0;
+                errorCount = 0;
+            }
         }
     }
 
@@ -294,7 +296,9 @@ public class JkConfigManager {
     }
 
     public void onRenewFailed() {
-        errorCount++;
+        synchronized (lock) {
+            errorCount++;
+        }
     }
 
     public boolean isLoggable() {
