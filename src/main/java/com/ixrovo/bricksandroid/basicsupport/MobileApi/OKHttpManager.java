@@ -57,8 +57,8 @@ public class OKHttpManager {
     public OkHttpClient client = null;
     /**
      * Indexed by attempt number when adaptiveTimeout is on: attempt 1 gets 2500 ms connect and
-     * 5000 ms read, attempts 2 and 3 get 5000 ms and 10000 ms. With three entries, that branch
-     * covers at most three attempts.
+     * 5000 ms read, attempts 2 and 3 get 5000 ms and 10000 ms. Later attempts reuse the last
+     * entry.
      */
     public static final int[] connectTimeouts = new int[]{2500, 5000, 5000};
     public static final int[] readTimeouts = new int[]{5000, 10000, 10000};
@@ -408,7 +408,7 @@ public class OKHttpManager {
             } else if (b().adaptiveTimeout) {
                 // cLevel is still zero-based here, so it picks this attempt's entry before being
                 // incremented.
-                client = client.newBuilder().connectTimeout(connectTimeouts[cLevel], TimeUnit.MILLISECONDS).readTimeout(readTimeouts[cLevel], TimeUnit.MILLISECONDS).build();
+                client = client.newBuilder().connectTimeout(connectTimeouts[Math.min(cLevel, connectTimeouts.length - 1)], TimeUnit.MILLISECONDS).readTimeout(readTimeouts[Math.min(cLevel, readTimeouts.length - 1)], TimeUnit.MILLISECONDS).build();
             }
 
             cLevel++;
@@ -637,7 +637,7 @@ public class OKHttpManager {
             if (jkReq.getSequence() > 0L) {
                 client = client.newBuilder().connectTimeout(jkReq.getStartTime(), TimeUnit.MILLISECONDS).readTimeout(jkReq.getSequence(), TimeUnit.MILLISECONDS).writeTimeout(jkReq.getSequence(), TimeUnit.MILLISECONDS).build();
             } else if (b().adaptiveTimeout) {
-                client = client.newBuilder().connectTimeout(connectTimeouts[cLevel], TimeUnit.MILLISECONDS).readTimeout(readTimeouts[cLevel], TimeUnit.MILLISECONDS).build();
+                client = client.newBuilder().connectTimeout(connectTimeouts[Math.min(cLevel, connectTimeouts.length - 1)], TimeUnit.MILLISECONDS).readTimeout(readTimeouts[Math.min(cLevel, readTimeouts.length - 1)], TimeUnit.MILLISECONDS).build();
             }
 
             cLevel++;
