@@ -33,6 +33,10 @@ public class TTPapaverLoginByDeviceSn implements JkCallback<JSONObject> {
         }
 
         Api_PAPAVER_BaseLoginResp baseLoginResp = GsonUtil.fromJsonObject(jsonObject, Api_PAPAVER_BaseLoginResp.class);
+        if (baseLoginResp == null) {
+            callback.onComplete(m_iCode, null);
+            return;
+        }
         //存入本地.
         Api_USER_LoginResp loginResp = new Api_USER_LoginResp();
         loginResp.expire = baseLoginResp.expire;
