@@ -70,7 +70,12 @@ public class AutoEventTagHelper {
         if (!(tag instanceof String)) {
             return null;
         }
-        String[] parts = ((String) tag).split("\\|", -1);
-        return parts.length == 3 ? parts : null;
+        String s = (String) tag;
+        int first = s.indexOf('|');
+        int last = s.lastIndexOf('|');
+        if (first < 0 || first == last) {
+            return null;
+        }
+        return new String[]{s.substring(0, first), s.substring(first + 1, last), s.substring(last + 1)};
     }
 }
