@@ -100,6 +100,14 @@ public class AutoEventUploadTest {
         assertEquals(0, header.getInt("20"));
     }
 
+    @Test
+    public void cachedChineseTextReadsBackWhole() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String text = String.join("", Collections.nCopies(3000, "诊")); // 9000 bytes: a character spans the 8 KB read
+        EventCacheManager.appendCache(context, "cjk.cache", new org.json.JSONArray().put(new org.json.JSONObject().put("v", text)));
+        assertEquals(text, EventCacheManager.readCache(context, "cjk.cache").getJSONObject(0).getString("v"));
+    }
+
     private static String read(Path p) {
         try {
             return Files.exists(p) ? new String(Files.readAllBytes(p), StandardCharsets.UTF_8) : "";

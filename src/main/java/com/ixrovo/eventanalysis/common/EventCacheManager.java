@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -66,12 +67,13 @@ public class EventCacheManager {
         BufferedInputStream bis = null;
         try {
             bis = new BufferedInputStream(new FileInputStream(cacheFile));
-            StringBuilder builder = new StringBuilder();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[BUFFER_SIZE];
             int length;
             while ((length = bis.read(buffer)) != -1) {
-                builder.append(new String(buffer, 0, length));
+                bytes.write(buffer, 0, length);
             }
+            StringBuilder builder = new StringBuilder(bytes.toString());
 
             if (builder.length() == 0) {
                 return null;
