@@ -15,6 +15,7 @@ import com.ixrovo.support.util.NetworkUtil;
 import com.ixrovo.support.util.PackageInfoUtil;
 
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONException;
@@ -246,7 +247,7 @@ public class EventHeader {
                 DisplayMetrics outMetrics = DisplayUtil.getDisplayMetrics(context);
                 // Example: "1080*2340". The value is computed once and cached, so later rotation
                 // or resizing does not change it.
-                screenSize = String.format("%d*%d", outMetrics.widthPixels, outMetrics.heightPixels);
+                screenSize = String.format(Locale.US, "%d*%d", outMetrics.widthPixels, outMetrics.heightPixels);
             }
             jsObject.put("22", screenSize);
         } catch (Exception ignored) {
