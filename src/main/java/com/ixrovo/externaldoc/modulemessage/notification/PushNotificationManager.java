@@ -29,7 +29,7 @@ public class PushNotificationManager {
      * Keeps the application context, so the singleton does not hold an Activity. The first
      * caller's context creates the instance.
      */
-    public static PushNotificationManager getInstance(Context context) {
+    public static synchronized PushNotificationManager getInstance(Context context) {
         if (instance == null) {
             instance = new PushNotificationManager(context.getApplicationContext());
         }
