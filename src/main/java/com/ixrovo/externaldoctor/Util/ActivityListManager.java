@@ -56,7 +56,7 @@ public class ActivityListManager {
         }
     }
 
-    public static boolean isTopActivity(Class<?> cls) {
+    public static synchronized boolean isTopActivity(Class<?> cls) {
         Activity topActivity = activities.peekFirst();
         // An empty list has no top, so the answer is false.
         if (topActivity == null) {
