@@ -77,7 +77,7 @@ public class CancelPrivacyProtocolImpl implements RegisterCancelPrivacyProtocolE
         clearSharedPreferences(context, "last_user_info");
         Intent homeIntent = new Intent(context, LogoActivity.class);
         // CLEAR_TASK drops the existing back stack so LogoActivity starts a fresh task.
-        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(homeIntent);
         Runtime.getRuntime().exit(0);
         android.os.Process.killProcess(android.os.Process.myPid());
