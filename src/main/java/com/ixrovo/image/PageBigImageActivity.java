@@ -99,6 +99,7 @@ public class PageBigImageActivity extends BaseActivity {
         imageList.remove(currentPageIndex);
         if (imageList.size() <= 0) {
             finish();
+            return;
         }
         // getCount reads imageList directly, so the adapter must be told after every removal.
         pagerAdapter.notifyDataSetChanged();
@@ -175,7 +176,9 @@ public class PageBigImageActivity extends BaseActivity {
 
             }
         });
-        updateTitle(currentPosition + 1);
+        if (imageList != null) {
+            updateTitle(viewPager.getCurrentItem() + 1);
+        }
     }
 
     /** The "..." menu: one entry, saving the image on screen to the gallery. */
@@ -287,6 +290,11 @@ public class PageBigImageActivity extends BaseActivity {
         @Override
         public int getCount() {
             return imageList != null ? imageList.size() : 0;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
