@@ -77,10 +77,9 @@ public class PageBigImageFragment extends BaseFragment {
         rotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Successive taps give 90, 180, 270, then 90 again; after the first tap the view
-                // does not return to 0.
+                // Successive taps give 90, 180, 270, then 0 again.
                 if (rotateDegree == 270) {
-                    rotateDegree = 90;
+                    rotateDegree = 0;
                 } else {
                     rotateDegree = rotateDegree + 90;
                 }

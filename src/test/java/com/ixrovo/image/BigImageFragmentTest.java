@@ -40,7 +40,7 @@ public class BigImageFragmentTest {
         assertEquals(180f, page.photoView.getRotation(), 0.01);
         page.rotateButton.performClick();
         page.rotateButton.performClick();
-        assertEquals(90f, page.photoView.getRotation(), 0.01);
+        assertEquals(0f, page.photoView.getRotation(), 0.01);
 
         assertTrue(page.isHttpUrl("HTTP://127.0.0.1:8765/img/a.jpg"));
         page.rootClickListener.onClick(page.photoView);
