@@ -57,6 +57,7 @@ public class ZipFileUtil {
                 file.mkdirs();
             }
             ZipFile zipFiles = new ZipFile(zipFile);
+            try {
             for (Enumeration<? extends ZipEntry> entries = zipFiles.entries(); entries.hasMoreElements(); ) {
                 ZipEntry entry = entries.nextElement();
                 // First guard: names containing "../" are skipped before any path is built.
@@ -73,6 +74,7 @@ public class ZipFileUtil {
                         continue;
                     }
                     InputStream in = zipFiles.getInputStream(entry);
+                    try {
                     // An existing file is not deleted; the FileOutputStream below truncates and
                     // overwrites it.
                     if (!desFile.exists()) {
@@ -83,16 +85,23 @@ public class ZipFileUtil {
                         desFile.createNewFile();
                     }
                     OutputStream out = new FileOutputStream(desFile);
+                    try {
                     byte buffer[] = new byte[1024];
                     int realLength;
                     while ((realLength = in.read(buffer)) > 0) {
                         out.write(buffer, 0, realLength);
                     }
-                    in.close();
-                    out.close();
+                    } finally {
+                        out.close();
+                    }
+                    } finally {
+                        in.close();
+                    }
                 }
             }
-            zipFiles.close();
+            } finally {
+                zipFiles.close();
+            }
             if (this.progressListener != null) {
                 // Called once, after all entries, always with (0, 0); there is no per-entry
                 // progress.
