@@ -25,14 +25,14 @@ class AccountLoginCallback : JkCallback<JSONObject> {
         if (errorCode == 0 && data != null) {
             var model: Api_USER_LoginResp? = null
             model = GsonUtil.fromJsonObject(data, Api_USER_LoginResp::class.java)
-            // Only a parsed model is saved, but success is reported even when parsing gives null.
+            // Only a parsed model is saved, and success is reported only when parsing gives a model.
             if (model != null) {
                 MobileApiConfig.GetInstant().saveLoginModel(model)
             }
 
             // Runs on the ViewModel's scope, so it is dropped once the ViewModel is cleared.
             viewModel.scope.launch(Dispatchers.Main) {
-                callback(true, "")
+                callback(model != null, if (model != null) "" else "网络异常，请稍后重试")
             }
         } else {
             // Codes not listed here get the generic network message.
