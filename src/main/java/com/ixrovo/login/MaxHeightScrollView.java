@@ -26,9 +26,9 @@ public class MaxHeightScrollView extends ScrollView {
     }
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Any value of 0 or more, including the default 0, caps height AT_MOST maxHeight; the
-        // caller's spec is used only when maxHeight is negative.
-        if (maxHeight >= 0) {
+        // Any positive value caps height AT_MOST maxHeight; the caller's spec is used when
+        // maxHeight is 0 (the default) or negative.
+        if (maxHeight > 0) {
             super.onMeasure(widthMeasureSpec,
                     MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST));
         }else {
