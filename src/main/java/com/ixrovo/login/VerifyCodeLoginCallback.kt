@@ -25,8 +25,7 @@ class VerifyCodeLoginCallback : JkCallback<JSONObject> {
         if (errorCode == 0 && data != null) {
             var model: Api_USER_LoginResp? = null
             model = GsonUtil.fromJsonObject(data, Api_USER_LoginResp::class.java)
-            // The model and phone are saved only when parsing succeeds, but success is reported
-            // either way.
+            // The model and phone are saved, and success is reported, only when parsing succeeds.
             if (model != null) {
                 MobileApiConfig.GetInstant().saveLoginModel(model)
 
@@ -36,7 +35,7 @@ class VerifyCodeLoginCallback : JkCallback<JSONObject> {
             }
 
             viewModel.scope.launch(Dispatchers.Main) {
-                callback(true, "")
+                callback(model != null, if (model != null) "" else "网络异常，请稍后重试")
             }
         } else {
             // Here -380 means the account is locked, while account login maps it to too many

@@ -20,11 +20,12 @@ class VerifyCodeLoginCallback(private val model: LoginViewModel, private val fra
 
     override fun onComplete(errCode: Int, data: JSONObject?) {
         // As with sending the code, a zero code with null data counts as a failure.
-        val success = errCode == 0 && data != null
+        var success = errCode == 0 && data != null
         if (success) {
             // The login model and phone are saved only when the JSON parses to a non-null
-            // response.
+            // response; else the login fails.
             val resp: Api_USER_LoginResp? = GsonUtil.fromJsonObject(data, Api_USER_LoginResp::class.java)
+            success = resp != null
             resp?.apply {
                 // This runs before the main-thread hop, so login state is stored even if the
                 // fragment is no longer visible.
