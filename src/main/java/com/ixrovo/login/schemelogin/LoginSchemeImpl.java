@@ -79,7 +79,7 @@ public class LoginSchemeImpl implements ISchemeBase {
                             mode = Integer.parseInt(jsonObject.getString("code"));
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
