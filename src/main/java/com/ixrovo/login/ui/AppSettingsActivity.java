@@ -246,9 +246,9 @@ public class AppSettingsActivity extends BaseActivity {
 
         public final void showLogoutDialog() {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            // Any earlier fragment tagged "dialog" is removed in the same transaction before the
+            // Any earlier fragment tagged "logout_dialog" is removed in the same transaction before the
             // new dialog is shown.
-            Fragment prev = getFragmentManager().findFragmentByTag("dialog");
+            Fragment prev = getFragmentManager().findFragmentByTag("logout_dialog");
             if (prev != null) {
                 ft.remove(prev);
             }
