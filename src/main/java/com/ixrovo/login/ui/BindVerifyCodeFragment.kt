@@ -57,8 +57,10 @@ class BindVerifyCodeFragment : Fragment() {
         //set the phone number
         requireView().findViewById<TextView>(R.id.login_verify_code_is_send)!!.text =
                 String.format(getString(R.string.verify_code_is_send), viewModel.maskedPhone)
-        // An SMS is requested as soon as the view is set up, so every new view sends a fresh code.
-        getVerifyCode()
+        // An SMS is requested when the view is set up, unless a countdown from an earlier view is still running.
+        if ((codeViewModel.countdown.value ?: 0) == 0) {
+            getVerifyCode()
+        }
         requireView().findViewById<TextInputEditText>(R.id.login_verify_code_input)!!
                 .addTextChangedListener(object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
