@@ -44,6 +44,7 @@ import com.ixrovo.support.logger.PajkLogger
 import com.ixrovo.support.ui.util.ToastUtil
 import com.ixrovo.support.util.GsonUtil
 import com.ixrovo.support.util.SharedPreferenceUtil
+import com.ixrovo.support.util.PhoneNumberUtil
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -109,12 +110,11 @@ class LoginFragment : Fragment() {
         ASyncApiRequest.sendRequestWithPolicy(request.build(), object :
             JkCallback<JSONObject> {
             override fun onComplete(resultCode: Int, data: JSONObject?) {
-                if (resultCode == 0 && data != null) {
-                    val resp: Api_USER_LoginResp? =
-                        GsonUtil.fromJsonObject(data, Api_USER_LoginResp::class.java)
-                    if (resp != null) {
-                        MobileApiConfig.GetInstant().saveLoginModel(resp)
-                    }
+                // A reply that does not parse to a login model counts as a failure.
+                val resp: Api_USER_LoginResp? = if (resultCode == 0 && data != null)
+                    GsonUtil.fromJsonObject(data, Api_USER_LoginResp::class.java) else null
+                if (resp != null) {
+                    MobileApiConfig.GetInstant().saveLoginModel(resp)
                     viewModel.scope.launch(Dispatchers.Main) {
                         if (isAdded) {
                             loadingDialog.dismiss()
@@ -291,6 +291,7 @@ class LoginFragment : Fragment() {
                         if (isAdded) {
                             click_graphic_verification.isEnabled = true
                             click_graphic_verification.setImageResource(R.drawable.click_verfy_code)
+                            showToast(errorMsg)
                         }
                     }
                 }
@@ -448,7 +449,7 @@ class LoginFragment : Fragment() {
         login_password_input.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 viewModel.password = s.toString();
-                login_pwd_box_clear.visibility = if (viewModel.isAccountValid) ImageView.VISIBLE
+                login_pwd_box_clear.visibility = if (viewModel.password.isNotEmpty()) ImageView.VISIBLE
                 else ImageView.GONE
             }
 
@@ -464,7 +465,7 @@ class LoginFragment : Fragment() {
             override fun afterTextChanged(s: Editable?) {}
         })
         login_password_input.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
-            login_pwd_box_clear.visibility = if (hasFocus && viewModel.isAccountValid) ImageView.VISIBLE
+            login_pwd_box_clear.visibility = if (hasFocus && viewModel.password.isNotEmpty()) ImageView.VISIBLE
             else ImageView.GONE
         }
         login_pwd_box_clear.setOnClickListener {
@@ -528,7 +529,7 @@ class LoginFragment : Fragment() {
             showToast(requireContext().getString(R.string.should_agree_privacy_agree))
             return
         }
-        if (viewModel.isAccountValid) {
+        if (PhoneNumberUtil.isPhoneNumber(viewModel.phone)) {
             login_phone_input.onFocusChangeListener = null
             login_account_input.onFocusChangeListener = null
             login_password_input.onFocusChangeListener = null
