@@ -53,6 +53,8 @@ class LoginTabLayout @JvmOverloads constructor(context: Context, attrs: Attribut
             // index changes.
             if (tabIndex != 0) {
                 tabIndex = 0
+                valueAnimator.setFloatValues(0.8f, 0.2f)
+                valueAnimator.start()
                 tabListener?.invoke(tabIndex)
             }
         }
@@ -60,6 +62,8 @@ class LoginTabLayout @JvmOverloads constructor(context: Context, attrs: Attribut
         rightTab.setOnClickListener {
             if (tabIndex != 1) {
                 tabIndex = 1
+                valueAnimator.setFloatValues(0.2f, 0.8f)
+                valueAnimator.start()
                 tabListener?.invoke(tabIndex)
             }
         }
