@@ -199,7 +199,7 @@ class LoginVerifyCodeFragment : Fragment() {
 
     // 显示toast
     private fun showToast(text: String) {
-        if (isVisible) {
+        if (isAdded) {
             // The application context is used, so the toast does not hold on to the fragment's
             // context.
             ToastUtil.showToast(requireContext().applicationContext, text)
