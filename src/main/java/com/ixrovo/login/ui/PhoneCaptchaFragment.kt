@@ -269,7 +269,9 @@ class PhoneCaptchaFragment : DialogFragment() {
         // This listener is in place until the first text change replaces or removes it.
         requireView().findViewById<TextView>(R.id.phone_captcha_dialog_fetch_code)!!.setOnClickListener {
             viewModel.captcha = requireView().findViewById<TextInputEditText>(R.id.phone_captcha_dialog_input)!!.text.toString()
-            fetchCode()
+            if (!viewModel.captcha.isNullOrEmpty()) {
+                fetchCode()
+            }
         }
 
 
