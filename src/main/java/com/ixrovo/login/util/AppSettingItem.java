@@ -220,7 +220,14 @@ public class AppSettingItem extends RelativeLayout {
         statusLayout.setVisibility(View.VISIBLE);
         // The listener sends switchOn to the server. The box state follows only after the server
         // confirms.
-        switchBox.setOnClickListener(new AppSettingItemClickListener(this, paramContext));
+        final View.OnClickListener toggleListener = new AppSettingItemClickListener(this, paramContext);
+        switchBox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switchBox.setChecked(switchOn);
+                toggleListener.onClick(v);
+            }
+        });
         // The query is issued last, so the drawable and listener are in place before its callback
         // can update the box.
         getswitchStatus();
