@@ -21,17 +21,17 @@ public class SwitchStatusCallback implements JkCallback<JSONObject> {
         // A non-zero code or null result leaves the switch unchanged.
         if (code == 0 && result != null) {
             try {
-                // A missing switchGroups or switchItems array makes the loop throw. The catch
-                // below swallows it, and the state stays as it was.
+                // A missing switchGroups array leaves the state as it was, and a group without
+                // a switchItems array is skipped.
                 JSONArray switchGroups = result.optJSONArray("switchGroups");
 
-                for (int i = 0; switchGroups.length() > 0 && i < switchGroups.length(); i++) {
+                for (int i = 0; switchGroups != null && i < switchGroups.length(); i++) {
 
                     JSONObject o = (JSONObject) switchGroups.get(i);
                     JSONArray switchItems = o.optJSONArray("switchItems");
 
                     boolean done = false;
-                    for (int j = 0; switchItems.length() > 0 && j < switchItems.length(); j++) {
+                    for (int j = 0; switchItems != null && j < switchItems.length(); j++) {
                         JSONObject item = (JSONObject) switchItems.get(j);
 
                         // Only the entry with code DOC_APP_PUSH counts. The first match wins, and
