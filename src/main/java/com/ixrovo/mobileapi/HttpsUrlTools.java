@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.regex.Pattern;
 
 public final class HttpsUrlTools {
-    private static final Pattern OWN_DOMAIN_URL_PATTERN = Pattern.compile("http://([\\S]*\\.)*(shorthealth\\.example|healthapp\\.example|healthdev\\.example|healthent\\.example|partnerco\\.example)[\\S]*");
+    private static final Pattern OWN_DOMAIN_URL_PATTERN = Pattern.compile("http://([a-zA-Z0-9-]+\\.)*(shorthealth\\.example|healthapp\\.example|healthdev\\.example|healthent\\.example|partnerco\\.example)(:[0-9]+)?([/?#][\\S]*)?");
 
     public static String toHttps(String url) {
         // The "https" check ignores case, but the pattern is case-sensitive.
@@ -35,7 +35,7 @@ public final class HttpsUrlTools {
         }
 
         if (url.startsWith("https://")){
-            return isOwnDomainUrl(url);
+            return isOwnDomainUrl("http" + url.substring(5));
         }
 
         return isOwnDomainUrl(url);
