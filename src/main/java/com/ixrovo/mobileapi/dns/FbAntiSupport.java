@@ -45,17 +45,23 @@ public class FbAntiSupport {
      * @return true, host属于白名单域名集合(非DNS劫持); false, host不属于白名单(可能存在DNS劫持)
      */
     public static boolean isWhiteHost(String host) {
-        // Substring match: entry "healthapp.example" accepts "m.healthapp.example". Null entries
+        // Domain match: entry "healthapp.example" accepts itself and "m.healthapp.example". Null entries
         // are skipped, and a null list accepts nothing.
         if (TextUtils.isEmpty(host)) return false;
         if (hostWhitelist == null) return false;
         for (int i = 0; i < hostWhitelist.size(); i++) {
             String entry = hostWhitelist.get(i);
             if (entry != null) {
-                if (host.indexOf(entry) >= 0) return true;
+                if (isDomainOf(host, entry)) return true;
             }
         }
         return false;
+    }
+
+    private static boolean isDomainOf(String host, String entry) {
+        int port = host.indexOf(':');
+        String name = port >= 0 ? host.substring(0, port) : host;
+        return name.equals(entry) || name.endsWith("." + entry);
     }
 
 
@@ -93,7 +99,7 @@ public class FbAntiSupport {
             host = host.substring(0, port);
         }
         for (String entry : hostWhitelist) {
-            if (!TextUtils.isEmpty(entry) && host.indexOf(entry) >= 0) {
+            if (!TextUtils.isEmpty(entry) && isDomainOf(host, entry)) {
                 return entry;
             }
         }
@@ -103,13 +109,14 @@ public class FbAntiSupport {
     public static String toHost(String url) {
         if (TextUtils.isEmpty(url))
             return null;
-        // Without "://", schemeIdx is -1, so slicing starts at index 2.
+        // Without "://", slicing starts at index 0.
         int schemeIdx = url.indexOf("://");
-        int nextSlashIdx = url.indexOf('/', schemeIdx + 3);
-        String host = nextSlashIdx >= 0 ? url.substring(schemeIdx + 3, nextSlashIdx) : url.substring(schemeIdx + 3);
+        int start = schemeIdx >= 0 ? schemeIdx + 3 : 0;
+        int nextSlashIdx = url.indexOf('/', start);
+        String host = nextSlashIdx >= 0 ? url.substring(start, nextSlashIdx) : url.substring(start);
         if (!TextUtils.isEmpty(host))
             return host;
-        return url.substring(schemeIdx + 3);
+        return url.substring(start);
     }
 
     /**
