@@ -56,12 +56,12 @@ public class VideoInquiryLayout extends FrameLayout implements View.OnClickListe
                     if (remoteUserIds.size() > 0 || retryCount >= maxPollCount ) { return; }
 
                     // Every sixth retry restarts polling, which also resets retryCount to 0.
-                    if (retryCount % 6 == 0 && callClient != null && isEnabled()) { startPoll(); }
+                    boolean restarted = retryCount % 6 == 0 && callClient != null && isEnabled();
+                    if (restarted) { startPoll(); }
 
-                    // The condition passes when retryCount is divisible by 2 or 3. For example, 0,
-                    // 2, 3, 4 and 6 pass, while 1, 5 and 7 take the else branch.
-                    if ((retryCount % 6 == 0 || retryCount % 3 == 0 || retryCount % 2 == 0) && pollCount < maxPollCount) {
-                        pollTimer.schedule(newPollTask(), 1000);
+                    // The condition passes while pollCount is below maxPollCount.
+                    if (pollCount < maxPollCount) {
+                        if (!restarted) { pollTimer.schedule(newPollTask(), 1000); }
                         retryCount ++;
                         // The shown count is pollCount before it is incremented.
                         statusText.setText(String.format("正在等待专家接听... ( %d )", pollCount++));
