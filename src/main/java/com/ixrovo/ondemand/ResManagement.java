@@ -300,8 +300,8 @@ public class ResManagement {
                         } else {
                             tempUnzipPath = filepath + File.separator + "modelUnZip";
                         }
-                        // A missing zip file produces no callback at all. So does an exception
-                        // below, which is only printed.
+                        // A missing zip file, or an exception below, is reported to the listener
+                        // through onFail.
                         if (zipFile.exists()) {
                             ZipFileUtil.unzip(zipFile, tempUnzipPath, new ZipFileUtil.UnZipProgress() {
                                 @Override
@@ -320,9 +320,12 @@ public class ResManagement {
                                     }
                                 }
                             });
+                        } else {
+                            onFail("zip file not found");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onFail(e.getMessage());
                     }
                 }
             }
