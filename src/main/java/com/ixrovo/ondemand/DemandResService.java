@@ -289,6 +289,7 @@ public class DemandResService extends Service implements NoLeakHandler.HandlerCa
     public void onDestroy() {
         super.onDestroy();
         ResOnDemLog.log("onDestroy");
+        this.handler.removeMessages(8192);
         this.worker = null;
         // Dropping the listener makes the next fresh start build a new one.
         this.downloadListener = null;

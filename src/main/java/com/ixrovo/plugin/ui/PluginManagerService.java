@@ -220,6 +220,7 @@ public class PluginManagerService extends Service implements NoLeakHandler.Handl
     public void onDestroy() {
         super.onDestroy();
         NotProInfo.log("onDestroy");
+        this.handler.removeMessages(REPORT_DOWNLOADING);
         this.worker = null;
         this.downloadListener = null;
     }
