@@ -18,6 +18,8 @@ public class PluginManagerUntil {
 
     public Context context;
 
+    private boolean bound;
+
     public static PluginManagerUntil getInstance() {
         if (instance == null) {
             instance = new PluginManagerUntil();
@@ -36,7 +38,7 @@ public class PluginManagerUntil {
         Intent intent = new Intent(this.context, PluginManagerService.class);
         intent.putExtra("pluginId", pluginId);
         this.context.startService(intent);
-        this.context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bound = this.context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE) || bound;
     }
 
     /** Stops following the download: the listeners are dropped and the service unbound. */
@@ -44,6 +46,9 @@ public class PluginManagerUntil {
         if (service != null) {
             service.clearProgressListeners();
             service = null;
+        }
+        if (bound) {
+            bound = false;
             context.unbindService(serviceConnection);
         }
         listener = null;
