@@ -75,7 +75,7 @@ public class DLPluginManagement$1 implements DownloadInterface {
             }
             NotProInfo.log("file's md5 not match");
             Map<String, Object> params = new HashMap<String, Object>();
-            if (!TextUtils.isEmpty(taskIds.filePath))
+            if (!TextUtils.isEmpty(pluginInfo.md5))
             {
                 params.put("md5", pluginInfo.md5);
             }
