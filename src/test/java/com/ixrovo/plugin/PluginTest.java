@@ -113,6 +113,19 @@ public class PluginTest {
         assertFalse(management.j(app, "demoplugin"));
     }
 
+    @Test
+    public void failedUpdateKeepsTheInstalledPlugin() throws Exception {
+        DLPluginManagement management = DLPluginManagement.getInstance();
+        management.m(app);
+        Files.copy(Paths.get("src/test/resources/plugins/demoplugin-1.apk"), new File(management.pluginDownloadDir, "demoplugin-1.apk").toPath());
+        assertTrue(management.A(app, PluginInformation.parse("{\"pluginId\":\"demoplugin\",\"pluginVersion\":1}"),
+                management.pluginDownloadDir, "demoplugin-1.apk"));
+        // version 2 fails to install: its file is gone
+        assertFalse(management.A(app, PluginInformation.parse("{\"pluginId\":\"demoplugin\",\"pluginVersion\":2}"),
+                management.pluginDownloadDir, "demoplugin-2.apk"));
+        assertTrue(management.j(app, "demoplugin"));
+    }
+
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.MILLISECONDS); // the service reports on a timer

@@ -633,11 +633,22 @@ public class DLPluginManagement {
      */
     public final boolean A(Context context, PluginInformation plugin, String filePath,
             String fileName) {
+        File installed = new File(installedApk(context, plugin.pluginId));
+        File backup = new File(t(context), plugin.pluginId + ".bak");
+        backup.delete();
+        boolean hadOld = installed.renameTo(backup);
         z(context, plugin);
         if (!B(context, plugin, filePath, fileName)) {
-            i(context, plugin.pluginId);
+            if (hadOld) {
+                installed.delete();
+                installed.getParentFile().mkdirs();
+                backup.renameTo(installed);
+            } else {
+                i(context, plugin.pluginId);
+            }
             return false;
         }
+        backup.delete();
         k(context, plugin.pluginId, plugin.toString());
         return true;
     }
