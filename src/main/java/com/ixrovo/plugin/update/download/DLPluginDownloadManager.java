@@ -58,12 +58,18 @@ public class DLPluginDownloadManager {
             }
             cursor.close();
             DownloadManagerTaskTools.updateTaskStatus(context, id, status, task.plugin.pluginId);
-            tasks.remove(task.plugin.pluginId);
+            int remaining;
+            synchronized (DLPluginDownloadManager.this) {
+                tasks.remove(task.plugin.pluginId);
+                remaining = tasks.size();
+            }
             // 2: 下载完成, -1: 下载失败
             if (task.listener != null) {
-                task.listener.onStatusChanged(task, tasks.size(), status == DownloadManager.STATUS_SUCCESSFUL ? 2 : -1);
+                task.listener.onStatusChanged(task, remaining, status == DownloadManager.STATUS_SUCCESSFUL ? 2 : -1);
             }
-            invokeRemoveTask(DLPluginDownloadManager.this, context, id);
+            synchronized (DLPluginDownloadManager.this) {
+                invokeRemoveTask(DLPluginDownloadManager.this, context, id);
+            }
         }
     };
 
@@ -111,7 +117,7 @@ public class DLPluginDownloadManager {
             }
 
             PajkDownloadManager.Request request = new PajkDownloadManager.Request(Uri.parse(builder.url));
-            File downFile = new File(builder.directory + task.fileName);
+            File downFile = new File(filePath);
             try {
                 // Any file already at the destination is deleted first so the download starts
                 // fresh. A failed delete is ignored.
@@ -141,8 +147,11 @@ public class DLPluginDownloadManager {
             persistTasks(context);
         } catch (Exception e) {
             NotProInfo.log(e.getMessage());
-            // id is still 0 here when the failure happened before enqueue returned.
-            cancelTask(context, id, false);
+            // id is still 0 here when the failure happened before enqueue returned, so there is
+            // nothing to cancel.
+            if (id != 0) {
+                cancelTask(context, id, false);
+            }
             ret = -2;
         }
         return ret;
@@ -168,7 +177,7 @@ public class DLPluginDownloadManager {
     /**
      * 查询所有持久化的下载任务
      */
-    public final void restoreTasks(Context context) {
+    public final synchronized void restoreTasks(Context context) {
         if (!receiverRegistered) {
             localBroadcastManager = LocalBroadcastManager.getInstance(context.getApplicationContext());
             localBroadcastManager.registerReceiver(receiver, new IntentFilter(PajkDownloadManager.ACTION_DOWNLOAD_COMPLETE));
