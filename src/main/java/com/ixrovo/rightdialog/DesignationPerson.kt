@@ -6,7 +6,7 @@ open class DesignationPerson(
     var avatar: String? = null,
     var gender: String? = null,
     var age: Int? = 0,
-    monthAge: Int? = 0,
+    var monthAge: Int? = 0,
     var relation: String? = null,
     var realNameFlag: Boolean? = false,
     var dateOfBirth: String? = null,
