@@ -1,6 +1,7 @@
 package com.ixrovo.rightdialog;
 
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import com.ixrovo.rightdialog.alert.listener.OnDialogClickListener;
@@ -19,7 +20,7 @@ public class RightDialogClickListener implements OnDialogClickListener {
 
     @Override
     public void onClick(@Nullable View view, int position, @Nullable Object tag, @Nullable Object payload) {
-        // Any exception, such as a non-numeric tag or a payload of another type, is swallowed.
+        // Any exception, such as a non-numeric tag or a payload of another type, is logged only.
         // Steps already run before the exception stay in effect.
         try {
             if(TextUtils.isEmpty(tag.toString())){
@@ -158,6 +159,7 @@ public class RightDialogClickListener implements OnDialogClickListener {
             }
         } catch (Exception e) {
             // 忽略异常
+            Log.e("RightDialogClickListener", "onClick failed for tag " + tag, e);
         }
     }
 
