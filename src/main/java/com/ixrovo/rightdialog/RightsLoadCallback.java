@@ -18,9 +18,8 @@ public class RightsLoadCallback implements JkCallback<JSONObject> {
     @Override
     public void onComplete(int errorCode, JSONObject response) {
 
-        // Only these two codes reach onRequestFailed. Any other nonzero code calls no callback at
-        // all.
-        if (errorCode == 8010100 || errorCode == 8010101) {
+        // Any nonzero code, or code 0 without a body, reaches onRequestFailed.
+        if (errorCode != 0 || response == null) {
             this.callback.onRequestFailed(errorCode);
         }
 

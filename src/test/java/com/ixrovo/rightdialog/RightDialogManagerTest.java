@@ -80,12 +80,12 @@ public class RightDialogManagerTest {
     }
 
     @Test
-    public void serverErrorShowsNothing() throws Exception {
+    public void serverErrorReportsNoChoice() throws Exception {
         HashMap<String, String> params = new HashMap<>();
-        params.put("sceneCode", ""); // left out of the request: the server answers 1003170, which the callback drops
+        params.put("sceneCode", ""); // left out of the request: the server answers 1003170
         manager.showDialog(DialogShowType.RIGHTID_WITH_PERSONID.name(), params, false, 1);
-        await(() -> false);
-        assertNull(picked);
+        await(() -> picked != null);
+        assertEquals(-1L, picked[0]);
         assertFalse(manager.dataLoaded);
         assertNull(manager.personDialog);
     }
