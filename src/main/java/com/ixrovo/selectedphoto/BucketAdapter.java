@@ -80,6 +80,8 @@ public class BucketAdapter
 		holder.ivCheck.setVisibility(position == selectedIndex ? View.VISIBLE : View.GONE);
 		if (!bucket.imageList.isEmpty()) {
 			Glide.with(context).load(new File(bucket.imageList.get(0).path)).into(holder.ivCover);
+		} else {
+			Glide.with(context).load((File) null).into(holder.ivCover);
 		}
 		return convertView;
 	}
