@@ -13,7 +13,7 @@ import java.util.List;
 public class BucketItemAdapter
 		extends BaseAdapter {
 
-	public class ViewHolder {
+	public static class ViewHolder {
 		public ImageView imageView;
 		public ImageView checkView;
 
