@@ -34,7 +34,6 @@ public class ThumbnailHandler
 	public ThumbnailHandler(String path) {
 		this.path = path;
 		this.running = false;
-		this.path = null;
 	}
 
 	public static boolean accessRunning(ThumbnailHandler handler) {
