@@ -53,6 +53,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -109,6 +110,8 @@ public class ImagePickerActivity extends BaseActivity implements PhotosAdapter.O
     public int imageAllCount = 0;
     public int videoAllCount = 0;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
 
 
     @Override
@@ -127,10 +130,10 @@ public class ImagePickerActivity extends BaseActivity implements PhotosAdapter.O
     }
 
     public final void initData() {
+        applyConfig();
         scanMediaFolder();
         //部分扫描
         scanPartMedia();
-        applyConfig();
         bindClickListeners();
     }
 
@@ -168,7 +171,7 @@ public class ImagePickerActivity extends BaseActivity implements PhotosAdapter.O
         // Both sources run on io threads and the zip function runs on whichever one emits last, so
         // merging and classifyMedia happen off the main thread. Only the subscriber runs on the
         // main thread.
-        Observable.zip(
+        disposables.add(Observable.zip(
                 Observable.create(new ObservableOnSubscribe<ArrayList<MediaBean>>() {
                     @Override
                     public void subscribe(ObservableEmitter<ArrayList<MediaBean>> emitter) {
@@ -247,7 +250,7 @@ public class ImagePickerActivity extends BaseActivity implements PhotosAdapter.O
                         onPartScanDone();
                         trackPickerEvent("load_part_media_fail", "error:" + throwable.getMessage());
                     }
-                });
+                }));
 
     }
 
@@ -265,7 +268,7 @@ public class ImagePickerActivity extends BaseActivity implements PhotosAdapter.O
     public final void scanAllMedia() {
         PajkLogger.log("scan image again: " + imagePartCount + ", " + videoPartCount);
         albumModel = AlbumModel.getInstance();
-        Observable.zip(
+        disposables.add(Observable.zip(
                 Observable.create(new ObservableOnSubscribe<ArrayList<MediaBean>>() {
                     @Override
                     public void subscribe(ObservableEmitter<ArrayList<MediaBean>> emitter) {
@@ -319,7 +322,7 @@ public class ImagePickerActivity extends BaseActivity implements PhotosAdapter.O
                         onFullScanDone();
                         trackPickerEvent("load_full_media_fail", "error:" + throwable.getMessage());
                     }
-                });
+                }));
     }
 
     /**
@@ -499,6 +502,12 @@ public class ImagePickerActivity extends BaseActivity implements PhotosAdapter.O
     }
 
     @Override
+    public void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public void onSelectorOutOfMax(@Nullable Integer num) {
         // A toast is shown only when num is null. Any non-null value is ignored here.
         if (num == null) {
@@ -518,13 +527,12 @@ public class ImagePickerActivity extends BaseActivity implements PhotosAdapter.O
 
     /**
      * Result.prepare runs before the selection is read. With nothing selected the screen stays
-     * open and only toasts are shown.
+     * open and a toast is shown.
      */
     public final void finishWithSelection() {
         Result.prepare();
         ArrayList<MediaBean> selectedList = collectSelectedMedia();
         if (selectedList.size() <= 0) {
-            ToastUtil.show(ImagePickerActivity.this, getString(R.string.tips_select_one_picvideo_atleast));
             ToastUtil.show(ImagePickerActivity.this, String.format(getString(ConfigManager.isMixedMode() ? R.string.tips_select_one_picvideo_atleast : ConfigManager.isOnlyVideo() ? R.string.tips_select_one_video_atleast : R.string.tips_select_one_pic_atleast)));
         } else {
             Map<String, Object> params = new HashMap<>();
