@@ -107,6 +107,7 @@ public class FileUtils {
                 ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id));
              OutputStream out = new FileOutputStream(dest)) {
             if (in == null) {
+                dest.delete();
                 return false;
             }
             byte[] buffer = new byte[8192];
