@@ -34,14 +34,16 @@ public class PressedTextView extends AppCompatTextView {
             pressState = 1;
             if (animatorSet == null) {
                 animatorSet = new AnimatorSet();
-                // A 5 ms duration makes the change nearly instant; the same set is reused across
-                // presses.
+                // A 5 ms duration makes the change nearly instant; each press and release builds a
+                // fresh set.
                 animatorSet.setDuration(5);
             }
             // Cancel first so a running animation does not overlap the new one.
             if (animatorSet.isRunning()) {
                 animatorSet.cancel();
             }
+            animatorSet = new AnimatorSet();
+            animatorSet.setDuration(5);
             // Always starts from 1, so pressing during the release animation jumps back to normal
             // size first; 1.1 grows the text by 10%.
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(this, "scaleX", 1f, pressedScale);
@@ -60,6 +62,8 @@ public class PressedTextView extends AppCompatTextView {
             if (animatorSet.isRunning()) {
                 animatorSet.cancel();
             }
+            animatorSet = new AnimatorSet();
+            animatorSet.setDuration(5);
             // Release starts from pressedScale even if the press animation had not finished.
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(this, "scaleX", pressedScale, 1f);
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(this, "scaleY", pressedScale, 1f);
