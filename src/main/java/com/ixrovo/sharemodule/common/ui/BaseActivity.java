@@ -341,7 +341,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         LinearLayout lay = (LinearLayout) findViewById(R.id.ll_content_new);
-        lay.addView(view);
+        lay.addView(view, params);
         initTitleViews();
         // nativeLeftIcon is bound only by this overload.
         nativeLeftIcon = (ImageView) findViewById(R.id.native_title_bar_iv_left);
