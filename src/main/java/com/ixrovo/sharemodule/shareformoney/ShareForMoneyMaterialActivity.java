@@ -279,7 +279,7 @@ public class ShareForMoneyMaterialActivity extends BaseActivity implements NoLea
      * untouched.
      */
     public final void loadQrCode() {
-        imageListener.reset();
+        imageListener.loadedQrCount = 0;
         if (!TextUtils.isEmpty(shareMaterial.content)) {
             ServiceManager.getInstance().getImageService().displayImageWithPlaceholder(this, qrCodeView, shareMaterial.content, "",
                     R.color.health_home_widget_default_color,
