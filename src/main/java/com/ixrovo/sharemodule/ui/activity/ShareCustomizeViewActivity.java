@@ -303,6 +303,8 @@ public class ShareCustomizeViewActivity extends Activity implements NoLeakHandle
                         notifyBusinessShare(item.shareType);
                     }
                 } catch (Exception e) {
+                    PajkLogger.log(logTag, "share to moments failed:" + e.getMessage());
+                    e.printStackTrace();
                 }
                 finish();
                 break;
@@ -465,6 +467,21 @@ public class ShareCustomizeViewActivity extends Activity implements NoLeakHandle
 
             final int leftRightPadding = getResources().getDimensionPixelSize(R.dimen.share_preview_image_left_right_margin);
             final int topBottomPadding = getResources().getDimensionPixelSize(R.dimen.share_preview_image_top_bottom_margin);
+
+            // Before the first layout pass the preview area has no size yet, so the path is queued
+            // again once the layout has been measured.
+            if (previewLayout.getWidth() <= 0 || previewLayout.getHeight() <= 0) {
+                final String pendingPath = imagePath;
+                previewLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                    @Override
+                    public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                               int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                        v.removeOnLayoutChangeListener(this);
+                        sendPreviewPath(pendingPath);
+                    }
+                });
+                return;
+            }
 
             final float maxSize = previewLayout.getWidth() - leftRightPadding * 2;
             final float maxSize2 = previewLayout.getHeight() - topBottomPadding * 2;
@@ -1012,7 +1029,12 @@ ServiceManager.getInstance().getImageService().displayImage(this, bannerImageVie
                                ShareContent shareContent, boolean resetConfig, boolean finishActivity) {
         try {
             if (ShareConfig.getInstance().getActionListener() != null) {
-                ShareConfig.getInstance().getActionListener().doAction(getApplicationContext(), code, shareType, shareContent);
+                try {
+                    ShareConfig.getInstance().getActionListener().doAction(getApplicationContext(), code, shareType, shareContent);
+                } catch (Exception e) {
+                    PajkLogger.log(logTag, "action listener failed:" + e.getMessage());
+                    e.printStackTrace();
+                }
             }
             final Intent intent = new Intent(ShareUtils.ACTION_SHARE_EVENT);
             intent.putExtra(ShareUtils.EXTRA_ACTION_CODE, code);
