@@ -74,8 +74,7 @@ public class ImageUtil {
         return Observable.just(images).map(new Function<List<String>, HashSet<String>>() {
             @Override
             public HashSet<String> apply(List<String> strings) throws Exception {
-                // A null or empty list yields null, which RxJava 2 rejects inside map, so that
-                // case ends in onFailure.
+                // An empty list yields an empty set, so that case still ends in onSuccess.
                 if (strings != null && strings.size() > 0) {
                     // Duplicate URLs collapse here, and the HashSet keeps no order.
                     HashSet<String> set = new HashSet<String>();
@@ -87,7 +86,7 @@ public class ImageUtil {
                     }
                     return set;
                 }
-                return null;
+                return new HashSet<String>();
             }
         }).map(new Function<HashSet<String>, List<String>>() {
             @Override
