@@ -21,10 +21,10 @@ public abstract class FilePathGenerator {
     public String fileSuffix = ".log"; // 默认文件类型
 
     /**
-     * This always throws, so only the three-argument constructor yields a usable instance.
+     * Same as the three-argument constructor with no path, so the defaults apply.
      */
     public FilePathGenerator() {
-        throw (new AssertionError());
+        this(null, null, null);
     }
 
     /**
@@ -130,9 +130,11 @@ public abstract class FilePathGenerator {
 
         @Override
         public Boolean needsNewFile() {
-            // Only a missing file triggers a new path here, and the date is read only when
-            // getFilePath runs.
+            // A missing file or a change of day triggers a new path here.
             if ((this.currentFile == null) || (!this.currentFile.exists()))
+                return true;
+            String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+            if (!this.currentFile.getName().equals(baseName + "-" + today + fileSuffix))
                 return true;
             return false;
         }
