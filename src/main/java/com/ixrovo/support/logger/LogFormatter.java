@@ -47,7 +47,9 @@ public abstract class LogFormatter {
             StringBuffer finalMessage = new StringBuffer();
             // The layout is time, tab, pid-tid/?, tab, tag:, tab, message, for example
             // "...\t1234-1240/?\tNet:\thello".
-            finalMessage.append(dateFormat.format(System.currentTimeMillis()));
+            synchronized (dateFormat) {
+                finalMessage.append(dateFormat.format(System.currentTimeMillis()));
+            }
             finalMessage.append("\t");
             finalMessage.append(Process.myPid());
             finalMessage.append("-");
@@ -90,7 +92,9 @@ public abstract class LogFormatter {
             }
             StringBuffer finalMessage = new StringBuffer();
             // The fields are time, pid, tid, tag and message, separated by two spaces each.
-            finalMessage.append(dateFormat.format(System.currentTimeMillis()));
+            synchronized (dateFormat) {
+                finalMessage.append(dateFormat.format(System.currentTimeMillis()));
+            }
             finalMessage.append("  ");
             finalMessage.append(Process.myPid());
             finalMessage.append("  ");
