@@ -35,7 +35,8 @@ public final class PermissionActivity extends Activity implements ActivityCompat
     public static OnPermissionResultListener resultListener;
     public PermissionOptions options;
     /**
-     * Counts request results received and indexes into pendingPermissions.
+     * Indexes into pendingPermissions. Advances per request result and past entries whose group
+     * was already requested.
      */
     public int currentIndex;
     public List<String> pendingPermissions;
@@ -127,6 +128,10 @@ public final class PermissionActivity extends Activity implements ActivityCompat
     }
 
     public final void requestNextPermission() {
+        while (this.currentIndex < this.pendingPermissions.size() - 1
+                && !this.rationaleMap.containsKey(PermissionManifest.getPermissionGroup(this.pendingPermissions.get(this.currentIndex)))) {
+            ++this.currentIndex;
+        }
         String permission = this.pendingPermissions.get(this.currentIndex);
         boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
         int permissionCode = PermissionManifest.getPermissionGroup(permission);

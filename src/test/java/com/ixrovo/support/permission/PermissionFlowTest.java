@@ -67,6 +67,26 @@ public class PermissionFlowTest {
     }
 
     @Test
+    public void storagePairIsAskedOnceThenTheCamera() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final String[][] granted = new String[1][];
+        new PermissionHelper.Builder().addPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).request(host, new OnPermissionResultListener() {
+            public void onPermissionResult(boolean ok, String[] deniedPermission) { fail("not denied"); }
+            public void onPermissionGranted(String[] permissions) { granted[0] = permissions; }
+        });
+        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class, shadowOf(host).getNextStartedActivity()).create().get();
+        String[] storage = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(2, storage.length); // one system request for the group
+        shadowOf(activity.getApplication()).grantPermissions(storage);
+        activity.onRequestPermissionsResult(4097, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(4097, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(3, granted[0].length);
+    }
+
+    @Test
     public void requestWithNoPermissionEndsGranted() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         final String[][] granted = new String[1][];
