@@ -104,11 +104,13 @@ public class PermissionValidator {
             mRecorder.startRecording();
         }catch (IllegalStateException e){
             e.printStackTrace();
+            mRecorder.release();
             return false;
         }
 
         //检测是否在录音中
         if(mRecorder.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING){
+            mRecorder.release();
             return false;
         }
 
