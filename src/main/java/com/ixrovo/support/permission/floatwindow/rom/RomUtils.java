@@ -21,8 +21,9 @@ public class RomUtils {
     /** Reads a system property through getprop; null when it can't be read. */
     public static String c(String propName) {
         BufferedReader input = null;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             return input.readLine();
         } catch (IOException e) {
@@ -34,6 +35,9 @@ public class RomUtils {
                 } catch (IOException e) {
                     // ignore
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
     }
