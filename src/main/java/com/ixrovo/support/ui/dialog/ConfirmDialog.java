@@ -24,11 +24,15 @@ public class ConfirmDialog extends BaseConfirmDialog {
     }
 
     public void setMessageTextColor(int color) {
-        messageView.setTextColor(color);
+        if (messageView != null) {
+            messageView.setTextColor(color);
+        }
     }
 
     public void setMessageTextSize(float size) {
-        messageView.setTextSize(size);
+        if (messageView != null) {
+            messageView.setTextSize(size);
+        }
     }
 
     @Override
