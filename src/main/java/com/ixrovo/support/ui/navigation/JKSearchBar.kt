@@ -476,6 +476,9 @@ open class JKSearchBar : ConstraintLayout {
                             // With the tick starting at 0, the first post makes it 1 and hides the
                             // cursor. Later posts alternate, so the cursor shows on even ticks:
                             // 500 ms on, 500 ms off.
+                            if (cursorBlinkExecutor !== executor) {
+                                return
+                            }
                             blinkTick++
                             updateCursorVisibility(blinkTick % 2 == 0)
                         }
@@ -489,6 +492,18 @@ open class JKSearchBar : ConstraintLayout {
             } catch (e: Exception) {
             }
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (findViewById<EditText>(R.id.jk_search_box_et)?.hasFocus() == true) {
+            startCursorBlink()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        stopCursorBlink()
+        super.onDetachedFromWindow()
     }
 
     private fun stopCursorBlink() {
