@@ -54,7 +54,7 @@ class ButtonConfigure(private val block: JKButtonConfig) : (JKButton) -> Unit {
 		view.textSize = scope.textSize
 		view.setTextColor(scope.textColor)
 
-        view.background = scope.background2
+        view.background = scope.background
         view.setOnClickListener(scope.onClickListener)
 	}
 }
