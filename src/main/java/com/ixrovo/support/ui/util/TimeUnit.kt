@@ -35,6 +35,7 @@ class TimeUnit constructor(private val textView:TextView):
 
     fun start(){
         running = true
+        removeCallbacks(ticker)
         post(ticker)
     }
 
