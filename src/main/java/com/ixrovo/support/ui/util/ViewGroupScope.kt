@@ -7,5 +7,5 @@ open class ViewGroupScope<T: ViewGroup>(view:T): ViewScope<T>(view) {
     /**
      * A receiver lambda on the group. It does nothing by default.
      */
-    val children:(T.()->Unit) = {}
+    var children:(T.()->Unit) = {}
 }
