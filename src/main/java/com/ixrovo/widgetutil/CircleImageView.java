@@ -113,9 +113,10 @@ public class CircleImageView extends ImageView {
             return;
         }
 
-        // A null bitmap, including one toBitmap could not produce, leaves the previous shader and
-        // geometry in place.
+        // A null bitmap, including one toBitmap could not produce, clears the previous picture.
         if (bitmap == null) {
+            imagePaint.setShader(null);
+            invalidate();
             return;
         }
 

@@ -152,6 +152,8 @@ class CircleImageView extends AppCompatImageView {
             return;
         }
         if (bitmap == null) {
+            imagePaint.setShader(null);
+            invalidate();
             return;
         }
 
