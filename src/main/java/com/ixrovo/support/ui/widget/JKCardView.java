@@ -275,34 +275,36 @@ public class JKCardView extends ViewGroup {
             // that difference. Example: usable width 200, child 100, left margin 10, right margin
             // 30 gives (200+10-30-100)/2 = 40 from parentLeft.
             childLeft = parentLeft
-                + (parentRight - parentLeft + shadowMarginLeft - shadowMarginRight - width) / 2
+                + (parentRight - parentLeft + Math.max(shadowMarginLeft, 0)
+                    - Math.max(shadowMarginRight, 0) - width) / 2
                 + lp.leftMargin - lp.rightMargin;
             break;
           case Gravity.RIGHT:
             if (!forceLeftGravity) {
-              childLeft = parentRight - width - lp.rightMargin - shadowMarginRight;
+              childLeft = parentRight - width - lp.rightMargin - Math.max(shadowMarginRight, 0);
             } else {
               childLeft = 0;
             }
             break;
           case Gravity.LEFT:
           default:
-            childLeft = parentLeft + lp.leftMargin + shadowMarginLeft;
+            childLeft = parentLeft + lp.leftMargin + Math.max(shadowMarginLeft, 0);
         }
 
         int childTop;
         switch (verticalGravity) {
           case Gravity.CENTER_VERTICAL:
             childTop = parentTop
-                + (parentBottom - parentTop + shadowMarginTop - shadowMarginBottom - height) / 2
+                + (parentBottom - parentTop + Math.max(shadowMarginTop, 0)
+                    - Math.max(shadowMarginBottom, 0) - height) / 2
                 + lp.topMargin - lp.bottomMargin;
             break;
           case Gravity.BOTTOM:
-            childTop = parentBottom - height - lp.bottomMargin - shadowMarginBottom;
+            childTop = parentBottom - height - lp.bottomMargin - Math.max(shadowMarginBottom, 0);
             break;
           case Gravity.TOP:
           default:
-            childTop = parentTop + lp.topMargin + shadowMarginTop;
+            childTop = parentTop + lp.topMargin + Math.max(shadowMarginTop, 0);
         }
 
         child.layout(childLeft, childTop, childLeft + width, childTop + height);
