@@ -95,11 +95,12 @@ class JKEmptyStateView @JvmOverloads constructor(
             firstTextColor =
                 typedArray.getColor(R.styleable.JKEmptyStateViewAttr_majorTextColor, ContextCompat.getColor(getContext(),
                     R.color.jkui_main_title))
-            firstTextSize = typedArray.getDimension(R.styleable.JKEmptyStateViewAttr_majorTextSize, 14f)
+            val scale = resources.displayMetrics.scaledDensity
+            firstTextSize = typedArray.getDimension(R.styleable.JKEmptyStateViewAttr_majorTextSize, 14f * scale) / scale
 
             secondTextColor = typedArray.getColor(R.styleable.JKEmptyStateViewAttr_minorTextColor, ContextCompat.getColor(getContext(),
                 R.color.jkui_text_default))
-            secondTextSize = typedArray.getDimension(R.styleable.JKEmptyStateViewAttr_mionrTextSize, 12f)
+            secondTextSize = typedArray.getDimension(R.styleable.JKEmptyStateViewAttr_mionrTextSize, 12f * scale) / scale
             isFullPage = typedArray.getBoolean(R.styleable.JKEmptyStateViewAttr_isFullpage, false)
 
             val btnBg = typedArray.getDrawable(R.styleable.JKEmptyStateViewAttr_btnBackground)
@@ -108,7 +109,7 @@ class JKEmptyStateView @JvmOverloads constructor(
             }
             btnTextColor = typedArray.getColor(R.styleable.JKEmptyStateViewAttr_btnTextColor, ContextCompat.getColor(getContext(),
                 R.color.jkui_grass_green))
-            btnTextSize = typedArray.getDimension(R.styleable.JKEmptyStateViewAttr_btnTextSize, 14f)
+            btnTextSize = typedArray.getDimension(R.styleable.JKEmptyStateViewAttr_btnTextSize, 14f * scale) / scale
             baseBackgroundColor =
                 typedArray.getColor(R.styleable.JKEmptyStateViewAttr_baseBackgroundclolor, ContextCompat.getColor(getContext(),
                     android.R.color.transparent))
@@ -129,6 +130,7 @@ class JKEmptyStateView @JvmOverloads constructor(
                 btnText=it
             }
 
+            typedArray.recycle()
         }
     }
 
@@ -331,7 +333,7 @@ class JKEmptyStateView @JvmOverloads constructor(
                     buttonScope.gravity = 1
                     buttonScope.margins = Rect(0, dp(20), 0, 0)
                     buttonScope.textColor = btnTextColor
-                    buttonScope.textSize = 14f
+                    buttonScope.textSize = btnTextSize
                     // Falls back to the default stroke drawable when btnBackground is null.
                     if (btnBackground != null) {
                         buttonScope.buttonBackground = btnBackground
