@@ -128,14 +128,15 @@ class JKFeedBackView @JvmOverloads constructor(
         // As an ARGB colour int, -1 is opaque white, the same as the field's initial value.
         btnRightTextColor = typeArray.getColor(R.styleable.JKFeedBackViewAttr_btnRightTextextColor, -1)
 
-        // getDimension returns pixels for an XML value, while the fallback is the same plain 18
-        // the field starts with.
-        toastTitleSize = typeArray.getDimension(R.styleable.JKFeedBackViewAttr_toastTitleSize, 18F)
+        // getDimension returns pixels for an XML value, so the title and content sizes are divided
+        // back into sp; their fallbacks work out to the same plain values the fields start with.
+        toastTitleSize = typeArray.getDimension(R.styleable.JKFeedBackViewAttr_toastTitleSize, 18F * resources.displayMetrics.scaledDensity) / resources.displayMetrics.scaledDensity
 
-        toastContentSize = typeArray.getDimension(R.styleable.JKFeedBackViewAttr_toastContentSize, 14F)
+        toastContentSize = typeArray.getDimension(R.styleable.JKFeedBackViewAttr_toastContentSize, 14F * resources.displayMetrics.scaledDensity) / resources.displayMetrics.scaledDensity
 
         btnLeftTextSize = typeArray.getDimension(R.styleable.JKFeedBackViewAttr_btnLeftTextSize, 16F)
         btnRightTextSize = typeArray.getDimension(R.styleable.JKFeedBackViewAttr_btnRightTextSize, 16F)
+        typeArray.recycle()
     }
 
     /**
