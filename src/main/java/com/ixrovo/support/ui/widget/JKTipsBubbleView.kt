@@ -41,6 +41,9 @@ class JKTipsBubbleView : AppCompatButton {
         try {
             // Only tipsBubbleType is read. The default 0 gives the plain red dot.
             setTipsBubbleType(array.getInt(R.styleable.JKTipsBubbleAttr_tipsBubbleType, 0))
+            // The inflater assigns its own layout params after construction, so the type is
+            // applied again once the view is attached.
+            post { setTipsBubbleType(tipsBubbleType) }
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
