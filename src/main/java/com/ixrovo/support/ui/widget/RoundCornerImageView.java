@@ -52,8 +52,8 @@ public class RoundCornerImageView extends androidx.appcompat.widget.AppCompatIma
     public void setRadii(float topLeftRadius, float topRightRadius, float bottomLeftRadius, float bottomRightRadius) {
         radii = new float[]{topLeftRadius, topLeftRadius,
                 topRightRadius, topRightRadius,
-                bottomLeftRadius, bottomLeftRadius,
-                bottomRightRadius, bottomRightRadius};
+                bottomRightRadius, bottomRightRadius,
+                bottomLeftRadius, bottomLeftRadius};
     }
 
     @Override
@@ -79,7 +79,7 @@ public class RoundCornerImageView extends androidx.appcompat.widget.AppCompatIma
     }
 
     public void setBottomRightRadius(float radius) {
-        setRadii(0, 0, radius, 0);
+        setRadii(0, 0, 0, radius);
     }
 
     public void setTopLeftRadius(float radius) {
