@@ -119,7 +119,7 @@ public class WaveAnimationView extends View {
         super.onDraw(canvas);
 
         // 圆心
-        int x = getWidth() >> 1, y = getWidth() >> 1;
+        int x = getWidth() >> 1, y = getHeight() >> 1;
 
         float innerRadius = 0;
         boolean needInvalidate = false;
