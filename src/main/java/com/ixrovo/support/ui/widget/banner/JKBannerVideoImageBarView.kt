@@ -13,6 +13,7 @@ import android.graphics.RectF
 import android.graphics.Shader
 import android.util.AttributeSet
 import android.util.DisplayMetrics
+import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
 
@@ -75,7 +76,7 @@ class JKBannerVideoImageBarView @JvmOverloads constructor(
     /**
      * 字体大小
      */
-    private var textSize = ViewUtils.px2sp(context, 10f)
+    private var textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10f, context.resources.displayMetrics)
 
     // 描述文字
     private var imageLabel = "图片"
