@@ -79,6 +79,10 @@ internal class JKImageBannerAdapter(private val context: Context, list: MutableL
         container.removeView(`object` as View)
     }
 
+    override fun getItemPosition(`object`: Any): Int {
+        return PagerAdapter.POSITION_NONE
+    }
+
     /**
      * 条目
      *
