@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.widget.RelativeLayout
+import androidx.core.view.ViewCompat
 import androidx.viewpager.widget.ViewPager
 import com.ixrovo.support.ui.R
 import com.ixrovo.support.ui.util.ViewUtils
@@ -96,12 +97,24 @@ class JKImageBannerView @SuppressLint("Recycle") @JvmOverloads constructor(
             R.styleable.JKImageBannerViewAttr_bannerRadius, ViewUtils.dp2px(context, 0f)
         )
 
+        ta.recycle()
+
         rootCard?.apply {
             setCornerRadii(
                 bannerRadius, bannerRadius,
                 bannerRadius, bannerRadius
             )
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        restartAutoScroll()
+    }
+
+    override fun onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDetachedFromWindow()
     }
 
     /**
@@ -116,7 +129,7 @@ class JKImageBannerView @SuppressLint("Recycle") @JvmOverloads constructor(
     private fun restartAutoScroll() {
         // Clearing every pending callback first keeps at most one scheduled advance.
         handler.removeCallbacksAndMessages(null)
-        if (autoScroll) {
+        if (autoScroll && ViewCompat.isAttachedToWindow(this)) {
             handler.postDelayed({
                 // The index only grows and is never wrapped here. The modulo in onPageSelected
                 // maps it back to an item, and onPageSelected schedules the next step.

@@ -96,6 +96,7 @@ class JKItemBannerView : RelativeLayout {
         // The adapter already computed its item width with its own default of 5. This value
         // reaches it only through applyAttributes.
         showCount = ta.getInt(R.styleable.JKItemBannerViewAttr_showCount, 5)
+        ta.recycle()
 
 
         this.scrollBar?.apply {

@@ -120,6 +120,7 @@ class JKVideoImageBannerView @SuppressLint("Recycle") @JvmOverloads constructor(
         // Must be read before initViews, which applies it as bottom padding of the bar container.
         barMarginBottom = attrArray.getDimension(R.styleable.JKVideoImageBannerViewAttr_bannerBarMarginBottom,
                 ViewUtils.dp2px(context, 16f))
+        attrArray.recycle()
 
         //init view
         initViews()
