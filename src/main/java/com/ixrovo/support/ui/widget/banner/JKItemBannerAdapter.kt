@@ -199,11 +199,11 @@ class JKItemBannerAdapter(
                 // the conversion.
                 val size = ViewUtils.px2sp(this@JKItemBannerAdapter.context, titleTextSize.toInt().toFloat())
                 this.textSize = size
+            }
 
-                // 设置文字颜色
-                if (titleColor != 0) {
-                    this.setTextColor(titleColor)
-                }
+            // 设置文字颜色
+            if (titleColor != 0) {
+                this.setTextColor(titleColor)
             }
         }
 
@@ -243,10 +243,11 @@ class JKItemBannerAdapter(
         imageRadius: Float?,
         titleColor: Int?
     ) {
-        // A null argument keeps the current value. showCount changed here does not recompute
-        // itemWidth or scrollRange.
+        // A null argument keeps the current value. showCount changed here recomputes itemWidth
+        // but not scrollRange.
         showCount?.let {
             this.showCount = it
+            updateLayoutSize()
         }
 
         imageWidth?.let {
