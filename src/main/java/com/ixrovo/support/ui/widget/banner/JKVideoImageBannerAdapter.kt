@@ -20,6 +20,11 @@ class JKVideoImageBannerAdapter(private var bannerList: MutableList<JKBannerMode
         notifyDataSetChanged()
     }
 
+    override fun getItemPosition(`object`: Any): Int {
+        // Pages are rebuilt after setData so they show the new items.
+        return PagerAdapter.POSITION_NONE
+    }
+
     override fun isViewFromObject(view: View, `object`: Any): Boolean {
         // instantiateItem returns the page view itself, so the view doubles as the key object.
         return (view == `object`)
