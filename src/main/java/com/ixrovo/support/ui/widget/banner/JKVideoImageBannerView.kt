@@ -55,6 +55,23 @@ class JKVideoImageBannerView @SuppressLint("Recycle") @JvmOverloads constructor(
         return super.dispatchTouchEvent(ev)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        //重置定时
+        resetAutoScroll()
+        // resetAutoScroll also drops the delayed playCurrentVideo from setData, so it is posted again.
+        if (itemCount > 0) {
+            handler.postDelayed({
+                playCurrentVideo(autoPlay)
+            }, 1000)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDetachedFromWindow()
+    }
+
     /**
      *如果没有手动触发事件，进行定时切换,这里viewpager一直切换
      */
@@ -67,7 +84,7 @@ class JKVideoImageBannerView @SuppressLint("Recycle") @JvmOverloads constructor(
                 handler.postDelayed({
                     // Each task advances one page only; the next one is scheduled when
                     // onPageSelected calls resetAutoScroll again, giving a chain.
-                    currentPosition ++
+                    currentPosition = if (itemCount > 0) (currentPosition + 1) % itemCount else 0
                     viewPager?.currentItem = currentPosition
                 }, switchInterval)
             }
@@ -222,7 +239,7 @@ class JKVideoImageBannerView @SuppressLint("Recycle") @JvmOverloads constructor(
         isFirstVideo = list[0].type != 0
         itemCount = list.size
         adapter?.setData(list)
-        barView?.updateState(isFirstVideo, true, 0 , itemCount)
+        barView?.updateState(isFirstVideo, isFirstVideo, 0 , itemCount)
         //start
         viewPager?.currentItem = 0
         bannerChangeListener?.invoke(list[0])
