@@ -61,14 +61,14 @@ public class AttrsUtil {
         attributes.pointSize = typedArray.getDimensionPixelOffset(R.styleable.JKUICalendarAttr_pointDistance,
                 context.getResources().getDimensionPixelOffset(R.dimen.jkui_size_4dp));
 
-        // firstDayOfWeek and checkModel are read with getResourceId, so the numeric defaults apply
+        // firstDayOfWeek and checkModel are read with getInt, so the numeric defaults apply
         // only when the attribute is absent. BaseCalendar treats checkModel 402 as range
         // selection.
-        attributes.firstDayOfWeek = typedArray.getResourceId(R.styleable.JKUICalendarAttr_firstDayOfWeek, 300);
+        attributes.firstDayOfWeek = typedArray.getInt(R.styleable.JKUICalendarAttr_firstDayOfWeek, 300);
 
         typedArray.getResourceId(R.styleable.JKUICalendarAttr_disabledAlphaColor, 300);
 
-        attributes.checkModel = typedArray.getResourceId(R.styleable.JKUICalendarAttr_checkModel, 400);
+        attributes.checkModel = typedArray.getInt(R.styleable.JKUICalendarAttr_checkModel, 400);
 
         attributes.infoTextSize = typedArray.getDimension(R.styleable.JKUICalendarAttr_additionInfoTextSize,
                 context.getResources().getDimension(R.dimen.jkui_size_11sp));
