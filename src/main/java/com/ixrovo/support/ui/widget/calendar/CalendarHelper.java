@@ -63,11 +63,11 @@ public class CalendarHelper {
             Date selectedDate = dateList.get(i);
             //如果日历类型为月
             if (calendarType == CalendarType.MONTH) {
-              // Month pages ignore taps on the neighbouring months' padding days and on dates in
-              // the not-selected list; week pages check only the range.
+              // Month pages ignore taps on the neighbouring months' padding days, on dates in
+              // the not-selected list and on dates out of range; week pages check only the range.
               boolean isSelectable = CalendarUtil.isNotInList(
                   selectedDate, CalendarHelper.this.baseCalendar.getNotSelectedDateList());
-              if (isDateInView(selectedDate) && isSelectable) {
+              if (isDateInView(selectedDate) && isSelectable && isSelectable(selectedDate)) {
                 dispatchDateClick(selectedDate);
               }
             } else if (isSelectable(selectedDate)) {
