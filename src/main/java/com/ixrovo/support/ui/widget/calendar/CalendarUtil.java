@@ -39,6 +39,7 @@ public class CalendarUtil {
     List<Date> list = new ArrayList<>();
 
     Calendar initialCalendar = Calendar.getInstance();
+    initialCalendar.setFirstDayOfWeek(Calendar.SUNDAY);
     initialCalendar.setTime(initialDate); // 当前月份
 
     //当前月的总天数
@@ -111,6 +112,7 @@ public class CalendarUtil {
   //获取date对应星期的开始的那天
   public static Date getWeekStart(Date initialDate) {
     Calendar cal = Calendar.getInstance();
+    cal.setFirstDayOfWeek(Calendar.SUNDAY);
     cal.setTime(initialDate);
     int firstDayOffset = (cal.getFirstDayOfWeek() == Calendar.SUNDAY) ? 1 : 0;
     int weekDayOfLast = cal.get(Calendar.DAY_OF_WEEK);
