@@ -43,8 +43,8 @@ class JKIconDialog protected constructor() : JKBaseDialog(null, 0) {
 
     /**
      * build() sets this on each dialog it creates to the JKIconDialog that owns the builder.
-     * Button callbacks receive this value and dismissDialog() dismisses it, so both act on the
-     * owner rather than on the built instance.
+     * Button callbacks receive this value, so they act on the owner rather than on the built
+     * instance.
      */
     var parentDialog: JKIconDialog? = null
     /**
@@ -78,7 +78,7 @@ class JKIconDialog protected constructor() : JKBaseDialog(null, 0) {
 
         /**
          * Must be set through mainButton() before the main button is clicked. The single-button
-         * layout also calls this callback, so it is needed even when only secondary text is given.
+         * layout calls this callback when set, and falls back to the secondary one otherwise.
          * Reading an unset lateinit throws UninitializedPropertyAccessException.
          */
         lateinit var mMainCllback: (JKIconDialog?) -> Unit
@@ -192,11 +192,10 @@ class JKIconDialog protected constructor() : JKBaseDialog(null, 0) {
         }
 
         /**
-         * Dismisses the built dialog's parentDialog, which is the owner of this builder. build()
-         * must have run first. A null parentDialog is skipped.
+         * Dismisses the most recently built dialog. build() must have run first.
          */
         fun dismissDialog(): DialogBuilder {
-            dialog.parentDialog?.dismiss()
+            dialog.dismiss()
             return this;
         }
 
@@ -207,7 +206,7 @@ class JKIconDialog protected constructor() : JKBaseDialog(null, 0) {
          */
         fun build(): DialogBuilder {
             dialog = JKIconDialog()
-            // Button callbacks and dismissDialog() use this owner reference.
+            // Button callbacks use this owner reference.
             dialog.parentDialog = this@JKIconDialog
             dialog.dialogWidth = this@JKIconDialog.dialogWidth
             dialog.addContent {
@@ -753,10 +752,10 @@ class JKIconDialog protected constructor() : JKBaseDialog(null, 0) {
                             // Full width, minus the 16dp side margins set next.
                             scope.setWidth(-1)
                             scope.setMargins(Rect(16.dp, 20.dp, 16.dp, 24.dp))
-                            // Always calls mMainCllback, even when the label came from
-                            // negativeText.
+                            // Calls mMainCllback when set, otherwise mSecondaryCllback.
                             scope.setOnClickListener {
-                                mMainCllback(dialog.parentDialog)
+                                if (this@DialogBuilder::mMainCllback.isInitialized) mMainCllback(dialog.parentDialog)
+                                else mSecondaryCllback(dialog.parentDialog)
                             }
                             background = scope.getViewBackground()
                             if (scope.getId() != -1) {
