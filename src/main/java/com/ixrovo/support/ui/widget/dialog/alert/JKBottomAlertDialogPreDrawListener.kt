@@ -25,10 +25,10 @@ class JKBottomAlertDialogPreDrawListener : ViewTreeObserver.OnPreDrawListener {
 
         dialog.contentView?.layoutParams = dialog.contentView?.layoutParams?.also {
 
-            // With a builder height, content gets at least that full height. Otherwise its
+            // With a builder height, content gets that height minus the head and button heights. Otherwise its
             // measured height is capped at maxContentHeight.
             it.height = if (height != null) {
-                height.coerceAtLeast(dialog.builder.height!!)
+                height.coerceAtMost(dialog.builder.height!!)
             } else {
                 dialog.contentView!!.height.coerceAtMost(maxContentHeight)
             }
