@@ -1,7 +1,6 @@
 package com.ixrovo.support.ui.widget.dialog.alert.bottom.child
 
 import android.content.Context
-import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import com.ixrovo.support.ui.R
@@ -26,13 +25,17 @@ class JKBasicBottomButtonGroup(mContext: Context, attributeSet: AttributeSet?, d
 
     override fun setBtnMasterText(text: String?) {
         super.setBtnMasterText(text)
-        // This setter and setBtnSecondaryText drive the same divider, so whichever one runs last
-        // decides it; null or empty text hides it.
-        vertiDivider?.visibility  = if (TextUtils.isEmpty(text)) View.GONE else View.VISIBLE
+        // This setter and setBtnSecondaryText drive the same divider, so it shows only while both
+        // buttons are visible; null or empty text hides a button.
+        updateVertiDivider()
+    }
+
+    private fun updateVertiDivider() {
+        vertiDivider?.visibility  = if (masterButton?.visibility == View.VISIBLE && secondaryButton?.visibility == View.VISIBLE) View.VISIBLE else View.GONE
     }
 
     override fun setBtnSecondaryText(text: String?) {
         super.setBtnSecondaryText(text)
-        vertiDivider?.visibility  = if (TextUtils.isEmpty(text)) View.GONE else View.VISIBLE
+        updateVertiDivider()
     }
 }
