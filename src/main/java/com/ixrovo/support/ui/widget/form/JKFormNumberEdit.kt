@@ -58,6 +58,7 @@ class JKFormNumberEdit @SuppressLint("Recycle", "CustomViewStyleable", "Resource
 
         clickableColor = typedArray.getColor(R.styleable.JKFormNumberInputAttr_clickableColor, clickableColor)
         unClickableColor = typedArray.getColor(R.styleable.JKFormNumberInputAttr_unClickableColor, unClickableColor)
+        typedArray.recycle()
         initViews()
     }
 
