@@ -55,6 +55,7 @@ class JKFormNumberInput : RelativeLayout, View.OnClickListener {
         editState = typedArray.getBoolean(R.styleable.JKFormNumberInputAttr_isEditState, false)
         clickableColor = typedArray.getColor(R.styleable.JKFormNumberInputAttr_clickableColor, clickableColor)
         unClickableColor = typedArray.getColor(R.styleable.JKFormNumberInputAttr_unClickableColor, unClickableColor)
+        typedArray.recycle()
         initView()
     }
 
@@ -157,6 +158,10 @@ class JKFormNumberInput : RelativeLayout, View.OnClickListener {
         editCount.setOnFocusChangeListener { v, hasFocus ->
             //获得焦点时进入编辑状态：隐藏前缀icon、展示左右加减按钮
             updatePrefixVisibility(hasFocus)
+            // Losing focus shows the clamped count in place of an out-of-range typed value.
+            if (!hasFocus && editCount.text.isNotEmpty() && editCount.text.toString() != currentCount.toString()) {
+                editCount.setText(currentCount.toString())
+            }
             // Only gaining focus switches to edit mode; losing focus never leaves it.
             if (hasFocus) {
                 setEditState(hasFocus)
