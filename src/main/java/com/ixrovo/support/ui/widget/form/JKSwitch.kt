@@ -83,16 +83,16 @@ class JKSwitch @JvmOverloads constructor(
     private val strokeWidth = dpToPxF(1.8f)
 
     private fun parseAttributes(attrs: AttributeSet?) {
-        attrs ?: return
+        attrs ?: return initPaints()
         val typedArray =
             context.obtainStyledAttributes(attrs, R.styleable.JKUISwitchAttr, 0, 0)
         try {
             checked = typedArray.getBoolean(R.styleable.JKUISwitchAttr_checked, false)
             loadingEnabled = typedArray.getBoolean(R.styleable.JKUISwitchAttr_loadingEnabled, false)
-            typedArray.getDimension(
+            textSize = typedArray.getDimension(
                 R.styleable.JKUISwitchAttr_android_textSize,
                 textSize.toFloat()
-            )
+            ).toInt()
             textColor =
                 typedArray.getColor(R.styleable.JKUISwitchAttr_android_textColor, Color.parseColor("#ffffff"))
             // Missing labels fall back to "on" and "off". The empty field defaults apply only when
@@ -126,7 +126,7 @@ class JKSwitch @JvmOverloads constructor(
         textPaint.apply {
             style = Paint.Style.FILL
             strokeWidth = dpToPx(2).toFloat()
-            textSize = spToPx(13).toFloat()
+            textSize = this@JKSwitch.textSize.toFloat()
             color = textColor
             isAntiAlias = true
             textAlign = Paint.Align.CENTER
@@ -218,9 +218,9 @@ class JKSwitch @JvmOverloads constructor(
     }
 
     override fun onDraw(canvas: Canvas) {
-        // The track color is recomputed every frame, so loading or disabled colors override any
-        // color the animation wrote.
-        currentTrackColor = when {
+        // The track color is recomputed every frame unless the toggle animation is running, in
+        // which case the animated color is kept.
+        if (toggleAnimator?.isRunning != true) currentTrackColor = when {
             (loading || !isEnabled) && checked -> disabledOnColor
             (loading || !isEnabled) && !checked -> disabledOffColor
             !loading && isEnabled && !checked -> trackOffColor
@@ -331,7 +331,7 @@ class JKSwitch @JvmOverloads constructor(
     private var animating = false
 
     var textEnabled: Boolean = true
-    private val textSize: Int = spToPx(14)
+    private var textSize: Int = spToPx(13)
     private var textColor: Int = Color.parseColor("#ffffff")
 
     private var animationDuration = 500L
