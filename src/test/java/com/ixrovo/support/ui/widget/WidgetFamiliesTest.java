@@ -17,6 +17,7 @@ import com.ixrovo.support.ui.R;
 import com.ixrovo.support.ui.widget.banner.JKBannerModel;
 import com.ixrovo.support.ui.widget.banner.JKImageBannerView;
 import com.ixrovo.support.ui.widget.form.JKFormNumberInput;
+import com.ixrovo.support.ui.widget.form.inputform.JKDivideGroupInpuForm;
 import com.ixrovo.support.ui.widget.form.JKSwitch;
 import com.ixrovo.support.ui.widget.upload.MFlowLayout;
 
@@ -88,6 +89,12 @@ public class WidgetFamiliesTest {
         form.findViewById(R.id.iv_form_num_add).performClick();
         assertEquals(Arrays.asList(5, 2, 3), reported);
         assertEquals(3, form.getCurrentCount());
+    }
+
+    @Test
+    public void divideGroupFormBuildsWithoutATitle() {
+        JKDivideGroupInpuForm form = new JKDivideGroupInpuForm(activity);
+        assertEquals("", form.getMTitle().getText().toString());
     }
 
     @Test

@@ -51,18 +51,19 @@ class JKDivideGroupInpuForm @JvmOverloads constructor(
     val mLlimages: LinearLayout by lazy { findViewById<LinearLayout>(R.id.ll_images)!! }
     val mBootom: View by lazy { findViewById<View>(R.id.v_bottom)!! }
 
-    init {
-        LayoutInflater.from(context).inflate(R.layout.jkui_divide_group_form, this)
-        readAttributes(attrs)
-        updateViews()
-    }
-
-    // Declared after init, so these initializers run after the attributes were read and applied.
+    // Declared before init, so these initializers run before the attributes are read and applied.
     var mHintText: String? = ""
     var mTitleText: String? = ""
     var mStatement: String? = ""
     var defaultLines: Int = 1
     var mLinkText: String? = ""
+    private var mEditWatcher: TextWatcher? = null
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.jkui_divide_group_form, this)
+        readAttributes(attrs)
+        updateViews()
+    }
 
     fun updateViews() {
         // The image row is shown if either icon is set. This method never hides it again.
@@ -103,8 +104,8 @@ class JKDivideGroupInpuForm @JvmOverloads constructor(
 
         if (mLeftIconRes != 0) {
             // Titles longer than four characters use the sub icon, matching the subtitle layout
-            // below. mTitleText must be non-null here, or the !! throws.
-            if (mTitleText?.length!! > 4) {
+            // below. A null mTitleText counts as empty.
+            if ((mTitleText?.length ?: 0) > 4) {
                 mTvSubIcon.visibility = View.VISIBLE
                 mTvIcon.visibility = View.GONE
                 mTvSubIcon.visibility = View.VISIBLE
@@ -123,7 +124,8 @@ class JKDivideGroupInpuForm @JvmOverloads constructor(
             mEdittext.hint = mHintText
         }
 
-        // Each call adds another watcher, so calling updateViews twice reports every edit twice.
+        // The watcher of an earlier call is replaced, so each edit is reported once.
+        mEditWatcher?.let { mEdittext.removeTextChangedListener(it) }
         mEdittext.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 this@JKDivideGroupInpuForm.onTextChanged?.invoke(editable)
@@ -132,11 +134,11 @@ class JKDivideGroupInpuForm @JvmOverloads constructor(
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
 
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
-        })
+        }.also { mEditWatcher = it })
 
         // A long title moves to the subtitle row. The title stays INVISIBLE rather than GONE, so
         // its space is kept.
-        if (mTitleText?.length!! > 4) {
+        if ((mTitleText?.length ?: 0) > 4) {
             mTitle.visibility = View.INVISIBLE
             mTvSubtitle.visibility = View.VISIBLE
             mTvSubtitle.text = mTitleText
@@ -167,6 +169,7 @@ class JKDivideGroupInpuForm @JvmOverloads constructor(
                     mLinkText = ta.getString(R.styleable.JKDivideGroupInpuForm_divide_input_linkText)
                     mFrisetIconRes = ta.getResourceId(R.styleable.JKDivideGroupInpuForm_divide_input_firstIconRes, 0)
                     mSecondIconRes = ta.getResourceId(R.styleable.JKDivideGroupInpuForm_divide_input_secondIconRes, 0)
+                    ta.recycle()
                 }
             }
         }
