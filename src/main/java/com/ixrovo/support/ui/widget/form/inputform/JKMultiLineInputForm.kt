@@ -46,6 +46,16 @@ class JKMultiLineInputForm
 
     lateinit var mBuilder: SpannableStringBuilder
 
+    // These initializers run before the init block below, so the values read from the attributes are kept
+    var mHintText: String? = ""
+    var mTitleText: String? = ""
+    var mStatement: String? = ""
+    var mType = 1
+    var mFrameHintText: String? = ""
+    var mTextLimitCount = 150
+    private var mFrameWatcher: TextWatcher? = null
+    private var mEditWatcher: TextWatcher? = null
+
     // The layout must be inflated before any lazy view is read. Visibility is applied before
     // refreshViews, because refreshViews attaches watchers only to inputs that are already
     // visible.
@@ -55,14 +65,6 @@ class JKMultiLineInputForm
         applyTypeVisibility()
         refreshViews()
     }
-
-    // These initializers run after the init block above and reset the values read from the attributes
-    var mHintText: String? = ""
-    var mTitleText: String? = ""
-    var mStatement: String? = ""
-    var mType = 1
-    var mFrameHintText: String? = ""
-    var mTextLimitCount = 150
 
     var onTextChanged: ((Editable?)->Unit)? = null
 
@@ -83,8 +85,8 @@ class JKMultiLineInputForm
     fun refreshViews(){
         if (!mHintText.isNullOrEmpty())mEdittext.hint = mHintText
         if(mEdittext.visibility == View.VISIBLE){
-            // Every call adds another watcher, so each call adds one more onTextChanged delivery
-            // per edit.
+            // The watcher of an earlier call is replaced, so each edit is delivered once.
+            mEditWatcher?.let { mEdittext.removeTextChangedListener(it) }
             mEdittext.addTextChangedListener(object :TextWatcher{
                 override fun afterTextChanged(s: Editable?) {
                     this@JKMultiLineInputForm.onTextChanged?.invoke(s)
@@ -98,7 +100,7 @@ class JKMultiLineInputForm
 
                 }
 
-            })
+            }.also { mEditWatcher = it })
         }
         mTitle.text = mTitleText
         if(mFrameLayout.visibility == View.VISIBLE) {
@@ -127,6 +129,7 @@ class JKMultiLineInputForm
             mFrameHintText = typedArray.getString(R.styleable.JKMultiLineInputForm_multi_input_frame_hintText)
             mTextLimitCount = typedArray.getInteger(R.styleable.JKMultiLineInputForm_multi_input_limitCount,150)
         }
+        typedArray.recycle()
     }
 
     fun applyTypeVisibility(){
@@ -165,7 +168,8 @@ class JKMultiLineInputForm
         mCountText.text = "0/$mTextLimitCount"
         // The display restarts at 0/b even if the frame already holds text; it updates on the next
         // edit.
-        mEditFrame.addTextChangedListener(object :android.text.TextWatcher{
+        mFrameWatcher?.let { mEditFrame.removeTextChangedListener(it) }
+        val watcher = object :android.text.TextWatcher{
             override fun afterTextChanged(s: Editable?) {
                 // String length counts UTF-16 chars, the same unit LengthFilter uses, so the count
                 // never passes b.
@@ -181,7 +185,9 @@ class JKMultiLineInputForm
 
             }
 
-        })
+        }
+        mFrameWatcher = watcher
+        mEditFrame.addTextChangedListener(watcher)
 
         // Assigning the array replaces every filter already set on mEditFrame.
         mEditFrame.filters = arrayOf(InputFilter.LengthFilter(b))
