@@ -124,6 +124,7 @@ class JKSingleLineInputForm @JvmOverloads constructor(
             editable = typedArray.getBoolean(R.styleable.JKSingleLineInputForm_input_EditEnable, true)
             mEditTextColor = typedArray.getColor(R.styleable.JKSingleLineInputForm_input_editTextColor, 0)
         }
+        typedArray?.recycle()
     }
 
     /**

@@ -78,6 +78,7 @@ class JKSpecialSceneInputForm @JvmOverloads constructor(
             mUnit = getString(R.styleable.JKSpecialSceneInputForm_sf_unit_text)
             mInputType = getInt(R.styleable.JKSpecialSceneInputForm_sf_scene, 1)
             mDefaultTime = getInt(R.styleable.JKSpecialSceneInputForm_sf_countdown_time, 60)
+            recycle()
         }
     }
 
