@@ -69,7 +69,7 @@ internal class JKExpandableTextView(
 
     /**
      * Cuts the text at the end of line foldLines. It then drops one char at a time until text plus
-     * suffix fit in foldLines lines at the measured width.
+     * suffix fit in foldLines lines at the content width.
      */
     private fun updateFoldedText(layout: Layout) {
         if (TextUtils.isEmpty(expandableText)) return
@@ -151,8 +151,9 @@ internal class JKExpandableTextView(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Refolds only when the width changes, since line breaks depend on it.
-        if (lastMeasuredWidth == 0 || lastMeasuredWidth != measuredWidth) {
-            lastMeasuredWidth = measuredWidth
+        val contentWidth = measuredWidth - compoundPaddingLeft - compoundPaddingRight
+        if (lastMeasuredWidth == 0 || lastMeasuredWidth != contentWidth) {
+            lastMeasuredWidth = contentWidth
             if (foldable) {
                 expandableText?.let {
                     setExpandableText(it)
