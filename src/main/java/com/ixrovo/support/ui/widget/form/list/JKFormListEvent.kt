@@ -1,14 +1,14 @@
 package com.ixrovo.support.ui.widget.form.list
 
 /**
- * Event passed to JKFormListGroup listeners. eventType takes one of the constants below, and only
- * the item is exposed.
+ * Event passed to JKFormListGroup listeners. eventType takes one of the constants below, and the
+ * event type, item, item index and new state are exposed.
  */
 class JKFormListEvent(
-    eventType: Int,
+    val eventType: Int,
     jKFormListItem: JKFormListItem,
-    itemIndex: Int,
-    newState: Boolean? = false
+    val itemIndex: Int,
+    val newState: Boolean? = false
 ) {
     @Suppress("WeakerAccess", "unused")
     companion object {
