@@ -66,7 +66,7 @@ class JKFormListGroup @JvmOverloads constructor(
         if (showHead) {
             if (itemIndex == 0) return
             if (itemIndex == 1) {
-                container.setPadding(dp(0), dp(12), dp(0), dp(0))
+                container.setPadding(dp(0), dp(12), dp(0), if (itemIndex == (childCount - 1)) dp(12) else dp(0))
             } else if (itemIndex == (childCount - 1)) {
                 container.setPadding(dp(0), dp(0), dp(0), dp(12))
             } else {
@@ -82,13 +82,9 @@ class JKFormListGroup @JvmOverloads constructor(
     private fun bindItemListeners(index: Int, item: JKFormListItem) {
         val type = item.itemType
 
-        // Index reported for switch changes. It is one higher than the child index when a head is
-        // shown.
-        val eventIndex = if (showHead) {
-            index + 1
-        } else {
-            index
-        }
+        // Index reported for switch changes. It is the child index, the same as for clicks, and
+        // already counts the head when one is shown.
+        val eventIndex = index
         item.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // 7 is JKFormListItem.LOGIN_OUT, reported as LOGOUT instead of SELECTED.
