@@ -27,6 +27,7 @@ class JKPriceTextView : AppCompatTextView {
         pricePrefixTextColor = typeArray.getColor(R.styleable.JKUI_PriceTextView_jk_pricePrefixTextColor, Color.parseColor("#333333"))
         priceSuffixTextColor = typeArray.getColor(R.styleable.JKUI_PriceTextView_jk_priceSuffixTextColor, Color.parseColor("#333333"))
         priceText = typeArray.getString(R.styleable.JKUI_PriceTextView_jk_priceText) ?: ""
+        typeArray.recycle()
         refreshText()
     }
 
@@ -51,7 +52,7 @@ class JKPriceTextView : AppCompatTextView {
             // The first char is shrunk in every multi-char case, even when no other spans follow.
             spannableStringBuilder.setSpan(AbsoluteSizeSpan(10, true), 0, 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
             if (splitTexts.size != 1 && splitTexts.size != 2) {
-                spannableStringBuilder.append(priceText)
+                // The text is already appended above; past the first char it stays unstyled.
             } else {
                 val span: AbsoluteSizeSpan = AbsoluteSizeSpan(16, true)
                 val colorSpan: ForegroundColorSpan = ForegroundColorSpan(pricePrefixTextColor)
