@@ -22,7 +22,7 @@ public class JKRoundRectStrokeHelper {
 
     public final Paint strokePaint = new Paint();
     public float strokeWidth = 0;
-    public int strokeColor = 0xffffffff;
+    public int strokeColor = Color.BLUE;
 
     public JKRoundRectStrokeHelper() {
         clipPaint.setAntiAlias(true);
@@ -59,6 +59,8 @@ public class JKRoundRectStrokeHelper {
         // 4 on 100x50 gives 2,2,98,48, and radius 10 becomes 8.
         boundsStroke.set(bounds.left + strokeWidth / 2f, bounds.top + strokeWidth / 2f, bounds.right - strokeWidth / 2f, bounds.bottom - strokeWidth / 2f);
         canvas.drawRoundRect(boundsStroke, cornerRadius - strokeWidth / 2f, cornerRadius - strokeWidth / 2f, strokePaint);
+        // Pops the outer mask layer opened by beginClip.
+        canvas.restore();
     }
 
     public float getCornerRadius() {
