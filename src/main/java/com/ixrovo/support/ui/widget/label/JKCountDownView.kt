@@ -62,13 +62,12 @@ class JKCountDownView @JvmOverloads constructor(context: Context, attrs: Attribu
     lateinit var tv_divider2: TextView
     lateinit var jll_container: JKRoundRectLinearLayout
 
+    var mBorderRadius = 2f
+    var mPrimaryTvColor = R.color.jkui_white
+
     init {
         loadAttributes(attrs)
     }
-
-    // Declared after init, so these defaults are assigned after the attributes are read.
-    var mBorderRadius = 2f
-    var mPrimaryTvColor = R.color.jkui_white
 
     fun cancelTimer() {
         timer?.cancel()
@@ -289,8 +288,8 @@ class JKCountDownView @JvmOverloads constructor(context: Context, attrs: Attribu
 
             // The callback runs before the view is reset to its zero texts.
             override fun onFinish() {
-                finishCallback?.invoke()
                 cancelTimer()
+                finishCallback?.invoke()
                 when (viewType) {
                     TYPE_HOUR -> {
                         tv_hour.text = resources.getString(R.string.jkui_countdown_zero_double)
