@@ -32,7 +32,9 @@ public class JKLinearTagLabelView extends JKTagLabelView {
         // The stroke comes from the current text color through ColorUtils.withAlpha with 0.5f. The
         // AppCompatTextView constructor has already applied the text color by this point.
         int textColor = getCurrentTextColor();
-        backgroundDrawable.setStrokeColor(ColorUtils.withAlpha(textColor, 0.5f));
+        if (backgroundDrawable != null) {
+            backgroundDrawable.setStrokeColor(ColorUtils.withAlpha(textColor, 0.5f));
+        }
         //先暂存padding,设置背景会修改padding
         int[] paddings = new int[]{
                 getPaddingLeft(),
