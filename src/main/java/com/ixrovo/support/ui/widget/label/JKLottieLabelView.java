@@ -71,8 +71,8 @@ public class JKLottieLabelView extends JKIconLabelView {
 
     @Override
     public void invalidateDrawable(@NonNull Drawable drawable) {
-        // Every invalidation request is redirected to lottieDrawable, whichever drawable asked.
-        super.invalidateDrawable(lottieDrawable);
+        // Every invalidation request is passed on for the drawable that asked.
+        super.invalidateDrawable(drawable);
     }
 
     public void initAttributes(Context context, AttributeSet attrs, int defStyle) {
