@@ -85,6 +85,8 @@ class JKLocationCard : RelativeLayout {
             }
         }
 
+        ta.recycle()
+
         // This runs last so it sees the final sizes and colours.
         initLocationType()
 
