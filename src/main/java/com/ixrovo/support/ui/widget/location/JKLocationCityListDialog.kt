@@ -120,11 +120,7 @@ class JKLocationCityListDialog protected constructor() : JKBaseDialog(null, 0) {
      * 排序
      */
     class SortComparator<T> : Comparator<JKLocationAlphabetCityListModel> {
-        /**
-         * This must be assigned before compare runs, because the !! below throws
-         * NullPointerException while it is null.
-         */
-        private var collator: Collator? = null
+        private var collator: Collator? = Collator.getInstance()
 
         override fun compare(o1: JKLocationAlphabetCityListModel, o2: JKLocationAlphabetCityListModel): Int {
             // Sections are ordered by their alphabet field using Collator's locale-aware rules
