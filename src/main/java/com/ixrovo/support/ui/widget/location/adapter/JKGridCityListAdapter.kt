@@ -32,10 +32,9 @@ class JKGridCityListAdapter(context: Context, data: List<JKLocationCityModel>?) 
         val model = cityList?.get(position)
         holder.tvName.text = model?.name
         // A cell is marked selected when its city code equals the current location's city code.
-        // Cells whose model has a null city code skip this step.
-        model?.code?.let {
-            setItemSelected(holder, it == JKLocationHelper.currentLocation?.locationCityModel?.code)
-        }
+        // Cells whose model has a null city code are shown unselected.
+        val code = model?.code
+        setItemSelected(holder, code != null && code == JKLocationHelper.currentLocation?.locationCityModel?.code)
 
         // The listener field is read at click time, so a listener set after binding still receives
         // clicks. The position passed is the index inside this grid.
