@@ -20,7 +20,7 @@ import com.ixrovo.support.ui.widget.location.model.JKLocationCityModel
  */
 class JKLocationCityListAdapter<T : JKLocationCityListModel>(context: Context, cityData: List<T>?, hotData: List<JKLocationCityModel>?, historyData: List<JKLocationCityModel>?, state: Int, parentClickable: Boolean) : RecyclerView.Adapter<JKLocationCityListAdapter.BaseViewHolder>() {
 
-    var state = 0
+    var state = state
     var currentIndex = 0
     private var itemClickListener: ((position: Int, model: JKLocationCityModel) -> Unit)? = null
     private var hotGridAdapter: JKGridCityListAdapter? = null
@@ -207,6 +207,6 @@ class JKLocationCityListAdapter<T : JKLocationCityListModel>(context: Context, c
     }
 
     fun isCityItem(position: Int): Boolean {
-        return position > sectionCount
+        return position >= sectionCount
     }
 }
