@@ -29,5 +29,7 @@ class JKLocationViewPagerAdapter : PagerAdapter() {
         return view === `object`
     }
 
-    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {}
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        container.removeView(`object` as View)
+    }
 }
