@@ -37,9 +37,10 @@ class JKLogisticsView : LinearLayout {
         initAttrs(attrs)
     }
     private fun initAttrs(attrs: AttributeSet?) {
-        // The rows live in a RecyclerView with id rv_logistics: one from the layout, else one made here.
+        // The rows live in a RecyclerView with id rv_logistics: one from the layout, else one made
+        // here when built in code, or by rv_logistics on first use.
         orientation = VERTICAL
-        if (findViewById<View>(R.id.rv_logistics) == null) {
+        if (attrs == null && findViewById<View>(R.id.rv_logistics) == null) {
             addView(RecyclerView(context).apply { id = R.id.rv_logistics }, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         }
     }
@@ -55,7 +56,11 @@ class JKLogisticsView : LinearLayout {
         adapter.notifyDataSetChanged()
     }
 
-    val rv_logistics: RecyclerView by lazy { findViewById(R.id.rv_logistics)!! }
+    val rv_logistics: RecyclerView by lazy {
+        findViewById<RecyclerView>(R.id.rv_logistics)
+            ?: RecyclerView(context).apply { id = R.id.rv_logistics }
+                .also { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)) }
+    }
     var adapter = LogisticsAdapter()
     var arrivedDrawable: Drawable? = ContextCompat.getDrawable(context, R.drawable.jkui_default_logistics_arrived)
     /**
