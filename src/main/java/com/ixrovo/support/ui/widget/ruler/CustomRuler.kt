@@ -156,9 +156,9 @@ class CustomRuler(context: Context, jkRuler: JKRuler) : InnerRuler(context, jkRu
                 parent?.requestDisallowInterceptTouchEvent(true)
             }
             MotionEvent.ACTION_MOVE -> {
-                val dx = lastTouchX - event.x
-                lastTouchX = event.x
-                scrollBy(dx.toInt(), 0)
+                val dx = (lastTouchX - event.x).toInt()
+                lastTouchX -= dx
+                scrollBy(dx, 0)
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 mVelocityTracker!!.computeCurrentVelocity(1000, mMaximumVelocity.toFloat())
