@@ -89,6 +89,19 @@ abstract class InnerRuler(context: Context, jkRuler: JKRuler) : View(context) {
     fun initRuler() {
         //todo
     }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        mVelocityTracker?.recycle()
+        mVelocityTracker = null
+    }
     /**
      * Each frame moves only horizontally to the scroller's x and requests another frame until the
      * fling ends.
@@ -130,6 +143,9 @@ abstract class InnerRuler(context: Context, jkRuler: JKRuler) : View(context) {
                 val i = mScrollX % (minScrollerPx).toInt()
                 if (i != 0) {
                     scrollTo(mScrollX - i, 0)
+                    val snapped = mRuler.mScaleMin + mScrollX.toFloat() / mLength
+                    onScaleChanged(snapped)
+                    mRuler.notifyScaleChanged(snapped)
                 }
                 true
             } else {
