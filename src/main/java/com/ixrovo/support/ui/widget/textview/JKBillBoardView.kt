@@ -63,6 +63,7 @@ class JKBillBoardView @JvmOverloads constructor(context: Context,
     private fun initView() {
         findViewById<TextView>(R.id.tv_content)?.text = mContent
         setIsShowLeftIcon(if (mLeftIcon != null) View.VISIBLE else View.GONE)
+        mLeftIcon?.let { setLeftIcon(it) }
         // Listeners are read at click time, so they can be set after inflation: the whole view
         // triggers goto and tv_goto triggers link.
         setOnClickListener { mGotoListener?.onGotoClick() }
@@ -157,6 +158,8 @@ class JKBillBoardView @JvmOverloads constructor(context: Context,
         }
         // Applied to cl_content after inflation, not to this view's own background.
         setBackground(mBackground)
+        setTextSize(mTextsize)
+        setTextColor(mTextColor)
 
 
     }
