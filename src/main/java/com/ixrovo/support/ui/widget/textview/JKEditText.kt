@@ -46,6 +46,7 @@ class JKEditText : AppCompatEditText {
         // Defaults to true, so the clear button is on unless the XML sets jkedit_text_show_clear
         // to false.
         this.showClear = ta.getBoolean(R.styleable.JKEditText_jkedit_text_show_clear, true)
+        ta.recycle()
         addTextChangedListener(TextWatcherImpl())
         setHideRightClearDrawable(false)
         setEllipsize(null)
@@ -76,8 +77,8 @@ class JKEditText : AppCompatEditText {
 
             // totalPaddingRight includes the right compound drawable, so the hit zone is the icon
             // plus the right padding. For example, with width 300 and totalPaddingRight 40, any x
-            // above 260 clears.
-            if (showClear && isTouchClearIcon) {
+            // above 260 clears while the icon is shown.
+            if (showClear && isTouchClearIcon && compoundDrawables[2] === clearDrawable) {
                 // touching clear icon, reset text.
                 setText("")
             }
