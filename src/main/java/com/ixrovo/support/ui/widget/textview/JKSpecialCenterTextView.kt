@@ -25,6 +25,13 @@ class JKSpecialCenterTextView @JvmOverloads constructor(context: Context, attrs:
         buildLayout()
     }
 
+    override fun onTextChanged(text: CharSequence?, start: Int, lengthBefore: Int, lengthAfter: Int) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter)
+        if (staticLayout != null) {
+            buildLayout()
+        }
+    }
+
     override fun onDraw(canvas: Canvas) {
         // Before the first size change there is no layout, so default drawing is used.
         val layout = staticLayout
