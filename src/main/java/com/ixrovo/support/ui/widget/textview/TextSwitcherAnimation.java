@@ -152,5 +152,8 @@ public class TextSwitcherAnimation {
     public void setTexts(List<String> texts) {
         this.texts = texts;
         this.currentIndex = 0;
+        if (running && texts != null && !texts.isEmpty()) {
+            j();
+        }
     }
 }
