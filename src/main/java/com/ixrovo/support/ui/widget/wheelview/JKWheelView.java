@@ -115,6 +115,26 @@ public class JKWheelView extends View {
     /** Last raw touch Y, for the drag distance of a move. */
     private float previousY;
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduledExecutor.isShutdown()) {
+            scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
+            // The snap cancelled at detach is finished.
+            if (itemHeight > 0 && scrollOffset % itemHeight != 0) {
+                n(ACTION.FLING);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        a();
+        scheduledExecutor.shutdownNow();
+        messageHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     /** Cancels the running scroll/fling task, if any. */
     public void a() {
         if (smoothScrollFuture != null && !smoothScrollFuture.isCancelled()) {
@@ -330,6 +350,10 @@ public class JKWheelView extends View {
 
     /** Scrolls so an item sits on the centre line: to the nearest after a fling or drag, by the clicked row on a click. */
     public void n(ACTION action) {
+        // A fling task that ends after detach still posts here; the executor is shut down then.
+        if (scheduledExecutor.isShutdown()) {
+            return;
+        }
         a();
         if (action == ACTION.FLING || action == ACTION.DAGGLE) {
             drawnCount = (int) ((scrollOffset % itemHeight + itemHeight) % itemHeight);
