@@ -2,6 +2,7 @@ package com.ixrovo.support.ui.widget.wheelview.adapter
 
 import android.content.Context
 import android.content.res.Resources
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -16,7 +17,7 @@ import com.ixrovo.support.ui.R
  * items can also sit in the middle of a wheel.
  */
 abstract class JKRecyclerViewWithFixedAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private lateinit var items: ArrayList<T>
+    private var items: ArrayList<T> = ArrayList()
     lateinit var mContext:Context
     private var itemHeight:Int = 0
     private var emptyHeight:Int = 0
@@ -46,6 +47,7 @@ abstract class JKRecyclerViewWithFixedAdapter<T> : RecyclerView.Adapter<Recycler
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        resources = parent.resources
         return when (viewType) {
             TYPE_EMPTY -> EmptyHolder(View(mContext).apply {
                 // A spacer is a plain View with emptyHeight and no text, so it is never bound.
@@ -63,7 +65,7 @@ abstract class JKRecyclerViewWithFixedAdapter<T> : RecyclerView.Adapter<Recycler
             val item = position - 1
 
             holder.textView.gravity=Gravity.CENTER_HORIZONTAL
-            holder.textView.textSize= resources.getDimension(R.dimen.font_size_20)
+            holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.font_size_20))
 
             holder.textView.setTextColor(resources.getColor(R.color.c2_1))
             holder.textView.text = formatItem(items[item])
