@@ -30,8 +30,7 @@ public final class DeviceInfoUtil {
     // time spent in deep sleep does not count.
     public static int CACHE_INTERVAL_MS = 3 * 60 * 1000;
     public static String cachedImsi = "";
-    // Starts at 0. While device uptime is under three minutes, getImsi returns the initial empty
-    // cachedImsi without a lookup.
+    // Starts at 0, which means no lookup has been made yet, so the first call always looks up.
     public static long lastImsiTime;
     public static String cachedSimSn = "";
     public static long lastSimSnTime;
@@ -158,7 +157,7 @@ public final class DeviceInfoUtil {
         // uptimeMillis is monotonic, so changing the wall clock does not shorten or extend the
         // window.
         long now = SystemClock.uptimeMillis();
-        if ((now - lastImsiTime) < CACHE_INTERVAL_MS) {
+        if (lastImsiTime != 0 && (now - lastImsiTime) < CACHE_INTERVAL_MS) {
             return cachedImsi;
         }
 
@@ -188,7 +187,7 @@ public final class DeviceInfoUtil {
         }
 
         long now = SystemClock.uptimeMillis();
-        if ((now - lastSimSnTime) < CACHE_INTERVAL_MS) {
+        if (lastSimSnTime != 0 && (now - lastSimSnTime) < CACHE_INTERVAL_MS) {
             return cachedSimSn;
         }
 
