@@ -93,9 +93,12 @@ public class FileUtil {
     public static boolean deleteFile(File targetFile) {
         if (targetFile != null && targetFile.exists()) {
             File tmpFile = new File(targetFile.getPath() + "_tmp");
-            // && binds tighter than ||. Rename-then-delete is tried first; if either step fails,
-            // deletePath runs on the original path.
-            return targetFile.renameTo(tmpFile) && tmpFile.delete() || deletePath(targetFile.getAbsolutePath());
+            // Rename-then-delete is tried first; if the delete fails, deletePath runs on the renamed
+            // path, and if the rename fails, deletePath runs on the original path.
+            if (targetFile.renameTo(tmpFile)) {
+                return tmpFile.delete() || deletePath(tmpFile.getAbsolutePath());
+            }
+            return deletePath(targetFile.getAbsolutePath());
         }
         return false;
     }
