@@ -32,8 +32,11 @@ public class ScanImageFragment extends Fragment  implements View.OnClickListener
         // view itself.
         View view = inflater.inflate(R.layout.scan_camera_image_fragment, container, false);
         ImageView imageView = scanImage = (ImageView) view.findViewById(R.id.scan_image);
-        // imageUri must be set before the view is created. If it is null, the image view stays
-        // empty, and nothing in this method fills it later.
+        // imageUri is set before the view is created, or comes back from the saved state. If it
+        // is null here, the image view stays empty until one is set and onResume runs.
+        if (this.imageUri == null && savedInstanceState != null) {
+            this.imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         Uri uri = this.imageUri;
         if (uri != null) {
             imageView.setImageURI(uri);
@@ -43,6 +46,12 @@ public class ScanImageFragment extends Fragment  implements View.OnClickListener
         // Logged at error level under a fixed tag, so it shows under default log filters.
         Log.e("PHyy", "ScanImageFragment, init");
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     /** Shows the image again when it was set after the view was made. */
