@@ -32,7 +32,9 @@ public class BorderColorWidthTransform extends BitmapTransformation {
         rect.right = toTransform.getWidth();
         rect.bottom = toTransform.getHeight();
         canvas.drawRect(rect, mPaint);
-        canvas.drawRect(rect, borderPaint);
+        if (borderPaint != null) {
+            canvas.drawRect(rect, borderPaint);
+        }
         return bitmap;
     }
 
