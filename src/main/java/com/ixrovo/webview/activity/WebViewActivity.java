@@ -303,20 +303,20 @@ public class WebViewActivity extends HybridViewActivity implements
                             RealFilePathUtil.clearDirectory(this, DirConstants.papdDir + "uploadimg");
                             try {
                                 RealFilePathUtil.copyFile(absolulteFilePath, urlPhotos, "uploadimg" + absolulteFilePath.substring(absolulteFilePath.lastIndexOf(".")));
+                                image = Uri.fromFile(new File(urlPhotos + "uploadimg" + absolulteFilePath.substring(absolulteFilePath.lastIndexOf("."))));
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                image = null;
                             }
-                            image = Uri.fromFile(new File(urlPhotos + "uploadimg" + absolulteFilePath.substring(absolulteFilePath.lastIndexOf("."))));
                         } else {
                             File avaterFile = new File(absolulteFilePath);
                             if (avaterFile.isFile() && avaterFile.exists()) {
                                 image = Uri.fromFile(new File(absolulteFilePath));
                             }
                         }
-
-                        fileCallback.onReceiveValue(image);
-                        fileCallback = null;
                     }
+                    fileCallback.onReceiveValue(image);
+                    fileCallback = null;
                 } else {
                     if (fileCallback != null) {
                         fileCallback.onReceiveValue(null);
@@ -367,10 +367,10 @@ public class WebViewActivity extends HybridViewActivity implements
                             if (RealFilePathUtil.containsChinese(urlImage)) {
                                 try {
                                     RealFilePathUtil.copyFile(urlImage, urlPhotos, "uploadimg" + urlImage.substring(urlImage.lastIndexOf(".")));
+                                    imgsUri[i] = Uri.fromFile(new File(urlPhotos + "uploadimg" + urlImage.substring(urlImage.lastIndexOf("."))));
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                imgsUri[i] = Uri.fromFile(new File(urlPhotos + "uploadimg" + urlImage.substring(urlImage.lastIndexOf("."))));
                             } else {
                                 File avaterFile = new File(urlImage);
                                 if (avaterFile.isFile() && avaterFile.exists()) {
@@ -382,6 +382,9 @@ public class WebViewActivity extends HybridViewActivity implements
                         if (imgsUri.length != 0) {
                             filesCallback.onReceiveValue(imgsUri);
                         }
+                        filesCallback = null;
+                    } else {
+                        filesCallback.onReceiveValue(null);
                         filesCallback = null;
                     }
                 } else {
@@ -995,7 +998,7 @@ public class WebViewActivity extends HybridViewActivity implements
                     if (TextUtils.isEmpty(uri)) {
                         return;
                     }
-                    if (!isPublic) {
+                    if (!Boolean.TRUE.equals(isPublic)) {
                         uploadTfsImage(uri);
                     } else {
                         uploadPublicImage(uri);
