@@ -60,16 +60,23 @@ public class CookieUtil {
     public static void removeAllCookies(Context context) {
         CookieManager cookieManager = CookieManager.getInstance();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Looper.prepare();
+            final boolean ownLooper = Looper.myLooper() == null;
+            if (ownLooper) {
+                Looper.prepare();
+            }
             cookieManager.removeAllCookies(new ValueCallback<Boolean>() {
                 @Override
                 public void onReceiveValue(Boolean aBoolean) {
                     Log.d("WebView-Cookie","cookie清除 "+(aBoolean ? "成功" : "失败"));
-                    Looper.myLooper().quit();
+                    if (ownLooper) {
+                        Looper.myLooper().quit();
+                    }
                 }
             });
             cookieManager.flush();
-            Looper.loop();
+            if (ownLooper) {
+                Looper.loop();
+            }
         }
     }
 
