@@ -80,7 +80,7 @@ public class HybridPlugin {
 		} catch (Exception e) {
 			//error
             try{
-                iobj.callbackWithResult(callBackId, new JSONObject("ChannelPlugin error: " + e.getMessage()),
+                iobj.callbackWithResult(callBackId, new JSONObject().put("error", "ChannelPlugin error: " + e.getMessage()),
                         2);
             }catch(Exception catchE){
                 catchE.printStackTrace();
