@@ -36,8 +36,8 @@ public class UrlUtil {
 		}
 
 		final String queryUrl = url.substring(queryStart + 1, url.length());
-		// The whole query is lowercased, so returned values come back lowercased too.
-		final String[] allQueryParams = queryUrl.trim().toLowerCase()
+		// Only keys are lowercased; values keep their original case.
+		final String[] allQueryParams = queryUrl.trim()
 				.split("&");
 
 		final int size = allQueryParams.length;
@@ -52,7 +52,7 @@ public class UrlUtil {
 			// A repeated key keeps its last value.
 			kv = queryParam.split("=");
 			if (kv != null && 2 == kv.length) {
-				result.put(kv[0], kv[1]);
+				result.put(kv[0].toLowerCase(), kv[1]);
 			}
 		}
 
