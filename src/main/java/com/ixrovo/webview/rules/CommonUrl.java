@@ -1,6 +1,7 @@
 package com.ixrovo.webview.rules;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -32,7 +33,11 @@ public class CommonUrl {
     public static boolean shouldOverrideUrlLoading(Activity activity, String url) {
         for (String schemeName : mailGeoTelSchemes) {
             if (url.startsWith(schemeName)) {
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                try {
+                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    PajkLogger.error(logTag, "ActivityNotFoundException: " + e.getLocalizedMessage());
+                }
                 return true;
             }
         }
