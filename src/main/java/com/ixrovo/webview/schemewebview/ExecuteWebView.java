@@ -103,7 +103,7 @@ public class ExecuteWebView {
         }
         try {
             url = URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         Intent intent = new Intent(context, OpenWebViewActivity.class);
@@ -246,7 +246,7 @@ public class ExecuteWebView {
                             errorCode = Integer.parseInt(jsonObject.getString("code"));//错误码
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
@@ -281,7 +281,7 @@ public class ExecuteWebView {
                         errorCode = Integer.parseInt(jsonObject.getString("code"));//错误码
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
@@ -399,10 +399,11 @@ public class ExecuteWebView {
             jsonObject = new JSONObject(jsonObjectContent);
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
         try {
             catchBack = URLDecoder.decode(jsonObject.optString("catchBack"), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         if (context == null) {
