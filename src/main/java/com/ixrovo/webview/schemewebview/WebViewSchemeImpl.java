@@ -88,7 +88,7 @@ public class WebViewSchemeImpl implements ISchemeBase {
         int index = -1;
         for (int i = 0; i < this.schemeNames.length; ++i) {
             if (scheme.startsWith("jkexdoc://" + this.schemeNames[i])
-                    || scheme.startsWith(protocols + "webview/" + this.schemeNames[i])) {
+                    || scheme.startsWith("jkexdoc://webview/" + this.schemeNames[i])) {
                 index = i;
                 break;
             }
