@@ -54,13 +54,13 @@ public class ImgUtils {
             callBack(false, view);
             return;
         }
-        byte[] imageByte = Base64.decode(getBase64Byte(base64Data), Base64.NO_WRAP);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(imageByte, 0, imageByte.length);
-
         // The millisecond timestamp keeps file names unique between saves.
         String fileName = System.currentTimeMillis() + ".jpg";
 
         try {
+            byte[] imageByte = Base64.decode(getBase64Byte(base64Data), Base64.NO_WRAP);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(imageByte, 0, imageByte.length);
+
             // From API 29 the image goes through MediaStore. Before that it is written to the
             // public DCIM folder and announced to the media scanner.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -69,6 +69,8 @@ public class ImgUtils {
                     ToastUtil.show(context, context.getString(R.string.image_save_result));
                 } else {
                     ToastUtil.show(context, context.getString(R.string.page_big_image_save_fail));
+                    callBack(false, view);
+                    return;
                 }
             } else {
                 ImgUtils.saveFile(bitmap, fileName, getSdcardDCIMpath(context));
@@ -97,10 +99,9 @@ public class ImgUtils {
             // IS_PENDING=1 hides the entry from other apps while its bytes are still being
             // written.
             values.put(MediaStore.MediaColumns.IS_PENDING, 1);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            try {
-                OutputStream out = resolver.openOutputStream(uri);
+            try (OutputStream out = resolver.openOutputStream(uri)) {
                 boolean result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 if (result) {
                     //清除标志位
@@ -151,9 +152,12 @@ public class ImgUtils {
         }
         File myCaptureFile = new File(path + fileName);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return dirFile.getAbsolutePath();
     }
 
