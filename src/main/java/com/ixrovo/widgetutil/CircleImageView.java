@@ -99,9 +99,10 @@ public class CircleImageView extends ImageView {
         }
         this.borderColor = borderColor;
         borderPaint.setColor(borderColor);
+        borderPaint.setShader(null);
         if (interpolatorColors != null) {
             // x is constant, so the gradient runs vertically.
-            Shader shader = new LinearGradient(bitmap.getWidth() + borderWidth, 0, bitmap.getWidth() + borderWidth, bitmapHeight + borderWidth * 2, interpolatorColors, null, Shader.TileMode.MIRROR);
+            Shader shader = new LinearGradient(bitmapWidth + borderWidth, 0, bitmapWidth + borderWidth, bitmapHeight + borderWidth * 2, interpolatorColors, null, Shader.TileMode.MIRROR);
             borderPaint.setShader(shader);
         }
         invalidate();

@@ -128,16 +128,16 @@ class CircleImageView extends AppCompatImageView {
     }
     
     public void updateBorderColor(int borderColor, int[] borderColors) {
-        // Returns early when the color is unchanged, even if borderColors differ. A non-null
-        // borderColors needs bitmap to be set.
+        // Returns early when the color is unchanged, even if borderColors differ.
         if (borderColor == this.borderColor) return;
         this.borderColor = borderColor;
         borderPaint.setColor(borderColor);
+        borderPaint.setShader(null);
         if (borderColors != null) {
             // Vertical gradient along x = bitmap width + border, from 0 to bitmap height + 2 *
             // border, mirrored beyond that range.
-            LinearGradient shader = new LinearGradient(bitmap.getWidth() + borderWidth, 0,
-                    bitmap.getWidth() + borderWidth, bitmapHeight + borderWidth * 2,
+            LinearGradient shader = new LinearGradient(bitmapWidth + borderWidth, 0,
+                    bitmapWidth + borderWidth, bitmapHeight + borderWidth * 2,
                     borderColors, null, Shader.TileMode.MIRROR);
             borderPaint.setShader(shader);
         }
