@@ -86,12 +86,14 @@ public class CacheManager {
             String value = null;
             try {
                 reader = new BufferedReader(new FileReader(file));
-                String content = "";
+                StringBuilder builder = new StringBuilder();
 
-                String line;
-                while((line = reader.readLine()) != null) {
-                    content = content + line;
+                char[] buffer = new char[1024];
+                int read;
+                while((read = reader.read(buffer)) != -1) {
+                    builder.append(buffer, 0, read);
                 }
+                String content = builder.toString();
 
                 if(RecordCheck.isExpired(content)) {
                     try {
@@ -147,7 +149,16 @@ public class CacheManager {
         }
 
         public final boolean deleteFile(String key) {
-            return this.touchFile(key).delete();
+            File file = this.fileFor(key);
+            long size = this.sizeOf(file);
+            if(file.delete()) {
+                this.totalSize.addAndGet(-size);
+                this.fileCount.addAndGet(-1);
+                this.fileTimes.remove(file);
+                return true;
+            }
+            this.fileTimes.remove(file);
+            return false;
         }
 
         public final void scanExistingFiles() {
@@ -165,8 +176,8 @@ public class CacheManager {
                             DiskStore.this.fileTimes.put(file, file.lastModified());
                         }
 
-                        DiskStore.this.totalSize.set((long)size);
-                        DiskStore.this.fileCount.set(index);
+                        DiskStore.this.totalSize.addAndGet((long)size);
+                        DiskStore.this.fileCount.addAndGet(index);
                     }
 
                 }
@@ -239,7 +250,7 @@ public class CacheManager {
                 }
 
                 freed = this.sizeOf(oldest);
-                if(oldest.delete()) {
+                if(oldest.delete() || !oldest.exists()) {
                     this.fileTimes.remove(oldest);
                 }
 
