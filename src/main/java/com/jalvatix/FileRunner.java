@@ -114,11 +114,13 @@ public class FileRunner implements ResultProvider{
             long value;
             // Only the last line counts; an empty file gives 0 and a non-numeric line throws
             // NumberFormatException.
-            for(value = 0L; (line = reader.readLine()) != null; value = (long)Integer.parseInt(line)) {
-                ;
+            try {
+                for(value = 0L; (line = reader.readLine()) != null; value = (long)Integer.parseInt(line)) {
+                    ;
+                }
+            } finally {
+                reader.close();
             }
-
-            reader.close();
             if(value > max) {
                 max = value;
             }
@@ -148,11 +150,13 @@ public class FileRunner implements ResultProvider{
             BufferedReader reader = new BufferedReader(new FileReader(file));
 
             String line;
-            while((line = reader.readLine()) != null) {
-                value = Integer.parseInt(line);
+            try {
+                while((line = reader.readLine()) != null) {
+                    value = Integer.parseInt(line);
+                }
+            } finally {
+                reader.close();
             }
-
-            reader.close();
             // Example: values 5, 2, 3, 4 give limit 5 and groups [5], [2, 3], [4].
             if(sum + value > limit) {
                 sum = 0L;
