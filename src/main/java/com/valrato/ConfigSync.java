@@ -89,7 +89,7 @@ public class ConfigSync {
                                 // alone, but the response is still written to the file below.
                                 if (!isMock) {
                                     for (SystemConfigInfo systemConfigInfo : sysConfigArr.values) {
-                                        PajkLogger.d("config-item-from--net->", systemConfigInfo.toString());
+                                        PajkLogger.d("config-item-from--net->", String.valueOf(systemConfigInfo));
                                         if (systemConfigInfo != null) {
                                             // Each entry is parsed on its own, so one malformed
                                             // entry does not stop the rest from being added.
