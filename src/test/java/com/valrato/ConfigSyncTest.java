@@ -21,7 +21,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: ConfigSync fetches the deep-link whitelist and the system config from the stand-in and keeps them. */
+/** ConfigSync fetches the deep-link whitelist and the system config from the stand-in and keeps them. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigSyncTest {
 

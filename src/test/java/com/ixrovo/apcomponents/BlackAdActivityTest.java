@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Job 31: the advert counts down, stands still while paused, and closes at zero. */
+/** The advert counts down, stands still while paused, and closes at zero. */
 @RunWith(RobolectricTestRunner.class)
 public class BlackAdActivityTest {
 

@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Job 18: CheckUpdateTask -> AppUpdateService (snatch.checkAppUpgrade) -> AppUpdateActivity -> download -> install. */
+/** CheckUpdateTask -> AppUpdateService (snatch.checkAppUpgrade) -> AppUpdateActivity -> download -> install. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpgradeTest {
     private Application app;

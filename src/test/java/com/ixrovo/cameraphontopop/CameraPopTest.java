@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: CameraPop offers camera/gallery; the system camera's photo is compressed and handed to OnSelectFileListener. */
+/** CameraPop offers camera/gallery; the system camera's photo is compressed and handed to OnSelectFileListener. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPopTest {
 

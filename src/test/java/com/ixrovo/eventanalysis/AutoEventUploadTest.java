@@ -35,7 +35,7 @@ import java.util.Collections;
 
 import stubserver.StubServer;
 
-/** Job 22: a manual event sent while the server is unreachable is cached; a tap on a view then
+/** A manual event sent while the server is unreachable is cached; a tap on a view then
  *  makes an auto event whose upload reaches the stand-in, which also gets the cached event, and the cache is cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoEventUploadTest {

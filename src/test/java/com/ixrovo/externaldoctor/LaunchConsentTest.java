@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 1 and 2: the launcher asks for consent on first run; agree goes on to login, disagree takes the cancel path. */
+/** The launcher asks for consent on first run; agree goes on to login, disagree takes the cancel path. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchConsentTest {
     private final RegisterCancelPrivacyProtocolEvent saved = LoginNotifyEvent.getInstance().getCancelPrivacyProtocolEvent();

@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.*;
 
-/** Job 14: a big-image page shows a local image, turns it by 90 degrees a tap, and a tap on the photo closes the viewer. */
+/** A big-image page shows a local image, turns it by 90 degrees a tap, and a tap on the photo closes the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class BigImageFragmentTest {
 

@@ -33,7 +33,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs 3-5: account login (good and wrong password), SMS login and binding a mobile, against the stand-in. */
+/** Account login (good and wrong password), SMS login and binding a mobile, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
     private DoctorLoginActivity activity;

@@ -39,7 +39,7 @@ import java.util.List;
 import stubserver.StubServer;
 import stubserver.Tokens;
 
-/** Jobs 7 and 8: logout and kick by scheme; the settings rows (protocol page, push switch, privacy settings, logout dialog). */
+/** Logout and kick by scheme; the settings rows (protocol page, push switch, privacy settings, logout dialog). */
 @RunWith(RobolectricTestRunner.class)
 public class SessionSettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();

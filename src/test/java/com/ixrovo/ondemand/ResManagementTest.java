@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Job 30: an on-demand resource zip is listed, downloaded, checked, unzipped and reported. */
+/** An on-demand resource zip is listed, downloaded, checked, unzipped and reported. */
 @RunWith(RobolectricTestRunner.class)
 public class ResManagementTest {
 

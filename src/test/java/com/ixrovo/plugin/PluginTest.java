@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Job 30: an uninstalled plugin is downloaded through PluginManagerService, MD5-checked and launched. */
+/** An uninstalled plugin is downloaded through PluginManagerService, MD5-checked and launched. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginTest {
     private Application app;

@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 import stubserver.Tokens;
 
-/** Job 32: the rights picker loads the scene's rights from the stand-in, and a right plus a person reach the listener. */
+/** The rights picker loads the scene's rights from the stand-in, and a right plus a person reach the listener. */
 @RunWith(RobolectricTestRunner.class)
 public class RightDialogManagerTest {
     private JKRightDialogManager manager;

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28 (album): SelectImageActivity lists MediaStore images by folder, keeps to the max, returns the chosen ImageItems. */
+/** The album: SelectImageActivity lists MediaStore images by folder, keeps to the max, returns the chosen ImageItems. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectImageActivityTest {
 

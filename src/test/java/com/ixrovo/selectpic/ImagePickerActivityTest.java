@@ -36,7 +36,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28 (picker): ImagePickerActivity lists MediaStore images and folders, keeps to the max, previews, returns "mediaData". */
+/** The picker: ImagePickerActivity lists MediaStore images and folders, keeps to the max, previews, returns "mediaData". */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerActivityTest {
 

@@ -18,7 +18,7 @@ import java.io.File;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 29: CameraActivity opens the camera, toggles flash/switch, writes the photo, result page OK hands the path back. */
+/** CameraActivity opens the camera, toggles flash/switch, writes the photo, result page OK hands the path back. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomCameraTest {
 

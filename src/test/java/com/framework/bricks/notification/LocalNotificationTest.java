@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 21: a local notification shows; its click reaches LocalNotificationClickReceiver, which routes its link. */
+/** A local notification shows; its click reaches LocalNotificationClickReceiver, which routes its link. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationTest {
 

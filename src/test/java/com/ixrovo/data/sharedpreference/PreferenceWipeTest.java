@@ -9,7 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.*;
 
-/** Jobs 2 and 7: logout / cancelling the privacy consent wipes user, login and app preferences, nothing else. */
+/** Logout / cancelling the privacy consent wipes user, login and app preferences, nothing else. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceWipeTest {
 

@@ -30,7 +30,7 @@ import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
 import stubserver.Tokens;
 
-/** Job 19: the push token reaches the server after login; a push message posts a notification whose click routes to global_new_im_message. */
+/** The push token reaches the server after login; a push message posts a notification whose click routes to global_new_im_message. */
 @RunWith(RobolectricTestRunner.class)
 public class PushFlowTest {
 

@@ -30,7 +30,7 @@ import stubserver.Tokens;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27: the material screen loads the item's material from the stand-in, picks pictures, copies the text, saves and posts. */
+/** The material screen loads the item's material from the stand-in, picks pictures, copies the text, saves and posts. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareForMoneyMaterialActivityTest {
 

@@ -16,7 +16,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.*;
 
-/** Job 23: the app's start sets the logger up; an entry goes to Logcat and to the log file. */
+/** The app's start sets the logger up; an entry goes to Logcat and to the log file. */
 @RunWith(RobolectricTestRunner.class)
 public class PajkLoggerTest {
 

@@ -22,7 +22,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: PermissionHelper.Builder -> PermissionActivity -> denial -> suggest dialog -> settings. */
+/** PermissionHelper.Builder -> PermissionActivity -> denial -> suggest dialog -> settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionFlowTest {
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Jobs 26 and 34: device identifiers are cached and their reads counted; digest, encoding and config rules. */
+/** Device identifiers are cached and their reads counted; digest, encoding and config rules. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseUtilTest {
 

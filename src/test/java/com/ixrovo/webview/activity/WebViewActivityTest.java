@@ -32,7 +32,7 @@ import stubserver.Tokens;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the logged-in start opens the home page in the H5 container, shown once loaded (a top bar when asked for, the error layout on a failed load); the page's bridge calls run and call back. */
+/** The logged-in start opens the home page in the H5 container, shown once loaded (a top bar when asked for, the error layout on a failed load); the page's bridge calls run and call back. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

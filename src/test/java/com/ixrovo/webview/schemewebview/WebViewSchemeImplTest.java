@@ -36,7 +36,7 @@ import static com.ixrovo.webview.activity.WebViewActivityTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the jkexdoc:// names of WebViewSchemeImpl, opened by the page, do their work through ExecuteWebView. */
+/** The jkexdoc:// names of WebViewSchemeImpl, opened by the page, do their work through ExecuteWebView. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewSchemeImplTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 20: on a MIUI phone (from badge_config.json) the unread count is shown on the badge and stored; logout clears both. */
+/** On a MIUI phone (from badge_config.json) the unread count is shown on the badge and stored; logout clears both. */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeTest {
 

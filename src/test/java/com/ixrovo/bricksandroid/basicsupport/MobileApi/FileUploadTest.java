@@ -21,7 +21,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 10: file upload through JkFileGW to the stand-in's file gateway, and the stored file fetched back. */
+/** File upload through JkFileGW to the stand-in's file gateway, and the stored file fetched back. */
 @RunWith(RobolectricTestRunner.class)
 public class FileUploadTest {
     @Before

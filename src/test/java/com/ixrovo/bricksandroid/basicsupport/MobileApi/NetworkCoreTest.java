@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 import stubserver.Tokens;
 
-/** Job 9: API calls from the app's start (device key bootstrap) through signing to the stand-in and back into the app's models. */
+/** API calls from the app's start (device key bootstrap) through signing to the stand-in and back into the app's models. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkCoreTest {
     private final List<Integer> handled = new ArrayList<>();
