@@ -26,25 +26,25 @@ public final class DeviceInfoManager {
         INSTANCE.context = context.getApplicationContext();
     }
 
-    public static DeviceInfoManager a() {
+    public static DeviceInfoManager getInstance() {
         return INSTANCE;
     }
 
     /** Android id. */
-    public String b() {
+    public String getAndroidId() {
         return context == null ? "" : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /** IMEI (device id). */
     @SuppressWarnings("deprecation")
-    public String c() {
+    public String getImei() {
         TelephonyManager tm = telephony();
         return tm == null ? "" : tm.getDeviceId();
     }
 
     /** MAC address of the Wi-Fi connection. */
     @SuppressWarnings("deprecation")
-    public String e() {
+    public String getMacAddress() {
         if (context == null) {
             return "";
         }
@@ -54,7 +54,7 @@ public final class DeviceInfoManager {
 
     /** Network detail: "WIFI", or the mobile subtype such as "LTE"; "" with no active network. */
     @SuppressWarnings("deprecation")
-    public String f() {
+    public String getNetworkType() {
         if (context == null) {
             return "";
         }
@@ -70,13 +70,13 @@ public final class DeviceInfoManager {
     }
 
     /** OAID as cached by OAIDHelper. */
-    public String h() {
+    public String getOaid() {
         return context == null ? "" : SharedPreferenceUtil.getString(context, "oaid", "oaid");
     }
 
     /** Hardware serial. */
     @SuppressWarnings("deprecation")
-    public String i() {
+    public String getSerial() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return Build.getSerial();
         }
@@ -84,13 +84,13 @@ public final class DeviceInfoManager {
     }
 
     /** SIM serial number. */
-    public String j() {
+    public String getSimSerialNumber() {
         TelephonyManager tm = telephony();
         return tm == null ? "" : tm.getSimSerialNumber();
     }
 
     /** IMSI (subscriber id). */
-    public String k() {
+    public String getImsi() {
         TelephonyManager tm = telephony();
         return tm == null ? "" : tm.getSubscriberId();
     }

@@ -22,17 +22,17 @@ public class FileOperateUtil {
     /**
      * The file fileName in directory path, created with its directory if missing; null on failure.
      */
-    public static File f(String path, String fileName) {
+    public static File getOrCreateFile(String path, String fileName) {
         if (path == null || fileName == null) {
             return null;
         }
-        return b(new File(path, fileName).getAbsolutePath());
+        return createFile(new File(path, fileName).getAbsolutePath());
     }
 
     /**
      * The file at filePath, created with its parent directories if missing; null on failure.
      */
-    public static File b(String filePath) {
+    public static File createFile(String filePath) {
         if (filePath == null) {
             return null;
         }
@@ -55,7 +55,7 @@ public class FileOperateUtil {
     /**
      * Deletes the file at filePath. False when it is missing or cannot be deleted.
      */
-    public static boolean c(String filePath) {
+    public static boolean deleteFile(String filePath) {
         File file = new File(filePath);
         return file.exists() && file.delete();
     }
@@ -71,12 +71,12 @@ public class FileOperateUtil {
         }
         JSONArray records;
         JSONArray splitRecords = null;
-        // The read and c(filePath) happen under one hold of the shared lock, so no other lock
+        // The read and deleteFile(filePath) happen under one hold of the shared lock, so no other lock
         // holder touches the file between them.
         LogFileManager.lock.lock();
         try {
             records = readLogRecords(filePath, -1);
-            c(filePath);
+            deleteFile(filePath);
             // Fewer than two records leaves splitRecords null. For example, 10 records give half =
             // 5.
             if (records != null && records.size() > 1) {
@@ -171,7 +171,7 @@ public class FileOperateUtil {
         if (logRecords == null || logRecords.size() == 0) {
             return null;
         }
-        File file = b(filePath);
+        File file = createFile(filePath);
         if (file == null) {
             return null;
         }

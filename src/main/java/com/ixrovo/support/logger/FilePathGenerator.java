@@ -54,7 +54,7 @@ public abstract class FilePathGenerator {
      * The path of the file to write now: the current file, or a new one when needsNewFile says
      * so.
      */
-    public final String b() {
+    public final String getCurrentFilePath() {
         if (needsNewFile()) {
             return getFilePath();
         }

@@ -32,7 +32,7 @@ public class LogFileManager {
         }
         lock.lock();
         try {
-            File file = FileOperateUtil.f(PajkLogger.logFilePath, (TextUtils.isEmpty(fileName) ? "app" : fileName) + ".log");
+            File file = FileOperateUtil.getOrCreateFile(PajkLogger.logFilePath, (TextUtils.isEmpty(fileName) ? "app" : fileName) + ".log");
             if (file == null) {
                 return;
             }

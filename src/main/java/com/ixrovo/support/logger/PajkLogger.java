@@ -63,7 +63,7 @@ public class PajkLogger {
     /**
      * The tag with prefix in front; a null or empty tag gives DEFAULT_TAG.
      */
-    public static String a(String text) {
+    public static String formatTag(String text) {
         String tag = TextUtils.isEmpty(text) ? DEFAULT_TAG : text;
         return TextUtils.isEmpty(prefix) ? tag : prefix + tag;
     }
@@ -71,7 +71,7 @@ public class PajkLogger {
     /**
      * The text led by the calling method's place, e.g. "[LoginFragment.onClick:120] text".
      */
-    public static String b(String text) {
+    public static String withCallerPrefix(String text) {
         StackTraceElement[] stacks = Thread.currentThread().getStackTrace();
         for (StackTraceElement element : stacks) {
             String cls = element.getClassName();
@@ -84,43 +84,43 @@ public class PajkLogger {
     }
 
     public static void verbose(String message) {
-        v(null, b(message), null, LogLevelEnum.VERBOSE.a());
+        dispatch(null, withCallerPrefix(message), null, LogLevelEnum.VERBOSE.getValue());
     }
 
     public static void d(String tag, String message) {
-        v(tag, message, null, LogLevelEnum.DEBUG.a());
+        dispatch(tag, message, null, LogLevelEnum.DEBUG.getValue());
     }
 
     public static void e(String tag, String message, Throwable throwable) {
-        v(tag, message, throwable, LogLevelEnum.ERROR.a());
+        dispatch(tag, message, throwable, LogLevelEnum.ERROR.getValue());
     }
 
     /**
      * Writes to Logcat at the matching priority (VERBOSE for 0 up to ERROR for 4).
      */
-    public static void f(String tag, String message, Throwable throwable, int level) {
+    public static void printToLogcat(String tag, String message, Throwable throwable, int level) {
         String text = message == null ? "" : message;
         if (throwable != null) {
             text += '\n' + Log.getStackTraceString(throwable);
         }
-        Log.println(Math.max(Log.VERBOSE, Math.min(Log.ERROR, level + Log.VERBOSE)), a(tag), text);
+        Log.println(Math.max(Log.VERBOSE, Math.min(Log.ERROR, level + Log.VERBOSE)), formatTag(tag), text);
     }
 
     public static void debug(String message) {
-        v(null, b(message), null, LogLevelEnum.DEBUG.a());
+        dispatch(null, withCallerPrefix(message), null, LogLevelEnum.DEBUG.getValue());
     }
 
     public static void info(String tag, String message) {
-        v(tag, message, null, LogLevelEnum.INFO.a());
+        dispatch(tag, message, null, LogLevelEnum.INFO.getValue());
     }
 
     /**
      * Queues the entry as a JSON record for the category "app" log file.
      */
-    public static void i(String tag, String message, Throwable throwable, int level) {
+    public static void saveAppRecord(String tag, String message, Throwable throwable, int level) {
         LogingSaveTask task = new LogingSaveTask();
         task.category = "app";
-        task.tag = a(tag);
+        task.tag = formatTag(tag);
         task.message = message;
         task.throwable = throwable;
         task.level = level;
@@ -131,7 +131,7 @@ public class PajkLogger {
     /**
      * Logs the frames from skipHead on, one per line, at DEBUG.
      */
-    public static void j(StackTraceElement[] stacks, int skipHead) {
+    public static void logStack(StackTraceElement[] stacks, int skipHead) {
         if (stacks == null) {
             return;
         }
@@ -139,28 +139,28 @@ public class PajkLogger {
         for (int index = Math.max(0, skipHead); index < stacks.length; index++) {
             sb.append("\n\tat ").append(stacks[index]);
         }
-        v(null, sb.toString(), null, LogLevelEnum.DEBUG.a());
+        dispatch(null, sb.toString(), null, LogLevelEnum.DEBUG.getValue());
     }
 
     public static void info(String message) {
-        v(null, b(message), null, LogLevelEnum.INFO.a());
+        dispatch(null, withCallerPrefix(message), null, LogLevelEnum.INFO.getValue());
     }
 
     public static void warn(String tag, String message) {
-        v(tag, message, null, LogLevelEnum.WARN.a());
+        dispatch(tag, message, null, LogLevelEnum.WARN.getValue());
     }
 
     /**
      * Appends the entry, formatted by logFormatter, as a text line to filePathGenerator's file.
      */
-    public static void m(String tag, String message, Throwable throwable, int level) {
+    public static void writeTextLine(String tag, String message, Throwable throwable, int level) {
         FilePathGenerator generator = filePathGenerator;
         if (generator == null) {
             return;
         }
         LogFormatter formatter = logFormatter != null ? logFormatter : new LogFormatter.IDEAFormatter();
-        String line = formatter.format(a(tag), message, throwable);
-        String path = generator.b();
+        String line = formatter.format(formatTag(tag), message, throwable);
+        String path = generator.getCurrentFilePath();
         if (TextUtils.isEmpty(line) || TextUtils.isEmpty(path)) {
             return;
         }
@@ -171,31 +171,31 @@ public class PajkLogger {
     /**
      * True in debug mode, where every level goes to Logcat.
      */
-    public static boolean n() {
+    public static boolean isDebugMode() {
         return debugMode;
     }
 
     public static void error(String tag, String message) {
-        v(tag, message, null, LogLevelEnum.ERROR.a());
+        dispatch(tag, message, null, LogLevelEnum.ERROR.getValue());
     }
 
     public static void error(String tag, String message, Throwable throwable) {
-        v(tag, message, throwable, LogLevelEnum.ERROR.a());
+        dispatch(tag, message, throwable, LogLevelEnum.ERROR.getValue());
     }
 
-    public static void q(IRegisterPrintLogFileTask register) {
+    public static void setLogFileTaskRegister(IRegisterPrintLogFileTask register) {
         logFileTaskRegister = register;
     }
 
     /**
      * Saves message as a JSON record in the log file of category, at INFO.
      */
-    public static void r(String category, String message, String tag) {
+    public static void saveRecord(String category, String message, String tag) {
         LogingSaveTask task = new LogingSaveTask();
         task.category = category;
-        task.tag = a(tag);
+        task.tag = formatTag(tag);
         task.message = message;
-        task.level = LogLevelEnum.INFO.a();
+        task.level = LogLevelEnum.INFO.getValue();
         task.fallbackTag = DEFAULT_TAG;
         execute(task);
     }
@@ -232,7 +232,7 @@ public class PajkLogger {
     /**
      * Passes a plain message to extraFeature, if one is set.
      */
-    public static void t(String value) {
+    public static void sendFeatureMessage(String value) {
         LogExFeature feature = extraFeature;
         if (feature != null) {
             feature.onFeatureMessage(value);
@@ -242,7 +242,7 @@ public class PajkLogger {
     /**
      * Passes a keyed event, with value as its one argument, to extraFeature, if one is set.
      */
-    public static void u(String key, String value) {
+    public static void sendFeatureEvent(String key, String value) {
         LogExFeature feature = extraFeature;
         if (feature != null) {
             JSONArray args = new JSONArray();
@@ -256,39 +256,39 @@ public class PajkLogger {
      * still prints to Logcat. Once initialized and enabled, the entry also goes to the text file
      * and to the JSON record file.
      */
-    public static void v(String tag, String message, Throwable throwable, int level) {
+    public static void dispatch(String tag, String message, Throwable throwable, int level) {
         boolean loggable = level >= logLevel;
         if (loggable || debugMode) {
-            f(tag, message, throwable, level);
+            printToLogcat(tag, message, throwable, level);
         }
         if (loggable && initialized && enabled) {
-            m(tag, message, throwable, level);
-            i(tag, message, throwable, level);
+            writeTextLine(tag, message, throwable, level);
+            saveAppRecord(tag, message, throwable, level);
         }
     }
 
     public static void log(String message) {
-        v(null, b(message), null, LogLevelEnum.DEBUG.a());
+        dispatch(null, withCallerPrefix(message), null, LogLevelEnum.DEBUG.getValue());
     }
 
     public static void log(String tag, String message) {
-        v(tag, message, null, LogLevelEnum.DEBUG.a());
+        dispatch(tag, message, null, LogLevelEnum.DEBUG.getValue());
     }
 
     public static void warn(String message) {
-        v(null, b(message), null, LogLevelEnum.WARN.a());
+        dispatch(null, withCallerPrefix(message), null, LogLevelEnum.WARN.getValue());
     }
 
     public static void logError(String message) {
-        v(null, b(message), null, LogLevelEnum.ERROR.a());
+        dispatch(null, withCallerPrefix(message), null, LogLevelEnum.ERROR.getValue());
     }
 
     /**
      * Logs the message at VERBOSE, followed by the caller's stack.
      */
     public static void trace(String message) {
-        v(null, b(message), null, LogLevelEnum.VERBOSE.a());
-        j(Thread.currentThread().getStackTrace(), 3);
+        dispatch(null, withCallerPrefix(message), null, LogLevelEnum.VERBOSE.getValue());
+        logStack(Thread.currentThread().getStackTrace(), 3);
     }
 
     public static void execute(LogTask task) {

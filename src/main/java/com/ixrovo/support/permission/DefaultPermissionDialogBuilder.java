@@ -64,18 +64,18 @@ public class DefaultPermissionDialogBuilder extends PermissionDialogBuilder {
                 items = new PermissionItem[permissionList.size()];
                 for (int i = 0; i < permissionList.size(); i++) {
                     int code = permissionList.get(i);
-                    PermissionItem item = PermissionManifest.c(context, code);
+                    PermissionItem item = PermissionManifest.getPermissionGroupItem(context, code);
                     items[i] = item;
                 }
             }
         }
 
-        dialog.f(clickListener);
+        dialog.setOnButtonClickListener(clickListener);
         dialog.setCancelText(R.string.support_perm_think_more);
-        dialog.g(R.string.support_perm_go_setting);
+        dialog.setConfirmText(R.string.support_perm_go_setting);
         dialog.setSubTitle(subTitle);
-        dialog.j(items);
-        PermissionHelper.b(context, "pajk_syspermion_fail_guide_onload", null);
+        dialog.setItems(items);
+        PermissionHelper.sendEvent(context, "pajk_syspermion_fail_guide_onload", null);
         return dialog;
 
     }

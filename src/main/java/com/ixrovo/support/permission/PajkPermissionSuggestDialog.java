@@ -56,26 +56,26 @@ public class PajkPermissionSuggestDialog extends Dialog {
         this.item3Title = (TextView)this.findViewById(R.id.perm_item_3_title);
         this.item3Desc = (TextView)this.findViewById(R.id.perm_item_3_desc);
         // Runs after every findViewById lookup, so all view fields are already assigned.
-        this.c();
+        this.setupViews();
     }
 
     /**
-     * Static bridge that forwards the dialog interface and which value to b on the given dialog.
+     * Static bridge that forwards the dialog interface and which value to onButtonClick on the given dialog.
      */
     public static void performButtonClick(PajkPermissionSuggestDialog dialog, DialogInterface dialogInterface, int which) {
-        dialog.b(dialogInterface, which);
+        dialog.onButtonClick(dialogInterface, which);
     }
 
-    public final void b(DialogInterface dialog, int which) {
+    public final void onButtonClick(DialogInterface dialog, int which) {
         dismiss();
         if (clickListener != null) {
             clickListener.onClick(dialog, which);
         }
     }
 
-    public final void c() {
-        confirmButton.setOnClickListener(new PajkPermissionSuggestDialog$1(this));
-        cancelButton.setOnClickListener(new PajkPermissionSuggestDialog$2(this));
+    public final void setupViews() {
+        confirmButton.setOnClickListener(new PositiveButtonClickListener(this));
+        cancelButton.setOnClickListener(new NegativeButtonClickListener(this));
         LinearLayout[] layouts = {item1Layout, item2Layout, item3Layout};
         TextView[] titles = {item1Title, item2Title, item3Title};
         TextView[] descs = {item1Desc, item2Desc, item3Desc};
@@ -91,7 +91,7 @@ public class PajkPermissionSuggestDialog extends Dialog {
 
     @Override
     public void onBackPressed() {
-        b(this, DialogInterface.BUTTON_NEGATIVE);
+        onButtonClick(this, DialogInterface.BUTTON_NEGATIVE);
     }
 
     public PajkPermissionSuggestDialog setCancelText(int cancelText) {
@@ -104,17 +104,17 @@ public class PajkPermissionSuggestDialog extends Dialog {
         return this;
     }
 
-    public PajkPermissionSuggestDialog f(DialogInterface.OnClickListener listener) {
+    public PajkPermissionSuggestDialog setOnButtonClickListener(DialogInterface.OnClickListener listener) {
         this.clickListener = listener;
         return this;
     }
 
-    public PajkPermissionSuggestDialog g(int confirmText) {
+    public PajkPermissionSuggestDialog setConfirmText(int confirmText) {
         confirmButton.setText(confirmText);
         return this;
     }
 
-    public PajkPermissionSuggestDialog h(int textRes) {
+    public PajkPermissionSuggestDialog setConfirmTextColor(int textRes) {
         confirmButton.setTextColor(textRes);
         return this;
     }
@@ -125,9 +125,9 @@ public class PajkPermissionSuggestDialog extends Dialog {
         return this;
     }
 
-    public PajkPermissionSuggestDialog j(PermissionItem[] items) {
+    public PajkPermissionSuggestDialog setItems(PermissionItem[] items) {
         this.items = items;
-        c();
+        setupViews();
         return this;
     }
 
@@ -147,5 +147,37 @@ public class PajkPermissionSuggestDialog extends Dialog {
         contentView.setText(content);
         contentView.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
         return this;
+    }
+
+    /**
+     * Holds its owning dialog in a final field set at construction.
+     */
+    public static class PositiveButtonClickListener implements View.OnClickListener {
+        public final PajkPermissionSuggestDialog dialog;
+
+        public PositiveButtonClickListener(PajkPermissionSuggestDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            PajkPermissionSuggestDialog.performButtonClick(dialog, dialog, android.content.DialogInterface.BUTTON_POSITIVE);
+        }
+    }
+
+    /**
+     * Holds its owning dialog in a final field set at construction.
+     */
+    public static class NegativeButtonClickListener implements View.OnClickListener {
+        public final PajkPermissionSuggestDialog dialog;
+
+        public NegativeButtonClickListener(PajkPermissionSuggestDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            PajkPermissionSuggestDialog.performButtonClick(dialog, dialog, android.content.DialogInterface.BUTTON_NEGATIVE);
+        }
     }
 }

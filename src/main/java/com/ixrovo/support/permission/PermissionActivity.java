@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -43,7 +44,7 @@ public final class PermissionActivity extends Activity implements ActivityCompat
     public boolean showSuggest;
     public List<String> deniedPermissions;
     /**
-     * Missing permissions grouped by PermissionManifest.d code. A group is removed once it has
+     * Missing permissions grouped by PermissionManifest.getPermissionGroup code. A group is removed once it has
      * been requested, so each code is asked at most once.
      */
     public Map<Integer, ArrayList<String>> rationaleMap;
@@ -89,7 +90,7 @@ public final class PermissionActivity extends Activity implements ActivityCompat
         overridePendingTransition(0, 0);
         OnPermissionResultListener listener = resultListener;
         if (listener != null) {
-            listener.onPermissionGranted(this.options.c());
+            listener.onPermissionGranted(this.options.getPermissions());
         }
     }
 
@@ -102,11 +103,11 @@ public final class PermissionActivity extends Activity implements ActivityCompat
         if (this.showSuggest) {
             hideFloatView();
             List<String> denied = this.deniedPermissions;
-            PermissionHelper.f(this, "", denied.toArray(new String[denied.size()]), (dialog, which) -> {
-                // Only the positive button calls PermissionHelper.c. Any button then finishes and
+            PermissionHelper.showPermissionDialog(this, "", denied.toArray(new String[denied.size()]), (dialog, which) -> {
+                // Only the positive button calls PermissionHelper.openPermissionSettings. Any button then finishes and
                 // reports denial.
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    PermissionHelper.c(this);
+                    PermissionHelper.openPermissionSettings(this);
                 }
                 finish();
                 overridePendingTransition(0, 0);
@@ -174,7 +175,7 @@ public final class PermissionActivity extends Activity implements ActivityCompat
      * false hides it.
      */
     public final void showItemInfo(boolean showTip, int permissionCode) {
-        PermissionItem item = PermissionManifest.b(this, permissionCode);
+        PermissionItem item = PermissionManifest.getPermissionItem(this, permissionCode);
         TextView title = this.titleView;
         if (title != null) {
             title.setText(item.title);
@@ -197,10 +198,10 @@ public final class PermissionActivity extends Activity implements ActivityCompat
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Window window = this.getWindow();
-        window.clearFlags(67108864);
-        window.clearFlags(134217728);
-        window.addFlags(-2147483648);
-        window.addFlags(67108864);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // Colour 0 has zero alpha, so the status bar is fully transparent.
         window.setStatusBarColor(0);
 
@@ -216,7 +217,7 @@ public final class PermissionActivity extends Activity implements ActivityCompat
         }
 
         if (this.options != null) {
-            String[] permissions = this.options.c();
+            String[] permissions = this.options.getPermissions();
             this.pendingPermissions = new LinkedList<>();
             String[] permissionArray = permissions;
             int count = permissions.length;
@@ -287,16 +288,16 @@ public final class PermissionActivity extends Activity implements ActivityCompat
                 try {
                     PermissionOptions option = this.options;
                     // Every requested permission is rechecked, not only the pending ones, and each
-                    // outcome goes to PermissionHelper.b as a deny or permit action.
-                    String[] requestedPermissions = option.c();
+                    // outcome goes to PermissionHelper.sendEvent as a deny or permit action.
+                    String[] requestedPermissions = option.getPermissions();
                     String[] permissionArray = requestedPermissions;
                     int count = requestedPermissions.length;
 
                     for (int index = 0; index < count; ++index) {
                         String permission = permissionArray[index];
-                        if (!PermissionChecker.d(this, permission)) {
+                        if (!PermissionChecker.hasPermission(this, permission)) {
                             Log.i("PermissionActivityNew", "request permission result\uff1a" + permission + " not granted!");
-                            PermissionHelper.b(this, "pajk_syspermion_deny", permission);
+                            PermissionHelper.sendEvent(this, "pajk_syspermion_deny", permission);
                             isAllGranted = false;
                             if (this.deniedPermissions == null) {
                                 this.deniedPermissions = new LinkedList<>();
@@ -305,7 +306,7 @@ public final class PermissionActivity extends Activity implements ActivityCompat
                             this.deniedPermissions.add(permission);
                         } else {
                             Log.i("PermissionActivityNew", "request permission result\uff1a" + permission + " granted!");
-                            PermissionHelper.b(this, "pajk_syspermion_permit", permission);
+                            PermissionHelper.sendEvent(this, "pajk_syspermion_permit", permission);
                         }
                     }
                 } catch (Throwable e) {

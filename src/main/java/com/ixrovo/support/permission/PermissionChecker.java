@@ -7,12 +7,12 @@ import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 
 /**
- * PermissionActivity treats d returning false as not granted.
+ * PermissionActivity treats hasPermission returning false as not granted.
  */
 public class PermissionChecker {
 
     public static boolean hasCameraPermission(Context context) {
-        return d(context, Manifest.permission.CAMERA);
+        return hasPermission(context, Manifest.permission.CAMERA);
     }
 
     public static boolean hasStoragePermission(Context context) {
@@ -20,17 +20,17 @@ public class PermissionChecker {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE});
     }
 
-    public static boolean c(Context context) {
-        return d(context, Manifest.permission.RECORD_AUDIO);
+    public static boolean hasRecordAudioPermission(Context context) {
+        return hasPermission(context, Manifest.permission.RECORD_AUDIO);
     }
 
-    public static boolean d(Context context, String permission) {
+    public static boolean hasPermission(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean hasPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
-            if (!d(context, permission)) {
+            if (!hasPermission(context, permission)) {
                 return false;
             }
         }

@@ -28,13 +28,13 @@ public class PermissionHelper {
     public volatile static IEventHelp eventHelper;
     public volatile static PermissionDialogBuilder dialogBuilder;
 
-    public static String a(Context context) {
+    public static String getAppName(Context context) {
         ApplicationInfo info = context.getApplicationInfo();
         CharSequence label = context.getPackageManager().getApplicationLabel(info);
         return label == null ? "" : label.toString();
     }
 
-    public static void b(Context context, String actionName, String permission) {
+    public static void sendEvent(Context context, String actionName, String permission) {
         IEventHelp helper = eventHelper;
         if (helper != null) {
             Map<String, Object> params = new HashMap<>();
@@ -45,7 +45,7 @@ public class PermissionHelper {
         }
     }
 
-    public static void c(Context context) {
+    public static void openPermissionSettings(Context context) {
         if (RomUtils.isMeizuRom()) {
             MeizuUtils.openPermissionSettings(context);
             return;
@@ -58,22 +58,22 @@ public class PermissionHelper {
         context.startActivity(intent);
     }
 
-    public static void d(IManifestHelp helper) {
-        PermissionManifest.e(helper);
+    public static void setManifestHelper(IManifestHelp helper) {
+        PermissionManifest.setManifestHelper(helper);
     }
 
-    public static void e(PermissionDialogBuilder builder) {
+    public static void setDialogBuilder(PermissionDialogBuilder builder) {
         dialogBuilder = builder;
     }
 
-    public static void f(Context context, String title,
+    public static void showPermissionDialog(Context context, String title,
                                 String[] permissions, DialogInterface.OnClickListener listener) {
         PermissionDialogBuilder builder = dialogBuilder;
         if (builder == null) {
             builder = new DefaultPermissionDialogBuilder();
         }
         if (TextUtils.isEmpty(title)) {
-            title = a(context);
+            title = getAppName(context);
         }
         builder.buildDialog(context, title, permissions, listener).show();
     }
@@ -86,7 +86,7 @@ public class PermissionHelper {
 
         public Builder addPermissions(String... permissions) {
             List<String> all = new ArrayList<>();
-            String[] old = options.c();
+            String[] old = options.getPermissions();
             if (old != null) {
                 all.addAll(Arrays.asList(old));
             }
@@ -95,12 +95,12 @@ public class PermissionHelper {
                     all.add(permission);
                 }
             }
-            options.d(all.toArray(new String[all.size()]));
+            options.setPermissions(all.toArray(new String[all.size()]));
             return this;
         }
 
         public Builder setPermissions(String[] permissions) {
-            options.d(permissions);
+            options.setPermissions(permissions);
             return this;
         }
 

@@ -27,7 +27,7 @@ public class PermissionManifest {
         }
     }
 
-    public static PermissionItem b(Context context, int permission) {
+    public static PermissionItem getPermissionItem(Context context, int permission) {
         IManifestHelp helper = manifestHelper;
         if (helper != null) {
             return helper.getPermissionGroupItem(context, permission);
@@ -35,7 +35,7 @@ public class PermissionManifest {
         return defaultItem(context, permission);
     }
 
-    public static PermissionItem c(Context context, int group) {
+    public static PermissionItem getPermissionGroupItem(Context context, int group) {
         IManifestHelp helper = manifestHelper;
         if (helper != null) {
             return helper.getPermissionGroupItem(context, group);
@@ -108,7 +108,7 @@ public class PermissionManifest {
         }
     }
 
-    public static void e(IManifestHelp helper) {
+    public static void setManifestHelper(IManifestHelp helper) {
         manifestHelper = helper;
     }
 }

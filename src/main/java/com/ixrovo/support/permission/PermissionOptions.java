@@ -31,11 +31,11 @@ public class PermissionOptions implements Parcelable {
         permissions = in.createStringArray();
     }
 
-    public String[] c() {
+    public String[] getPermissions() {
         return permissions == null ? new String[0] : permissions;
     }
 
-    public void d(String[] permissions) {
+    public void setPermissions(String[] permissions) {
         this.permissions = permissions;
     }
 

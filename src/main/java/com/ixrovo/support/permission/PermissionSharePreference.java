@@ -7,15 +7,15 @@ import android.content.Context;
  */
 public class PermissionSharePreference {
     public static boolean hasRequested(Context context, int permissionType) {
-        return a(context, "pajk_permission_request", "requested_" + permissionType, false);
+        return getBoolean(context, "pajk_permission_request", "requested_" + permissionType, false);
     }
     public static void setRequested(Context context, int permissionType, boolean enabled) {
-        c(context, "pajk_permission_request", "requested_" + permissionType, enabled);
+        putBoolean(context, "pajk_permission_request", "requested_" + permissionType, enabled);
     }
-    public static boolean a(Context context, String fileName, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String fileName, String key, boolean defaultValue) {
         return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
-    public static void c(Context context, String fileName, String key, boolean value) {
+    public static void putBoolean(Context context, String fileName, String key, boolean value) {
         context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
 }

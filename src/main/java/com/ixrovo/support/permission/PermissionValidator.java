@@ -26,7 +26,7 @@ public class PermissionValidator {
         }
         return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
-    public static boolean d(Camera c) {
+    public static boolean hasCameraPermissionField(Camera c) {
         // Xiaomi ROMs open the camera without the permission and record the refusal in this field.
         try {
             java.lang.reflect.Field field = Camera.class.getDeclaredField("mHasPermission");
@@ -46,11 +46,11 @@ public class PermissionValidator {
             // no permission.
             myCamera = Camera.open();
             if (myCamera == null) return false;
-            // On devices where ManufacturerHelper.isXiaomi() is true, d(myCamera) must also return
+            // On devices where ManufacturerHelper.isXiaomi() is true, hasCameraPermissionField(myCamera) must also return
             // true.
             if (ManufacturerHelper.isXiaomi())
             {
-                if (!d(myCamera)) return false;
+                if (!hasCameraPermissionField(myCamera)) return false;
             }
             // 读写一次参数，确认相机确实可用
             Camera.Parameters parameters = myCamera.getParameters();

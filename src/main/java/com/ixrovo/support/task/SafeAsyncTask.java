@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 /**
- * Background failures are kept in error and handled on the main thread by c; f runs after both
+ * Background failures are kept in error and handled on the main thread by onException; onFinally runs after both
  * completion and cancellation.
  */
 public abstract class SafeAsyncTask<T> extends AsyncTask<Integer, Integer, T> {
@@ -43,7 +43,7 @@ public abstract class SafeAsyncTask<T> extends AsyncTask<Integer, Integer, T> {
             // onPostExecute reports that error.
             return error == null ? executeInBackground() : null;
         } catch (Exception e) {
-            // Stored instead of thrown so the failure reaches c on the main thread; AsyncTask
+            // Stored instead of thrown so the failure reaches onException on the main thread; AsyncTask
             // makes this write visible to onPostExecute.
             error = e;
             return null;
@@ -57,7 +57,7 @@ public abstract class SafeAsyncTask<T> extends AsyncTask<Integer, Integer, T> {
     public void onCancelled(T result) {
         try {
             // onPostExecute never runs for a cancelled task, so cleanup must happen here as well.
-            f();
+            onFinally();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -72,7 +72,7 @@ public abstract class SafeAsyncTask<T> extends AsyncTask<Integer, Integer, T> {
         // 如果执行后台任务失败
         // 那么先处理错误
         if (error != null) {
-            c(error);
+            onException(error);
         } else {
             try {
                 // 执行成功的处理过程
@@ -81,13 +81,13 @@ public abstract class SafeAsyncTask<T> extends AsyncTask<Integer, Integer, T> {
                 // 在处理的过程中
                 // 又产生了不可忽略的逻辑错误
                 // 那么交给错误处理方法进行处理
-                c(e);
+                onException(e);
             }
         }
 
         try {
             // 最后进行清理
-            f();
+            onFinally();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,7 +95,7 @@ public abstract class SafeAsyncTask<T> extends AsyncTask<Integer, Integer, T> {
     /**
      * 错误处理方法
      */
-    public void c(final Exception e) {
+    public void onException(final Exception e) {
         Log.e("SafeAsyncTask", "task failed", e);
     }
 
@@ -120,7 +120,7 @@ public abstract class SafeAsyncTask<T> extends AsyncTask<Integer, Integer, T> {
     /**
      * 清理方法
      */
-    public void f() {
+    public void onFinally() {
         // Drops the context so a finished task does not keep it alive.
         context = null;
     }

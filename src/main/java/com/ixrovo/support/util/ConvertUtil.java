@@ -9,7 +9,7 @@ public final class ConvertUtil {
      * Null becomes ""; characters outside printable ASCII are dropped and the ends trimmed, so
      * the value is safe in a header.
      */
-    public static String a(String value) {
+    public static String toHeaderSafe(String value) {
         if (value == null) {
             return "";
         }
@@ -26,7 +26,7 @@ public final class ConvertUtil {
     /**
      * Bytes as two hex digits each, e.g. {0x0A, 0x1B} gives "0a1b" (or "0A1B").
      */
-    public static String b(byte[] bytes, boolean upperCase) {
+    public static String bytesToHex(byte[] bytes, boolean upperCase) {
         char[] digits = (upperCase ? "0123456789ABCDEF" : "0123456789abcdef").toCharArray();
         char[] out = new char[bytes.length * 2];
         for (int i = 0; i < bytes.length; i++) {

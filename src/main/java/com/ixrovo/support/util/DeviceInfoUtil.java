@@ -55,9 +55,9 @@ public final class DeviceInfoUtil {
             return imei;
         } else {
             try {
-                // The raw value is stored and recorded. ConvertUtil.a is applied only to the value
+                // The raw value is stored and recorded. ConvertUtil.toHeaderSafe is applied only to the value
                 // returned here, not to the value returned from the cache above.
-                imei = DeviceInfoManager.a().c();
+                imei = DeviceInfoManager.getInstance().getImei();
                 if (!TextUtils.isEmpty(imei)) {
                     SharedPreferenceUtil.putString(context, "sybase", "imei", imei);
                 } else {
@@ -66,7 +66,7 @@ public final class DeviceInfoUtil {
                 // Only fresh lookups are recorded, empty results included. Cached reads write
                 // nothing.
                 UploadCountManager.getInstance().saveImei(imei);
-                return ConvertUtil.a(imei);
+                return ConvertUtil.toHeaderSafe(imei);
             } catch (Exception e) {
                 e.printStackTrace();
                 return "";
@@ -88,9 +88,9 @@ public final class DeviceInfoUtil {
             return andId;
         } else {
             try {
-                // Unlike getImei, ConvertUtil.a is applied before storing, so the cached and fresh
+                // Unlike getImei, ConvertUtil.toHeaderSafe is applied before storing, so the cached and fresh
                 // return values match.
-                andId = ConvertUtil.a(DeviceInfoManager.a().b());
+                andId = ConvertUtil.toHeaderSafe(DeviceInfoManager.getInstance().getAndroidId());
                 if (!TextUtils.isEmpty(andId)) {
                     SharedPreferenceUtil.putString(context, "sybase", "androidId", andId);
                 } else {
@@ -121,7 +121,7 @@ public final class DeviceInfoUtil {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     mac = readMac();
                 } else {
-                    mac = DeviceInfoManager.a().e();
+                    mac = DeviceInfoManager.getInstance().getMacAddress();
                 }
 
                 // Android reports 02:00:00:00:00:00 in place of the real MAC. It is treated as
@@ -136,7 +136,7 @@ public final class DeviceInfoUtil {
                     SharedPreferenceUtil.putString(context, "sybase", "mac", "unknown");
                 }
                 UploadCountManager.getInstance().saveMac(mac);
-                return ConvertUtil.a(mac);
+                return ConvertUtil.toHeaderSafe(mac);
             } catch (Exception e) {
                 e.printStackTrace();
                 return "";
@@ -168,7 +168,7 @@ public final class DeviceInfoUtil {
         try {
             // Every refresh is recorded even when the value is unchanged. That is at most one
             // record per three minutes from this path.
-            cachedImsi = ConvertUtil.a(DeviceInfoManager.a().k());
+            cachedImsi = ConvertUtil.toHeaderSafe(DeviceInfoManager.getInstance().getImsi());
             UploadCountManager.getInstance().saveImsi(cachedImsi);
             return cachedImsi;
         } catch (Exception e) {
@@ -195,7 +195,7 @@ public final class DeviceInfoUtil {
         lastSimSnTime = now;
 
         try {
-            cachedSimSn = ConvertUtil.a(DeviceInfoManager.a().j());
+            cachedSimSn = ConvertUtil.toHeaderSafe(DeviceInfoManager.getInstance().getSimSerialNumber());
             UploadCountManager.getInstance().saveSimSn(cachedSimSn);
             return cachedSimSn;
         } catch (Exception e) {
@@ -211,9 +211,9 @@ public final class DeviceInfoUtil {
             return "";
         }
         // Below Android 8, the serial comes straight from DeviceInfoManager, with no cache, no
-        // sentinel and no ConvertUtil.a.
+        // sentinel and no ConvertUtil.toHeaderSafe.
         if (sdkInt < Build.VERSION_CODES.O) {
-            return DeviceInfoManager.a().i();
+            return DeviceInfoManager.getInstance().getSerial();
         }
         if (!hasPermission(context)) {
             return "";
@@ -227,13 +227,13 @@ public final class DeviceInfoUtil {
             return serial;
         } else {
             // There is no try/catch here, so an exception from the lookup reaches the caller.
-            serial = DeviceInfoManager.a().i();
+            serial = DeviceInfoManager.getInstance().getSerial();
             if (!TextUtils.isEmpty(serial)) {
                 SharedPreferenceUtil.putString(context, "sybase", "serial", serial);
             } else {
                 SharedPreferenceUtil.putString(context, "sybase", "serial", "unknown");
             }
-            return ConvertUtil.a(serial);
+            return ConvertUtil.toHeaderSafe(serial);
         }
     }
 
@@ -242,7 +242,7 @@ public final class DeviceInfoUtil {
     @NonNull
     public static String getOaid() {
         try {
-            return DeviceInfoManager.a().h();
+            return DeviceInfoManager.getInstance().getOaid();
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -54,7 +54,7 @@ public class MD5Util {
     @Nullable
     public static String filePathMd5(@NonNull String filePath, boolean ifUpperCase) {
         byte[] bytes = md5Bytesof(filePath);
-        return null == bytes ? null : ConvertUtil.b(bytes, ifUpperCase);
+        return null == bytes ? null : ConvertUtil.bytesToHex(bytes, ifUpperCase);
     }
 
     /**
@@ -68,7 +68,7 @@ public class MD5Util {
     @Nullable
     public static String stringMd5Hex(String content, boolean ifUpperCase) {
         byte[] bytes = stringMd5Bytes(content);
-        return null == bytes ? null : ConvertUtil.b(bytes, ifUpperCase);
+        return null == bytes ? null : ConvertUtil.bytesToHex(bytes, ifUpperCase);
     }
 
     @Nullable

@@ -89,7 +89,7 @@ public class NetworkUtil {
         if (getNetworkType(context) < 0) {
             return "";
         }
-        return ConvertUtil.a(DeviceInfoManager.a().f());
+        return ConvertUtil.toHeaderSafe(DeviceInfoManager.getInstance().getNetworkType());
     }
 
     @Nullable
@@ -110,13 +110,13 @@ public class NetworkUtil {
     public static String getNetworkTypeName(@NonNull Context context) {
         NetworkInfo networkInfo = getActiveNetworkInfo(context);
         // Returns "" when there is no active network.
-        return null == networkInfo ? "" : ConvertUtil.a(networkInfo.getTypeName());
+        return null == networkInfo ? "" : ConvertUtil.toHeaderSafe(networkInfo.getTypeName());
     }
 
     @NonNull
     public static String getNetworkDetail(@NonNull Context context) {
         try {
-            return DeviceInfoManager.a().f();
+            return DeviceInfoManager.getInstance().getNetworkType();
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -11,7 +11,7 @@ public final class StorageUtils {
    * The app's external files directory while external storage is mounted, else its internal
    * files directory.
    */
-  public static File a(Context context) {
+  public static File getAppFilesDir(Context context) {
     File dir = null;
     if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
       dir = context.getExternalFilesDir(null);

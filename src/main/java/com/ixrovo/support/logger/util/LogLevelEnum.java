@@ -15,7 +15,7 @@ public enum  LogLevelEnum {
         this.value = value;
     }
 
-    public int a() {
+    public int getValue() {
         return value;
     }
 }

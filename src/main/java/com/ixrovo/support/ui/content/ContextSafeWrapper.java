@@ -74,28 +74,28 @@ public class ContextSafeWrapper extends ContextWrapper {
 
         @Override
         public void updateViewLayout(View view, ViewGroup.LayoutParams params) {
-            c(view, params);
+            safeUpdateViewLayout(view, params);
         }
 
         @Override
         public void addView(View view, ViewGroup.LayoutParams params) {
-            a(view, params, true);
+            safeAddView(view, params, true);
         }
 
         /** Adds the view; a dead window token is swallowed when recoverable, anything else is thrown. */
-        public final void a(
+        public final void safeAddView(
                 final View view, final ViewGroup.LayoutParams params, final boolean recoverable) {
             try {
                 delegate.addView(view, params);
             } catch (RuntimeException e) {
-                if (!recoverable || !b(e)) {
+                if (!recoverable || !isWindowGoneError(e)) {
                     throw e;
                 }
             }
         }
 
         /** True for the failures a window whose activity is gone raises (bad token, not attached). */
-        public final boolean b(final Exception e) {
+        public final boolean isWindowGoneError(final Exception e) {
             return e instanceof WindowManager.BadTokenException
                     || e instanceof IllegalStateException
                     || e instanceof IllegalArgumentException;
@@ -110,11 +110,11 @@ public class ContextSafeWrapper extends ContextWrapper {
             delegate.requestAppKeyboardShortcuts(receiver, deviceId);
         }
 
-        public final void c(View view, ViewGroup.LayoutParams params) {
+        public final void safeUpdateViewLayout(View view, ViewGroup.LayoutParams params) {
             try {
                 delegate.updateViewLayout(view, params);
             } catch (RuntimeException e) {
-                if (!b(e)) {
+                if (!isWindowGoneError(e)) {
                     throw e;
                 }
             }

@@ -4,6 +4,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -113,5 +114,22 @@ public class SelectListDialog extends BaseDialog {
 
     protected SelectListDialog() {
         super(null);
+    }
+
+    public static class ItemClickListener implements AdapterView.OnItemClickListener {
+
+        public AdapterView.OnItemClickListener listener;
+
+        public SelectListDialog dialog;
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // With no listener, a tap is ignored and the dialog stays open; otherwise it closes after
+            // the listener returns.
+            if (listener != null) {
+                listener.onItemClick(parent, view, position, id);
+                dialog.dismiss();
+            }
+        }
     }
 }

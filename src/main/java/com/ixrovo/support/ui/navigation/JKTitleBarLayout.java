@@ -58,18 +58,18 @@ public class JKTitleBarLayout extends LinearLayout implements View.OnClickListen
      */
     public JKTitleBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        h(context, attrs, 0);
+        initViews(context, attrs, 0);
     }
 
     public JKTitleBarLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        h(context, attrs, defStyle);
+        initViews(context, attrs, defStyle);
     }
 
     @NonNull
     public Menu createMenu(@NonNull MenuItem menuItem) {
         Menu menu = new Menu();
-        // Set before setTitle2 and setColor, because both of them call i().
+        // Set before setTitle2 and setColor, because both of them call updateView().
         menu.titleBar = JKTitleBarLayout.this;
         Menu.setId(menu, menuItem.getId());
         // An item without text leaves the title null.
@@ -100,31 +100,31 @@ public class JKTitleBarLayout extends LinearLayout implements View.OnClickListen
     /**
      * A MenuItem declared in XML becomes a menu at the end of the bar.
      */
-    public final void c(MenuItem menuItem) {
-        a(createMenu(menuItem));
+    public final void addMenuItem(MenuItem menuItem) {
+        addMenu(createMenu(menuItem));
     }
 
     /**
      * Adds a menu after the others.
      */
-    public void a(Menu menu) {
-        b(menu, menus.size());
+    public void addMenu(Menu menu) {
+        insertMenu(menu, menus.size());
     }
 
     /**
      * Adds a menu at position (clamped to the menus there are).
      */
-    public void b(Menu menu, int position) {
+    public void insertMenu(Menu menu, int position) {
         int index = Math.max(0, Math.min(position, menus.size()));
         menu.titleBar = this;
         menus.add(index, menu);
-        f(menu, index);
+        addMenuView(menu, index);
     }
 
     /**
      * Removes a menu and its view.
      */
-    public final void d(Menu menu) {
+    public final void removeMenu(Menu menu) {
         if (menus.remove(menu)) {
             menuContainer.removeView(menu.view);
             menuIndex = menus.size();
@@ -134,9 +134,9 @@ public class JKTitleBarLayout extends LinearLayout implements View.OnClickListen
     /**
      * Adds a view of the XML body to the bar's content, under the title row.
      */
-    public final void e(View view) {
-        if (j(view)) {
-            c((MenuItem) view);
+    public final void addBodyView(View view) {
+        if (isMenuItem(view)) {
+            addMenuItem((MenuItem) view);
         } else {
             container.addView(view);
         }
@@ -145,14 +145,14 @@ public class JKTitleBarLayout extends LinearLayout implements View.OnClickListen
     /**
      * Whether the view is a menu declaration rather than content.
      */
-    public final boolean j(View view) {
+    public final boolean isMenuItem(View view) {
         return view instanceof MenuItem;
     }
 
     /**
      * Puts the menu's view into the menu row at position.
      */
-    public final void f(Menu menu, int position) {
+    public final void addMenuView(Menu menu, int position) {
         if (menu.view.getParent() instanceof ViewGroup) {
             ((ViewGroup) menu.view.getParent()).removeView(menu.view);
         }
@@ -168,7 +168,7 @@ public class JKTitleBarLayout extends LinearLayout implements View.OnClickListen
     /**
      * Sizes the status-bar holder to the status bar's height.
      */
-    public void i() {
+    public void updateStatusHolderHeight() {
         int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
         int height = id > 0 ? getResources().getDimensionPixelSize(id) : 0;
         ViewGroup.LayoutParams params = statusHolder.getLayoutParams();
@@ -180,7 +180,7 @@ public class JKTitleBarLayout extends LinearLayout implements View.OnClickListen
      * Builds the bar: status-bar holder, then a row with the back icon at the start, the title in
      * the middle and the menus at the end, then a divider line.
      */
-    public void h(Context context, AttributeSet attrs, int defStyle) {
+    public void initViews(Context context, AttributeSet attrs, int defStyle) {
         setOrientation(VERTICAL);
         float density = context.getResources().getDisplayMetrics().density;
         int padding = (int) (12 * density);
@@ -189,7 +189,7 @@ public class JKTitleBarLayout extends LinearLayout implements View.OnClickListen
 
         statusHolder = new View(context);
         super.addView(statusHolder, -1, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-        i();
+        updateStatusHolderHeight();
         statusHolder.setVisibility(GONE);
 
         container = new RelativeLayout(context);
@@ -238,17 +238,17 @@ public class JKTitleBarLayout extends LinearLayout implements View.OnClickListen
 
 
     /**
-     * Children given to the bar (from XML or code) go through e(): MenuItems become menus, other
+     * Children given to the bar (from XML or code) go through addBodyView(): MenuItems become menus, other
      * views go into the title row.
      */
     @Override
     public void addView(View child) {
-        e(child);
+        addBodyView(child);
     }
 
     @Override
     public void addView(View child, int index) {
-        e(child);
+        addBodyView(child);
     }
 
     @Override
@@ -257,8 +257,8 @@ public class JKTitleBarLayout extends LinearLayout implements View.OnClickListen
             super.addView(child, index, params);
             return;
         }
-        if (j(child)) {
-            c((MenuItem) child);
+        if (isMenuItem(child)) {
+            addMenuItem((MenuItem) child);
         } else {
             container.addView(child, params instanceof RelativeLayout.LayoutParams ? params
                     : new RelativeLayout.LayoutParams(params));
@@ -340,42 +340,42 @@ public class JKTitleBarLayout extends LinearLayout implements View.OnClickListen
             return title;
         }
 
-        public void f(int iconRes) {
+        public void setIconRes(int iconRes) {
             this.iconRes = iconRes;
-            i();
+            updateView();
         }
 
-        public int c() {
+        public int getColor() {
             return color;
         }
 
         /**
-         * Chainable. i() runs after the new title is stored.
+         * Chainable. updateView() runs after the new title is stored.
          */
         @NonNull
         public Menu setTitle2(@Nullable CharSequence title) {
             this.title = title;
-            i();
+            updateView();
             return this;
         }
 
         @NonNull
         public Menu setColor(@ColorInt int color) {
             this.color = color;
-            i();
+            updateView();
             return this;
         }
 
-        public int e() {
+        public int getIconRes() {
             return iconRes;
         }
 
         /**
          * Shows the stored title, colour and icon on the menu's view, once it exists.
          */
-        public void i() {
+        public void updateView() {
             if (view != null) {
-                view.b();
+                view.refresh();
             }
         }
     }
@@ -394,34 +394,34 @@ public class JKTitleBarLayout extends LinearLayout implements View.OnClickListen
             setGravity(Gravity.CENTER);
             setOrientation(LinearLayout.VERTICAL);
             setClickable(true);
-            ViewCompat.setPointerIcon(this, PointerIconCompat.getSystemIcon(this.getContext(), 1002));
+            ViewCompat.setPointerIcon(this, PointerIconCompat.getSystemIcon(this.getContext(), PointerIconCompat.TYPE_HAND));
         }
 
         /**
          * Colours the text in the menu's colour (the bar's sub-title colour when it has none).
          */
-        public final void c(TextView textView) {
-            textView.setTextColor(menu != null && menu.c() != 0 ? menu.c() : subTitleColor);
+        public final void applyTextColor(TextView textView) {
+            textView.setTextColor(menu != null && menu.getColor() != 0 ? menu.getColor() : subTitleColor);
         }
 
         /**
          * Rebuilds the content from the menu: its icon over its title, or the title alone.
          */
-        public final void b() {
+        public final void refresh() {
             removeAllViews();
             titleView = null;
             if (menu == null) {
                 return;
             }
-            if (menu.e() != -1) {
+            if (menu.getIconRes() != -1) {
                 android.widget.ImageView icon = new android.widget.ImageView(getContext());
-                icon.setImageResource(menu.e());
+                icon.setImageResource(menu.getIconRes());
                 addView(icon);
                 if (menu.getTitle() != null) {
-                    a(menu.getTitle(), 10);
+                    addTitleView(menu.getTitle(), 10);
                 }
             } else if (menu.getTitle() != null) {
-                a(menu.getTitle(), 15);
+                addTitleView(menu.getTitle(), 15);
             }
             setContentDescription(menu.getTitle());
         }
@@ -429,19 +429,19 @@ public class JKTitleBarLayout extends LinearLayout implements View.OnClickListen
         /**
          * Adds the title text at fontSizeSp.
          */
-        public final void a(CharSequence text, int fontSizeSp) {
+        public final void addTitleView(CharSequence text, int fontSizeSp) {
             titleView = new TextView(getContext());
             titleView.setText(text);
             titleView.setTextSize(fontSizeSp);
             titleView.setGravity(Gravity.CENTER);
             titleView.setSingleLine(true);
-            c(titleView);
+            applyTextColor(titleView);
             addView(titleView);
         }
 
         public void setMenu(Menu menu) {
             this.menu = menu;
-            b();
+            refresh();
         }
 
         @Nullable

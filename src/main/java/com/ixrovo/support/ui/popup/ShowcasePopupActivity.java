@@ -17,7 +17,7 @@ public abstract class ShowcasePopupActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a();
+        initRootFrame();
     }
 
 
@@ -39,7 +39,7 @@ public abstract class ShowcasePopupActivity extends Activity {
     }
 
     /** Builds the frame: a dimmed full-screen layer holding the showcase image. */
-    public final void a() {
+    public final void initRootFrame() {
         rootFrame = new FrameLayout(this);
         rootFrame.setBackgroundColor(0x99000000);
         showcaseImage = new ImageView(this);
@@ -50,20 +50,20 @@ public abstract class ShowcasePopupActivity extends Activity {
 
     /**
      * Public with a single View parameter, so it can be bound through android:onClick in a layout.
-     * It only calls c.
+     * It only calls closePopup.
      */
     public void onBackClick(View view) {
-        c();
+        closePopup();
     }
 
     /** Closes the popup, fading out. */
-    public void c() {
+    public void closePopup() {
         finish();
         overridePendingTransition(0, android.R.anim.fade_out);
     }
 
     @Override
     public void onBackPressed() {
-        c();
+        closePopup();
     }
 }

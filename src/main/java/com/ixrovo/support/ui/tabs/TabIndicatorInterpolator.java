@@ -15,7 +15,7 @@ public class TabIndicatorInterpolator {
     /**
      * The rect of the tab's content: contentWidth wide (at least 24dp), centred in the tab.
      */
-    public static RectF b(TabLayout.TabView tabView, int contentWidth) {
+    public static RectF calculateTabViewContentBounds(TabLayout.TabView tabView, int contentWidth) {
         int width = Math.max(contentWidth, (int) (24 * tabView.getResources().getDisplayMetrics().density));
         int centerX = (tabView.getLeft() + tabView.getRight()) / 2;
         int centerY = (tabView.getTop() + tabView.getBottom()) / 2;
@@ -27,12 +27,12 @@ public class TabIndicatorInterpolator {
      * Where the indicator of the tab goes: the whole tab, or only its text when the layout's
      * indicator is not full width.
      */
-    public static RectF a(TabLayout layout, View currentTitle) {
+    public static RectF calculateIndicatorBoundsForTab(TabLayout layout, View currentTitle) {
         if (currentTitle == null) {
             return new RectF();
         }
         if (!layout.tabIndicatorFullWidth && currentTitle instanceof TabLayout.TabView) {
-            return b((TabLayout.TabView) currentTitle, ((TabLayout.TabView) currentTitle).getContentWidth());
+            return calculateTabViewContentBounds((TabLayout.TabView) currentTitle, ((TabLayout.TabView) currentTitle).getContentWidth());
         }
         return new RectF(currentTitle.getLeft(), currentTitle.getTop(), currentTitle.getRight(), currentTitle.getBottom());
     }
@@ -40,8 +40,8 @@ public class TabIndicatorInterpolator {
     /**
      * Puts the indicator under the tab (its height kept).
      */
-    public void d(TabLayout layout, View currentTitle, Drawable tabIndicator) {
-        RectF indicator = a(layout, currentTitle);
+    public void setIndicatorBoundsForTab(TabLayout layout, View currentTitle, Drawable tabIndicator) {
+        RectF indicator = calculateIndicatorBoundsForTab(layout, currentTitle);
         tabIndicator.setBounds((int) indicator.left, tabIndicator.getBounds().top, (int) indicator.right,
                 tabIndicator.getBounds().bottom);
     }
@@ -50,9 +50,9 @@ public class TabIndicatorInterpolator {
     /**
      * Moves the indicator between two tabs: distance 0 is under startTitle, 1 under endTitle.
      */
-    public void c(TabLayout layout, View startTitle, View endTitle, float distance, Drawable tabIndicator) {
-        RectF start = a(layout, startTitle);
-        RectF end = a(layout, endTitle);
+    public void setIndicatorBoundsForOffset(TabLayout layout, View startTitle, View endTitle, float distance, Drawable tabIndicator) {
+        RectF start = calculateIndicatorBoundsForTab(layout, startTitle);
+        RectF end = calculateIndicatorBoundsForTab(layout, endTitle);
         tabIndicator.setBounds((int) (start.left + (end.left - start.left) * distance), tabIndicator.getBounds().top,
                 (int) (start.right + (end.right - start.right) * distance), tabIndicator.getBounds().bottom);
     }

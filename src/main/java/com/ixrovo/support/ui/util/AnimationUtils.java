@@ -11,7 +11,7 @@ public class AnimationUtils {
      */
     public static final TimeInterpolator fastOutSlowInInterpolator = new FastOutSlowInInterpolator();
 
-    public static int a(int startColor, int endColor, float fraction) {
+    public static int evaluateColor(int startColor, int endColor, float fraction) {
         int startA = (startColor >>> 24) & 0xFF, startR = (startColor >> 16) & 0xFF, startG = (startColor >> 8) & 0xFF, startB = startColor & 0xFF;
         int endA = (endColor >>> 24) & 0xFF, endR = (endColor >> 16) & 0xFF, endG = (endColor >> 8) & 0xFF, endB = endColor & 0xFF;
         return (Math.round(startA + fraction * (endA - startA)) << 24)

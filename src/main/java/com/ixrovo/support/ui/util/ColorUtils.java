@@ -14,7 +14,7 @@ public final class ColorUtils {
         return (color & 0x00FFFFFF) | (alpha << 24);
     }
 
-    public static int b(int color, float percent, boolean includeAlpha) {
+    public static int scaleColor(int color, float percent, boolean includeAlpha) {
         int a = (color >>> 24) & 0xFF;
         int r = Math.min(255, Math.round(((color >> 16) & 0xFF) * percent));
         int g = Math.min(255, Math.round(((color >> 8) & 0xFF) * percent));

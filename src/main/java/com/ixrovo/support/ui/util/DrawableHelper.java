@@ -10,7 +10,7 @@ public class DrawableHelper {
         new Canvas();
     }
 
-    public static Path a(float topLeftRadius, float topRightRadius, float bottomLeftRadius, float bottomRightRadius, float left, float top, float right, float bottom) {
+    public static Path createRoundRectPath(float topLeftRadius, float topRightRadius, float bottomLeftRadius, float bottomRightRadius, float left, float top, float right, float bottom) {
         Path path = new Path();
         path.addRoundRect(new android.graphics.RectF(left, top, right, bottom), new float[]{
                 topLeftRadius, topLeftRadius, topRightRadius, topRightRadius,

@@ -29,7 +29,7 @@ val Int.dp: Int
 	get() = dpToPx(this)
 
 /** px to dp, rounded. */
-fun c(px: Int): Int = (px / Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+fun pxToDp(px: Int): Int = (px / Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
 /** px to sp, rounded. */
-fun d(px: Int): Int = (px / Resources.getSystem().displayMetrics.scaledDensity + 0.5f).toInt()
+fun pxToSp(px: Int): Int = (px / Resources.getSystem().displayMetrics.scaledDensity + 0.5f).toInt()

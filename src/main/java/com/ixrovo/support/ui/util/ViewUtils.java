@@ -21,17 +21,17 @@ public class ViewUtils {
 		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 
-	public static int e(Context context) {
+	public static int getScreenWidthDp(Context context) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		return (int) (metrics.widthPixels / metrics.density + 0.5f);
 	}
 
-	public static int f(Context context) {
+	public static int getScreenHeightDp(Context context) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		return (int) (metrics.heightPixels / metrics.density + 0.5f);
 	}
 
-	public static float g(Context context, int dimenId) {
+	public static float getDimension(Context context, int dimenId) {
 		return context.getResources().getDimension(dimenId);
 	}
 

@@ -338,7 +338,7 @@ public class JKCardView extends ViewGroup {
       shadowBounds.set(Math.max(shadowMarginLeft, 0), Math.max(shadowMarginTop, 0),
           getWidth() - Math.max(shadowMarginRight, 0), getHeight() - Math.max(shadowMarginBottom, 0));
     }
-    Path path = DrawableHelper.a(Math.max(cornerRadiusTL, 0), Math.max(cornerRadiusTR, 0),
+    Path path = DrawableHelper.createRoundRectPath(Math.max(cornerRadiusTL, 0), Math.max(cornerRadiusTR, 0),
         Math.max(cornerRadiusBL, 0), Math.max(cornerRadiusBR, 0),
         shadowBounds.left, shadowBounds.top, shadowBounds.right, shadowBounds.bottom);
     canvas.drawPath(path, fillPaint);

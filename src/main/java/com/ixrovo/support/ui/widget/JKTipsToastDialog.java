@@ -1,7 +1,10 @@
 package com.ixrovo.support.ui.widget;
 
 import android.animation.Animator;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 // 悬浮气泡
 public class JKTipsToastDialog {
@@ -72,5 +75,41 @@ public class JKTipsToastDialog {
 
     public static JKTipsToastView getTipsView(JKTipsToastDialog dialog) {
         return dialog.tipsView;
+    }
+
+    public static class DialogParentRunnable implements Runnable {
+
+        /**
+         * No constructor sets these fields, so both start null.
+         */
+        public ViewGroup parent;
+        public JKTipsToastDialog dialog;
+        @Override
+        public void run() {
+
+        }
+    }
+
+    public static class CancelDrawPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+
+        // Inner class variables
+        public final DialogParentRunnable owner;
+        public final Rect rect;
+
+
+        public CancelDrawPreDrawListener(final DialogParentRunnable owner, final Rect rect) {
+            super();
+            this.owner = owner;
+            this.rect = rect;
+
+        }
+
+
+        @Override
+        public boolean onPreDraw() {
+            // Returning false cancels the drawing pass about to run, each time this fires while it is
+            // registered.
+            return false;
+        }
     }
 }

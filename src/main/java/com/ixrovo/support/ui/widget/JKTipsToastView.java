@@ -568,4 +568,66 @@ public class JKTipsToastView extends FrameLayout {
         }
     }
 
+    /**
+     * Dismisses tipsView with its exit animation. tipsView must be assigned before any click.
+     */
+    public static class CloseClickListener implements View.OnClickListener {
+
+        public JKTipsToastView tipsView;
+
+        @Override
+        public void onClick(View view) {
+            tipsView.onCloseClicked();
+        }
+    }
+
+    /**
+     * Same behaviour as CloseClickListener. tipsView must be assigned before any click.
+     */
+    public static class CloseClickListener2 implements View.OnClickListener {
+
+        public JKTipsToastView tipsView;
+
+        @Override
+        public void onClick(View view) {
+            tipsView.onCloseClicked();
+        }
+    }
+
+    /**
+     * Forwards clicks to listener. With no listener set, a click does nothing.
+     */
+    public static class OperaButtonClickListener implements View.OnClickListener {
+
+        public JKTipsToastDialog.ListenerOperaButton listener;
+
+        @Override
+        public void onClick(View view) {
+            JKTipsToastDialog.ListenerOperaButton listener = this.listener;
+            if (listener != null)
+                listener.onClick(view);
+        }
+    }
+
+    /**
+     * Runnable carrying an anchor rect, a target view and a tip.
+     */
+    public static class AttachToAnchorRunnable implements Runnable {
+        public Rect anchorRect;
+        public View target;
+        public JKTipsToastView tipsView;
+
+        /** Shows the tip at the target's place on screen once the target has been laid out. */
+        @Override
+        public void run() {
+            if (anchorRect == null) {
+                anchorRect = new Rect();
+            }
+            if (anchorRect.isEmpty()) {
+                target.getGlobalVisibleRect(anchorRect);
+            }
+            int maxWidth = tipsView.maxWidth > 0 ? tipsView.maxWidth : target.getRootView().getWidth();
+            tipsView.attachToAnchor(anchorRect, maxWidth);
+        }
+    }
 }

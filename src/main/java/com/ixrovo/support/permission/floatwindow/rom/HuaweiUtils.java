@@ -12,10 +12,10 @@ public class HuaweiUtils {
     /**
      * Opens the EMUI floating-window manager (the 3.1 one on EMUI 3.1, else the addviewmonitor one).
      */
-    public static void a(final Context context) {
+    public static void applyPermission(final Context context) {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (RomUtils.b() == 3.1) {
+        if (RomUtils.getEmuiVersion() == 3.1) {
             intent.setComponent(new ComponentName("com.huawei.systemmanager",
                     "com.huawei.systemmanager.SystemManagerMainActivity"));
         } else {

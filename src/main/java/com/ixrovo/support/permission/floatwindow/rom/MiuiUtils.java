@@ -10,8 +10,8 @@ import android.provider.Settings;
  */
 public class MiuiUtils {
     /** MIUI version from ro.miui.ui.version.name ("V8" gives 8); -1 when unknown. */
-    public static int b() {
-        String version = RomUtils.c("ro.miui.ui.version.name");
+    public static int getMiuiVersion() {
+        String version = RomUtils.getSystemProperty("ro.miui.ui.version.name");
         if (version != null) {
             try {
                 return Integer.parseInt(version.substring(1));
@@ -22,54 +22,54 @@ public class MiuiUtils {
         return -1;
     }
     /** Opens the permission screen that fits the MIUI version. */
-    public static void a(final Context context) {
-        int versionCode = b();
+    public static void applyMiuiPermission(final Context context) {
+        int versionCode = getMiuiVersion();
         if (versionCode == 5) {
-            c(context);
+            goToPermissionActivityV5(context);
         } else if (versionCode == 6) {
-            d(context);
+            goToPermissionActivityV6(context);
         } else if (versionCode == 7) {
-            e(context);
+            goToPermissionActivityV7(context);
         } else if (versionCode >= 8) {
-            f(context);
+            goToPermissionActivityV8(context);
         }
     }
     /** MIUI V5: the app details page. */
-    public static void c(final Context context) {
+    public static void goToPermissionActivityV5(final Context context) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", context.getPackageName(), null));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (g(intent, context)) {
+        if (isIntentAvailable(intent, context)) {
             context.startActivity(intent);
         }
     }
     /** MIUI V6: the security center's app permissions editor. */
-    public static void d(final Context context) {
+    public static void goToPermissionActivityV6(final Context context) {
         Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
         intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
         intent.putExtra("extra_pkgname", context.getPackageName());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (g(intent, context)) {
+        if (isIntentAvailable(intent, context)) {
             context.startActivity(intent);
         }
     }
     /** MIUI V7: same editor as V6. */
-    public static void e(Context context) {
-        d(context);
+    public static void goToPermissionActivityV7(Context context) {
+        goToPermissionActivityV6(context);
     }
     /** MIUI V8 and later: the PermissionsEditorActivity, else the V6 one. */
-    public static void f(final Context context) {
+    public static void goToPermissionActivityV8(final Context context) {
         Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
         intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
         intent.putExtra("extra_pkgname", context.getPackageName());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (g(intent, context)) {
+        if (isIntentAvailable(intent, context)) {
             context.startActivity(intent);
         } else {
-            d(context);
+            goToPermissionActivityV6(context);
         }
     }
-    public static boolean g(Intent intent, Context context) {
+    public static boolean isIntentAvailable(Intent intent, Context context) {
         return intent != null && !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
     }
 }

@@ -9,7 +9,7 @@ public class OppoUtils {
     /**
      * Opens ColorOS's floating-window permission list.
      */
-    public static void a(final Context context) {
+    public static void applyPermission(final Context context) {
         Intent intent = new Intent();
         intent.putExtra("packageName", context.getPackageName());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -8,18 +8,18 @@ import android.content.Intent;
  */
 public class QikuUtils {
     /** Opens 360's permission screen, trying its two known activities. */
-    public static void a(final Context context) {
+    public static void applyPermission(final Context context) {
         Intent intent = new Intent();
         intent.setClassName("com.android.settings", "com.android.settings.Settings$OverlaySettingsActivity");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (!b(intent, context)) {
+        if (!isIntentAvailable(intent, context)) {
             intent.setClassName("com.qihoo360.mobilesafe", "com.qihoo360.mobilesafe.ui.index.AppEnterActivity");
         }
-        if (b(intent, context)) {
+        if (isIntentAvailable(intent, context)) {
             context.startActivity(intent);
         }
     }
-    public static boolean b(Intent intent, Context context) {
+    public static boolean isIntentAvailable(Intent intent, Context context) {
         return intent != null && !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
     }
 }

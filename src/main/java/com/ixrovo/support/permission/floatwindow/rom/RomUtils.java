@@ -13,13 +13,13 @@ import java.io.InputStreamReader;
 public class RomUtils {
     /** Flyme (Meizu) shows its name in the build display id or its own property. */
     public static boolean isMeizuRom() {
-        String display = c("ro.build.display.id");
+        String display = getSystemProperty("ro.build.display.id");
         return (!TextUtils.isEmpty(display) && display.toLowerCase().contains("flyme"))
                 || "meizu".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
     /** Reads a system property through getprop; null when it can't be read. */
-    public static String c(String propName) {
+    public static String getSystemProperty(String propName) {
         BufferedReader input = null;
         Process p = null;
         try {
@@ -43,9 +43,9 @@ public class RomUtils {
     }
 
     /** EMUI version from ro.build.version.emui ("EmotionUI_4.1" gives 4.1); 4.0 when unknown. */
-    public static double b() {
+    public static double getEmuiVersion() {
         try {
-            String emuiVersion = c("ro.build.version.emui");
+            String emuiVersion = getSystemProperty("ro.build.version.emui");
             String version = emuiVersion.substring(emuiVersion.indexOf("_") + 1);
             return Double.parseDouble(version);
         } catch (Exception e) {

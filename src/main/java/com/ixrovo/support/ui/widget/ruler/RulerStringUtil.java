@@ -15,7 +15,7 @@ public class RulerStringUtil {
      * value times a scale below 1, rounded (half up) to as many decimals as the scale has, e.g.
      * 25 with scale 0.1 gives 2.5.
      */
-    public final float a(float value, float scale) {
+    public final float scaleValue(float value, float scale) {
         int decimals = new java.math.BigDecimal(String.valueOf(scale)).stripTrailingZeros().scale();
         return new java.math.BigDecimal(String.valueOf(value))
                 .multiply(new java.math.BigDecimal(String.valueOf(scale)))
@@ -30,7 +30,7 @@ public class RulerStringUtil {
             return String.valueOf((int) (value * scale));
         }
         if (scale > 0) {
-            return String.valueOf(instance.a(value, scale));
+            return String.valueOf(instance.scaleValue(value, scale));
         }
         return "";
     }

@@ -43,20 +43,20 @@ public class TextSwitcherAnimation {
             if (!running || paused) {
                 return;
             }
-            f();
-            j();
+            showNext();
+            scheduleNext();
         }
     };
 
     /**
      * Shows the next text (after the last comes the first).
      */
-    public final void f() {
+    public final void showNext() {
         if (texts == null || texts.isEmpty()) {
             return;
         }
         currentIndex = (currentIndex + 1) % texts.size();
-        textSwitcher.setText(g());
+        textSwitcher.setText(getCurrentText());
     }
 
     public TextSwitcherAnimation(TextSwitcher textSwitcher, List<String> texts) {
@@ -71,20 +71,20 @@ public class TextSwitcherAnimation {
         if (texts == null || texts.isEmpty()) {
             return;
         }
-        e();
+        setupAnimations();
         if (currentIndex >= texts.size()) {
             currentIndex = 0;
         }
-        textSwitcher.setCurrentText(g());
+        textSwitcher.setCurrentText(getCurrentText());
         running = true;
         paused = false;
-        j();
+        scheduleNext();
     }
 
     /**
      * Stops switching.
      */
-    public void m() {
+    public void stop() {
         running = false;
         handler.removeCallbacks(switchRunnable);
     }
@@ -96,7 +96,7 @@ public class TextSwitcherAnimation {
     /**
      * Sets the switcher's animations once: the new text slides up in, the old one slides up out.
      */
-    public void e() {
+    public void setupAnimations() {
         if (inAnimation == null) {
             inAnimation = new AnimationSet(true);
             inAnimation.addAnimation(new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
@@ -118,14 +118,14 @@ public class TextSwitcherAnimation {
     /**
      * The text at the current position.
      */
-    public String g() {
+    public String getCurrentText() {
         return texts.get(currentIndex);
     }
 
     /**
      * Schedules the next switch.
      */
-    public final void j() {
+    public final void scheduleNext() {
         handler.removeCallbacks(switchRunnable);
         handler.postDelayed(switchRunnable, intervalMillis);
     }
@@ -153,7 +153,7 @@ public class TextSwitcherAnimation {
         this.texts = texts;
         this.currentIndex = 0;
         if (running && texts != null && !texts.isEmpty()) {
-            j();
+            scheduleNext();
         }
     }
 }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 /**
  * A flow layout that is also an MImageViewListener, so it can itself be the callback target passed
- * to MImageView.g.
+ * to MImageView.setListener.
  */
 public class JKUpLoadView extends MFlowLayout implements MImageViewListener {
 
@@ -28,14 +28,14 @@ public class JKUpLoadView extends MFlowLayout implements MImageViewListener {
 
     public JKUpLoadView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The two-argument constructor delegates here, so f() runs exactly once on either
+        // The two-argument constructor delegates here, so initAddCell() runs exactly once on either
         // construction path.
-        f();
+        initAddCell();
     }
 
     /** The add cell was tapped: the host picks a picture. */
     @Override
-    public void a() {
+    public void onAddClick() {
         if (addImageListener != null) {
             addImageListener.onAddImage(this);
         }
@@ -43,7 +43,7 @@ public class JKUpLoadView extends MFlowLayout implements MImageViewListener {
 
     /** Deletes the picture with this id. */
     @Override
-    public void b(String id) {
+    public void onDeleteClick(String id) {
         MImageView view = imageViews.remove(id);
         if (view != null) {
             removeView(view);
@@ -53,7 +53,7 @@ public class JKUpLoadView extends MFlowLayout implements MImageViewListener {
 
     /** A picture was tapped: the host may replace it. */
     @Override
-    public void c(String id) {
+    public void onImageClick(String id) {
         MImageView view = imageViews.get(id);
         if (view != null && addImageListener != null) {
             addImageListener.onAddImage(view);
@@ -62,31 +62,31 @@ public class JKUpLoadView extends MFlowLayout implements MImageViewListener {
 
     /** Retries the upload of the picture with this id. */
     @Override
-    public void d(String id) {
+    public void onRetryClick(String id) {
         MImageView view = imageViews.get(id);
         if (view != null) {
-            view.a();
+            view.showUploading();
         }
     }
 
     /** Adds (or replaces) the picture at position, before the add cell. */
-    public final void e(int position, String defaultPath, String url) {
+    public final void addImage(int position, String defaultPath, String url) {
         String id = String.valueOf(position);
         MImageView view = imageViews.get(id);
         if (view == null) {
-            view = new MImageView(getContext()).f(position).g(this);
+            view = new MImageView(getContext()).setPosition(position).setListener(this);
             imageViews.put(id, view);
             addView(view, Math.max(0, getChildCount() - 1));
             imageCount++;
         }
-        view.e(defaultPath).d(url);
+        view.setImagePath(defaultPath).setImageUrl(url);
     }
 
     /** Starts empty with the add cell. */
-    public final void f() {
+    public final void initAddCell() {
         imageViews = new HashMap<>();
         imageCount = 0;
-        MImageView addView = new MImageView(getContext()).f(-1).g(this).h(android.R.drawable.ic_input_add);
+        MImageView addView = new MImageView(getContext()).setPosition(-1).setListener(this).setImageResId(android.R.drawable.ic_input_add);
         addView(addView);
     }
 

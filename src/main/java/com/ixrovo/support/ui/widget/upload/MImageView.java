@@ -33,30 +33,30 @@ public class MImageView extends RelativeLayout implements View.OnClickListener {
     }
 
     /**
-     * Both shorter constructors chain here, so c() runs once per instance whatever the entry
+     * Both shorter constructors chain here, so initViews() runs once per instance whatever the entry
      * point.
      */
     public MImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        c();
+        initViews();
     }
 
     /** Shows the upload in progress. */
-    public final void a() {
+    public final void showUploading() {
         progressLayout.setVisibility(VISIBLE);
         statusText.setVisibility(GONE);
         deleteButton.setVisibility(GONE);
     }
 
     /** Shows the upload finished: no progress, the delete button back. */
-    public void b() {
+    public void showUploaded() {
         progressLayout.setVisibility(GONE);
         statusText.setVisibility(GONE);
         deleteButton.setVisibility(imageUrl != null || imagePath != null ? VISIBLE : GONE);
     }
 
     /** Builds the cell: the picture, a delete button at its top right, a status line and a progress spinner. */
-    public final void c() {
+    public final void initViews() {
         Context context = getContext();
         int size = (int) (80 * context.getResources().getDisplayMetrics().density);
         int small = (int) (20 * context.getResources().getDisplayMetrics().density);
@@ -88,46 +88,46 @@ public class MImageView extends RelativeLayout implements View.OnClickListener {
         imageView.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         statusText.setOnClickListener(this);
-        b();
+        showUploaded();
     }
 
     /** Shows the uploaded picture at imageUrl. */
-    public MImageView d(String imageUrl) {
+    public MImageView setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
         if (imageUrl != null && !imageUrl.isEmpty()) {
             com.bumptech.glide.Glide.with(getContext()).load(imageUrl).into(imageView);
         }
-        b();
+        showUploaded();
         return this;
     }
 
     /** Shows the local picture at imagePath. */
-    public MImageView e(String imagePath) {
+    public MImageView setImagePath(String imagePath) {
         this.imagePath = imagePath;
         if (imagePath != null && !imagePath.isEmpty()) {
             com.bumptech.glide.Glide.with(getContext()).load(new java.io.File(imagePath)).into(imageView);
         }
-        b();
+        showUploaded();
         return this;
     }
 
-    public MImageView f(int position) {
+    public MImageView setPosition(int position) {
         this.position = position;
         return this;
     }
 
-    public MImageView g(MImageViewListener listener) {
+    public MImageView setListener(MImageViewListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** Shows a resource picture (the add button). */
-    public MImageView h(int resId) {
+    public MImageView setImageResId(int resId) {
         imageView.setImageResource(resId);
         return this;
     }
 
-    /** Delete -> b(id); the status line (a failed upload) -> d(id) to retry; the picture -> c(id), or a() when it holds none (the add cell). */
+    /** Delete -> onDeleteClick(id); the status line (a failed upload) -> onRetryClick(id) to retry; the picture -> onImageClick(id), or onAddClick() when it holds none (the add cell). */
     @Override
     public void onClick(View view) {
         if (listener == null) {
@@ -135,13 +135,13 @@ public class MImageView extends RelativeLayout implements View.OnClickListener {
         }
         String id = String.valueOf(position);
         if (view == deleteButton) {
-            listener.b(id);
+            listener.onDeleteClick(id);
         } else if (view == statusText) {
-            listener.d(id);
+            listener.onRetryClick(id);
         } else if (imageUrl == null && imagePath == null) {
-            listener.a();
+            listener.onAddClick();
         } else {
-            listener.c(id);
+            listener.onImageClick(id);
         }
     }
 }

@@ -25,7 +25,7 @@ public final class InertiaTimerTask extends TimerTask {
             }
         }
         if (Math.abs(velocity) >= 0.0F && Math.abs(velocity) <= 20F) {
-            wheelView.a();
+            wheelView.cancelFuture();
             wheelView.messageHandler.sendEmptyMessage(MessageHandler.WHAT_SMOOTH_SCROLL);
             return;
         }

@@ -109,7 +109,7 @@ public class JKWheelView extends View {
         }
         // Runs on both the null and the XML path, after all attribute values are final, so it sees
         // them.
-        e(context);
+        initWheelView(context);
     }
 
     /** Last raw touch Y, for the drag distance of a move. */
@@ -122,21 +122,21 @@ public class JKWheelView extends View {
             scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
             // The snap cancelled at detach is finished.
             if (itemHeight > 0 && scrollOffset % itemHeight != 0) {
-                n(ACTION.FLING);
+                smoothScroll(ACTION.FLING);
             }
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        a();
+        cancelFuture();
         scheduledExecutor.shutdownNow();
         messageHandler.removeCallbacksAndMessages(null);
         super.onDetachedFromWindow();
     }
 
     /** Cancels the running scroll/fling task, if any. */
-    public void a() {
+    public void cancelFuture() {
         if (smoothScrollFuture != null && !smoothScrollFuture.isCancelled()) {
             smoothScrollFuture.cancel(true);
             smoothScrollFuture = null;
@@ -144,7 +144,7 @@ public class JKWheelView extends View {
     }
 
     /** Text shown for an item. */
-    public final String b(Object item) {
+    public final String getContentText(Object item) {
         if (item == null) {
             return "";
         }
@@ -152,21 +152,21 @@ public class JKWheelView extends View {
     }
 
     /** Maps an index outside the adapter's range back into it (cyclic wheel). */
-    public final int c(int index) {
+    public final int getLoopMappingIndex(int index) {
         int count = getItemsCount();
         if (count <= 0) {
             return 0;
         }
         if (index < 0) {
-            return c(index + count);
+            return getLoopMappingIndex(index + count);
         } else if (index > count - 1) {
-            return c(index - count);
+            return getLoopMappingIndex(index - count);
         }
         return index;
     }
 
     /** Width of text in whole pixels. */
-    public int d(Paint paint, String text) {
+    public int getTextWidth(Paint paint, String text) {
         int width = 0;
         if (text != null && text.length() > 0) {
             float[] widths = new float[text.length()];
@@ -179,7 +179,7 @@ public class JKWheelView extends View {
     }
 
     /** Sets up the wheel: handler, gesture detector, start position and paints. */
-    public final void e(Context context) {
+    public final void initWheelView(Context context) {
         this.context = context;
         messageHandler = new MessageHandler(this);
         gestureDetector = new GestureDetector(context, new LoopViewGestureListener(this));
@@ -189,12 +189,12 @@ public class JKWheelView extends View {
         currentIndex = -1;
         visibleItems = visibleItemCount - 2;
         centerContentOffset = (int) (getResources().getDisplayMetrics().density * 2.5F);
-        g();
-        f();
+        clampLineSpacing();
+        initPaints();
     }
 
     /** Builds the paints from the colours and text size. */
-    public final void f() {
+    public final void initPaints() {
         outerPaint = new Paint();
         outerPaint.setColor(outTextColor);
         outerPaint.setAntiAlias(true);
@@ -218,7 +218,7 @@ public class JKWheelView extends View {
     }
 
     /** Keeps the line spacing between 1.0 and 4.0 times the text height. */
-    public final void g() {
+    public final void clampLineSpacing() {
         if (lineSpacingMultiplier < 1.0F) {
             lineSpacingMultiplier = 1.0F;
         } else if (lineSpacingMultiplier > 4.0F) {
@@ -243,7 +243,7 @@ public class JKWheelView extends View {
         int change = itemHeight > 0 ? Math.round(scrollOffset / itemHeight) : 0;
         int index = start + change;
         if (cyclic) {
-            index = c(index);
+            index = getLoopMappingIndex(index);
         } else {
             index = Math.max(0, Math.min(index, count - 1));
         }
@@ -256,12 +256,12 @@ public class JKWheelView extends View {
     }
 
     /** Widest and tallest item text. */
-    public final void h() {
+    public final void measureTextWidthHeight() {
         android.graphics.Rect rect = new android.graphics.Rect();
         maxTextWidth = 0;
         maxTextHeight = 0;
         for (int i = 0; i < getItemsCount(); i++) {
-            String s1 = b(adapter.getItem(i));
+            String s1 = getContentText(adapter.getItem(i));
             centerPaint.getTextBounds(s1, 0, s1.length(), rect);
             int textWidth = rect.width();
             if (textWidth > maxTextWidth) {
@@ -277,7 +277,7 @@ public class JKWheelView extends View {
     }
 
     /** Left x of the centre text for the wheel's gravity. */
-    public final void i(String text) {
+    public final void measureCenterContentStart(String text) {
         android.graphics.Rect rect = new android.graphics.Rect();
         centerPaint.getTextBounds(text, 0, text.length(), rect);
         switch (gravity) {
@@ -296,7 +296,7 @@ public class JKWheelView extends View {
     }
 
     /** Left x of an outer text for the wheel's gravity. */
-    public final void j(String text) {
+    public final void measureOuterContentStart(String text) {
         android.graphics.Rect rect = new android.graphics.Rect();
         outerPaint.getTextBounds(text, 0, text.length(), rect);
         switch (gravity) {
@@ -315,18 +315,18 @@ public class JKWheelView extends View {
     }
 
     /** Tells the listener (after the wheel settles) which item is selected. */
-    public final void k() {
+    public final void notifyItemSelected() {
         if (itemSelectedListener != null) {
             postDelayed(new OnItemSelectedRunnable(this), 200L);
         }
     }
 
     /** Re-measures the wheel from its items. */
-    public final void l() {
+    public final void remeasure() {
         if (adapter == null) {
             return;
         }
-        h();
+        measureTextWidthHeight();
         measuredHeight = (int) (itemHeight * visibleItems);
         measuredWidth = MeasureSpec.getSize(lastMeasureSpec);
         if (measuredWidth <= 0) {
@@ -342,19 +342,19 @@ public class JKWheelView extends View {
     }
 
     /** Starts a fling at velocityY (pixels per second). */
-    public final void m(float velocityY) {
-        a();
+    public final void startFling(float velocityY) {
+        cancelFuture();
         smoothScrollFuture = scheduledExecutor.scheduleWithFixedDelay(new InertiaTimerTask(this, velocityY), 0, 5,
                 java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /** Scrolls so an item sits on the centre line: to the nearest after a fling or drag, by the clicked row on a click. */
-    public void n(ACTION action) {
+    public void smoothScroll(ACTION action) {
         // A fling task that ends after detach still posts here; the executor is shut down then.
         if (scheduledExecutor.isShutdown()) {
             return;
         }
-        a();
+        cancelFuture();
         if (action == ACTION.FLING || action == ACTION.DAGGLE) {
             drawnCount = (int) ((scrollOffset % itemHeight + itemHeight) % itemHeight);
             if ((float) drawnCount > itemHeight / 2.0F) {
@@ -381,7 +381,7 @@ public class JKWheelView extends View {
         if (!cyclic) {
             firstDrawnLine = Math.max(0, Math.min(firstDrawnLine, count - 1));
         } else {
-            firstDrawnLine = c(firstDrawnLine);
+            firstDrawnLine = getLoopMappingIndex(firstDrawnLine);
         }
         float itemOffset = scrollOffset % itemHeight;
         int half = visibleItemCount / 2;
@@ -393,11 +393,11 @@ public class JKWheelView extends View {
             int index = firstDrawnLine + row;
             String text;
             if (cyclic) {
-                text = b(adapter.getItem(c(index)));
+                text = getContentText(adapter.getItem(getLoopMappingIndex(index)));
             } else if (index < 0 || index > count - 1) {
                 text = "";
             } else {
-                text = b(adapter.getItem(index));
+                text = getContentText(adapter.getItem(index));
             }
             float rowCenter = centerY + row * itemHeight - itemOffset;
             if (rowCenter < -itemHeight || rowCenter > measuredHeight + itemHeight) {
@@ -406,16 +406,16 @@ public class JKWheelView extends View {
             float baseline = rowCenter + maxTextHeight / 2.0F - centerContentOffset;
             if (rowCenter > firstLineY && rowCenter < secondLineY) {
                 centerText = text;
-                i(text);
+                measureCenterContentStart(text);
                 canvas.drawText(text, textX + textXOffset, baseline, centerPaint);
                 if (label != null && !label.isEmpty()) {
                     float labelX = labelToRightOfText
-                            ? textX + textXOffset + d(centerPaint, text) + centerContentOffset
-                            : measuredWidth - d(labelPaint, label) - centerContentOffset;
+                            ? textX + textXOffset + getTextWidth(centerPaint, text) + centerContentOffset
+                            : measuredWidth - getTextWidth(labelPaint, label) - centerContentOffset;
                     canvas.drawText(label, labelX, baseline, labelPaint);
                 }
             } else {
-                j(text);
+                measureOuterContentStart(text);
                 canvas.save();
                 if (scaleContent) {
                     canvas.scale(0.8F, 0.8F, measuredWidth / 2.0F, rowCenter);
@@ -439,7 +439,7 @@ public class JKWheelView extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         lastMeasureSpec = widthMeasureSpec;
-        l();
+        remeasure();
         setMeasuredDimension(measuredWidth, measuredHeight);
     }
 
@@ -456,7 +456,7 @@ public class JKWheelView extends View {
             case MotionEvent.ACTION_DOWN:
                 touchFlag = true;
                 lastUpdateTime = System.currentTimeMillis();
-                a();
+                cancelFuture();
                 previousY = event.getRawY();
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
@@ -486,9 +486,9 @@ public class JKWheelView extends View {
                     float extraOffset = (scrollOffset % itemHeight + itemHeight) % itemHeight;
                     drawnCount = (int) (clickedRow * itemHeight - extraOffset);
                     if ((System.currentTimeMillis() - lastUpdateTime) > 120) {
-                        n(ACTION.DAGGLE);
+                        smoothScroll(ACTION.DAGGLE);
                     } else {
-                        n(ACTION.CLICK);
+                        smoothScroll(ACTION.CLICK);
                     }
                 }
                 if (getParent() != null) {
@@ -504,7 +504,7 @@ public class JKWheelView extends View {
 
     public final void setAdapter(JKWheelAdapter adapter) {
         this.adapter = adapter;
-        l();
+        remeasure();
         invalidate();
     }
 
@@ -519,7 +519,7 @@ public class JKWheelView extends View {
     public final void setCustomTextSize(float size) {
         if (size > 0.0F) {
             textSize = (int) size;
-            f();
+            initPaints();
         }
     }
 

@@ -17,7 +17,7 @@ public final class LoopViewGestureListener extends GestureDetector.SimpleOnGestu
 
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        wheelView.m(velocityY);
+        wheelView.startFling(velocityY);
         return true;
     }
 }

@@ -25,10 +25,10 @@ public final class MessageHandler extends Handler {
                 wheelView.invalidate();
                 break;
             case WHAT_SMOOTH_SCROLL:
-                wheelView.n(JKWheelView.ACTION.FLING);
+                wheelView.smoothScroll(JKWheelView.ACTION.FLING);
                 break;
             case WHAT_ITEM_SELECTED:
-                wheelView.k();
+                wheelView.notifyItemSelected();
                 break;
             default:
                 break;

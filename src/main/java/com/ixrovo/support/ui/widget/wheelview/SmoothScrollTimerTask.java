@@ -29,7 +29,7 @@ public final class SmoothScrollTimerTask extends TimerTask {
             elapsedTicks = remainingTicks < 0 ? -1 : 1;
         }
         if (Math.abs(remainingTicks) <= 1) {
-            wheelView.a();
+            wheelView.cancelFuture();
             wheelView.messageHandler.sendEmptyMessage(MessageHandler.WHAT_ITEM_SELECTED);
         } else {
             wheelView.scrollOffset = wheelView.scrollOffset + elapsedTicks;
@@ -39,7 +39,7 @@ public final class SmoothScrollTimerTask extends TimerTask {
                 float bottom = (float) (wheelView.getItemsCount() - 1 - wheelView.currentIndex) * itemHeight;
                 if (wheelView.scrollOffset <= top || wheelView.scrollOffset >= bottom) {
                     wheelView.scrollOffset = wheelView.scrollOffset - elapsedTicks;
-                    wheelView.a();
+                    wheelView.cancelFuture();
                     wheelView.messageHandler.sendEmptyMessage(MessageHandler.WHAT_ITEM_SELECTED);
                     return;
                 }

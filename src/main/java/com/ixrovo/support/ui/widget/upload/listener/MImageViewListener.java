@@ -1,11 +1,11 @@
 package com.ixrovo.support.ui.widget.upload.listener;
 
 /**
- * JKUpLoadView implements this; b, c and d each take a String id, while a takes nothing.
+ * JKUpLoadView implements this; onDeleteClick, onImageClick and onRetryClick each take a String id, while onAddClick takes nothing.
  */
 public interface MImageViewListener {
-    void a();
-    void b(String id);
-    void c(String id);
-    void d(String id);
+    void onAddClick();
+    void onDeleteClick(String id);
+    void onImageClick(String id);
+    void onRetryClick(String id);
 }
