@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import com.ixrovo.externaldoctor.R;
+import com.ixrovo.support.permission.OnPermissionResultListener;
 import com.ixrovo.support.permission.PermissionHelper;
 import com.ixrovo.takephotos.CameraActivity;
 
@@ -61,7 +62,7 @@ public class CameraManager {
             switch (msg.what) {
                 case MSG_FILE:
                     fileListener.onSelectFile((String) msg.obj);
-                    D();
+                    recycleBitmap();
                     break;
                 case MSG_FILES:
                     moreFilesListener.onSelectMoreFiles((List<ImageItem>) msg.obj);
@@ -109,9 +110,9 @@ public class CameraManager {
     }
 
     // Accessors used by the callback classes
-    public static Intent buildIntentU(CameraManager manager) {
+    public static Intent getCameraIntent(CameraManager manager) {
         // Every accessor dereferences the manager, so a null manager throws NullPointerException.
-        return manager.u();
+        return manager.buildCameraIntent();
     }
 
     public static OnGetPhotosActionListener getPhotosActionListener(CameraManager manager) {
@@ -126,20 +127,20 @@ public class CameraManager {
         return manager.context;
     }
 
-    public static Intent buildIntentW(CameraManager manager) {
-        return manager.w();
+    public static Intent getGalleryIntent(CameraManager manager) {
+        return manager.buildGalleryIntent();
     }
 
-    public static Intent buildIntentA(CameraManager manager) {
-        return manager.a();
+    public static Intent getAlbumIntent(CameraManager manager) {
+        return manager.buildAlbumIntent();
     }
 
-    public static Intent buildIntentX(CameraManager manager) {
-        return manager.x();
+    public static Intent getPdfIntent(CameraManager manager) {
+        return manager.buildPdfIntent();
     }
 
     public static boolean checkIntent(CameraManager manager, Intent intent) {
-        return manager.A(intent);
+        return manager.canHandleIntent(intent);
     }
 
     public static UiHandle getUiHandle(CameraManager manager) {
@@ -163,23 +164,23 @@ public class CameraManager {
     }
 
     /** True when some app on the device answers the intent. */
-    public final boolean A(Intent intent) {
+    public final boolean canHandleIntent(Intent intent) {
         return intent.resolveActivity(context.getPackageManager()) != null;
     }
 
     /** No app answers: tells the user, and the pick ends as cancelled. */
-    public final void B() {
+    public final void onNoAppFound() {
         Toast.makeText(context, R.string.camera_pop_no_app, Toast.LENGTH_SHORT).show();
         photosActionListener.onSelectCancelled(null);
     }
 
     /** The crop screen wrote the options' output file: compress it off the UI thread. */
-    public void C(Intent intent) {
-        new Thread(new CameraManager$6(this)).start();
+    public void onImageCropped(Intent intent) {
+        new Thread(new CompressOutputRunnable(this)).start();
     }
 
     /** Lets the last decoded picture go once its file has been handed on. */
-    public void D() {
+    public void recycleBitmap() {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
@@ -187,26 +188,26 @@ public class CameraManager {
     }
 
     /** Starts what the options ask for; each source first gets the permissions it needs. */
-    public void E(OperateOptions options) {
+    public void open(OperateOptions options) {
         this.operateOptions = options;
         PermissionHelper.Builder builder = new PermissionHelper.Builder();
-        switch (CameraManager$7.$SwitchMap$com$pajk$cameraphontopop$OpenType[options.k().ordinal()]) {
+        switch (OpenTypeSwitchMap.$SwitchMap$com$pajk$cameraphontopop$OpenType[options.getOpenType().ordinal()]) {
             case 1:
             case 2:
             case 7:
-                // the custom camera (CameraActivity, see u()) needs the same rights as the system one
+                // the custom camera (CameraActivity, see buildCameraIntent()) needs the same rights as the system one
                 builder.addPermissions(android.Manifest.permission.CAMERA).addPermissions(permissions);
-                builder.request(context, new CameraManager$1(this), true, true);
+                builder.request(context, new CameraPermissionListener(this), true, true);
                 break;
             case 3:
             case 4:
-                builder.addPermissions(permissions).request(context, new CameraManager$2(this), true, true);
+                builder.addPermissions(permissions).request(context, new GalleryPermissionListener(this), true, true);
                 break;
             case 5:
-                builder.addPermissions(permissions).request(context, new CameraManager$3(this), true, true);
+                builder.addPermissions(permissions).request(context, new AlbumPermissionListener(this), true, true);
                 break;
             case 6:
-                builder.addPermissions(permissions).request(context, new CameraManager$4(this), true, true);
+                builder.addPermissions(permissions).request(context, new PdfPermissionListener(this), true, true);
                 break;
             default:
                 break;
@@ -214,13 +215,13 @@ public class CameraManager {
     }
 
     /** Writes the picture (compressed as the options say) to picPath, then hands the path on, on the UI thread. */
-    public final void F(String picPath, Bitmap bitmap) {
+    public final void savePicture(String picPath, Bitmap bitmap) {
         String result = null;
         if (bitmap != null) {
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(picPath);
-                PhotoUtil.i(bitmap, y(), fos);
+                PhotoUtil.writeJpeg(bitmap, getOperateOptions(), fos);
                 result = picPath;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -238,28 +239,28 @@ public class CameraManager {
     }
 
     /** The app's own album picker (selectedphoto SelectImageActivity, named so this package builds without it). */
-    public final Intent a() {
+    public final Intent buildAlbumIntent() {
         Intent intent = new Intent().setClassName(context, "com.ixrovo.selectedphoto.SelectImageActivity");
         intent.putExtra(EXTRA_ALBUM_ITEMS, 1);
         return intent;
     }
 
     /** A photo was taken into the output file: crop it first when asked, else compress it. */
-    public void n(Intent intent) {
-        if (p()) {
-            y().d(y().i());
-            r();
-            startForResult(v(), REQUEST_CROP);
+    public void onPhotoTaken(Intent intent) {
+        if (needsCrop()) {
+            getOperateOptions().setUri(getOperateOptions().getUri());
+            saveOptions();
+            startForResult(buildCropIntent(), REQUEST_CROP);
         } else {
-            new Thread(new CameraManager$6(this)).start();
+            new Thread(new CompressOutputRunnable(this)).start();
         }
     }
 
     /** The pick was cancelled: the camera's empty output file goes. */
-    public void o() {
+    public void deleteEmptyOutputFile() {
         OperateOptions options = operateOptions;
-        if (options != null && options.g() != null) {
-            File file = new File(options.g());
+        if (options != null && options.getFilePath() != null) {
+            File file = new File(options.getFilePath());
             if (file.exists() && file.length() == 0) {
                 file.delete();
             }
@@ -267,24 +268,24 @@ public class CameraManager {
     }
 
     /** Whether the chosen source asks for a crop. */
-    public boolean p() {
-        OpenType type = y().k();
+    public boolean needsCrop() {
+        OpenType type = getOperateOptions().getOpenType();
         return type == OpenType.OPEN_CAMERA_CROP || type == OpenType.OPEN_GALLERY_CROP;
     }
 
     /** Brings back the options kept before leaving for another app. */
-    public void q() {
-        y().c();
+    public void restoreOptions() {
+        getOperateOptions().restore();
     }
 
     /** Keeps the options before leaving for another app. */
-    public final void r() {
-        y().b();
+    public final void saveOptions() {
+        getOperateOptions().save();
     }
 
     /** A screen this manager started answered RESULT_OK. */
-    public void s(int requestCode, Intent data) {
-        q();
+    public void onActivityResultOk(int requestCode, Intent data) {
+        restoreOptions();
         switch (requestCode) {
             case REQUEST_CAMERA:
                 photosActionListener.onPhotoTaken(data);
@@ -305,42 +306,42 @@ public class CameraManager {
     }
 
     /** Pictures were picked: album items go on as a list (or the first as a file), a gallery pick is cropped or compressed. */
-    public void t(Intent intent) {
+    public void onPhotoSelected(Intent intent) {
         ArrayList<ImageItem> items = intent == null ? null : intent.<ImageItem>getParcelableArrayListExtra(EXTRA_ALBUM_ITEMS);
         if (items != null && moreFilesListener != null) {
             uiHandle.obtainMessage(MSG_FILES, items).sendToTarget();
             return;
         }
-        if (items == null && p() && intent != null && intent.getData() != null) {
-            y().a();
-            y().d(intent.getData());
-            r();
-            startForResult(v(), REQUEST_CROP);
+        if (items == null && needsCrop() && intent != null && intent.getData() != null) {
+            getOperateOptions().newOutputFile();
+            getOperateOptions().setUri(intent.getData());
+            saveOptions();
+            startForResult(buildCropIntent(), REQUEST_CROP);
             return;
         }
-        new Thread(new CameraManager$5(this, intent)).start();
+        new Thread(new CompressPickedRunnable(this, intent)).start();
     }
 
     /** The camera: the app's own (CameraActivity) for OPEN_CUSTOM_CAMERA, else the system one; both write the options' output file. */
-    public final Intent u() {
-        OperateOptions options = y();
-        options.a();
-        r();
-        if (options.k() == OpenType.OPEN_CUSTOM_CAMERA) {
-            return CameraActivity.n0(context, p(), options.i(), options.g(), 1);
+    public final Intent buildCameraIntent() {
+        OperateOptions options = getOperateOptions();
+        options.newOutputFile();
+        saveOptions();
+        if (options.getOpenType() == OpenType.OPEN_CUSTOM_CAMERA) {
+            return CameraActivity.newIntent(context, needsCrop(), options.getUri(), options.getFilePath(), 1);
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, options.i());
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, options.getUri());
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
     }
 
     /** The system crop screen on the options' Uri, writing into a new output file. */
-    public final Intent v() {
-        OperateOptions options = y();
-        Uri source = options.i();
-        options.a();
-        CropBuilder crop = options.e();
+    public final Intent buildCropIntent() {
+        OperateOptions options = getOperateOptions();
+        Uri source = options.getUri();
+        options.newOutputFile();
+        CropBuilder crop = options.getCropBuilder();
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(source, "image/*");
         intent.putExtra("crop", "true");
@@ -349,29 +350,29 @@ public class CameraManager {
         intent.putExtra("outputX", crop.outputX);
         intent.putExtra("outputY", crop.outputY);
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, options.i());
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, options.getUri());
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        r();
+        saveOptions();
         return intent;
     }
 
     /** The system gallery. */
-    public final Intent w() {
+    public final Intent buildGalleryIntent() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         return intent;
     }
 
     /** A document picker for one pdf. */
-    public final Intent x() {
+    public final Intent buildPdfIntent() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("application/pdf");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         return intent;
     }
 
-    public OperateOptions y() {
+    public OperateOptions getOperateOptions() {
         if (operateOptions == null) {
             operateOptions = new OperateOptions(context);
         }
@@ -379,7 +380,7 @@ public class CameraManager {
     }
 
     /** A readable file path for a picked Uri: the file itself, MediaStore's path, or a copy in the cache. */
-    public String z(Context context, Uri uri) {
+    public String getPathFromUri(Context context, Uri uri) {
         if (uri == null) {
             return null;
         }
@@ -409,10 +410,182 @@ public class CameraManager {
 
     /** Starts a screen for its result from the host activity. */
     public final void startForResult(Intent intent, int requestCode) {
-        if (A(intent)) {
+        if (canHandleIntent(intent)) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         } else {
-            B();
+            onNoAppFound();
+        }
+    }
+
+    /**
+     * Permission-result callback that keeps its manager so a result can act on that instance.
+     */
+    public static class CameraPermissionListener implements OnPermissionResultListener {
+        public final CameraManager manager;
+
+        public CameraPermissionListener(CameraManager manager) {
+            this.manager = manager;
+        }
+
+        /** Refused: the pick ends as cancelled. */
+        @Override
+        public void onPermissionResult(boolean grantResult, String[] permissions) {
+            CameraManager.getPhotosActionListener(manager).onSelectCancelled(null);
+        }
+
+        @Override
+        public void onPermissionGranted(String[] grantPermissions) {
+            manager.startForResult(CameraManager.getCameraIntent(manager), CameraManager.REQUEST_CAMERA);
+        }
+    }
+
+    /**
+     * Permission-result callback that keeps its manager so a result can act on that instance.
+     */
+    public static class GalleryPermissionListener implements OnPermissionResultListener {
+        public final CameraManager manager;
+
+        public GalleryPermissionListener(CameraManager manager) {
+            this.manager = manager;
+        }
+
+        /** Refused: the pick ends as cancelled. */
+        @Override
+        public void onPermissionResult(boolean grantResult, String[] permissions) {
+            CameraManager.getPhotosActionListener(manager).onSelectCancelled(null);
+        }
+
+        @Override
+        public void onPermissionGranted(String[] grantPermissions) {
+            manager.startForResult(CameraManager.getGalleryIntent(manager), CameraManager.REQUEST_GALLERY);
+        }
+    }
+
+    /**
+     * Permission-result callback that keeps its manager so a result can act on that instance.
+     */
+    public static class AlbumPermissionListener implements OnPermissionResultListener {
+        public final CameraManager manager;
+
+        public AlbumPermissionListener(CameraManager manager) {
+            this.manager = manager;
+        }
+
+        /** Refused: the pick ends as cancelled. */
+        @Override
+        public void onPermissionResult(boolean grantResult, String[] permissions) {
+            CameraManager.getPhotosActionListener(manager).onSelectCancelled(null);
+        }
+
+        @Override
+        public void onPermissionGranted(String[] grantPermissions) {
+            manager.startForResult(CameraManager.getAlbumIntent(manager), CameraManager.REQUEST_ALBUM);
+        }
+    }
+
+    /**
+     * Permission-result callback that keeps its manager so a result can act on that instance.
+     */
+    public static class PdfPermissionListener implements OnPermissionResultListener {
+        public final CameraManager manager;
+
+        public PdfPermissionListener(CameraManager manager) {
+            this.manager = manager;
+        }
+
+        /** Refused: the pick ends as cancelled. */
+        @Override
+        public void onPermissionResult(boolean grantResult, String[] permissions) {
+            CameraManager.getPhotosActionListener(manager).onSelectCancelled(null);
+        }
+
+        @Override
+        public void onPermissionGranted(String[] grantPermissions) {
+            manager.startForResult(CameraManager.getPdfIntent(manager), CameraManager.REQUEST_PDF);
+        }
+    }
+
+    /**
+     * Deferred task that carries the manager and the intent given at creation.
+     */
+    public static class CompressPickedRunnable implements Runnable {
+        public final CameraManager manager;
+        public final Intent intent;
+
+        public CompressPickedRunnable(CameraManager manager, Intent intent) {
+            this.manager = manager;
+            this.intent = intent;
+        }
+
+        /** Reads the picked picture (first album item, or the gallery Uri), compresses it into a new output file. */
+        @Override
+        public void run() {
+            java.util.ArrayList<ImageItem> items = intent == null ? null
+                    : intent.<ImageItem>getParcelableArrayListExtra(CameraManager.EXTRA_ALBUM_ITEMS);
+            String path;
+            if (items != null && items.size() > 0) {
+                path = items.get(0).path;
+            } else {
+                path = manager.getPathFromUri(CameraManager.getContext(manager), intent == null ? null : intent.getData());
+            }
+            android.graphics.Bitmap bitmap = path == null ? null : PhotoUtil.decodeUpright(path, 1280, 1280);
+            CameraManager.setBitmap(manager, bitmap);
+            OperateOptions options = manager.getOperateOptions();
+            options.newOutputFile();
+            manager.savePicture(options.getFilePath(), bitmap);
+        }
+    }
+
+    /**
+     * Deferred task bound to one manager and carrying no other state.
+     */
+    public static class CompressOutputRunnable implements Runnable {
+        public final CameraManager manager;
+
+        public CompressOutputRunnable(CameraManager manager) {
+            this.manager = manager;
+        }
+
+        /** Compresses the photo the camera (or crop) wrote into the options' output file, in place. */
+        @Override
+        public void run() {
+            OperateOptions options = manager.getOperateOptions();
+            android.graphics.Bitmap bitmap = new java.io.File(options.getFilePath()).length() > 0 ? PhotoUtil.decodeOutputFile(options) : null;
+            CameraManager.setBitmap(manager, bitmap);
+            manager.savePicture(options.getFilePath(), bitmap);
+        }
+    }
+
+    // Lookup table for switches over OpenType
+    public static class OpenTypeSwitchMap {
+        /**
+         * Maps each OpenType ordinal to a case number counted from 1. Unmapped ordinals stay 0.
+         */
+        public static final int[] $SwitchMap$com$pajk$cameraphontopop$OpenType = new int[OpenType.values().length];
+
+        static {
+            // Each entry has its own guard, so a constant missing from OpenType skips only that entry.
+            try {
+                $SwitchMap$com$pajk$cameraphontopop$OpenType[OpenType.OPEN_CAMERA.ordinal()] = 1;
+            } catch (NoSuchFieldError e) {}
+            try {
+                $SwitchMap$com$pajk$cameraphontopop$OpenType[OpenType.OPEN_CAMERA_CROP.ordinal()] = 2;
+            } catch (NoSuchFieldError e) {}
+            try {
+                $SwitchMap$com$pajk$cameraphontopop$OpenType[OpenType.OPEN_GALLERY.ordinal()] = 3;
+            } catch (NoSuchFieldError e) {}
+            try {
+                $SwitchMap$com$pajk$cameraphontopop$OpenType[OpenType.OPEN_GALLERY_CROP.ordinal()] = 4;
+            } catch (NoSuchFieldError e) {}
+            try {
+                $SwitchMap$com$pajk$cameraphontopop$OpenType[OpenType.OPENN_USER_ALBUM.ordinal()] = 5;
+            } catch (NoSuchFieldError e) {}
+            try {
+                $SwitchMap$com$pajk$cameraphontopop$OpenType[OpenType.OPENN_PDF_FILE.ordinal()] = 6;
+            } catch (NoSuchFieldError e) {}
+            try {
+                $SwitchMap$com$pajk$cameraphontopop$OpenType[OpenType.OPEN_CUSTOM_CAMERA.ordinal()] = 7;
+            } catch (NoSuchFieldError e) {}
         }
     }
 

@@ -48,19 +48,19 @@ public class CameraPop extends PopupWindow implements View.OnClickListener, View
                      OnSelectFileListener listener) {
         super(c);
         // operatePhotosImpl is still null while b and c run, so neither may rely on it.
-        b(c, l);
-        c(true);
+        initView(c, l);
+        setGalleryVisible(true);
 
         // Each popup builds its own OperatePhotosImpl, and with it a separate CameraManager.
         operatePhotosImpl = new OperatePhotosImpl(c, listener);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        operatePhotosImpl.f(requestCode, resultCode, intent);
+        operatePhotosImpl.onActivityResult(requestCode, resultCode, intent);
     }
 
     /** Builds the sheet: camera, gallery and cancel rows at the bottom over a dimmed screen. */
-    public final void b(Context c, ISelectPhotosPop listener) {
+    public final void initView(Context c, ISelectPhotosPop listener) {
         this.context = c;
         this.photosPop = listener;
         contentView = LayoutInflater.from(c).inflate(R.layout.camera_pop_window, null);
@@ -86,13 +86,13 @@ public class CameraPop extends PopupWindow implements View.OnClickListener, View
     }
 
     /** Shows or hides the gallery row. */
-    public final void c(boolean bGallery) {
+    public final void setGalleryVisible(boolean bGallery) {
         albumLayout.setVisibility(bGallery ? View.VISIBLE : View.GONE);
     }
 
     /** Starts the source the host put in the options (the ISelectPhotosPop callbacks call it). */
     public void start() {
-        operatePhotosImpl.h();
+        operatePhotosImpl.start();
     }
 
     @Override
@@ -115,11 +115,11 @@ public class CameraPop extends PopupWindow implements View.OnClickListener, View
         if (id == R.id.camera_pop_camera || id == R.id.camera_pop_crop) {
             selectedPosition = 0;
             dismiss();
-            photosPop.startCamera(operatePhotosImpl.g());
+            photosPop.startCamera(operatePhotosImpl.getOperateOptions());
         } else if (id == R.id.camera_pop_gallery || id == R.id.camera_pop_album) {
             selectedPosition = 1;
             dismiss();
-            photosPop.startSelect(operatePhotosImpl.g());
+            photosPop.startSelect(operatePhotosImpl.getOperateOptions());
         } else {
             dismiss();
             photosPop.close();

@@ -33,7 +33,7 @@ public class DefaultOptions {
         this.context = activity;
     }
 
-    public static DefaultOptions e(final Context c) {
+    public static DefaultOptions getInstance(final Context c) {
         if (instance == null) {
             synchronized (DefaultOptions.class) {
                 if (instance == null) {
@@ -44,24 +44,24 @@ public class DefaultOptions {
         return instance;
     }
 
-    public Uri a() {
-        return Uri.fromFile(c());
+    public Uri createPhotoUri() {
+        return Uri.fromFile(createPhotoFile());
     }
 
-    public Uri b(final String fileDir) {
-        return Uri.fromFile(d(fileDir));
+    public Uri createPhotoUri(final String fileDir) {
+        return Uri.fromFile(createPhotoFile(fileDir));
     }
 
     /** A new photo file in the app's own pictures folder (cache when there is none). */
-    public File c() {
+    public File createPhotoFile() {
         File dir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
         if (dir == null) {
             dir = new File(context.getCacheDir(), "photos");
         }
-        return d(dir.getAbsolutePath());
+        return createPhotoFile(dir.getAbsolutePath());
     }
 
-    public File d(final String fileDir) {
+    public File createPhotoFile(final String fileDir) {
         File dir = new File(fileDir);
         if (!dir.exists()) {
             dir.mkdirs();

@@ -1,7 +1,7 @@
 package com.ixrovo.cameraphontopop;
 
 /**
- * CameraManager$7 looks constants up by ordinal, so reordering them does not break its map.
+ * CameraManager.OpenTypeSwitchMap looks constants up by ordinal, so reordering them does not break its map.
  */
 public enum OpenType {
 

@@ -35,28 +35,28 @@ public class OperateOptions implements Serializable {
     }
 
     /** Picks a fresh output file (under filePath's folder when set) and its content Uri for the camera/crop to write. */
-    public void a() {
-        DefaultOptions defaults = DefaultOptions.e(context);
-        File file = filePath == null ? defaults.c() : defaults.d(new File(filePath).getParent());
+    public void newOutputFile() {
+        DefaultOptions defaults = DefaultOptions.getInstance(context);
+        File file = filePath == null ? defaults.createPhotoFile() : defaults.createPhotoFile(new File(filePath).getParent());
         filePath = file.getAbsolutePath();
-        uri = l(filePath);
+        uri = getContentUri(filePath);
         photoUri = new PhotoUri(file, uri);
-        thumbnailsInfo = new PhotoThumbnailsInfo(file, n().b(), context);
+        thumbnailsInfo = new PhotoThumbnailsInfo(file, getThumbnailsInfo().isCompress(), context);
     }
 
     /** Keeps the output path and type, so a result that comes back to a recreated screen still finds its file. */
-    public void b() {
-        f().edit().putString("file_path", filePath)
+    public void save() {
+        getPreferences().edit().putString("file_path", filePath)
                 .putString("open_type", openType == null ? null : openType.name())
                 .putInt("request_code", requestCode).apply();
     }
 
-    /** Restores what b() kept when this instance has lost it. */
-    public void c() {
-        SharedPreferences preferences = f();
+    /** Restores what save() kept when this instance has lost it. */
+    public void restore() {
+        SharedPreferences preferences = getPreferences();
         if (filePath == null && preferences.getString("file_path", null) != null) {
             filePath = preferences.getString("file_path", null);
-            uri = l(filePath);
+            uri = getContentUri(filePath);
             photoUri = new PhotoUri(new File(filePath), uri);
         }
         if (openType == null && preferences.getString("open_type", null) != null) {
@@ -64,62 +64,62 @@ public class OperateOptions implements Serializable {
         }
     }
 
-    public final void d(Uri uri) {
+    public final void setUri(Uri uri) {
         this.uri = uri;
         if (photoUri != null) {
-            photoUri.c(uri);
+            photoUri.setUri(uri);
         }
     }
 
-    public CropBuilder e() {
+    public CropBuilder getCropBuilder() {
         if (cropBuilder == null) {
             cropBuilder = new CropBuilder();
         }
         return cropBuilder;
     }
 
-    public final SharedPreferences f() {
+    public final SharedPreferences getPreferences() {
         return context.getSharedPreferences("camera_pop_options", Context.MODE_PRIVATE);
     }
 
-    public String g() {
+    public String getFilePath() {
         return filePath;
     }
 
-    public Uri i() {
+    public Uri getUri() {
         return uri;
     }
 
-    public int j() {
+    public int getRequestCode() {
         return requestCode;
     }
 
-    public OpenType k() {
+    public OpenType getOpenType() {
         return openType;
     }
 
     /** Content Uri of a file of this app, through the app's file provider, for other apps to write or read. */
-    public Uri l(String fileName) {
+    public Uri getContentUri(String fileName) {
         return FileProvider.getUriForFile(context, context.getPackageName() + ".cameraphontopop.fileprovider", new File(fileName));
     }
 
-    public PhotoUri m() {
+    public PhotoUri getPhotoUri() {
         return photoUri;
     }
 
-    public PhotoThumbnailsInfo n() {
+    public PhotoThumbnailsInfo getThumbnailsInfo() {
         if (thumbnailsInfo == null) {
             thumbnailsInfo = new PhotoThumbnailsInfo(filePath == null ? null : new File(filePath), true, context);
         }
         return thumbnailsInfo;
     }
 
-    public OperateOptions o(boolean compress) {
-        n().e(compress);
+    public OperateOptions setCompress(boolean compress) {
+        getThumbnailsInfo().setCompress(compress);
         return this;
     }
 
-    public void q(String filePath) {
+    public void setFilePath(String filePath) {
         this.filePath = filePath;
     }
 

@@ -36,44 +36,44 @@ public class OperatePhotosImpl implements OnGetPhotosActionListener {
 
     @Override
     public void onPhotoSelected(Intent data) {
-        cameraManager.t(data);
+        cameraManager.onPhotoSelected(data);
     }
 
     @Override
     public void onPhotoTaken(Intent data) {
-        cameraManager.n(data);
+        cameraManager.onPhotoTaken(data);
     }
 
     @Override
     public void onImageCropped(Intent data) {
-        cameraManager.C(data);
+        cameraManager.onImageCropped(data);
     }
 
     /** A pdf is not compressed: its path goes straight on. */
     @Override
     public void onPdfSelected(Intent data) {
-        CameraManager.getFileListener(cameraManager).onSelectFile(cameraManager.z(context, data == null ? null : data.getData()));
+        CameraManager.getFileListener(cameraManager).onSelectFile(cameraManager.getPathFromUri(context, data == null ? null : data.getData()));
     }
 
     @Override
     public void onSelectCancelled(Intent data) {
-        cameraManager.o();
+        cameraManager.deleteEmptyOutputFile();
     }
 
     /** The host's onActivityResult: RESULT_OK goes to the manager, anything else cancels. */
-    public void f(int sourceType, int outputType, Intent intent) {
+    public void onActivityResult(int sourceType, int outputType, Intent intent) {
         if (outputType == android.app.Activity.RESULT_OK) {
-            cameraManager.s(sourceType, intent);
+            cameraManager.onActivityResultOk(sourceType, intent);
         } else {
             onSelectCancelled(intent);
         }
     }
 
-    public OperateOptions g() {
-        return cameraManager.y();
+    public OperateOptions getOperateOptions() {
+        return cameraManager.getOperateOptions();
     }
 
-    public void h() {
-        cameraManager.E(g());
+    public void start() {
+        cameraManager.open(getOperateOptions());
     }
 }

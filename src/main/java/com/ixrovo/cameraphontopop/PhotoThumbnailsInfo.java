@@ -26,23 +26,23 @@ public class PhotoThumbnailsInfo implements Serializable {
             this.compress = compress;
     }
 
-    public float a() {
+    public float getWidthRatio() {
         return widthRatio;
     }
 
-    public boolean b() {
+    public boolean isCompress() {
         return compress;
     }
 
-    public File c() {
+    public File getFile() {
         return file;
     }
 
-    public float d() {
+    public float getHeightRatio() {
         return heightRatio;
     }
 
-    public PhotoThumbnailsInfo e(boolean compress) {
+    public PhotoThumbnailsInfo setCompress(boolean compress) {
         this.compress = compress;
         return this;
     }

@@ -18,15 +18,15 @@ public class PhotoUri implements Serializable {
         this.uri = uri;
     }
 
-    public Uri a() {
+    public Uri getUri() {
         return uri;
     }
 
-    public File b() {
+    public File getFile() {
         return file;
     }
 
-    public void c(Uri uri) {
+    public void setUri(Uri uri) {
         this.uri = uri;
     }
 }

@@ -36,7 +36,7 @@ public class PhotoUtil {
     }
 
     /** Power-of-two sample size that keeps the decoded image at least the requested size. */
-    public static int a(BitmapFactory.Options options, int requestFullWidth, int requestFullHeight) {
+    public static int calculateInSampleSize(BitmapFactory.Options options, int requestFullWidth, int requestFullHeight) {
         int height = options.outHeight;
         int width = options.outWidth;
         int inSampleSize = 1;
@@ -51,11 +51,11 @@ public class PhotoUtil {
     }
 
     /** Writes the bitmap, compressed, over the options' output file. */
-    public static void c(Bitmap bitmap, OperateOptions operateOptions) {
+    public static void writeToOutputFile(Bitmap bitmap, OperateOptions operateOptions) {
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(operateOptions.g());
-            i(bitmap, operateOptions, fos);
+            fos = new FileOutputStream(operateOptions.getFilePath());
+            writeJpeg(bitmap, operateOptions, fos);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -69,35 +69,35 @@ public class PhotoUtil {
         }
     }
 
-    public static Bitmap d(String path, BitmapFactory.Options options) {
+    public static Bitmap decodeFile(String path, BitmapFactory.Options options) {
         return BitmapFactory.decodeFile(path, options);
     }
 
     /** The options' output file, decoded at most 1280 px and turned upright. */
-    public static Bitmap e(OperateOptions operateOptions) {
-        return g(operateOptions, 1280, 1280);
+    public static Bitmap decodeOutputFile(OperateOptions operateOptions) {
+        return decodeOptionsFile(operateOptions, 1280, 1280);
     }
 
     /** Decodes a file sampled down towards the requested size. */
-    public static Bitmap f(String path, int requestFullWidth, int requestFullHeight) {
+    public static Bitmap decodeSampledFile(String path, int requestFullWidth, int requestFullHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        d(path, options);
-        options.inSampleSize = a(options, requestFullWidth, requestFullHeight);
+        decodeFile(path, options);
+        options.inSampleSize = calculateInSampleSize(options, requestFullWidth, requestFullHeight);
         options.inJustDecodeBounds = false;
-        return d(path, options);
+        return decodeFile(path, options);
     }
 
-    public static Bitmap g(OperateOptions operateOptions, int requestFullWidth, int requestFullHeight) {
-        return h(operateOptions.g(), requestFullWidth, requestFullHeight);
+    public static Bitmap decodeOptionsFile(OperateOptions operateOptions, int requestFullWidth, int requestFullHeight) {
+        return decodeUpright(operateOptions.getFilePath(), requestFullWidth, requestFullHeight);
     }
 
     /** Decodes sampled down, then turns by the angle its EXIF orientation gives. */
-    public static Bitmap h(String path, int requestFullWidth, int requestFullHeight) {
-        Bitmap bitmap = f(path, requestFullWidth, requestFullHeight);
-        int angle = j(path);
+    public static Bitmap decodeUpright(String path, int requestFullWidth, int requestFullHeight) {
+        Bitmap bitmap = decodeSampledFile(path, requestFullWidth, requestFullHeight);
+        int angle = getExifRotation(path);
         if (bitmap != null && angle != 0) {
-            return k(bitmap, angle);
+            return rotateBitmap(bitmap, angle);
         }
         return bitmap;
     }
@@ -106,11 +106,11 @@ public class PhotoUtil {
      * JPEG into fos: full quality when the options ask for no compression, else the quality is stepped
      * down by DefaultOptions.compressRatio until the file is under DefaultOptions.maxFileSize (MB).
      */
-    public static void i(Bitmap bitmap, OperateOptions operateOptions, FileOutputStream fos) throws IOException {
+    public static void writeJpeg(Bitmap bitmap, OperateOptions operateOptions, FileOutputStream fos) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-        boolean compress = operateOptions.thumbnailsInfo == null || operateOptions.thumbnailsInfo.b();
+        boolean compress = operateOptions.thumbnailsInfo == null || operateOptions.thumbnailsInfo.isCompress();
         int step = Math.max(1, (int) (DefaultOptions.compressRatio * 100));
         while (compress && out.size() > DefaultOptions.maxFileSize * 1024 * 1024 && quality - step > 0) {
             quality -= step;
@@ -122,7 +122,7 @@ public class PhotoUtil {
     }
 
     /** Rotation in degrees from the file's EXIF orientation; 0 when there is none. */
-    public static int j(String fileName) {
+    public static int getExifRotation(String fileName) {
         try {
             ExifInterface exif = new ExifInterface(fileName);
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -141,7 +141,7 @@ public class PhotoUtil {
         }
     }
 
-    public static Bitmap k(Bitmap srcBitmap, int angle) {
+    public static Bitmap rotateBitmap(Bitmap srcBitmap, int angle) {
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
         return Bitmap.createBitmap(srcBitmap, 0, 0, srcBitmap.getWidth(), srcBitmap.getHeight(), matrix, true);

@@ -139,7 +139,7 @@ public class PageBigImageActivity extends BaseActivity {
                 showRightButton(R.drawable.button_del, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!getClickGuard().a()) {
+                        if (!getClickGuard().isDoubleClick()) {
                             removeCurrentImageFor(PageBigImageActivity.this);
                         }
                     }
@@ -150,7 +150,7 @@ public class PageBigImageActivity extends BaseActivity {
                     showRightButton(R.drawable.ic_menu_more, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (!getClickGuard().a()) {
+                            if (!getClickGuard().isDoubleClick()) {
                                 showSaveMenu();
                             }
                         }

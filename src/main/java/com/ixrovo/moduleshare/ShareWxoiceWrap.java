@@ -84,7 +84,7 @@ public class ShareWxoiceWrap {
     }
 
     public final void share(final Context context, final ShareContent shareContent) {
-        ShareUtils.a(context, shareContent, null, new OnSnsResponseListener() {
+        ShareUtils.share(context, shareContent, null, new OnSnsResponseListener() {
             @Override
             public void response(Context ctx, int resultCode, ShareContent content, SnsErrorCode errorCode, String message) {
                 PajkLogger.info("moduleshare", "share result " + errorCode + ": " + message);

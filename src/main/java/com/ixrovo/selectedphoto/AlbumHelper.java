@@ -26,14 +26,14 @@ public class AlbumHelper {
 	public boolean loaded = false;
 	public boolean ready = false;
 
-	public static synchronized AlbumHelper c() {
+	public static synchronized AlbumHelper getInstance() {
 		if (instance == null) {
 			instance = new AlbumHelper();
 		}
 		return instance;
 	}
 
-	public void g(Context context) {
+	public void init(Context context) {
 		if (this.context == null) {
 			this.context = context;
 			this.resolver = context.getContentResolver();
@@ -42,16 +42,16 @@ public class AlbumHelper {
 	}
 
 	/** Reads every image of MediaStore into buckets: one per folder, plus ALL_PHOTO holding them all. */
-	public void a() {
+	public void loadImages() {
 		buckets = new HashMap<>();
-		e();
+		loadThumbnails();
 		Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
 						MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.BUCKET_DISPLAY_NAME},
 				null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
 		if (cursor != null) {
 			try {
-				f(cursor);
+				readImages(cursor);
 			} finally {
 				cursor.close();
 			}
@@ -67,11 +67,11 @@ public class AlbumHelper {
 			if (map != null) {
 				map.clear();
 			}
-			a();
+			loadImages();
 		}
 		List<ImageBucket> list = new ArrayList<>();
 		HashMap<String, ImageBucket> map = this.buckets;
-		// If buckets is still null after a(), an empty list comes back, never null.
+		// If buckets is still null after loadImages(), an empty list comes back, never null.
 		if (map == null) {
 			return list;
 		}
@@ -88,7 +88,7 @@ public class AlbumHelper {
 	}
 
 	/** Thumbnail paths by image id, where MediaStore has them. */
-	public final void e() {
+	public final void loadThumbnails() {
 		bucketIdMap = new HashMap<>();
 		imageRows = new ArrayList<>();
 		Cursor cursor = resolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,
@@ -109,7 +109,7 @@ public class AlbumHelper {
 		}
 	}
 
-	public final void f(Cursor cursor) {
+	public final void readImages(Cursor cursor) {
 		ImageBucket all = new ImageBucket();
 		all.bucketName = context.getString(com.ixrovo.baselib.R.string.select_photo_all);
 		while (cursor.moveToNext()) {
@@ -136,7 +136,7 @@ public class AlbumHelper {
 	}
 
 	/** Lets the loaded lists go; the next getImageBuckets reads MediaStore again. */
-	public void b() {
+	public void clear() {
 		if (buckets != null) {
 			buckets.clear();
 		}

@@ -43,7 +43,7 @@ public class BucketAdapter
 	}
 
 	/** Marks the bucket shown in the grid. */
-	public void b(int index) {
+	public void setSelectedIndex(int index) {
 		selectedIndex = index;
 		notifyDataSetChanged();
 	}

@@ -182,13 +182,13 @@ public class SelectImageActivity
 			View view = getLayoutInflater().inflate(R.layout.pop_list_bucket, null);
 			popupWindow = PopupWindowUtil.createPopupWindow(view, -1, -2, true);
 			albumListView = (ListView) view.findViewById(R.id.lv_photo_album);
-			(bucketAdapter = new BucketAdapter(this, buckets)).b(0);
+			(bucketAdapter = new BucketAdapter(this, buckets)).setSelectedIndex(0);
 			albumListView.setAdapter(bucketAdapter);
 			albumListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 					SelectImageActivity.accessSelectBucket(SelectImageActivity.this, position);
-					SelectImageActivity.accessBucketAdapter(SelectImageActivity.this).b(position);
+					SelectImageActivity.accessBucketAdapter(SelectImageActivity.this).setSelectedIndex(position);
 					SelectImageActivity.accessDismissPopup(SelectImageActivity.this);
 				}
 			});
@@ -232,10 +232,10 @@ public class SelectImageActivity
 		if (items == null) {
 			items = new ArrayList<>();
 		}
-		if ((albumHelper = AlbumHelper.c()) == null) {
+		if ((albumHelper = AlbumHelper.getInstance()) == null) {
 			finish();
 		}
-		albumHelper.g(getApplicationContext());
+		albumHelper.init(getApplicationContext());
 		// The loader thread is started at most once per activity instance.
 		if (loadDataThread == null) {
 			(loadDataThread = new LoadDataThread()).start();
@@ -264,9 +264,9 @@ public class SelectImageActivity
 
 	/**
 	 * Done: the thumbnails of the chosen images are made first, then the list is returned
-	 * (SelectImageActivity$3, SelectImageActivity$3$1).
+	 * (ConfirmClickListener, ConfirmClickListener.ThumbnailsCheckedListener).
 	 */
-	public View.OnClickListener confirmListener = new SelectImageActivity$3(this);
+	public View.OnClickListener confirmListener = new ConfirmClickListener(this);
 
 	public final void returnSelectedResult() {
 		Intent intent = getIntent();
@@ -351,7 +351,7 @@ public class SelectImageActivity
 	public void onDestroy() {
 		ThumbnailHandler handler = thumbnailHandler;
 		if (handler != null) {
-			handler.l();
+			handler.cancel();
 		}
 		Handler dataHandler = loadDataHandler;
 		if (dataHandler != null) {
@@ -362,7 +362,7 @@ public class SelectImageActivity
 		}
 		AlbumHelper helper = albumHelper;
 		if (helper != null) {
-			helper.b();
+			helper.clear();
 		}
 		super.onDestroy();
 	}
@@ -390,7 +390,7 @@ public class SelectImageActivity
 			if (code == 0) {
 				List<ImageBucket> list = SelectImageActivity.accessBuckets(SelectImageActivity.this);
 				bucketAdapter.setBuckets(list);
-				bucketAdapter.b(0);
+				bucketAdapter.setSelectedIndex(0);
 				bucketTextView.setText(list.get(0).bucketName);
 				SelectImageActivity.accessItemAdapter(SelectImageActivity.this).notifyDataSetChanged();
 			} else if (code == 1 || code == 3) {
@@ -435,5 +435,56 @@ public class SelectImageActivity
 	@Override
 	public boolean shouldShowRequestPermissionRationale(@NonNull String permission) {
 		return super.shouldShowRequestPermissionRationale(permission);
+	}
+
+	/**
+	 * Done button of SelectImageActivity: makes the thumbnails of the chosen images, then returns them
+	 * (ThumbnailsCheckedListener).
+	 */
+	public static class ConfirmClickListener implements View.OnClickListener {
+		public final SelectImageActivity activity;
+
+		public ConfirmClickListener(SelectImageActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view) {
+			if (activity.selectedImages.isEmpty()) {
+				activity.returnSelectedResult();
+				return;
+			}
+			activity.showEmptyView();
+			activity.thumbnailHandler.setOnCheckThumbnailListener(new ThumbnailsCheckedListener(this));
+			activity.thumbnailHandler.checkThumbnails(new ArrayList<>(activity.selectedImages));
+		}
+
+		/**
+		 * 图片选择
+		 */
+		public static class ThumbnailsCheckedListener
+				implements ThumbnailHandler.OnCheckThumbnailListener {
+			public final ConfirmClickListener outer;
+
+			public ThumbnailsCheckedListener(ConfirmClickListener outer) {
+				this.outer = outer;
+			}
+
+			/**
+			 * The checked list must be stored before returnSelectedResult, which reads selectedImages and
+			 * requires an ArrayList.
+			 */
+			@Override
+			public void onThumbnailsChecked(List<ImageItem> images) {
+				this.outer.activity.hideEmptyView();
+
+				if (SelectImageActivity.accessAlbumHelper(this.outer.activity) != null) {
+					SelectImageActivity.accessAlbumHelper(this.outer.activity).clear();
+				}
+
+				SelectImageActivity.accessSetSelectedImages(this.outer.activity, images);
+				SelectImageActivity.accessReturnSelectedResult(this.outer.activity);
+			}
+		}
 	}
 }

@@ -111,8 +111,8 @@ public class ThumbnailHandler
 					return;
 				}
 				if (item.thumbnailPath == null || !new java.io.File(item.thumbnailPath).exists()) {
-					j(item.path);
-					item.thumbnailPath = i(item.path);
+					createThumbnail(item.path);
+					item.thumbnailPath = getThumbnailPath(item.path);
 				}
 				checked.add(item);
 			}
@@ -122,13 +122,13 @@ public class ThumbnailHandler
 	}
 
 	/** Where the thumbnail of an image goes: the cache folder given (or the temp folder), named after the image. */
-	public String i(String path) {
+	public String getThumbnailPath(String path) {
 		String dir = this.path != null ? this.path : System.getProperty("java.io.tmpdir");
 		return new java.io.File(dir, "thumb_" + Integer.toHexString(path.hashCode()) + ".jpg").getAbsolutePath();
 	}
 
 	/** Writes a thumbnail of at most 200 px for the image. */
-	public void j(String path) {
+	public void createThumbnail(String path) {
 		android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		android.graphics.BitmapFactory.decodeFile(path, options);
@@ -142,19 +142,19 @@ public class ThumbnailHandler
 		if (bitmap == null) {
 			return;
 		}
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(i(path))) {
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(getThumbnailPath(path))) {
 			bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
 		} catch (java.io.IOException e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void k(OnCheckThumbnailListener listener) {
+	public void setOnCheckThumbnailListener(OnCheckThumbnailListener listener) {
 		this.listener = listener;
 	}
 
 	/** Stops a running check and drops what it would still deliver. */
-	public void l() {
+	public void cancel() {
 		running = false;
 		thread = null;
 		mainHandler.removeCallbacksAndMessages(null);

@@ -624,7 +624,7 @@ public class ImagePickerActivity extends BaseActivity implements PhotosAdapter.O
         hideAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
-                albumItemsRoot.setVisibility(8);
+                albumItemsRoot.setVisibility(View.GONE);
             }
         });
         hideAnimator.setInterpolator(new AccelerateInterpolator());

@@ -36,7 +36,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     public static final int REQUEST_RESULT = 0x3201;
     public static final int REQUEST_ALBUM = 0x3202;
 
-    public static Intent n0(Context context, boolean cropEnabled, Uri imageUri,
+    public static Intent newIntent(Context context, boolean cropEnabled, Uri imageUri,
                                    String outputPath, int cameraMode) {
         Intent intent = new Intent(context, CameraActivity.class);
         intent.putExtra("crop_enabled", cropEnabled);
@@ -50,26 +50,26 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.take_photo_camera_activity);
-        l0();
-        S();
-        cameraView.a(this, savedInstanceState, this, false);
+        readIntent();
+        initViews();
+        cameraView.init(this, savedInstanceState, this, false);
         cameraView.setSavePhotoUri(photoUri);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        cameraView.c();
+        cameraView.resumeCamera();
     }
 
     @Override
     public void onPause() {
-        cameraView.d();
+        cameraView.pauseCamera();
         super.onPause();
     }
 
     /** Finds the views and listens to the buttons. */
-    public final void S() {
+    public final void initViews() {
         cameraView = (CameraView) findViewById(R.id.take_photo_camera_view);
         flashButton = (RotateImageView) findViewById(R.id.take_photo_flash);
         switchButton = (RotateImageView) findViewById(R.id.take_photo_switch);
@@ -83,8 +83,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         findViewById(R.id.take_photo_close).setOnClickListener(this);
     }
 
-    /** Reads crop, output Uri/path and mode from the intent (n0); without a Uri the photo goes to the output path. */
-    public final void l0() {
+    /** Reads crop, output Uri/path and mode from the intent (newIntent); without a Uri the photo goes to the output path. */
+    public final void readIntent() {
         Intent intent = getIntent();
         cropEnabled = intent.getBooleanExtra("crop_enabled", false);
         photoUri = intent.getParcelableExtra("image_uri");
@@ -102,13 +102,13 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.take_photo_capture) {
-            m0();
+            takePicture();
         } else if (id == R.id.take_photo_flash) {
-            o0();
+            toggleFlash();
         } else if (id == R.id.take_photo_switch) {
-            p0();
+            switchCamera();
         } else if (id == R.id.take_photo_album) {
-            q0();
+            pickFromAlbum();
         } else if (id == R.id.take_photo_close) {
             setResult(RESULT_CANCELED);
             finish();
@@ -120,7 +120,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == REQUEST_RESULT && resultCode == RESULT_OK) {
-            s0();
+            returnResult();
         } else if (requestCode == REQUEST_ALBUM && resultCode == RESULT_OK && intent != null && intent.getData() != null) {
             try (InputStream input = getContentResolver().openInputStream(intent.getData());
                  OutputStream output = getContentResolver().openOutputStream(photoUri)) {
@@ -129,7 +129,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     output.write(buffer, 0, read);
                 }
                 photoPath = outputPath;
-                s0();
+                returnResult();
             } catch (Exception e) {
                 onCaptureFailed();
             }
@@ -140,17 +140,17 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        l0();
+        readIntent();
         cameraView.setSavePhotoUri(photoUri);
     }
 
     /** Shutter. */
-    public final void m0() {
-        cameraView.f(this);
+    public final void takePicture() {
+        cameraView.takePicture(this);
     }
 
     /** Flash: off -> auto -> on -> off. */
-    public final void o0() {
+    public final void toggleFlash() {
         String mode = cameraView.preview.getFlashMode();
         int next = android.hardware.Camera.Parameters.FLASH_MODE_OFF.equals(mode) ? 1
                 : android.hardware.Camera.Parameters.FLASH_MODE_AUTO.equals(mode) ? 2 : 0;
@@ -160,21 +160,21 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /** Back/front camera. */
-    public final void p0() {
-        cameraView.e();
+    public final void switchCamera() {
+        cameraView.switchCamera();
         switchButton.setSelected(cameraView.preview.isFrontFacing());
     }
 
     /** Picks a picture from the gallery instead. */
-    public final void q0() {
+    public final void pickFromAlbum() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
         startActivityForResult(intent, REQUEST_ALBUM);
     }
 
     /** Shows the photo just taken, with retake / OK. */
-    public final void r0() {
-        startActivityForResult(ShowCameraResultActivity.l0(this, photoUri), REQUEST_RESULT);
+    public final void showResult() {
+        startActivityForResult(ShowCameraResultActivity.newIntent(this, photoUri), REQUEST_RESULT);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         captureCount++;
         photoUri = pictureUri;
         photoPath = outputPath;
-        r0();
+        showResult();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /** Hands the photo back: its Uri as data, its path as "output_path"; a crop listener hears about it first. */
-    public final void s0() {
+    public final void returnResult() {
         if (cropEnabled && cropListener != null) {
             cropListener.onCropPhoto(photoUri);
         }

@@ -36,7 +36,7 @@ public final class ShowCameraResultActivity extends AppCompatActivity implements
         }
         if ("file".equals(imageUri.getScheme())) {
             android.util.DisplayMetrics metrics = getResources().getDisplayMetrics();
-            resultImage.setImageBitmap(BitmapProcess.c(imageUri.getPath(), metrics.widthPixels, metrics.heightPixels));
+            resultImage.setImageBitmap(BitmapProcess.decodeSampledFile(imageUri.getPath(), metrics.widthPixels, metrics.heightPixels));
         } else {
             resultImage.setImageURI(imageUri);
         }
@@ -58,14 +58,14 @@ public final class ShowCameraResultActivity extends AppCompatActivity implements
     public View okButton;
 
     /**
-     * Read from the launch intent (l0).
+     * Read from the launch intent (newIntent).
      */
     public Uri imageUri;
 
     /**
      * Static factory for the launch Intent; its only input is the image to show.
      */
-    public static Intent l0(Context context, Uri imageUri) {
+    public static Intent newIntent(Context context, Uri imageUri) {
         Intent intent = new Intent(context, ShowCameraResultActivity.class);
         intent.putExtra("image_uri", imageUri);
         return intent;

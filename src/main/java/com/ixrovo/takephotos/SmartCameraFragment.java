@@ -52,37 +52,37 @@ public class SmartCameraFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup parent,
                                     Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.take_photo_camera_activity, parent, false);
-        h(view);
+        initViews(view);
         return view;
     }
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        d();
-        cameraView.a(getActivity(), savedInstanceState, this, false);
+        readArguments();
+        cameraView.init(getActivity(), savedInstanceState, this, false);
         cameraView.setSavePhotoUri(photoUri);
     }
     @Override
     public void onResume() {
         super.onResume();
         if (!isHidden()) {
-            cameraView.c();
+            cameraView.resumeCamera();
         }
     }
     @Override
     public void onPause() {
-        cameraView.d();
+        cameraView.pauseCamera();
         super.onPause();
     }
     @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.take_photo_capture) {
-            f();
+            takePicture();
         } else if (id == R.id.take_photo_flash) {
-            i();
+            toggleFlash();
         } else if (id == R.id.take_photo_switch) {
-            j();
+            switchCamera();
         } else if (id == R.id.take_photo_close) {
             getActivity().finish();
         }
@@ -90,7 +90,7 @@ public class SmartCameraFragment extends Fragment implements View.OnClickListene
 
 
     /** Finds the views (the same layout as CameraActivity) and listens to the buttons. */
-    public final void h(View v) {
+    public final void initViews(View v) {
         cameraView = (CameraView) v.findViewById(R.id.take_photo_camera_view);
         flashButton = (RotateImageView) v.findViewById(R.id.take_photo_flash);
         switchButton = (RotateImageView) v.findViewById(R.id.take_photo_switch);
@@ -103,8 +103,8 @@ public class SmartCameraFragment extends Fragment implements View.OnClickListene
         v.findViewById(R.id.take_photo_capture).setOnClickListener(this);
         v.findViewById(R.id.take_photo_close).setOnClickListener(this);
     }
-    /** Reads crop, output path and mode from the arguments (the keys of CameraActivity.n0). */
-    public final void d() {
+    /** Reads crop, output path and mode from the arguments (the keys of CameraActivity.newIntent). */
+    public final void readArguments() {
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         cropEnabled = args.getBoolean("crop_enabled", false);
         outputPath = args.getString("output_path");
@@ -118,12 +118,12 @@ public class SmartCameraFragment extends Fragment implements View.OnClickListene
         }
     }
     /** Shutter. */
-    public final void f() {
+    public final void takePicture() {
         progressDialog = ProgressDialog.show(getActivity(), null, getString(R.string.take_photo_saving));
-        cameraView.f(this);
+        cameraView.takePicture(this);
     }
     /** Flash: off -> auto -> on -> off. */
-    public final void i() {
+    public final void toggleFlash() {
         String mode = cameraView.preview.getFlashMode();
         int next = android.hardware.Camera.Parameters.FLASH_MODE_OFF.equals(mode) ? 1
                 : android.hardware.Camera.Parameters.FLASH_MODE_AUTO.equals(mode) ? 2 : 0;
@@ -131,12 +131,12 @@ public class SmartCameraFragment extends Fragment implements View.OnClickListene
         flashButton.setSelected(next != 0);
     }
     /** Back/front camera. */
-    public final void j() {
-        cameraView.e();
+    public final void switchCamera() {
+        cameraView.switchCamera();
         switchButton.setSelected(cameraView.preview.isFrontFacing());
     }
     /** Shows the photo over the camera (ScanImageFragment) with retake / OK. */
-    public final void k() {
+    public final void showResult() {
         ScanImageFragment scan = new ScanImageFragment();
         scan.imageUri = photoUri;
         scan.resultListener = new CameraResultListener() {
@@ -147,13 +147,13 @@ public class SmartCameraFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onConfirm(Uri uri) {
-                l();
+                returnResult();
             }
         };
         getChildFragmentManager().beginTransaction().add(R.id.take_photo_root, scan).addToBackStack(null).commitAllowingStateLoss();
     }
     /** Hands the photo to the host activity as its result, as CameraActivity does. */
-    public final void l() {
+    public final void returnResult() {
         if (cropEnabled && cropListener != null) {
             cropListener.onCropPhoto(photoUri);
         }
@@ -186,7 +186,7 @@ public class SmartCameraFragment extends Fragment implements View.OnClickListene
         captureCount++;
         photoUri = pictureUri;
         photoPath = outputPath;
-        k();
+        showResult();
     }
     @Override
     public void onPreviewStopped() {
@@ -200,9 +200,9 @@ public class SmartCameraFragment extends Fragment implements View.OnClickListene
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            cameraView.d();
+            cameraView.pauseCamera();
         } else {
-            cameraView.c();
+            cameraView.resumeCamera();
         }
     }
 }

@@ -54,10 +54,10 @@ public class BlurTransformation implements Transformation<Bitmap> {
         	try{
         		RSBlur.blur(this.context, bitmap, blurRadius);
         	}catch(RSRuntimeException e){
-        		bitmap = FastBlur.a(bitmap, blurRadius, true);
+        		bitmap = FastBlur.blur(bitmap, blurRadius, true);
         	}
         }else{
-        	bitmap = FastBlur.a(bitmap, blurRadius, true);
+        	bitmap = FastBlur.blur(bitmap, blurRadius, true);
         }
         return BitmapResource.obtain(bitmap, bitmapPool);
     }

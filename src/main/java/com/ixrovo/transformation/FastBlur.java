@@ -8,7 +8,7 @@ public class FastBlur {
      * Box blur of the given radius, three passes each way (close to a Gaussian). The bitmap is
      * blurred in place when it may be reused and is mutable, else a copy is.
      */
-    public static Bitmap a(Bitmap bitmapOut, int radius, boolean canReuseInBitmap) {
+    public static Bitmap blur(Bitmap bitmapOut, int radius, boolean canReuseInBitmap) {
         Bitmap bitmap = canReuseInBitmap && bitmapOut.isMutable() ? bitmapOut : bitmapOut.copy(Bitmap.Config.ARGB_8888, true);
         if (radius < 1) {
             return bitmap;

@@ -49,7 +49,7 @@ public class BaseDialog extends Dialog {
     @Override
     public void setContentView(@NonNull View view) {
         // -1 is MATCH_PARENT, so a view added without params fills the container.
-        setContentView(view, new LinearLayout.LayoutParams(-1, -1));
+        setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -90,6 +90,46 @@ public class BaseDialog extends Dialog {
 
         public boolean onPositiveButtonClick() {
             return false;
+        }
+    }
+
+    public static class PositiveClickListener implements View.OnClickListener {
+        
+        public BaseDialog dialog;
+
+        /**
+         * Positive button: dismisses unless a listener returns true from onPositiveButtonClick. With
+         * no listener it always dismisses.
+         */
+        @Override
+        public void onClick(View v) {
+            if (BaseDialog.getButtonClickListener(dialog) != null) {
+                if (!BaseDialog.getButtonClickListener(dialog).onPositiveButtonClick()) {
+                    dialog.dismiss();
+                }
+            } else {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    public static class NegativeClickListener implements View.OnClickListener {
+
+        public BaseDialog dialog;
+        
+        /**
+         * Negative button: dismisses unless a listener returns true from onNegativeButtonClick. With
+         * no listener it always dismisses.
+         */
+        @Override
+        public void onClick(View v) {
+            if (BaseDialog.getButtonClickListener(NegativeClickListener.this.dialog) != null) {
+                if (!BaseDialog.getButtonClickListener(NegativeClickListener.this.dialog).onNegativeButtonClick()) {
+                    NegativeClickListener.this.dialog.dismiss();
+                }
+            } else {
+                NegativeClickListener.this.dialog.dismiss();
+            }
         }
     }
 

@@ -65,7 +65,7 @@ public class CameraPopTest {
         assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 
         // the camera app writes its photo into the output file
-        String output = pop[0].operatePhotosImpl.g().g();
+        String output = pop[0].operatePhotosImpl.getOperateOptions().getFilePath();
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xFF3366CC);
         try (FileOutputStream out = new FileOutputStream(output)) {

@@ -31,7 +31,7 @@ public class CustomCameraTest {
             ShadowCamera.addCameraInfo(id, info);
         }
         File out = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
-        Intent start = CameraActivity.n0(org.robolectric.RuntimeEnvironment.getApplication(), false, null, out.getAbsolutePath(), 1);
+        Intent start = CameraActivity.newIntent(org.robolectric.RuntimeEnvironment.getApplication(), false, null, out.getAbsolutePath(), 1);
         ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, start).setup();
         CameraActivity activity = controller.get();
         assertNotNull(activity.cameraView.preview.camera);

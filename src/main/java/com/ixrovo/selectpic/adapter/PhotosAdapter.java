@@ -58,7 +58,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.PhotoViewH
         holder.selector.setSelected(index >= 0);
         boolean isVideo = media.mimeType != null && media.mimeType.contains("video");
         holder.duration.setVisibility(isVideo ? View.VISIBLE : View.GONE);
-        holder.duration.setText(isVideo ? Utils.d(media.duration) : "");
+        holder.duration.setText(isVideo ? Utils.formatDuration(media.duration) : "");
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

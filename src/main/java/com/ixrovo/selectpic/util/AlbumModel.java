@@ -47,7 +47,7 @@ public class AlbumModel {
      * 获取已选择媒体个数
      * @return 选中个数
      */
-    public int b() {
+    public int getSelectedCount() {
         return Result.count();
     }
 
@@ -64,7 +64,7 @@ public class AlbumModel {
     public void classifyMedia(ArrayList<MediaBean> list, Context context) {
         // Rebuilds from scratch on every call, so folders from an earlier call are dropped.
         album.clear();
-        String allImages = c(context);
+        String allImages = getAllFolderName(context);
         String selectorFolderVideoAndPhotos = context.getString(R.string.selector_folder_video_photos);
         for (MediaBean m : list) {
             if (TextUtils.isEmpty(m.path) || TextUtils.isEmpty(m.mimeType)) {
@@ -147,9 +147,9 @@ public class AlbumModel {
             }
             // 生成分组
             String dirPath = new File(m.path).getParentFile().getAbsolutePath();
-            String folderName = Utils.c(dirPath);
+            String folderName = Utils.getDirName(dirPath);
             // Media are added to the folder looked up by name, so directories that yield the same
-            // name from Utils.c end up in one folder.
+            // name from Utils.getDirName end up in one folder.
             album.addFolder(m.id, folderName, dirPath, m.path);
             album.getFolderByName(folderName).addMedia(m);
         }
@@ -158,7 +158,7 @@ public class AlbumModel {
     /**
      * Name of the folder that holds all media, by what the picker shows (same rule as the screen's title).
      */
-    public String c(Context context) {
+    public String getAllFolderName(Context context) {
         if (ConfigManager.videoOnly && !ConfigManager.picOnly) {
             return context.getString(R.string.selector_folder_video_photos);
         } else if (!ConfigManager.videoOnly) {

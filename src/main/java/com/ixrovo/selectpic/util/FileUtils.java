@@ -23,14 +23,14 @@ public class FileUtils {
     /**
      * 判断文件是否存在
      */
-    public static boolean c(String filePath) {
+    public static boolean isFileExists(String filePath) {
         return !TextUtils.isEmpty(filePath) && new File(filePath).exists();
     }
 
     /**
      * 删除文件
      */
-    public static boolean b(File file) {
+    public static boolean deleteFile(File file) {
         return file != null && file.exists() && file.delete();
     }
 
@@ -39,8 +39,8 @@ public class FileUtils {
      * @param sourcePath 文件路径
      * @return bitmap
      */
-    public static Bitmap a(String sourcePath) {
-        return c(sourcePath) ? BitmapFactory.decodeFile(sourcePath) : null;
+    public static Bitmap decodeBitmap(String sourcePath) {
+        return isFileExists(sourcePath) ? BitmapFactory.decodeFile(sourcePath) : null;
     }
 
     /**
@@ -50,7 +50,7 @@ public class FileUtils {
      * @param maxSize 文件限制
      * @return 返回路径
      */
-    public static String d(Context context, Bitmap bmp, int quality, Integer maxSize) {
+    public static String saveBitmap(Context context, Bitmap bmp, int quality, Integer maxSize) {
         if (bmp == null) {
             return null;
         }
@@ -84,7 +84,7 @@ public class FileUtils {
      * store's stream when missing; when it cannot be written there, a copy named name in the app's cache.
      */
     public static String getRealPath(Context context, String destPath, long id, String name) {
-        if (c(destPath)) {
+        if (isFileExists(destPath)) {
             return destPath;
         }
         File dest = new File(destPath);

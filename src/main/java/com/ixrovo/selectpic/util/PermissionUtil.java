@@ -27,7 +27,7 @@ public class PermissionUtil {
     /**
      * app request permissions.
      */
-    public static void b(final Activity activity, int requestCode,
+    public static void requestPermissions(final Activity activity, int requestCode,
                          final String... permissions) {
         ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }

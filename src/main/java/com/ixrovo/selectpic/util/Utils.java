@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.Locale;
 
 /**
- * Path and media helpers; AlbumModel uses the name from c to group media into folders.
+ * Path and media helpers; AlbumModel uses the name from getDirName to group media into folders.
  */
 public class Utils {
     /**
@@ -19,7 +19,7 @@ public class Utils {
      * @param dirPath 目录路径
      * @return 目录名称
      */
-    public static String c(String dirPath) {
+    public static String getDirName(String dirPath) {
         if (TextUtils.isEmpty(dirPath)) {
             return "";
         }
@@ -65,14 +65,14 @@ public class Utils {
     /**
      * Rotation of a picture in degrees, from its EXIF orientation.
      */
-    public static int b(String path) {
-        return PhotoUtil.j(path);
+    public static int getPictureDegree(String path) {
+        return PhotoUtil.getExifRotation(path);
     }
 
     /**
      * 传入视频时长，转换为时分秒
      */
-    public static String d(long time) {
+    public static String formatDuration(long time) {
         long seconds = time / 1000;
         long hours = seconds / 3600;
         long minutes = seconds % 3600 / 60;

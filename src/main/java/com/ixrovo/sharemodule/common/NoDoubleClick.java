@@ -17,7 +17,7 @@ public class NoDoubleClick {
      *
      * @return 是否重复
      */
-    public boolean a() {
+    public boolean isDoubleClick() {
         long now = System.currentTimeMillis();
         if (now - lastClickTime < intervalMillis) {
             return true;

@@ -28,7 +28,7 @@ public class ShareSchemeCallbackHelper {
         return null;
     }
 
-    public static void a() {
+    public static void clearHandler() {
         handler = null;
     }
 }

@@ -9,8 +9,8 @@ import java.util.Map;
 
 /**
  * Every method takes the item id. Only onPostClick also takes an extra string of parameters (the share source).
- * The events' names are not in the tree: the named ones report under their own names, the rest under
- * "share_for_money_" plus their letter.
+ * The events' names are not in the tree: the named ones report under their own names (onOptionClick
+ * under "share_for_money_d"), the rest under "share_for_money_" plus their letter.
  */
 public class ShareForMoneyEventHelper {
 
@@ -35,7 +35,7 @@ public class ShareForMoneyEventHelper {
         send(context, "share_for_money_copy_click", itemId, null);
     }
 
-    public static void d(Context context, long itemId) {
+    public static void onOptionClick(Context context, long itemId) {
         send(context, "share_for_money_d", itemId, null);
     }
 

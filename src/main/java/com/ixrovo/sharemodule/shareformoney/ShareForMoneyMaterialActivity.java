@@ -23,6 +23,7 @@ import com.ixrovo.healthmodulebridge.ServiceManager;
 import com.ixrovo.healthmodulebridge.model.DisplayImageConfig;
 import com.ixrovo.healthmodulebridge.service.ImageService;
 import com.ixrovo.healthmodulebridge.service.NetworkService;
+import com.ixrovo.image.PageBigImageActivity;
 import com.ixrovo.sharemodule.R;
 import com.ixrovo.sharemodule.common.NoLeakHandler;
 import com.ixrovo.sharemodule.common.ui.BaseActivity;
@@ -42,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -231,7 +233,7 @@ public class ShareForMoneyMaterialActivity extends BaseActivity implements NoLea
         if (shareContent.content != null) {
             productNameView.setText(shareContent.content.title);
         }
-        ShareForMoneyMaterialActivity$4 showPictures = new ShareForMoneyMaterialActivity$4();
+        ShowPicturesClickListener showPictures = new ShowPicturesClickListener();
         showPictures.activity = this;
         showPictures.pictures = pictures;
         productIntroLayout.setOnClickListener(showPictures);
@@ -459,7 +461,7 @@ public class ShareForMoneyMaterialActivity extends BaseActivity implements NoLea
                 finish();
             }
         });
-        ShareForMoneyMaterialActivity$3 postListener = new ShareForMoneyMaterialActivity$3();
+        PostClickListener postListener = new PostClickListener();
         postListener.activity = this;
         postView.setOnClickListener(postListener);
 
@@ -500,7 +502,7 @@ public class ShareForMoneyMaterialActivity extends BaseActivity implements NoLea
             }
         }
 
-        ShareForMoneyMaterialActivity$5 copyListener = new ShareForMoneyMaterialActivity$5();
+        CopyClickListener copyListener = new CopyClickListener();
         copyListener.activity = this;
         copyListener.itemId = itemId;
         copyView.setOnClickListener(copyListener);
@@ -562,8 +564,58 @@ public class ShareForMoneyMaterialActivity extends BaseActivity implements NoLea
     @Override
     public void handleMessage(Message msg) {
         // 1 is MSG_ID_REFRESH.
-        if (msg.what == 1) {
+        if (msg.what == MSG_ID_REFRESH) {
             ShareUtils.openUrl(getApplicationContext(), pageId);
+        }
+    }
+
+    /**
+     * The post button: saves the chosen pictures and posters, copies the message, then shows the post dialog.
+     */
+    public static class PostClickListener implements View.OnClickListener {
+        public ShareForMoneyMaterialActivity activity;
+
+        @Override
+        public void onClick(View v) {
+            activity.performShare();
+        }
+    }
+
+    /**
+     * Click listener for the picture at index within pictures.
+     */
+    public static class ShowPicturesClickListener implements View.OnClickListener {
+        public int index;
+        public List pictures;
+        public ShareForMoneyMaterialActivity activity;
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onClick(View v) {
+            // Shows the pictures full size, from the one at index.
+            if (pictures == null || pictures.isEmpty()) {
+                return;
+            }
+            Intent intent = new Intent(activity, PageBigImageActivity.class);
+            intent.putStringArrayListExtra(PageBigImageActivity.EXTRA_IMAGE_LIST, new ArrayList<String>(pictures));
+            intent.putExtra(PageBigImageActivity.EXTRA_SELECT_POSITION, index);
+            activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * The copy button: puts the message on the clipboard, for the item of itemId.
+     */
+    public static class CopyClickListener implements View.OnClickListener {
+        public long itemId;
+        public ShareForMoneyMaterialActivity activity;
+
+        @Override
+        public void onClick(View v) {
+            ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            cm.setPrimaryClip(ClipData.newPlainText("recommend", activity.leaveMsgView.getText()));
+            Toast.makeText(activity, R.string.share_sfm_copied, Toast.LENGTH_SHORT).show();
+            ShareForMoneyEventHelper.onCopyClick(activity, itemId);
         }
     }
 }

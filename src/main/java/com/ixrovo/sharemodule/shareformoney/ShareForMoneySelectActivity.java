@@ -1,6 +1,7 @@
 package com.ixrovo.sharemodule.shareformoney;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,10 +11,13 @@ import android.widget.TextView;
 import com.ixrovo.healthmodulebridge.ServiceManager;
 import com.ixrovo.sharemodule.R;
 import com.ixrovo.sharemodule.entity.ShareContent;
+import com.ixrovo.sharemodule.entity.SnsErrorCode;
+import com.ixrovo.sharemodule.sns.OnSnsResponseListener;
 import com.ixrovo.sharemodule.shareformoney.model.Api_MERCENARY_ItemShareInfo;
 import com.ixrovo.sharemodule.sns.ShareUtils;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Selection screen holding the share content and the parsed item info.
@@ -55,7 +59,7 @@ public class ShareForMoneySelectActivity extends Activity {
             // The first change of way is reported once.
             if (!clicked) {
                 clicked = true;
-                ShareForMoneyEventHelper.d(ShareForMoneySelectActivity.this, itemShareInfo == null ? 0 : itemShareInfo.spuId);
+                ShareForMoneyEventHelper.onOptionClick(ShareForMoneySelectActivity.this, itemShareInfo == null ? 0 : itemShareInfo.spuId);
             }
             refreshSelection();
         }
@@ -74,7 +78,7 @@ public class ShareForMoneySelectActivity extends Activity {
             if (isSelectedIndex(1)) {
                 startActivity(ShareForMoneyMaterialActivity.newIntent(ShareForMoneySelectActivity.this, shareContent));
             } else {
-                ShareUtils.shareWithListener(ShareForMoneySelectActivity.this, shareContent, new ShareForMoneySelectActivity$4(ShareForMoneySelectActivity.this));
+                ShareUtils.shareWithListener(ShareForMoneySelectActivity.this, shareContent, new ShareResultListener(ShareForMoneySelectActivity.this));
             }
             finish();
         }
@@ -142,5 +146,32 @@ public class ShareForMoneySelectActivity extends Activity {
         linkOption.setOnClickListener(optionClickListener);
         picturesOption.setOnClickListener(optionClickListener);
         actionView.setOnClickListener(actionClickListener);
+    }
+
+    /**
+     * Share-result callback. It opens the page only when the share succeeded and the result type is
+     * "fetch_treasurebox", compared case-insensitively.
+     */
+    public static class ShareResultListener extends OnSnsResponseListener {
+        public final ShareForMoneySelectActivity activity;
+
+        public ShareResultListener(ShareForMoneySelectActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void response(Context c, int requestCode, ShareContent shareContent, SnsErrorCode code, String errMsg) {
+            if (shareContent != null && shareContent.resultAction != null && !TextUtils.isEmpty(shareContent.resultAction.type) && shareContent.resultAction.type.equalsIgnoreCase("fetch_treasurebox") && code == SnsErrorCode.SUCCESS) {
+                try {
+                    // Empty or malformed data throws JSONException, which is only logged. A missing
+                    // pageId passes null to openUrl.
+                    JSONObject json = new JSONObject(shareContent.resultAction.data);
+                    String pageId = json.optString("pageId", null);
+                    ShareUtils.openUrl(this.activity.getApplicationContext(), pageId);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 }

@@ -69,7 +69,7 @@ public class SNSController {
         return instance;
     }
     // a url that opens another app rather than a page
-    public static boolean d(String url) {
+    public static boolean isAppUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
@@ -80,7 +80,7 @@ public class SNSController {
         }
         return false;
     }
-    public static boolean e(Context context, String url) {
+    public static boolean openAppUrl(Context context, String url) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -99,14 +99,14 @@ public class SNSController {
         if (shareItem == null || TextUtils.isEmpty(shareItem.pageUrl)) {
             return null;
         }
-        if (d(shareItem.pageUrl)) {
-            return buildResp(shareItem.shareType, e(context, shareItem.pageUrl));
+        if (isAppUrl(shareItem.pageUrl)) {
+            return buildResp(shareItem.shareType, openAppUrl(context, shareItem.pageUrl));
         }
         Observable.just(1).map(new ObjectFunction())
                 .subscribe(new SchemeOperateConsumer(context, shareItem), new SchemeErrorConsumer());
         return null;
     }
-    public static boolean a(Context context, String packageName) {
+    public static boolean isAppInstalled(Context context, String packageName) {
         try {
             return context.getPackageManager().getPackageInfo(packageName, 0) != null;
         } catch (Exception e) {
@@ -136,7 +136,7 @@ public class SNSController {
         } else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
             WeiXinController.getInstance(context).share(title, text, imgPath, imgUrl, targetUrl, bitmap, true, l);
         } else if (share_media != SHARE_MEDIA.QQ && share_media != SHARE_MEDIA.SINA && share_media == SHARE_MEDIA.SMS) {
-            SMSController.a(context).b(text);
+            SMSController.getInstance(context).sendSms(text);
         }
     }
 

@@ -153,13 +153,13 @@ public class ShareConfig {
         return schemeCallbackHandler != null;
     }
     /**
-     * shareWithListener shares only when both v() and w() are true. Otherwise it logs an init
+     * shareWithListener shares only when both hasAppContext() and hasShareType() are true. Otherwise it logs an init
      * error.
      */
-    public boolean v() {
+    public boolean hasAppContext() {
         return appContext != null;
     }
-    public boolean w() {
+    public boolean hasShareType() {
         return shareType > 0;
     }
 
@@ -172,7 +172,7 @@ public class ShareConfig {
         return this;
     }
     /**
-     * shareWithListener calls this after f(), and only when b() accepts the content.
+     * shareWithListener calls this after startShare(), and only when isValidShareContent() accepts the content.
      */
     public ShareConfig setResponseListener(OnSnsResponseListener responseListener) {
         this.responseListener = responseListener;

@@ -39,12 +39,12 @@ public class ShareRespManager {
                 // Any code other than -2 and 0 is reported as FAILED, with resp.errStr passed as
                 // the message.
                 if (errCode != 0) {
-                    getInstance().a(ctx, SnsErrorCode.FAILED, resp.errStr);
+                    getInstance().sendResult(ctx, SnsErrorCode.FAILED, resp.errStr);
                 } else {
-                    getInstance().a(ctx, SnsErrorCode.SUCCESS, "share success");
+                    getInstance().sendResult(ctx, SnsErrorCode.SUCCESS, "share success");
                 }
             } else {
-                getInstance().a(ctx, SnsErrorCode.CANCEL, "share cancel");
+                getInstance().sendResult(ctx, SnsErrorCode.CANCEL, "share cancel");
             }
         }
     }
@@ -55,22 +55,22 @@ public class ShareRespManager {
         return instance;
     }
     // tells an open share sheet that a result came in
-    public final void g(Context context) {
+    public final void notifyShareSheet(Context context) {
         LocalBroadcastManager.getInstance(context.getApplicationContext())
                 .sendBroadcast(new Intent(ShareUtils.ACTION_SHARE_NOTIFY));
     }
     // hands the result to the scheme callback (the page that asked for the share)
-    public final void h(Context ctx, ShareResultResp resp) {
+    public final void callbackScheme(Context ctx, ShareResultResp resp) {
         if (resp == null) {
             return;
         }
         Object callback = ShareSchemeCallbackHelper.buildCallback(ctx, resp);
         PajkLogger.info("share_module", "share result " + resp.data.resultCode + " callback " + callback);
     }
-    public void a(Context context, SnsErrorCode code, String message) {
-        b(context, code, message, true);
+    public void sendResult(Context context, SnsErrorCode code, String message) {
+        sendResult(context, code, message, true);
     }
-    public void b(Context context, SnsErrorCode code, String message, boolean reportResult) {
+    public void sendResult(Context context, SnsErrorCode code, String message, boolean reportResult) {
         ShareResultResp resp = new ShareResultResp();
         ShareResultResp.RespData data = new ShareResultResp.RespData();
         data.subCode = lastResultCode;
@@ -84,9 +84,9 @@ public class ShareRespManager {
             listener.response(context, data.resultCode, shareContent, code, message);
         }
         if (reportResult) {
-            h(context, resp);
+            callbackScheme(context, resp);
         }
-        g(context);
+        notifyShareSheet(context);
     }
     public void onShareResult(Context ctx, ShareResultResp resp, boolean isSuccess) {
         if (resp == null || resp.data == null) {
@@ -98,10 +98,10 @@ public class ShareRespManager {
         if (listener != null) {
             listener.response(ctx, resp.data.resultCode, shareContent, code, resp.data.message);
         }
-        h(ctx, resp);
-        g(ctx);
+        callbackScheme(ctx, resp);
+        notifyShareSheet(ctx);
     }
-    public void c() {
+    public void reset() {
         shareContent = null;
         lastResultCode = -1;
     }

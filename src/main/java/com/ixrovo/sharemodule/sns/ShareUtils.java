@@ -37,9 +37,9 @@ public class ShareUtils {
 
     @Deprecated
     public static void shareWithListener(Context context, ShareContent shareContent, OnSnsResponseListener listener) {
-        // If either v() or w() is false, execution skips to the init error log. If both are true,
+        // If either hasAppContext() or hasShareType() is false, execution skips to the init error log. If both are true,
         // every path returns at 438 without that log.
-        if (ShareConfig.getInstance().v() && ShareConfig.getInstance().w()) {
+        if (ShareConfig.getInstance().hasAppContext() && ShareConfig.getInstance().hasShareType()) {
             // Null content returns silently, with no log and no callback.
             if (shareContent != null) {
                 // nothing to share without a main item or a non-empty item list
@@ -56,9 +56,9 @@ public class ShareUtils {
                     ImageUtil.loadImages(shareContent, null);
                 } else if (action != 1 && action != 2) {
                     PajkLogger.error("share_module", "invalid share action:" + shareContent.action);
-                } else if (b(shareContent)) {
-                    f(context, shareContent);
-                    // The listener is stored only after validation passes and f() has run. On
+                } else if (isValidShareContent(shareContent)) {
+                    startShare(context, shareContent);
+                    // The listener is stored only after validation passes and startShare() has run. On
                     // every other path it is dropped.
                     ShareConfig.getInstance().setResponseListener(listener);
                 } else {
@@ -70,8 +70,8 @@ public class ShareUtils {
         PajkLogger.error("share_module", "shareConfig not init ,please init first");
     }
     //分享接口
-    public static void a(Context context, ShareContent shareContent, BusinessShareViewFactory factory, OnSnsResponseListener listener) {
-        if (!ShareConfig.getInstance().v() || !ShareConfig.getInstance().w()) {
+    public static void share(Context context, ShareContent shareContent, BusinessShareViewFactory factory, OnSnsResponseListener listener) {
+        if (!ShareConfig.getInstance().hasAppContext() || !ShareConfig.getInstance().hasShareType()) {
             PajkLogger.error("share_module", "shareConfig not init ,please init first");
             return;
         }
@@ -82,27 +82,27 @@ public class ShareUtils {
             ImageUtil.loadImages(shareContent, null);
             return;
         }
-        if (!b(shareContent)) {
+        if (!isValidShareContent(shareContent)) {
             PajkLogger.error("share_module", "invalid shareType:" + new Gson().toJson(shareContent));
             return;
         }
         ShareConfig.getInstance().setBusinessViewFactory(factory).setResponseListener(listener);
-        f(context, shareContent);
+        startShare(context, shareContent);
     }
     //分享类型检查 是否合法
-    public static boolean b(ShareContent shareContent) {
+    public static boolean isValidShareContent(ShareContent shareContent) {
         if (shareContent == null) {
             return false;
         }
         if (shareContent.action == 2) {
-            return shareContent.content != null && h(shareContent.content.shareType);
+            return shareContent.content != null && isSupportedShareType(shareContent.content.shareType);
         }
         if (shareContent.action == 1) {
             if (shareContent.itemList == null || shareContent.itemList.isEmpty()) {
                 return false;
             }
             for (ShareItem item : shareContent.itemList) {
-                if (item == null || !h(item.shareType)) {
+                if (item == null || !isSupportedShareType(item.shareType)) {
                     return false;
                 }
             }
@@ -110,7 +110,7 @@ public class ShareUtils {
         }
         return false;
     }
-    public static final Intent c(Context context, ShareContent shareContent) {
+    public static final Intent buildShareIntent(Context context, ShareContent shareContent) {
         Intent intent = new Intent(context, ShareCustomizeViewActivity.class);
         intent.putExtra("share_content", shareContent);
         if (!(context instanceof Activity)) {
@@ -118,15 +118,15 @@ public class ShareUtils {
         }
         return intent;
     }
-    public static void d(Context context, ShareContent shareContent) {
-        context.startActivity(c(context, shareContent));
+    public static void startShareActivity(Context context, ShareContent shareContent) {
+        context.startActivity(buildShareIntent(context, shareContent));
         if (context instanceof Activity) {
             ((Activity) context).overridePendingTransition(0, 0);
         }
     }
-    public static void f(Context context, ShareContent shareContent) {
+    public static void startShare(Context context, ShareContent shareContent) {
         ShareRespManager.getInstance().setShareContent(shareContent);
-        d(context, shareContent);
+        startShareActivity(context, shareContent);
     }
     public static void openUrl(Context context, String pageUrl) {
         if (pageUrl == null || pageUrl.isEmpty()) {
@@ -135,7 +135,7 @@ public class ShareUtils {
         ServiceManager.getInstance().getSchemeService().openScheme(context, pageUrl);
     }
     // 1 WeChat, 2 moments, 3 Weibo, 4 SMS, 7 item share, 8 static share, 9 system share
-    public static boolean h(int value) {
+    public static boolean isSupportedShareType(int value) {
         return value == 1 || value == 2 || value == 3 || value == 4 || value == 7 || value == 8 || value == 9;
     }
 }

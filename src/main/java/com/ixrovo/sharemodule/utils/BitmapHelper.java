@@ -17,22 +17,22 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * ImageUtil keeps a URL only when isCached returns false and then passes it to c, dropping any null File.
+ * ImageUtil keeps a URL only when isCached returns false and then passes it to downloadToCache, dropping any null File.
  */
 public class BitmapHelper {
-    public static Bitmap i(String filePath) {
+    public static Bitmap decodeFile(String filePath) {
         return BitmapFactory.decodeFile(filePath);
     }
-    public static Bitmap j(String path, int reqWidth, int reqHeight) {
+    public static Bitmap decodeSampledFile(String path, int reqWidth, int reqHeight) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, opts);
-        opts.inSampleSize = b(opts, reqWidth, reqHeight);
+        opts.inSampleSize = calculateInSampleSize(opts, reqWidth, reqHeight);
         opts.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(path, opts);
     }
     // largest power of two that keeps both sides at least the requested size
-    public static int b(BitmapFactory.Options opts, int reqWidth, int reqHeight) {
+    public static int calculateInSampleSize(BitmapFactory.Options opts, int reqWidth, int reqHeight) {
         int sample = 1;
         if (reqWidth <= 0 || reqHeight <= 0) {
             return sample;
@@ -42,17 +42,17 @@ public class BitmapHelper {
         }
         return sample;
     }
-    public static Bitmap k(double scaleWidth, double scaleHeight, Bitmap bitmap) {
+    public static Bitmap scaleBitmap(double scaleWidth, double scaleHeight, Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.postScale((float) scaleWidth, (float) scaleHeight);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
     // size in KB
-    public static double h(Bitmap bitmap) {
+    public static double getSizeInKB(Bitmap bitmap) {
         return bitmap.getByteCount() / 1024.0;
     }
     // JPEG bytes; need: recycle the bitmap afterwards
-    public static byte[] a(Bitmap bitmap, boolean need) {
+    public static byte[] toJpegBytes(Bitmap bitmap, boolean need) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
         if (need) {
@@ -61,25 +61,25 @@ public class BitmapHelper {
         return out.toByteArray();
     }
     // the module's cache dir for downloaded share images
-    public static String e() {
-        String dir = FileUtil.c() + "images" + File.separator;
+    public static String getImageCacheDir() {
+        String dir = FileUtil.getModuleDir() + "images" + File.separator;
         new File(dir).mkdirs();
         return dir;
     }
     public static String moduleName = "share_module";
     // the cache file name of a url
-    public static String f(String url) {
-        return MD5.a(url) + ".jpg";
+    public static String getCacheFileName(String url) {
+        return MD5.md5Hex(url) + ".jpg";
     }
     // where saved images go (public pictures dir when the storage is there)
     public static String getImageSaveDir() {
-        File dir = EnvironmentUtil.a() ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-                : new File(FileUtil.c());
+        File dir = EnvironmentUtil.isExternalStorageWritable() ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                : new File(FileUtil.getModuleDir());
         return dir.getAbsolutePath() + File.separator;
     }
     // downloads the url into the cache; null on failure
-    public static File c(String url) {
-        File file = new File(e(), f(url));
+    public static File downloadToCache(String url) {
+        File file = new File(getImageCacheDir(), getCacheFileName(url));
         File tmp = new File(file.getPath() + ".tmp");
         HttpURLConnection conn = null;
         InputStream in = null;
@@ -128,7 +128,7 @@ public class BitmapHelper {
         if (url == null) {
             return null;
         }
-        File file = new File(e(), f(url));
+        File file = new File(getImageCacheDir(), getCacheFileName(url));
         return file.exists() ? file.getAbsolutePath() : null;
     }
 }

@@ -5,7 +5,7 @@ import android.os.Environment;
 public class EnvironmentUtil {
 
     // external storage mounted and writable
-    public static boolean a() {
+    public static boolean isExternalStorageWritable() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 }

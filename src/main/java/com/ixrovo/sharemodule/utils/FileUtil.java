@@ -13,7 +13,7 @@ public class FileUtil {
     public static String dirPath = null;
 
     // the module's own dir under the app's cache
-    public static String c() {
+    public static String getModuleDir() {
         if (dirPath == null) {
             Context context = ShareConfig.getInstance().getAppContext();
             File root = context != null ? context.getCacheDir() : new File(System.getProperty("java.io.tmpdir"));
@@ -32,7 +32,7 @@ public class FileUtil {
         return !TextUtils.isEmpty(filePath) && new File(filePath).isFile();
     }
 
-    public static boolean e(String filePath) {
+    public static boolean deleteFile(String filePath) {
         return !TextUtils.isEmpty(filePath) && new File(filePath).delete();
     }
 

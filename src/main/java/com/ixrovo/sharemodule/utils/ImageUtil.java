@@ -11,6 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -27,7 +28,7 @@ public class ImageUtil {
     }
 
     // "tag:name", the key a file is logged/cached under
-    public static String d(String tag, String name) {
+    public static String buildKey(String tag, String name) {
         return TextUtils.isEmpty(tag) ? name : tag + ":" + name;
     }
 
@@ -43,7 +44,7 @@ public class ImageUtil {
         return url;
     }
 
-    public static boolean e(String imagePath) {
+    public static boolean isRemoteUrl(String imagePath) {
         return !TextUtils.isEmpty(imagePath) && (imagePath.startsWith("http://") || imagePath.startsWith("https://")
                 || imagePath.startsWith("//"));
     }
@@ -52,12 +53,12 @@ public class ImageUtil {
     public static void loadImages(ShareContent shareContent, OnResponseListener listener) {
         List<String> urls = new ArrayList<String>();
         if (shareContent != null) {
-            if (shareContent.content != null && e(shareContent.content.imageUrl)) {
+            if (shareContent.content != null && isRemoteUrl(shareContent.content.imageUrl)) {
                 urls.add(normalizeUrl(shareContent.content.imageUrl));
             }
             if (shareContent.itemList != null) {
                 for (ShareItem item : shareContent.itemList) {
-                    if (item != null && e(item.imageUrl)) {
+                    if (item != null && isRemoteUrl(item.imageUrl)) {
                         urls.add(normalizeUrl(item.imageUrl));
                     }
                 }
@@ -94,8 +95,8 @@ public class ImageUtil {
 
                 List<String> paths = new ArrayList<String>();
                 for (String url : set) {
-                    File file = BitmapHelper.c(url);
-                    // URLs whose c result is null are left out of the path list.
+                    File file = BitmapHelper.downloadToCache(url);
+                    // URLs whose downloadToCache result is null are left out of the path list.
                     if (file != null) {
                         paths.add(file.getAbsolutePath());
                     }
@@ -119,5 +120,69 @@ public class ImageUtil {
                 }
             }
         });
+    }
+
+    /**
+     * Reports success with needTip true and no paths. A null listener is skipped.
+     */
+    public static final class NotifySuccessConsumer
+            implements Consumer<String>
+    {
+        public ImageUtil.OnResponseListener listener;
+
+        @Override
+        public final void accept(String str)
+                throws Exception
+        {
+            if (this.listener != null) {
+                this.listener.onSuccess(true, null);
+            }
+        }
+    }
+
+    /**
+     * Maps any error to onFailure(0, null). A null listener is skipped.
+     */
+    public static final class NotifyFailureConsumer
+            implements Consumer<Throwable>
+    {
+        public ImageUtil.OnResponseListener listener;
+
+        @Override
+        public final void accept(Throwable throwable)
+                throws Exception
+        {
+            if (listener != null) {
+                listener.onFailure(0, null);
+            }
+        }
+    }
+
+    /**
+     * If downloadToCache returns null, this throws instead of returning a path.
+     */
+    public static final class DownloadPathFunction
+            implements Function<String, String>
+    {
+        @Override
+        public final String apply(String str)
+                throws Exception
+        {
+            return BitmapHelper.downloadToCache(str).getAbsolutePath();
+        }
+    }
+
+    /**
+     * Passes only the items for which isCached returns false.
+     */
+    public static final class NotCachedPredicate
+            implements Predicate<String>
+    {
+        @Override
+        public final boolean test(String str)
+                throws Exception
+        {
+            return !BitmapHelper.isCached(str);
+        }
     }
 }

@@ -15,7 +15,7 @@ public class NetworkUtil {
         return info != null && info.isConnected();
     }
 
-    public static boolean b(String url) {
+    public static boolean isHttpUrl(String url) {
         return url != null && (url.startsWith("http://") || url.startsWith("https://"));
     }
 

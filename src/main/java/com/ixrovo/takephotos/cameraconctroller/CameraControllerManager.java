@@ -4,5 +4,5 @@ package com.ixrovo.takephotos.cameraconctroller;
  * Tells how many cameras an API (Camera or Camera2) sees.
  */
 public abstract class CameraControllerManager {
-    public abstract int a();
+    public abstract int getNumberOfCameras();
 }

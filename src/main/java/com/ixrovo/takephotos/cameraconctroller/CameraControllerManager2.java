@@ -22,7 +22,7 @@ public class CameraControllerManager2 extends CameraControllerManager {
 	}
 
 	@Override
-	public int a() {
+	public int getNumberOfCameras() {
 		try {
 			return manager().getCameraIdList().length;
 		} catch (Exception e) {
@@ -31,7 +31,7 @@ public class CameraControllerManager2 extends CameraControllerManager {
 	}
 
 	/** Whether the camera at this index has LIMITED or FULL Camera2 support. */
-	public boolean b(int cameraId) {
+	public boolean allowCamera2Support(int cameraId) {
 		try {
 			String id = manager().getCameraIdList()[cameraId];
 			Integer level = manager().getCameraCharacteristics(id).get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);

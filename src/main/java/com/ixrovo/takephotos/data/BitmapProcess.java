@@ -12,7 +12,7 @@ public class BitmapProcess {
     /**
      * 计算缩放比例
      */
-    public static int a(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int inSampleSize = 1;
         while (options.outWidth / (inSampleSize * 2) >= reqWidth && options.outHeight / (inSampleSize * 2) >= reqHeight) {
             inSampleSize *= 2;
@@ -26,19 +26,19 @@ public class BitmapProcess {
      * @param maxWidth 压缩后的宽
      * @param maxHeight 压缩后的高
      */
-    public static Bitmap c(String path, int maxWidth, int maxHeight) {
+    public static Bitmap decodeSampledFile(String path, int maxWidth, int maxHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        b(path, options);
-        options.inSampleSize = a(options, maxWidth, maxHeight);
+        decodeFile(path, options);
+        options.inSampleSize = calculateInSampleSize(options, maxWidth, maxHeight);
         options.inJustDecodeBounds = false;
-        return b(path, options);
+        return decodeFile(path, options);
     }
 
     /**
      * 按指定选项加载图像
      */
-    public static Bitmap b(String path, BitmapFactory.Options options) {
+    public static Bitmap decodeFile(String path, BitmapFactory.Options options) {
         return BitmapFactory.decodeFile(path, options);
     }
 }

@@ -5,39 +5,39 @@ package com.ixrovo.takephotos.data;
  */
 public class PreferenceKeys {
 
-    public static String a() {
+    public static String getExposureTimeKey() {
         return "preference_exposure_time";
     }
 
-    public static String c(int cameraId, boolean isFront) {
+    public static String getResolutionKey(int cameraId, boolean isFront) {
         return "camera_resolution_" + cameraId + (isFront ? "_front" : "_back");
     }
 
-    public static String d() {
+    public static String getQualityKey() {
         return "preference_quality";
     }
 
-    public static String h() {
+    public static String getUseCamera2Key() {
         return "preference_use_camera2";
     }
 
-    public static String i() {
+    public static String getPausePreviewKey() {
         return "preference_pause_preview";
     }
 
-    public static String e() {
+    public static String getFocusKey() {
         return "preference_focus_value";
     }
 
-    public static String f() {
+    public static String getTimerKey() {
         return "preference_timer";
     }
 
-    public static String b(int cameraId) {
+    public static String getFlashKey(int cameraId) {
         return "flash_value_" + cameraId;
     }
 
-    public static String g() {
+    public static String getShowGridKey() {
         return "preference_grid";
     }
 }

@@ -12,7 +12,7 @@ public class CameraControllerManager1 extends CameraControllerManager {
      * @return 摄像头个数.
      */
     @Override
-    public int a() {
+    public int getNumberOfCameras() {
         return android.hardware.Camera.getNumberOfCameras();
     }
 }

@@ -48,15 +48,15 @@ public class CameraView  extends FrameLayout {
     }
 
     /**
-     * Takes the same arguments as b, except that b also takes isLockScreen.
+     * Takes the same arguments as initCamera, except that initCamera also takes isLockScreen.
      */
-    public void a(Activity activity, Bundle savedInstanceState,
+    public void init(Activity activity, Bundle savedInstanceState,
                           final OnPreviewStatusChangeListener onPreviewStatusChangeListener, boolean useCamera2) {
-        b(activity, savedInstanceState, onPreviewStatusChangeListener, false, useCamera2);
+        initCamera(activity, savedInstanceState, onPreviewStatusChangeListener, false, useCamera2);
     }
 
     /** Builds the PreViewBuild and the Preview inside this view; a lock-screen camera also shows over the keyguard. */
-    public void b(Activity activity, Bundle savedInstanceState,
+    public void initCamera(Activity activity, Bundle savedInstanceState,
                           final OnPreviewStatusChangeListener onPreviewStatusChangeListener, boolean isLockScreen, boolean useCamera2) {
         this.activity = activity;
         this.useCamera2 = useCamera2;
@@ -64,9 +64,9 @@ public class CameraView  extends FrameLayout {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }
         preViewBuild = new PreViewBuild(activity, savedInstanceState, onPreviewStatusChangeListener, this);
-        preViewBuild.S(useCamera2);
+        preViewBuild.setUseCamera2Pref(useCamera2);
         preview = new Preview(preViewBuild, savedInstanceState, this);
-        preViewBuild.Q(preview);
+        preViewBuild.setPreview(preview);
     }
 
     /** Every child (surface, drawing layer, grid) fills the view. */
@@ -79,23 +79,23 @@ public class CameraView  extends FrameLayout {
     }
 
     /** Opens the camera (onResume). */
-    public void c() {
+    public void resumeCamera() {
         preview.onResume();
     }
 
     /** Closes the camera (onPause). */
-    public void d() {
+    public void pauseCamera() {
         preview.onPause();
     }
 
     /** Switches between the back and front camera. */
-    public void e() {
+    public void switchCamera() {
         preview.switchCamera();
     }
 
     /** Takes a picture into the save Uri; the listener hears how it went. */
-    public void f(CameraTakePhotoListener takePhotoListener) {
-        preViewBuild.P(takePhotoListener);
+    public void takePicture(CameraTakePhotoListener takePhotoListener) {
+        preViewBuild.setTakePhotoListener(takePhotoListener);
         preview.takePicturePressed();
     }
 
@@ -107,7 +107,7 @@ public class CameraView  extends FrameLayout {
     }
 
     public void setSavePhotoUri(Uri imageUri) {
-        preViewBuild.R(imageUri);
+        preViewBuild.setSaveUri(imageUri);
     }
 
     public int getCameraOrientation() {
@@ -127,7 +127,7 @@ public class CameraView  extends FrameLayout {
 
     public void setUIRotation(int rotation) {
         this.orientation = rotation;
-        preViewBuild.T(rotation);
+        preViewBuild.setUIRotation(rotation);
     }
 
 }

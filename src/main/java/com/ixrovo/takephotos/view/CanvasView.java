@@ -38,7 +38,7 @@ public class CanvasView extends View {
     }
 
 
-    /** Redraws (CanvasView$1, every 100 ms) only while visible. */
+    /** Redraws (RedrawRunnable, every 100 ms) only while visible. */
     @Override
     public void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
@@ -47,7 +47,26 @@ public class CanvasView extends View {
         }
         handler.removeCallbacksAndMessages(null);
         if (visibility == VISIBLE) {
-            handler.post(new CanvasView$1(this));
+            handler.post(new RedrawRunnable(this));
+        }
+    }
+
+    /**
+     * Runnable that keeps its CanvasView so that run() can act on that view.
+     */
+    public static class RedrawRunnable implements Runnable {
+
+        public final CanvasView view;
+
+        public RedrawRunnable(CanvasView canvasView) {
+            this.view = canvasView;
+        }
+
+
+        @Override
+        public void run() {
+            view.invalidate();
+            view.handler.postDelayed(this, 100);
         }
     }
 

@@ -185,7 +185,7 @@ public class PreViewBuild implements ApplicationInterface {
                 .setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                     @Override
                     public void onSystemUiVisibilityChange(int visibility) {
-                        z();
+                        redrawPreview();
                     }
                 });
 
@@ -198,8 +198,8 @@ public class PreViewBuild implements ApplicationInterface {
     /**
      * Static accessors reach fields and methods of the given instance; build must be non-null.
      */
-    public static void callO(PreViewBuild build) {
-        build.O();
+    public static void callHideFocus(PreViewBuild build) {
+        build.hideFocus();
     }
 
     public static boolean getSupportsFocusOrientation(PreViewBuild build) {
@@ -215,7 +215,7 @@ public class PreViewBuild implements ApplicationInterface {
     }
 
     public static Matrix getMatrix(PreViewBuild build) {
-        return build.r();
+        return build.getPreviewMatrix();
     }
 
     /**
@@ -230,18 +230,18 @@ public class PreViewBuild implements ApplicationInterface {
         this.camera2Supported = false;
         if (Build.VERSION.SDK_INT >= 21) {
             CameraControllerManager2 manager2 = new CameraControllerManager2(activity);
-            // Assume support, then clear it if there are zero cameras or any camera fails b(i).
+            // Assume support, then clear it if there are zero cameras or any camera fails allowCamera2Support(i).
             this.camera2Supported = true;
-            if (manager2.a() == 0) {
+            if (manager2.getNumberOfCameras() == 0) {
                 if (MyDebug.LOG)
                     Log.d("MyApplicationInterface", "Camera2 reports 0 cameras");
                 this.camera2Supported = false;
             }
             // The flag is part of the loop condition, so the loop stops at the first failing
-            // camera; a() is queried again on each pass.
-            for (int i = 0; i < manager2.a()
+            // camera; getNumberOfCameras() is queried again on each pass.
+            for (int i = 0; i < manager2.getNumberOfCameras()
                     && this.camera2Supported; i++) {
-                if (!manager2.b(i)) {
+                if (!manager2.allowCamera2Support(i)) {
                     if (MyDebug.LOG)
                         Log.d("MyApplicationInterface",
                                 "camera " + i
@@ -261,11 +261,11 @@ public class PreViewBuild implements ApplicationInterface {
     }
 
     /** Camera2 is used only where every camera supports it and the setting asks for it. */
-    public boolean o() {
-        return camera2Supported && prefs().getBoolean(PreferenceKeys.h(), false);
+    public boolean isUsingCamera2() {
+        return camera2Supported && prefs().getBoolean(PreferenceKeys.getUseCamera2Key(), false);
     }
 
-    public boolean t() {
+    public boolean isPaused() {
         return isPaused;
     }
 
@@ -295,41 +295,41 @@ public class PreViewBuild implements ApplicationInterface {
     }
 
 
-    public long q() {
-        return prefs().getLong(PreferenceKeys.f(), 0);
+    public long getTimerPref() {
+        return prefs().getLong(PreferenceKeys.getTimerKey(), 0);
     }
 
-    public boolean s() {
-        return prefs().getBoolean(PreferenceKeys.g(), false);
+    public boolean getShowGridPref() {
+        return prefs().getBoolean(PreferenceKeys.getShowGridKey(), false);
     }
 
     public String getFlashPref() {
-        return prefs().getString(PreferenceKeys.b(cameraId), Camera.Parameters.FLASH_MODE_OFF);
+        return prefs().getString(PreferenceKeys.getFlashKey(cameraId), Camera.Parameters.FLASH_MODE_OFF);
     }
 
-    public String m(boolean is_front_facing) {
-        return prefs().getString(PreferenceKeys.c(cameraId, is_front_facing), "");
+    public String getResolutionPref(boolean is_front_facing) {
+        return prefs().getString(PreferenceKeys.getResolutionKey(cameraId, is_front_facing), "");
     }
 
     public int getCameraIdPref() {
         return cameraId;
     }
 
-    public boolean u() {
+    public boolean hasFocusArea() {
         return hasFocusArea;
     }
 
     public int getImageQualityPref() {
-        return prefs().getInt(PreferenceKeys.d(), 90);
+        return prefs().getInt(PreferenceKeys.getQualityKey(), 90);
     }
 
 
-    public String p() {
-        return prefs().getString(PreferenceKeys.e(), Camera.Parameters.FOCUS_MODE_AUTO);
+    public String getFocusPref() {
+        return prefs().getString(PreferenceKeys.getFocusKey(), Camera.Parameters.FOCUS_MODE_AUTO);
     }
 
     /** While the camera is busy the view takes no touch focus. */
-    public void w(boolean is_video) {
+    public void cameraInOperation(boolean is_video) {
         isTouchFocusing = false;
         isPaused = is_video;
     }
@@ -338,7 +338,7 @@ public class PreViewBuild implements ApplicationInterface {
         return activity;
     }
 
-    public void z() {
+    public void redrawPreview() {
         if (preview != null && preview.canvasView != null) {
             preview.canvasView.postInvalidate();
         }
@@ -355,36 +355,36 @@ public class PreViewBuild implements ApplicationInterface {
         callbackHandler.sendEmptyMessage(2);
     }
 
-    public void H() {
+    public void resetFocus() {
         lastFocusTime = -1;
         isTouchFocusing = false;
     }
 
 
-    public boolean A() {
+    public boolean supportsAutoStabilise() {
         return supportsAutoStabilise;
     }
 
-    public final boolean B() {
+    public final boolean supportsForceVideo4k() {
         return supportsForceVideo4k;
     }
 
 
-    public boolean x() {
+    public boolean isTouchFocusing() {
         return isTouchFocusing;
     }
 
-    public boolean C() {
+    public boolean supportsCamera2() {
         return camera2Supported;
     }
 
-    public void J(boolean allow_zoom) {
+    public void setZoomAllowed(boolean allow_zoom) {
         if (!allow_zoom) {
             zoomFactor = 0;
         }
     }
 
-    public int v() {
+    public int getZoomFactor() {
         return zoomFactor;
     }
 
@@ -393,62 +393,62 @@ public class PreViewBuild implements ApplicationInterface {
     }
 
     public void setFlashPref(String rotation) {
-        prefs().edit().putString(PreferenceKeys.b(cameraId), rotation).apply();
+        prefs().edit().putString(PreferenceKeys.getFlashKey(cameraId), rotation).apply();
     }
 
 
-    public void M(String focus_value, boolean auto_focus) {
-        prefs().edit().putString(PreferenceKeys.e(), auto_focus ? Camera.Parameters.FOCUS_MODE_AUTO : focus_value).apply();
+    public void setFocusPref(String focus_value, boolean auto_focus) {
+        prefs().edit().putString(PreferenceKeys.getFocusKey(), auto_focus ? Camera.Parameters.FOCUS_MODE_AUTO : focus_value).apply();
     }
 
     /** A touch started (true) or ended a touch focus; the focus mark hides 1 s later. */
-    public void N(boolean touched) {
+    public void onTouchFocus(boolean touched) {
         isTouchFocusing = touched;
         lastFocusTime = System.currentTimeMillis();
         if (messageHandler == null) {
             messageHandler = new Handler();
         }
         if (hideRunnable == null) {
-            hideRunnable = new PreViewBuild$2(this);
+            hideRunnable = new HideFocusRunnable(this);
         }
         messageHandler.removeCallbacks(hideRunnable);
         messageHandler.postDelayed(hideRunnable, 1000);
-        z();
+        redrawPreview();
     }
 
-    public boolean k() {
-        return prefs().getBoolean(PreferenceKeys.i(), false);
+    public boolean getPausePreviewPref() {
+        return prefs().getBoolean(PreferenceKeys.getPausePreviewKey(), false);
     }
 
-    public void T(int rotation) {
+    public void setUIRotation(int rotation) {
         if (preview != null) {
             preview.setUIRotation(rotation);
         }
     }
 
-    /** Writes the JPEG to saveUri off the UI thread (PreViewBuild$4), which then reports back. */
+    /** Writes the JPEG to saveUri off the UI thread (SavePictureRunnable), which then reports back. */
     public boolean onPictureTaken(byte[] data) {
         if (saveUri == null) {
             return false;
         }
-        new Thread(new PreViewBuild$4(this, data)).start();
+        new Thread(new SavePictureRunnable(this, data)).start();
         return true;
     }
 
-    public void E(int on_timer) {
-        prefs().edit().putLong(PreferenceKeys.f(), on_timer).apply();
+    public void setTimerPref(int on_timer) {
+        prefs().edit().putLong(PreferenceKeys.getTimerKey(), on_timer).apply();
     }
 
     public boolean X() {
         return hasFocusArea && lastFocusTime != -1;
     }
 
-    public void S(boolean using_android_l) {
-        prefs().edit().putBoolean(PreferenceKeys.h(), using_android_l && camera2Supported).apply();
+    public void setUseCamera2Pref(boolean using_android_l) {
+        prefs().edit().putBoolean(PreferenceKeys.getUseCamera2Key(), using_android_l && camera2Supported).apply();
     }
 
     /** Full screen (immersive) on or off. */
-    public final void U(boolean enabled) {
+    public final void setImmersiveMode(boolean enabled) {
         View decor = activity.getWindow().getDecorView();
         if (enabled) {
             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -458,8 +458,8 @@ public class PreViewBuild implements ApplicationInterface {
         }
     }
 
-    public void V(long base_exposure_time) {
-        prefs().edit().putLong(PreferenceKeys.a(), base_exposure_time).apply();
+    public void setExposureTimePref(long base_exposure_time) {
+        prefs().edit().putLong(PreferenceKeys.getExposureTimeKey(), base_exposure_time).apply();
     }
 
 
@@ -467,20 +467,20 @@ public class PreViewBuild implements ApplicationInterface {
     public void touchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             rectF.set(event.getX() - 60, event.getY() - 60, event.getX() + 60, event.getY() + 60);
-            N(true);
+            onTouchFocus(true);
         }
     }
 
-    public void Q(Preview preview) {
+    public void setPreview(Preview preview) {
         this.preview = preview;
     }
 
 
-    public void P(CameraTakePhotoListener takePhotoListener) {
+    public void setTakePhotoListener(CameraTakePhotoListener takePhotoListener) {
         this.takePhotoListener = takePhotoListener;
     }
 
-    public void R(Uri saveUri) {
+    public void setSaveUri(Uri saveUri) {
         this.saveUri = saveUri;
     }
 
@@ -493,7 +493,7 @@ public class PreViewBuild implements ApplicationInterface {
     }
 
     /** Preview-to-view matrix: mirrored for the front camera, turned by the display orientation. */
-    public final Matrix r() {
+    public final Matrix getPreviewMatrix() {
         Matrix matrix = new Matrix();
         matrix.setScale(preview != null && preview.isFrontFacing() ? -1 : 1, 1);
         matrix.postRotate(preview == null ? 0 : preview.getDisplayOrientation());
@@ -501,9 +501,53 @@ public class PreViewBuild implements ApplicationInterface {
     }
 
     /** Hides the focus mark. */
-    public final void O() {
+    public final void hideFocus() {
         isTouchFocusing = false;
-        z();
+        redrawPreview();
+    }
+
+    /**
+     * Runnable that keeps its PreViewBuild so that run() can act on it.
+     */
+    public static class HideFocusRunnable implements Runnable {
+
+        public final PreViewBuild preViewBuild;
+
+        public HideFocusRunnable(PreViewBuild build) {
+            this.preViewBuild = build;
+        }
+
+        @Override
+        public void run() {
+            // Hides the focus mark.
+            PreViewBuild.callHideFocus(preViewBuild);
+        }
+    }
+
+    public static class SavePictureRunnable implements Runnable {
+
+        public final PreViewBuild preViewBuild;
+        public final byte[] bytes;
+
+        public SavePictureRunnable(PreViewBuild preViewBuild, byte[] bs) {
+            this.preViewBuild = preViewBuild;
+            // Keeps a reference to the array passed in; it is not copied, so later changes by the
+            // caller are visible here.
+            this.bytes = bs;
+        }
+
+        /** Writes the bytes to the save Uri, then tells the UI thread (1 written, 2 failed). */
+        @Override
+        public void run() {
+            boolean ok = false;
+            try (java.io.OutputStream out = preViewBuild.activity.getContentResolver().openOutputStream(PreViewBuild.getSaveUri(preViewBuild))) {
+                out.write(bytes);
+                ok = true;
+            } catch (Exception e) {
+                android.util.Log.e("PreViewBuild", "save picture failed", e);
+            }
+            preViewBuild.callbackHandler.sendEmptyMessage(ok ? 1 : 2);
+        }
     }
 
 }

@@ -347,4 +347,64 @@ public abstract class BaseActivity extends AppCompatActivity {
         nativeLeftIcon = (ImageView) findViewById(R.id.native_title_bar_iv_left);
     }
 
+    /**
+     * Click listener with a public BaseActivity field; onClick finishes it.
+     */
+    public static class FinishClickListener implements View.OnClickListener
+    {
+
+        public BaseActivity activity;
+
+        @Override
+        public void onClick(final View view) {
+            activity.finishActivity();
+        }
+    }
+
+    /**
+     * Click listener with a public BaseActivity field; onClick finishes it.
+     */
+    public static class FinishClickListener2 implements View.OnClickListener
+    {
+
+        public BaseActivity activity;
+
+        @Override
+        public void onClick(final View view) {
+            activity.finishActivity();
+        }
+    }
+
+    /**
+     * Click listener with a public BaseActivity field; onClick finishes it.
+     */
+    public static class FinishClickListener3 implements View.OnClickListener
+    {
+
+        @Override
+        public void onClick(final View view) {
+            activity.finishActivity();
+        }
+
+        public BaseActivity activity;
+    }
+
+    public static class AppendTitleRunnable implements Runnable
+    {
+
+        public BaseActivity activity;
+
+        public int resId;
+
+        public String title;
+
+        @Override
+        public void run()
+        {
+            // The title view must already be bound. The text is title followed by the resource string,
+            // e.g. "A" and "B" give "AB".
+            BaseActivity.getTitleView(activity).setText(title + activity.getString(resId));
+        }
+    }
+
 }

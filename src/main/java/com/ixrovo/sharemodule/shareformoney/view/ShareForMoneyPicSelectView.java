@@ -1,6 +1,7 @@
 package com.ixrovo.sharemodule.shareformoney.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ixrovo.healthmodulebridge.ServiceManager;
+import com.ixrovo.image.PageBigImageActivity;
 import com.ixrovo.sharemodule.R;
 import com.ixrovo.sharemodule.common.ui.NoScrollGridView;
 
@@ -39,14 +41,14 @@ public class ShareForMoneyPicSelectView extends FrameLayout {
 
     public ShareForMoneyPicSelectView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // Both constructors run d, so setup happens whichever inflation path creates the view.
-        d(context);
+        // Both constructors run init, so setup happens whichever inflation path creates the view.
+        init(context);
     }
 
     public ShareForMoneyPicSelectView(@NonNull Context context, @Nullable AttributeSet attrs,
             @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        d(context);
+        init(context);
     }
 
     // Static accessors used by the listener classes.
@@ -69,7 +71,7 @@ public class ShareForMoneyPicSelectView extends FrameLayout {
     /**
      * Inflates the title, the "select all" switch and the grid, and joins the adapter to them.
      */
-    public final void d(Context context) {
+    public final void init(Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.share_sfm_pic_select_layout, this, true);
         titleView = findViewById(R.id.tv_sfm_pic_title);
@@ -80,11 +82,11 @@ public class ShareForMoneyPicSelectView extends FrameLayout {
         adapter.context = context;
         adapter.picSelects = picSelects;
         adapter.selectedPaths = new ArrayList<>();
-        ShareForMoneyPicSelectView$1 selectListener = new ShareForMoneyPicSelectView$1();
+        SelectChangeListener selectListener = new SelectChangeListener();
         selectListener.view = this;
         adapter.selectListener = selectListener;
         gridView.setAdapter(adapter);
-        ShareForMoneyPicSelectView$2 selectAllListener = new ShareForMoneyPicSelectView$2();
+        SelectAllClickListener selectAllListener = new SelectAllClickListener();
         selectAllListener.view = this;
         countView.setOnClickListener(selectAllListener);
     }
@@ -92,7 +94,7 @@ public class ShareForMoneyPicSelectView extends FrameLayout {
     /**
      * The select listener calls this only when the selected flag actually changes.
      */
-    public void e(boolean checked) {
+    public void updateSelectAllView(boolean checked) {
         countView.setSelected(checked);
         countView.setText(checked ? R.string.share_sfm_unselect_all : R.string.share_sfm_select_all);
     }
@@ -110,7 +112,7 @@ public class ShareForMoneyPicSelectView extends FrameLayout {
             picSelects.add(select);
         }
         adapter.selectedPaths.clear();
-        adapter.h();
+        adapter.updateSelection();
     }
 
     /**
@@ -174,20 +176,20 @@ public class ShareForMoneyPicSelectView extends FrameLayout {
         }
 
         /**
-         * Gives the listener classes access to h.
+         * Gives the listener classes access to updateSelection.
          */
         public static void accessUpdate(PicSelectAdapter adapter) {
-            adapter.h();
+            adapter.updateSelection();
         }
 
         /** Picks every picture. */
-        public void f() {
+        public void selectAll() {
             selectedPaths.clear();
             for (PicSelect select : picSelects) {
                 select.selected = true;
                 selectedPaths.add(select.path);
             }
-            h();
+            updateSelection();
         }
 
         @Override
@@ -218,15 +220,15 @@ public class ShareForMoneyPicSelectView extends FrameLayout {
             PicSelect select = getItem(position);
             ServiceManager.getInstance().getImageService().displayImage(context, holder.imageView, select.path);
             holder.selectIcon.setSelected(select.selected);
-            holder.imageView.setOnClickListener(new ShareForMoneyPicSelectView$PicSelectAdapter$1(this, position));
-            holder.selectLayout.setOnClickListener(new ShareForMoneyPicSelectView$PicSelectAdapter$2(this, select, holder));
+            holder.imageView.setOnClickListener(new ImageClickListener(this, position));
+            holder.selectLayout.setOnClickListener(new SelectClickListener(this, select, holder));
             return convertView;
         }
 
         /**
          * Counts the picked pictures, redraws, and tells the view whether all are picked.
          */
-        public final void h() {
+        public final void updateSelection() {
             int count = 0;
             for (PicSelect select : picSelects) {
                 if (select.selected) {
@@ -241,12 +243,78 @@ public class ShareForMoneyPicSelectView extends FrameLayout {
         }
 
         /** Unpicks every picture. */
-        public void i() {
+        public void unselectAll() {
             selectedPaths.clear();
             for (PicSelect select : picSelects) {
                 select.selected = false;
             }
-            h();
+            updateSelection();
+        }
+
+        /**
+         * Handles clicks on one grid cell. The position is fixed at construction, so it only matches while
+         * the cell shows that same item.
+         */
+        public static class ImageClickListener implements View.OnClickListener {
+            public final ShareForMoneyPicSelectView.PicSelectAdapter adapter;
+            public final int position;
+
+            public ImageClickListener(ShareForMoneyPicSelectView.PicSelectAdapter adapter,
+                    int position) {
+                this.adapter = adapter;
+                this.position = position;
+            }
+
+            @Override
+            public void onClick(View v) {
+                // Shows the grid's pictures full size, from this one.
+                ArrayList<String> paths = new ArrayList<>();
+                for (ShareForMoneyPicSelectView.PicSelect select : adapter.picSelects) {
+                    paths.add(select.path);
+                }
+                Context context = ShareForMoneyPicSelectView.PicSelectAdapter.accessContext(adapter);
+                Intent intent = new Intent(context, PageBigImageActivity.class);
+                intent.putStringArrayListExtra(PageBigImageActivity.EXTRA_IMAGE_LIST, paths);
+                intent.putExtra(PageBigImageActivity.EXTRA_SELECT_POSITION, position);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            }
+        }
+
+        /**
+         * Click handler tied to one item and its view holder. Both are captured at construction, so a
+         * recycled row needs a new instance, or a click acts on the item that row showed before.
+         */
+        public static class SelectClickListener implements View.OnClickListener {
+            public final ShareForMoneyPicSelectView.PicSelectAdapter adapter;
+            public final ShareForMoneyPicSelectView.PicSelect select;
+            public final ShareForMoneyPicSelectView.PicSelectAdapter.ItemViewHolder holder;
+
+            public SelectClickListener(ShareForMoneyPicSelectView.PicSelectAdapter adapter,
+                    ShareForMoneyPicSelectView.PicSelect select,
+                    ShareForMoneyPicSelectView.PicSelectAdapter.ItemViewHolder holder) {
+                this.adapter = adapter;
+                this.select = select;
+                this.holder = holder;
+            }
+
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onClick(View v) {
+                // Picks or unpicks this picture; the picked paths keep the order they were picked in.
+                int count = ShareForMoneyPicSelectView.PicSelectAdapter.accessSelectedCount(adapter);
+                if (select.selected) {
+                    select.selected = false;
+                    ShareForMoneyPicSelectView.PicSelectAdapter.accessSelectedPaths(adapter).remove(select.path);
+                    ShareForMoneyPicSelectView.PicSelectAdapter.assignSelectedCount(adapter, count - 1);
+                } else {
+                    select.selected = true;
+                    ShareForMoneyPicSelectView.PicSelectAdapter.accessSelectedPaths(adapter).add(select.path);
+                    ShareForMoneyPicSelectView.PicSelectAdapter.assignSelectedCount(adapter, count + 1);
+                }
+                holder.selectIcon.setSelected(select.selected);
+                ShareForMoneyPicSelectView.PicSelectAdapter.accessUpdate(adapter);
+            }
         }
     }
 
@@ -264,5 +332,40 @@ public class ShareForMoneyPicSelectView extends FrameLayout {
             }
         }
         return array;
+    }
+
+    public static class SelectChangeListener implements ShareForMoneyPicSelectView.OnSelectListener {
+        public ShareForMoneyPicSelectView view;
+
+        @Override
+        public void onSelectChanged(boolean checked) {
+            // Skips unchanged states, so updateSelectAllView runs once for each real change of the selected flag.
+            if (checked != ShareForMoneyPicSelectView.accessSelected(view)) {
+                ShareForMoneyPicSelectView.assignSelected(view, checked);
+                view.updateSelectAllView(checked);
+            }
+        }
+    }
+
+    /**
+     * "Select all" switch of its picker view: picks all, or none when all are picked.
+     */
+    public static class SelectAllClickListener implements View.OnClickListener {
+        public ShareForMoneyPicSelectView view;
+
+        @Override
+        public void onClick(View v) {
+            // Taps closer than half a second apart count once.
+            long now = System.currentTimeMillis();
+            if (now - view.lastClickTime < 500) {
+                return;
+            }
+            view.lastClickTime = now;
+            if (ShareForMoneyPicSelectView.accessSelected(view)) {
+                ShareForMoneyPicSelectView.accessAdapter(view).unselectAll();
+            } else {
+                ShareForMoneyPicSelectView.accessAdapter(view).selectAll();
+            }
+        }
     }
 }

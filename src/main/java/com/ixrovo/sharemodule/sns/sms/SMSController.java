@@ -21,9 +21,9 @@ public class SMSController {
     }
 
     /**
-     * shareToMedia obtains its SMSController through a(context) and passes only the text to b.
+     * shareToMedia obtains its SMSController through getInstance(context) and passes only the text to sendSms.
      */
-    public static SMSController a(Context context) {
+    public static SMSController getInstance(Context context) {
         if (instance == null) {
             instance = new SMSController(context.getApplicationContext());
         }
@@ -31,15 +31,15 @@ public class SMSController {
     }
 
     //发送短信
-    public void b(String text) {
+    public void sendSms(String text) {
         try {
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
             intent.putExtra("sms_body", text);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-            ShareRespManager.getInstance().a(context, SnsErrorCode.SUCCESS, "share success");
+            ShareRespManager.getInstance().sendResult(context, SnsErrorCode.SUCCESS, "share success");
         } catch (Exception e) {
-            ShareRespManager.getInstance().a(context, SnsErrorCode.FAILED, e.getMessage());
+            ShareRespManager.getInstance().sendResult(context, SnsErrorCode.FAILED, e.getMessage());
         }
     }
 }

@@ -85,7 +85,7 @@ public class WeiXinController {
     public final void setThumb(WXMediaMessage msg, Bitmap thumb) {
         if (thumb != null) {
             // WeChat takes thumbs up to 32 KB
-            msg.thumbData = BitmapHelper.a(Bitmap.createScaledBitmap(thumb, 120, 120, true), true);
+            msg.thumbData = BitmapHelper.toJpegBytes(Bitmap.createScaledBitmap(thumb, 120, 120, true), true);
         }
     }
 
@@ -95,7 +95,7 @@ public class WeiXinController {
         req.message = msg;
         req.scene = scene;
         if (!api.sendReq(req)) {
-            ShareRespManager.getInstance().a(context, SnsErrorCode.FAILED, "weixin send failed");
+            ShareRespManager.getInstance().sendResult(context, SnsErrorCode.FAILED, "weixin send failed");
         }
     }
 }

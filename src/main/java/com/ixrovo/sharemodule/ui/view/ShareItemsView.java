@@ -65,7 +65,7 @@ public void setOnViewClickListener(OnViewClickListener listener) {
 
     public ShareItemsView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        e();
+        initItemContainer();
     }
 
     public static OnViewClickListener getClickListener(ShareItemsView view) {
@@ -91,12 +91,12 @@ public void setOnViewClickListener(OnViewClickListener listener) {
                 // and no row is reused.
                 itemContainer.addView(adapter.getView(i, null, null));
             }
-            f();
+            updateVisibility();
         }
     }
 
 // hides the row when there is nothing to share
-    public final void f() {
+    public final void updateVisibility() {
         setVisibility(items.isEmpty() ? GONE : VISIBLE);
     }
 
@@ -108,7 +108,7 @@ public void setOnViewClickListener(OnViewClickListener listener) {
         return ICON_RES_IDS;
     }
 
-public final void e() {
+public final void initItemContainer() {
         itemContainer = new LinearLayout(getContext());
         itemContainer.setOrientation(LinearLayout.HORIZONTAL);
         addView(itemContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
