@@ -11,7 +11,7 @@ public class FileUtil {
     /**
      * LocalJsonCache.write passes the temp file path here before opening that file.
      */
-    public static File a(String path) {
+    public static File createFile(String path) {
         File file = new File(path);
         try {
             makeDirs(file.getParent());
@@ -27,14 +27,14 @@ public class FileUtil {
     /**
      * Deletes the file, or the directory with everything in it.
      */
-    public static boolean b(File file) {
+    public static boolean deleteRecursively(File file) {
         if (file == null || !file.exists()) {
             return false;
         }
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
-                b(child);
+                deleteRecursively(child);
             }
         }
         return file.delete();
@@ -43,7 +43,7 @@ public class FileUtil {
     /**
      * Joins two path parts with exactly one separator between them.
      */
-    public static String c(String first, String second) {
+    public static String joinPath(String first, String second) {
         if (first == null || first.isEmpty()) {
             return second;
         }

@@ -52,7 +52,7 @@ public class LocalJsonCache<Result> {
 			final String json = gson.toJson(data);
 			// Written to a temporary file first, then renamed over the cache file
 			tmp = new File(cacheDir, path + ".tmp");
-            FileUtil.a(tmp.getAbsolutePath());
+            FileUtil.createFile(tmp.getAbsolutePath());
 			// The write lock covers the file write and rename, but not the Gson serialization.
 			lock.writeLock().lock();
 			bos = new BufferedOutputStream(new FileOutputStream(tmp));

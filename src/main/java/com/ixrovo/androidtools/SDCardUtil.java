@@ -1,11 +1,11 @@
 package com.ixrovo.androidtools;
 
 /**
- * Deprecated. a() tells whether external storage is mounted.
+ * Deprecated. isExternalStorageMounted() tells whether external storage is mounted.
  */
 @Deprecated
 public class SDCardUtil {
-    public static boolean a() {
+    public static boolean isExternalStorageMounted() {
         return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
     }
 }

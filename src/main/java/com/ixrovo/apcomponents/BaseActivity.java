@@ -203,18 +203,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         emptyIcon = findViewById(R.id.base_empty_icon);
         emptyText = findViewById(R.id.base_empty_text);
         closeIcon = findViewById(R.id.base_close_icon);
-        backIcon.setOnClickListener(new BaseActivity$2(this));
-        BaseActivity$6 leftClick = new BaseActivity$6();
+        backIcon.setOnClickListener(new BackClickListener(this));
+        LeftContainerClickListener leftClick = new LeftContainerClickListener();
         leftClick.activity = this;
         leftContainer.setOnClickListener(leftClick);
-        closeIcon.setOnClickListener(new BaseActivity$7(this));
-        emptyLayout.setOnClickListener(new BaseActivity$5(this));
+        closeIcon.setOnClickListener(new CloseClickListener(this));
+        emptyLayout.setOnClickListener(new EmptyViewClickListener(this));
     }
 
     @Override
     public void setTitle(int titleId) {
         if (titleView != null) {
-            titleView.post(new BaseActivity$4(this, titleId));
+            titleView.post(new TitleResRunnable(this, titleId));
         }
     }
 
@@ -237,7 +237,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void setTitleText(final String text) {
         if (titleView != null) {
-            titleView.post(new BaseActivity$3(this, text));
+            titleView.post(new TitleTextRunnable(this, text));
         }
     }
 
@@ -319,7 +319,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void setRightText(String txt) {
         if (rightText != null) {
-            BaseActivity$1 update = new BaseActivity$1();
+            TitleTextUpdate update = new TitleTextUpdate();
             update.activity = this;
             update.text = txt;
             rightText.post(update);
@@ -505,5 +505,114 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setRightButton(String txt, View.OnClickListener listener, int color) {
         showRightButton(txt, listener, DisplayUtil.dp2px(this, 15));
         rightText.setTextColor(color);
+    }
+
+    /**
+     * Runnable carrying an activity and a text; both fields are mutable and start null.
+     */
+    public static final class TitleTextUpdate implements Runnable {
+        public BaseActivity activity;
+        public String text;
+
+        @Override
+        public void run() {
+            activity.titleView.setText(text);
+        }
+    }
+
+    /**
+     * Click listener bound to one activity at construction; the reference is final.
+     */
+    public static final class BackClickListener implements View.OnClickListener {
+        public final BaseActivity activity;
+
+        public BackClickListener(BaseActivity baseActivity) {
+            this.activity = baseActivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Runnable capturing an activity and a string, both fixed at construction.
+     */
+    public static final class TitleTextRunnable implements Runnable {
+        public final BaseActivity activity;
+        public final String text;
+
+        public TitleTextRunnable(BaseActivity baseActivity, String str) {
+            this.activity = baseActivity;
+            this.text = str;
+        }
+
+        @Override
+        public void run() {
+            activity.titleView.setText(text);
+        }
+    }
+
+    /**
+     * Runnable capturing an activity and a resource id, both fixed at construction.
+     */
+    public static final class TitleResRunnable implements Runnable {
+        public final BaseActivity activity;
+        public final int resId;
+
+        public TitleResRunnable(BaseActivity baseActivity, int i) {
+            this.activity = baseActivity;
+            this.resId = i;
+        }
+
+        @Override
+        public void run() {
+            activity.titleView.setText(resId);
+        }
+    }
+
+    /**
+     * Click listener bound to one activity at construction; the reference is final.
+     */
+    public static final class EmptyViewClickListener implements View.OnClickListener {
+        public final BaseActivity activity;
+
+        public EmptyViewClickListener(BaseActivity baseActivity) {
+            this.activity = baseActivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.hideEmptyView();
+        }
+    }
+
+    /**
+     * Click listener with no constructor, so its activity field stays null until assigned.
+     */
+    public static final class LeftContainerClickListener implements View.OnClickListener {
+        public BaseActivity activity;
+
+        @Override
+        public void onClick(View view) {
+            activity.onBackPressed();
+        }
+    }
+
+    /**
+     * Click listener bound to one activity at construction; the reference is final.
+     */
+    public static final class CloseClickListener implements View.OnClickListener {
+        public final BaseActivity activity;
+
+        public CloseClickListener(BaseActivity baseActivity) {
+            this.activity = baseActivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.finish();
+        }
     }
 }

@@ -48,8 +48,8 @@ public class DemandResService extends Service implements NoLeakHandler.HandlerCa
         public void run() {
             ResOnDemLog.log("worker thread /id " + getName() + "/" + getId());
             JKResUpdate update = new JKResUpdate();
-            update.c(new UpdateInfoRequestListener(DemandResService.this));
-            update.b();
+            update.setListener(new UpdateInfoRequestListener(DemandResService.this));
+            update.init();
         }
     };
 

@@ -10,7 +10,7 @@ import com.ixrovo.plugin.update.PluginInformation;
  */
 public class DifVersion {
     /** Whether the app's versionCode reaches the version a resource needs. */
-    public boolean a(Context context, long versionCode, long targetVersionCode) {
+    public boolean isVersionReached(Context context, long versionCode, long targetVersionCode) {
         return versionCode >= targetVersionCode;
     }
 
@@ -21,7 +21,7 @@ public class DifVersion {
     }
 
     /** Whether the two versions differ. */
-    public boolean c(String version, String targetVersion) {
+    public boolean isVersionDifferent(String version, String targetVersion) {
         return !TextUtils.equals(version, targetVersion);
     }
 }

@@ -21,12 +21,12 @@ public class JKResUpdate {
     }
 
     /** 设置监听 */
-    public void c(IOnRequestListener listener) {
+    public void setListener(IOnRequestListener listener) {
         this.listener = listener;
     }
 
     /** 向服务端取资源列表，结果交给 listener */
-    public final void b() {
+    public final void init() {
         JkRequest.Builder builder = new JkRequest.Builder();
         builder.setMethod("snatch.getResInfoList");
         ASyncApiRequest.sendRequestWithPolicy(builder.build(), new JKResUpdateCallback(this));

@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 public class PackageUtil {
 
     /** The app's versionCode, 0 when it can't be read. */
-    public static int a(Context context) {
+    public static int getVersionCode(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {

@@ -19,7 +19,7 @@ public class ResAddressPath {
     public String resPath = "";
 
     // 检查资源路径是否可用: pluginPath 放下载中的文件, resPath 放已装好的资源
-    public boolean a(Context context) {
+    public boolean checkPaths(Context context) {
         String base = context.getFilesDir().getAbsolutePath() + File.separator + "ondemand" + File.separator;
         pluginPath = base + "download" + File.separator;
         resPath = base + "res" + File.separator;

@@ -39,21 +39,21 @@ public class ResManagement {
     public PluginDownloadListener downloadListener;
 
     /**
-     * Static bridges used by ResManagementDownloadCallback to reach the final methods k, i
-     * and f.
+     * Static bridges used by ResManagementDownloadCallback to reach the final methods installDownloadedRes, sendFileEvent
+     * and deleteTempFile.
      */
     public static boolean runDownloadTask(ResManagement management, Context context, TaskIds taskIds,
             PluginInformation pluginInfo, int code) {
-        return management.k(context, taskIds, pluginInfo, code);
+        return management.installDownloadedRes(context, taskIds, pluginInfo, code);
     }
 
     public static void logDeleteTempFile(ResManagement management, Context context, String filepath, String filename,
             String status, String tag) {
-        management.i(context, filepath, filename, status, tag);
+        management.sendFileEvent(context, filepath, filename, status, tag);
     }
 
     public static void removeTempFile(ResManagement management, String pathTempFile, String fileName) {
-        management.f(pathTempFile, fileName);
+        management.deleteTempFile(pathTempFile, fileName);
     }
 
     public static ResManagement getInstance() {
@@ -82,12 +82,12 @@ public class ResManagement {
     }
 
     // 删除目录及其内容
-    public void e(Context context, String filepath) {
+    public void deleteDir(Context context, String filepath) {
         File file = new File(filepath);
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
-                e(context, child.getAbsolutePath());
+                deleteDir(context, child.getAbsolutePath());
             }
         }
         file.delete();
@@ -105,9 +105,9 @@ public class ResManagement {
 
 
     /**
-     * Returns true if h returned true for at least one native_model entry in result. The entry
+     * Returns true if updateResIfNeeded returned true for at least one native_model entry in result. The entry
      * must be listed in params, unless params is null or empty, in which case every such entry
-     * counts. Returns false at once if resAddressPath.a fails.
+     * counts. Returns false at once if resAddressPath.checkPaths fails.
      */
     public boolean updatePluginsFromJson(Context context, ArrayList<String> params, String result) {
         int paramNum = 0;
@@ -115,7 +115,7 @@ public class ResManagement {
         boolean paramDownload = false;
         ResOnDemLog.log("updateParamsRequest");
 
-        if (!resAddressPath.a(context)) {
+        if (!resAddressPath.checkPaths(context)) {
             ResOnDemLog.log("plugin path is wrong");
             return false;
         }
@@ -164,7 +164,7 @@ public class ResManagement {
                     if (paramNum == 0 || isSupportPlugin) {
                         // h runs for every matching entry, even after needDownload is already
                         // true, so each matching plugin gets handled.
-                        paramDownload = h(context, pluginInfo);
+                        paramDownload = updateResIfNeeded(context, pluginInfo);
                         // needDownload only ever changes from false to true; paramDownload holds
                         // just the latest entry's result.
                         if (!needDownload && paramDownload) needDownload = true;
@@ -179,20 +179,20 @@ public class ResManagement {
     }
 
     // 下载完成：校验 md5 并安装，结果告诉 downloadListener；false 时调用方删临时文件
-    public final boolean k(Context context, TaskIds taskIds, PluginInformation pluginInfo, int code) {
-        if (!DLPluginManagement.getInstance().r(taskIds.filePath + taskIds.fileName, pluginInfo.md5)) {
+    public final boolean installDownloadedRes(Context context, TaskIds taskIds, PluginInformation pluginInfo, int code) {
+        if (!DLPluginManagement.getInstance().checkFileMd5(taskIds.filePath + taskIds.fileName, pluginInfo.md5)) {
             ResOnDemLog.log("file's md5 not match");
-            i(context, taskIds.filePath, taskIds.fileName, "md5", "Pajk_1_Develop_Plugin_Md5Check");
+            sendFileEvent(context, taskIds.filePath, taskIds.fileName, "md5", "Pajk_1_Develop_Plugin_Md5Check");
             return false;
         }
-        boolean result = l(context, pluginInfo, taskIds.filePath, taskIds.fileName);
+        boolean result = installRes(context, pluginInfo, taskIds.filePath, taskIds.fileName);
         if (result && downloadListener != null) {
             downloadListener.onComplete(pluginInfo.pluginId, code, true, "download_finished");
         }
         return result;
     }
 
-    public final void i(Context context, String filepath, String filename, String status, String tag) {
+    public final void sendFileEvent(Context context, String filepath, String filename, String status, String tag) {
         Map<String, Object> params = new HashMap<>();
         params.put("filePath", filepath);
         params.put("fileName", filename);
@@ -201,48 +201,48 @@ public class ResManagement {
     }
 
     //删除文件
-    public final void f(String pathTempFile, String fileName) {
+    public final void deleteTempFile(String pathTempFile, String fileName) {
         if (pathTempFile != null && fileName != null) {
             new File(pathTempFile, fileName).delete();
         }
     }
 
     // 需要时加下载任务；资源已是最新时直接报完成
-    public final boolean h(Context context, PluginInformation pluginInfo) {
-        if (!g(context, pluginInfo)) {
+    public final boolean updateResIfNeeded(Context context, PluginInformation pluginInfo) {
+        if (!isAppVersionInRange(context, pluginInfo)) {
             ResOnDemLog.log(pluginInfo.pluginId + " does not fit this app version");
             return false;
         }
-        if (d(context, pluginInfo)) {
+        if (isResUpToDate(context, pluginInfo)) {
             ResOnDemLog.log(pluginInfo.pluginId + " is up to date");
             if (downloadListener != null) {
                 downloadListener.onComplete(pluginInfo.pluginId, 0, true, "exist");
             }
             return true;
         }
-        return m(context, pluginInfo, pluginInfo.pluginId, "zip");
+        return enqueueDownload(context, pluginInfo, pluginInfo.pluginId, "zip");
     }
 
     // 本地资源是否已是该版本
-    public final boolean d(Context context, PluginInformation pluginInfo) {
-        String version = SharedPreKeyUtil.a(pluginInfo.pluginId, context, "biz_version_model");
-        String path = SharedPreKeyUtil.a(pluginInfo.pluginId, context, "biz_file_path_model");
-        String name = SharedPreKeyUtil.a(pluginInfo.pluginId, context, "biz_file_name_model");
-        return version != null && !difVersion.c(version, String.valueOf(pluginInfo.pluginVersion))
+    public final boolean isResUpToDate(Context context, PluginInformation pluginInfo) {
+        String version = SharedPreKeyUtil.getValue(pluginInfo.pluginId, context, "biz_version_model");
+        String path = SharedPreKeyUtil.getValue(pluginInfo.pluginId, context, "biz_file_path_model");
+        String name = SharedPreKeyUtil.getValue(pluginInfo.pluginId, context, "biz_file_name_model");
+        return version != null && !difVersion.isVersionDifferent(version, String.valueOf(pluginInfo.pluginVersion))
                 && path != null && name != null && new File(path, name).isFile();
     }
 
     // app 版本是否在资源要求的范围内
-    public final boolean g(Context context, PluginInformation pluginInfo) {
-        long appVersion = PackageUtil.a(context);
-        return difVersion.a(context, appVersion, pluginInfo.miniAppVersion)
-                && (pluginInfo.maxAppVersion <= 0 || difVersion.a(context, pluginInfo.maxAppVersion, appVersion));
+    public final boolean isAppVersionInRange(Context context, PluginInformation pluginInfo) {
+        long appVersion = PackageUtil.getVersionCode(context);
+        return difVersion.isVersionReached(context, appVersion, pluginInfo.miniAppVersion)
+                && (pluginInfo.maxAppVersion <= 0 || difVersion.isVersionReached(context, pluginInfo.maxAppVersion, appVersion));
     }
 
     // 安装：移到资源目录，记下路径、文件名和版本
-    public final boolean l(Context context, PluginInformation pluginInfo, String filepath, String filename) {
+    public final boolean installRes(Context context, PluginInformation pluginInfo, String filepath, String filename) {
         String dir = resAddressPath.resPath + pluginInfo.pluginId + File.separator;
-        e(context, dir);
+        deleteDir(context, dir);
         File target = new File(dir, filename);
         target.getParentFile().mkdirs();
         File source = new File(filepath, filename);
@@ -250,13 +250,13 @@ public class ResManagement {
         if (!source.renameTo(target)) {
             return false;
         }
-        SharedPreKeyUtil.c(context, pluginInfo.pluginId, pluginInfo.pluginVersion, dir, filename,
+        SharedPreKeyUtil.saveResInfo(context, pluginInfo.pluginId, pluginInfo.pluginVersion, dir, filename,
                 String.valueOf(pluginInfo.pluginVersion), size, System.currentTimeMillis(), pluginInfo.url, size);
         return true;
     }
 
     // 加下载任务，type 是文件后缀
-    public final boolean m(Context context, PluginInformation resourceInfo, String pluginId, String type) {
+    public final boolean enqueueDownload(Context context, PluginInformation resourceInfo, String pluginId, String type) {
         String fileName = pluginId + "-" + resourceInfo.pluginVersion + "." + type;
         TaskIds task = new TaskIds();
         task.plugin = resourceInfo;
@@ -285,9 +285,9 @@ public class ResManagement {
                 ResOnDemLog.log("onSuccess -- pluginId :" + this.pluginId);
                 if (contextRef.get() != null && this.listener != null) {
                     // Path, file name and version are read from values stored under this pluginId.
-                    String filepath = SharedPreKeyUtil.a(this.pluginId, contextRef.get(), "biz_file_path_model");
-                    String filename = SharedPreKeyUtil.a(this.pluginId, contextRef.get(), "biz_file_name_model");
-                    String version = SharedPreKeyUtil.a(this.pluginId, contextRef.get(), "biz_version_model");
+                    String filepath = SharedPreKeyUtil.getValue(this.pluginId, contextRef.get(), "biz_file_path_model");
+                    String filename = SharedPreKeyUtil.getValue(this.pluginId, contextRef.get(), "biz_file_name_model");
+                    String version = SharedPreKeyUtil.getValue(this.pluginId, contextRef.get(), "biz_version_model");
                     try {
                         // Copied to a final local because the anonymous callback captures it.
                         final String modelVersion = version;

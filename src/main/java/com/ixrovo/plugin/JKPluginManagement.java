@@ -15,6 +15,8 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.ixrovo.plugin.update.JKPluginUpdate;
+import java.util.ArrayList;
 
 /**
  * 插件库入口，负责启动插件内的activity页面
@@ -182,5 +184,24 @@ public class JKPluginManagement{
             }
         }
         return false;
+    }
+
+    /**
+     * context must be set before a callback arrives. On success, tasks are queued from updateInfo with
+     * an empty id list. On failure, it only logs.
+     */
+    public static final class PluginUpdateRequestListener implements JKPluginUpdate.IOnRequestListener {
+       public Context context;
+
+       @Override
+       public void onSuccess(String updateInfo) {
+          NotProInfo.log(updateInfo);
+          DLPluginManagement.getInstance().addPluginTasks(this.context, new ArrayList<>(), updateInfo);
+       }
+
+       @Override
+       public void onFail(String updateInfo) {
+         NotProInfo.log("plugin update information is error, will load the old version plugin");
+       }
     }
 }

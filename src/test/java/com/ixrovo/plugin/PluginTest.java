@@ -15,7 +15,6 @@ import com.ixrovo.plugin.ui.PluginManagerService;
 import com.ixrovo.plugin.ui.PluginManagerUntil;
 import com.ixrovo.plugin.ui.ProgressActivity;
 import com.ixrovo.plugin.update.DLPluginManagement;
-import com.ixrovo.plugin.update.DLPluginManagement$1;
 import com.ixrovo.plugin.update.JKPluginUpdate;
 import com.ixrovo.plugin.update.PluginInformation;
 import com.ixrovo.plugin.update.download.DLPluginDownloadManager;
@@ -89,13 +88,13 @@ public class PluginTest {
         assertEquals("com.ixrovo.demoplugin.MainActivity", plugin.getComponent().getClassName());
         assertEquals("10001", plugin.getStringExtra("doctorId"));
         assertTrue(screen.get().isFinishing());
-        assertTrue(DLPluginManagement.getInstance().j(app, "demoplugin"));
+        assertTrue(DLPluginManagement.getInstance().isPluginInstalled(app, "demoplugin"));
     }
 
     @Test
     public void wrongMd5DeletesTheFileAndReportsFailure() throws Exception {
         DLPluginManagement management = DLPluginManagement.getInstance();
-        management.m(app);
+        management.checkPluginDirs(app);
         File apk = new File(management.pluginDownloadDir, "demoplugin-1.apk");
         Files.copy(Paths.get("src/test/resources/plugins/demoplugin-1.apk"), apk.toPath());
         TaskIds task = new TaskIds();
@@ -106,24 +105,24 @@ public class PluginTest {
         String[] result = new String[1];
         management.setDownloadListener((id, remain, ok, what) -> result[0] = id + ":" + ok + ":" + what);
 
-        new DLPluginManagement$1(management, app).onStatusChanged(task, 0, 2);
+        new DLPluginManagement.PluginDownloadStatusCallback(management, app).onStatusChanged(task, 0, 2);
 
         assertEquals("demoplugin:false:delete_tempfile", result[0]);
         assertFalse(apk.exists());
-        assertFalse(management.j(app, "demoplugin"));
+        assertFalse(management.isPluginInstalled(app, "demoplugin"));
     }
 
     @Test
     public void failedUpdateKeepsTheInstalledPlugin() throws Exception {
         DLPluginManagement management = DLPluginManagement.getInstance();
-        management.m(app);
+        management.checkPluginDirs(app);
         Files.copy(Paths.get("src/test/resources/plugins/demoplugin-1.apk"), new File(management.pluginDownloadDir, "demoplugin-1.apk").toPath());
-        assertTrue(management.A(app, PluginInformation.parse("{\"pluginId\":\"demoplugin\",\"pluginVersion\":1}"),
+        assertTrue(management.installPlugin(app, PluginInformation.parse("{\"pluginId\":\"demoplugin\",\"pluginVersion\":1}"),
                 management.pluginDownloadDir, "demoplugin-1.apk"));
         // version 2 fails to install: its file is gone
-        assertFalse(management.A(app, PluginInformation.parse("{\"pluginId\":\"demoplugin\",\"pluginVersion\":2}"),
+        assertFalse(management.installPlugin(app, PluginInformation.parse("{\"pluginId\":\"demoplugin\",\"pluginVersion\":2}"),
                 management.pluginDownloadDir, "demoplugin-2.apk"));
-        assertTrue(management.j(app, "demoplugin"));
+        assertTrue(management.isPluginInstalled(app, "demoplugin"));
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

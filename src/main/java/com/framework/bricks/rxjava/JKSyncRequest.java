@@ -23,6 +23,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
+import io.reactivex.functions.Consumer;
 
 public class JKSyncRequest {
 
@@ -154,4 +155,53 @@ public class JKSyncRequest {
         return observeRequest(builder.build(),cls);
     }
 
+    /**
+     * Consumer that ignores every emitted item.
+     */
+    public static final class IgnoreItemConsumer implements Consumer<Object> {
+        public IgnoreItemConsumer() {
+        }
+
+        @Override
+        public void accept(Object o) throws Exception {
+        }
+    }
+
+    /**
+     * Error consumer that only prints the stack trace.
+     */
+    public static final class PrintStackTraceConsumer implements Consumer<Throwable> {
+        public PrintStackTraceConsumer() {
+        }
+
+        @Override
+        public void accept(Throwable throwable) throws Exception {
+            throwable.printStackTrace();
+        }
+    }
+
+    /**
+     * Consumer that ignores every emitted item.
+     */
+    public static final class IgnoreItemConsumer2 implements Consumer<Object> {
+        public IgnoreItemConsumer2() {
+        }
+
+        @Override
+        public void accept(Object o) throws Exception {
+        }
+    }
+
+    /**
+     * Error consumer that only prints the stack trace.
+     */
+    public static final class PrintStackTraceConsumer2 implements Consumer<Throwable> {
+        public PrintStackTraceConsumer2() {
+        }
+
+        @Override
+        public void accept(Throwable throwable) throws Exception {
+            throwable.printStackTrace();
+        }
+    }
 }

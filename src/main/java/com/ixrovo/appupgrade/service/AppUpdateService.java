@@ -31,6 +31,9 @@ import java.net.URL;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import com.ixrovo.support.logger.PajkLogger;
+import com.pingan.api.exception.ResponseException;
 
 /**
  * 应用更新服务类
@@ -85,7 +88,7 @@ public class AppUpdateService extends Service {
         String channel = JkConfigManager.getInstance() == null ? null : JkConfigManager.getInstance().getChannel();
         SnatchApiService.checkAppUpgrade(context.getResources().getInteger(R.integer.base_config_app_id), PackageInfoUtil.getVersionName(context), channel)
                 .subscribeOn(Schedulers.io())
-                .subscribe(response -> handleUpdateResult(force, response.content), new AppUpdateService$7(this));
+                .subscribe(response -> handleUpdateResult(force, response.content), new CheckErrorConsumer(this));
     }
 
     public void handleUpdateResult(boolean force,
@@ -114,9 +117,9 @@ public class AppUpdateService extends Service {
         AppUpdateHelper.saveUpdateInfo(context, appUpdateInfo, true);
         updateInfo.isAutoDownload = AppUpdateHelper.isAutoDownload(context) && AppUpdateHelper.isWifiConnected(context);
         if (updateInfo.isAutoDownload && !appUpdateInfo.isForceUpgrade()) {
-            Observable.just(appUpdateInfo).subscribe(new AppUpdateService$6(this, context));
+            Observable.just(appUpdateInfo).subscribe(new AutoDownloadConsumer(this, context));
         } else {
-            mainHandler.post(new AppUpdateService$1(this, force));
+            mainHandler.post(new ShowUpdateDialogRunnable(this, force));
         }
     }
 
@@ -156,13 +159,13 @@ public class AppUpdateService extends Service {
         String action = intent == null ? null : intent.getAction();
         boolean flag = intent != null && intent.getBooleanExtra(EXTRA_FORCE, false);
         if (ACTION_DOWNLOAD.equals(action)) {
-            mainHandler.post(new AppUpdateService$3(this, intent, flag));
+            mainHandler.post(new DownloadRunnable(this, intent, flag));
         } else if (ACTION_CANCEL.equals(action)) {
-            mainHandler.post(new AppUpdateService$4(this));
+            mainHandler.post(new CancelRunnable(this));
         } else if (ACTION_INSTALL.equals(action)) {
-            mainHandler.post(new AppUpdateService$5(this));
+            mainHandler.post(new InstallRunnable(this));
         } else {
-            mainHandler.post(new AppUpdateService$2(this, flag, intent));
+            mainHandler.post(new CheckRunnable(this, flag, intent));
         }
         return START_NOT_STICKY;
     }
@@ -239,7 +242,7 @@ public class AppUpdateService extends Service {
      * 显示信息
      */
     public final void showToast(int contentResId) {
-        mainHandler.post(new AppUpdateService$9(this, contentResId));
+        mainHandler.post(new ShowToastRunnable(this, contentResId));
     }
 
     public final void setNotifyEnabled(boolean enabled) {
@@ -364,7 +367,7 @@ public class AppUpdateService extends Service {
         @Override
         public void onProgressUpdate(Integer... args) {
             // Already on the main thread: run now, so the last update comes before onPostExecute.
-            new AppUpdateService$8(AppUpdateService.this, args[0]).run();
+            new ProgressRunnable(AppUpdateService.this, args[0]).run();
         }
 
         @Override
@@ -401,5 +404,209 @@ public class AppUpdateService extends Service {
 
     public final boolean isDownloadCancelled() {
         return updateInfo.updateStatus == STATUS_CANCELLED;
+    }
+
+    /**
+     * Captures the flag at creation, so later changes by the caller do not reach the run.
+     */
+    public static final class ShowUpdateDialogRunnable implements Runnable {
+        public final AppUpdateService service;
+        public final boolean flag;
+
+        public ShowUpdateDialogRunnable(AppUpdateService appUpdateService, boolean flag) {
+            this.service = appUpdateService;
+            this.flag = flag;
+        }
+
+        @Override
+        public void run() {
+            service.showUpdateDialog(flag);
+        }
+    }
+
+    /**
+     * Captures the flag and the intent at creation; the intent is whatever the caller held, including
+     * null.
+     */
+    public static final class CheckRunnable implements Runnable {
+        public final AppUpdateService service;
+        public final boolean flag;
+        public final Intent intent;
+
+        public CheckRunnable(AppUpdateService appUpdateService, boolean flag, Intent intent) {
+            this.service = appUpdateService;
+            this.flag = flag;
+            this.intent = intent;
+        }
+
+        @Override
+        public void run() {
+            // A check while a download runs only says so; otherwise the check starts.
+            if (service.isUpdating()) {
+                service.showToast(com.ixrovo.appupgrade.R.string.update_downloading);
+                return;
+            }
+            service.setCheckingFlag(flag);
+            service.checkNewVersion();
+        }
+    }
+
+    /**
+     * Same captures as the runnable above, but the constructor takes the intent before the flag.
+     */
+    public static final class DownloadRunnable implements Runnable {
+        public final boolean flag;
+        public final Intent intent;
+        public final AppUpdateService service;
+
+        public DownloadRunnable(AppUpdateService appUpdateService, Intent intent, boolean flag) {
+            this.service = appUpdateService;
+            this.intent = intent;
+            this.flag = flag;
+        }
+
+        @Override
+        public void run() {
+            com.ixrovo.appupgrade.entity.AppUpdateInfo info = intent == null ? null
+                    : (com.ixrovo.appupgrade.entity.AppUpdateInfo) intent.getSerializableExtra(AppUpdateService.EXTRA_INFO);
+            if (info == null) {
+                info = service.updateInfo.appUpgradeInfo;
+            }
+            // The flag asks for the progress in the notification bar too.
+            service.setNotifyEnabled(flag);
+            service.downloadApk(info, service.context);
+        }
+    }
+
+    /**
+     * Holds only the service reference, fixed at construction.
+     */
+    public static final class CancelRunnable implements Runnable {
+        public final AppUpdateService service;
+
+        public CancelRunnable(AppUpdateService appUpdateService) {
+            this.service = appUpdateService;
+        }
+
+        @Override
+        public void run() {
+            if (service.isUpdating()) {
+                service.updateInfo.updateStatus = AppUpdateService.STATUS_CANCELLED;
+            } else {
+                service.resetState();
+                service.stopSelfSafely();
+            }
+        }
+    }
+
+    /**
+     * Holds only the service reference, fixed at construction.
+     */
+    public static final class InstallRunnable implements Runnable {
+        public final AppUpdateService service;
+
+        public InstallRunnable(AppUpdateService appUpdateService) {
+            this.service = appUpdateService;
+        }
+
+        @Override
+        public void run() {
+            AppUpdateHelper.cancelNotification(service.context, AppUpdateHelper.NOTIFY_ID);
+            AppUpdateHelper.installApk(service.context);
+            service.stopSelfSafely();
+        }
+    }
+
+    public static final class AutoDownloadConsumer implements Consumer<AppUpdateInfo> {
+        public final Context context;
+        public final AppUpdateService service;
+
+        public AutoDownloadConsumer(AppUpdateService appUpdateService, Context context) {
+            this.service = appUpdateService;
+            this.context = context;
+        }
+
+        /**
+         * Each emitted update info starts a download with the context captured at creation, with no
+         * check on the item first.
+         */
+        @Override
+        public void accept(AppUpdateInfo appUpdateInfo) throws Exception {
+            this.service.downloadApk(appUpdateInfo, this.context);
+        }
+    }
+
+    public static final class CheckErrorConsumer implements Consumer<Throwable> {
+        public final AppUpdateService service;
+
+        public CheckErrorConsumer(AppUpdateService appUpdateService) {
+            this.service = appUpdateService;
+        }
+
+        @Override
+        public void accept(Throwable throwable) throws Exception {
+            // The checking flag is cleared first, on every error path, so a later check is not blocked
+            // by this failure.
+            CheckUpdateTask.create(this.service.getApplication()).setChecking(false);
+            if (throwable instanceof ResponseException) {
+                int errorCode = ((ResponseException) throwable).getCode();
+                String errorMsg = throwable.getMessage();
+                // Code -1 shows the network error; other response codes show the server error. Both
+                // stop the service.
+                if (-1 == errorCode) {
+                    PajkLogger.log("AppUpdateService", String.format("checkAppUpdate onInernError. errorCode=%d, errorMsg=%s", Integer.valueOf(errorCode), errorMsg));
+                    this.service.showErrorMessage(R.string.toast_net_error);
+                    this.service.stopSelfSafely();
+                } else {
+                    PajkLogger.log("AppUpdateService", String.format("checkAppUpdate failed. errorCode=%d, errorMsg=%s", Integer.valueOf(errorCode), errorMsg));
+                    this.service.showErrorMessage(R.string.toast_server_error);
+                    this.service.stopSelfSafely();
+                }
+            } else {
+                // Any failure other than a response error is reported as a server error; the logged
+                // code and message are always 0 and empty.
+                PajkLogger.log("AppUpdateService", String.format("checkAppUpdate failed. errorCode=%d, errorMsg=%s", Integer.valueOf(0), ""));
+                this.service.showErrorMessage(R.string.toast_server_error);
+                this.service.stopSelfSafely();
+                throwable.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Captures an int value at creation for use when the runnable runs.
+     */
+    public static final class ProgressRunnable implements Runnable {
+        public final int value;
+
+        public final AppUpdateService service;
+
+        public ProgressRunnable(AppUpdateService appUpdateService, int i) {
+            this.service = appUpdateService;
+            this.value = i;
+        }
+
+        @Override
+        public void run() {
+            service.showProgress(value);
+        }
+    }
+
+    /**
+     * Captures a string resource id at creation for use when the runnable runs.
+     */
+    public static final class ShowToastRunnable implements Runnable {
+        public final int resId;
+        public final AppUpdateService service;
+
+        public ShowToastRunnable(AppUpdateService appUpdateService, int i) {
+            this.service = appUpdateService;
+            this.resId = i;
+        }
+
+        @Override
+        public void run() {
+            android.widget.Toast.makeText(service.context, resId, android.widget.Toast.LENGTH_SHORT).show();
+        }
     }
 }

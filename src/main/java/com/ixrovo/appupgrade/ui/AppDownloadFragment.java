@@ -46,18 +46,18 @@ public class AppDownloadFragment extends Fragment implements View.OnClickListene
     public HashMap<String, Object> extras;
 
     /**
-     * Static entry point that forwards the progress value unchanged to h on the given fragment,
+     * Static entry point that forwards the progress value unchanged to showProgress on the given fragment,
      * which must be non-null.
      */
     public static void setProgress(AppDownloadFragment fragment, int progress) {
-        fragment.h(progress);
+        fragment.showProgress(progress);
     }
 
     /**
-     * Forwards both values unchanged to k on the given fragment.
+     * Forwards both values unchanged to showDownloadedSize on the given fragment.
      */
     public static void updateDownloadProgress(AppDownloadFragment fragment, long downloadedSize, int progress) {
-        fragment.k(downloadedSize, progress);
+        fragment.showDownloadedSize(downloadedSize, progress);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class AppDownloadFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The layout comes from i given only the inflater; container and saved state are not
         // passed on.
-        return i(inflater);
+        return createView(inflater);
     }
 
     /**
@@ -99,7 +99,7 @@ public class AppDownloadFragment extends Fragment implements View.OnClickListene
         } else if (AppUpdateHelper.isApkReady(requireContext(), updateInfo)) {
             AppUpdateHelper.installApk(requireContext());
         } else {
-            j();
+            showDownloading();
             requireContext().startService(new Intent(getContext(), AppUpdateService.class)
                     .setAction(AppUpdateService.ACTION_DOWNLOAD)
                     .putExtra(AppUpdateService.EXTRA_INFO, updateInfo)
@@ -113,13 +113,13 @@ public class AppDownloadFragment extends Fragment implements View.OnClickListene
         super.onDestroy();
     }
 
-    public final void h(int progress) {
+    public final void showProgress(int progress) {
         progressPercent = progress;
         progressBar.setProgress(progress);
         percentView.setText(progress + "%");
     }
 
-    public final View i(LayoutInflater inflater) {
+    public final View createView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.appupgrade_fragment_download, null);
         titleView = view.findViewById(R.id.update_download_title);
         versionView = view.findViewById(R.id.update_download_version);
@@ -131,14 +131,14 @@ public class AppDownloadFragment extends Fragment implements View.OnClickListene
         actionView = view.findViewById(R.id.update_download_action);
         actionView.setOnClickListener(this);
         progressBar.setMax(100);
-        j();
+        showDownloading();
         return view;
     }
 
     /**
      * The downloading state.
      */
-    public final void j() {
+    public final void showDownloading() {
         downloading = true;
         titleView.setText(R.string.update_title);
         if (updateInfo != null) {
@@ -149,21 +149,21 @@ public class AppDownloadFragment extends Fragment implements View.OnClickListene
         boolean force = updateInfo != null && updateInfo.isForceUpgrade();
         actionView.setText(R.string.update_cancel);
         actionView.setVisibility(force ? View.GONE : View.VISIBLE);
-        k(0, 0);
+        showDownloadedSize(0, 0);
     }
 
-    public final void k(long downloadedSize, int progress) {
+    public final void showDownloadedSize(long downloadedSize, int progress) {
         long total = updateInfo == null ? 0 : updateInfo.getPkgSize();
         sizeView.setText(Formatter.formatFileSize(getContext(), downloadedSize) + " / " + Formatter.formatFileSize(getContext(), total));
-        h(progress);
+        showProgress(progress);
     }
 
     /**
      * The done state: the button installs.
      */
-    public final void l() {
+    public final void showDone() {
         downloading = false;
-        h(100);
+        showProgress(100);
         statusView.setText(R.string.update_download_done);
         actionView.setText(R.string.update_install);
         actionView.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class AppDownloadFragment extends Fragment implements View.OnClickListene
                 updateDownloadProgress(AppDownloadFragment.this, intent.getLongExtra(AppUpdateService.EXTRA_DOWNLOADED, 0),
                         intent.getIntExtra(AppUpdateService.EXTRA_PROGRESS, 0));
             } else if (AppUpdateService.ACTION_DONE.equals(action)) {
-                l();
+                showDone();
             } else if (AppUpdateService.ACTION_FAILED.equals(action)) {
                 downloading = false;
                 statusView.setText(R.string.update_download_failed);

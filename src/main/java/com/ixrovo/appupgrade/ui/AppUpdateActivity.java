@@ -33,7 +33,7 @@ public class AppUpdateActivity extends FragmentActivity {
             finish();
             return;
         }
-        a0(getIntent().getIntExtra(EXTRA_PAGE, 0));
+        showPage(getIntent().getIntExtra(EXTRA_PAGE, 0));
     }
 
     @Override
@@ -44,7 +44,7 @@ public class AppUpdateActivity extends FragmentActivity {
         if (info != null) {
             updateInfo = info;
         }
-        a0(intent.getIntExtra(EXTRA_PAGE, fragmentIndex));
+        showPage(intent.getIntExtra(EXTRA_PAGE, fragmentIndex));
     }
 
     /**
@@ -58,11 +58,11 @@ public class AppUpdateActivity extends FragmentActivity {
         super.onBackPressed();
     }
 
-    public int Z() {
+    public int getFragmentIndex() {
         return fragmentIndex;
     }
 
-    public void a0(int index) {
+    public void showPage(int index) {
         if (currentFragment != null && index == fragmentIndex) {
             return;
         }

@@ -50,13 +50,13 @@ public class AppUpdateFragment extends Fragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The layout comes from i given only the inflater; container and saved state are not used
         // here.
-        return i(inflater);
+        return createView(inflater);
     }
 
     /**
      * Fills the views from the offer.
      */
-    public final void f() {
+    public final void showUpdateInfo() {
         if (updateInfo == null) {
             return;
         }
@@ -64,7 +64,7 @@ public class AppUpdateFragment extends Fragment implements View.OnClickListener 
         versionView.setText(getString(R.string.update_version, updateInfo.getVersionName()));
         String desc = updateInfo.isForceUpgrade() && !TextUtils.isEmpty(updateInfo.getForceDesc())
                 ? updateInfo.getForceDesc() : updateInfo.getDesc();
-        descView.setText(d(desc));
+        descView.setText(unescapeLineBreaks(desc));
         sizeView.setText(getString(R.string.update_size, Formatter.formatFileSize(getContext(), updateInfo.getPkgSize())));
         actionView.setText(R.string.update_now);
     }
@@ -72,7 +72,7 @@ public class AppUpdateFragment extends Fragment implements View.OnClickListener 
     /**
      * Starts the download in AppUpdateService and shows its progress page.
      */
-    public final void h() {
+    public final void startDownload() {
         statusCode = AppUpdateService.STATUS_DOWNLOADING;
         AppUpdateHelper.reportEvent(getContext(), "update_click", extras);
         Intent intent = new Intent(getContext(), AppUpdateService.class);
@@ -81,11 +81,11 @@ public class AppUpdateFragment extends Fragment implements View.OnClickListener 
         intent.putExtra(AppUpdateService.EXTRA_FORCE, true);
         requireContext().startService(intent);
         if (getActivity() instanceof AppUpdateActivity) {
-            ((AppUpdateActivity) getActivity()).a0(1);
+            ((AppUpdateActivity) getActivity()).showPage(1);
         }
     }
 
-    public final View i(LayoutInflater inflater) {
+    public final View createView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.appupgrade_fragment_update, null);
         titleView = view.findViewById(R.id.update_title);
         versionView = view.findViewById(R.id.update_version);
@@ -97,14 +97,14 @@ public class AppUpdateFragment extends Fragment implements View.OnClickListener 
         ignore.setOnClickListener(this);
         // A forced update offers no way out.
         ignore.setVisibility(updateInfo != null && updateInfo.isForceUpgrade() ? View.GONE : View.VISIBLE);
-        f();
+        showUpdateInfo();
         return view;
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.update_action) {
-            h();
+            startDownload();
         } else if (v.getId() == R.id.update_ignore) {
             AppUpdateHelper.ignoreVersion(requireContext(), updateInfo.getVersionName());
             AppUpdateHelper.reportEvent(getContext(), "update_ignore", extras);
@@ -115,7 +115,7 @@ public class AppUpdateFragment extends Fragment implements View.OnClickListener 
     /**
      * The server writes line breaks in the description as the two characters "\n".
      */
-    public final String d(String text) {
+    public final String unescapeLineBreaks(String text) {
         return text == null ? "" : text.replace("\\n", "\n");
     }
 

@@ -46,7 +46,7 @@ public class ProgressActivity extends Activity implements View.OnClickListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("success".equals(intent.getStringExtra("result"))) {
-                m(ProgressActivity.this);
+                startPluginPage(ProgressActivity.this);
             } else {
                 statusText.setText(getString(R.string.plugin_download_failed, intent.getStringExtra("reason")));
             }
@@ -57,32 +57,32 @@ public class ProgressActivity extends Activity implements View.OnClickListener {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.plugin_progress_activity);
-        h();
+        findViews();
         readExtras(getIntent());
         broadcastManager = LocalBroadcastManager.getInstance(this);
-        k(this);
+        startDownload(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        i();
+        registerResultReceiver();
         // a download that ended while paused: the plugin is in place, so go on to it
-        if (!finished && DLPluginManagement.getInstance().j(this, pluginId)) {
-            m(this);
+        if (!finished && DLPluginManagement.getInstance().isPluginInstalled(this, pluginId)) {
+            startPluginPage(this);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        j();
+        unregisterResultReceiver();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        j();
+        unregisterResultReceiver();
         PluginManagerUntil.getInstance().unbind();
     }
 
@@ -94,7 +94,7 @@ public class ProgressActivity extends Activity implements View.OnClickListener {
         readExtras(intent);
         if (!pluginId.equals(oldId)) {
             finished = false;
-            k(this);
+            startDownload(this);
         }
     }
 
@@ -112,7 +112,7 @@ public class ProgressActivity extends Activity implements View.OnClickListener {
     }
 
     /** Finds the views. */
-    public final void h() {
+    public final void findViews() {
         iconView = findViewById(R.id.plugin_progress_icon);
         percentText = findViewById(R.id.plugin_progress_percent);
         sizeText = findViewById(R.id.plugin_progress_size);
@@ -122,14 +122,14 @@ public class ProgressActivity extends Activity implements View.OnClickListener {
     }
 
     /** Listens for the download result. */
-    public final void i() {
+    public final void registerResultReceiver() {
         if (!receiverRegistered && broadcastManager != null) {
             broadcastManager.registerReceiver(receiver, new IntentFilter("apk-downloadPluginstatus"));
             receiverRegistered = true;
         }
     }
 
-    public final void j() {
+    public final void unregisterResultReceiver() {
         if (receiverRegistered) {
             broadcastManager.unregisterReceiver(receiver);
             receiverRegistered = false;
@@ -137,13 +137,13 @@ public class ProgressActivity extends Activity implements View.OnClickListener {
     }
 
     /** Starts (or joins) the plugin's download. */
-    public final void k(Context context) {
+    public final void startDownload(Context context) {
         statusText.setText(R.string.plugin_downloading);
         pluginListener = new PluginListener();
         PluginManagerUntil.getInstance().startPlugin(context, pluginId, pluginListener);
     }
 
-    public final void l(long downloadedSize, long allSize, float percent) {
+    public final void showProgress(long downloadedSize, long allSize, float percent) {
         int value = (int) (percent * 100);
         progressBar.setProgress(value);
         percentText.setText(value + "%");
@@ -151,7 +151,7 @@ public class ProgressActivity extends Activity implements View.OnClickListener {
     }
 
     /** The plugin is downloaded and checked: open the page asked for and leave. */
-    public final void m(Context context) {
+    public final void startPluginPage(Context context) {
         finished = true;
         DLPluginManagement.IStartPluginActivityStatusCallback callback = new DLPluginManagement.IStartPluginActivityStatusCallback() {
             @Override
@@ -175,7 +175,7 @@ public class ProgressActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == statusText && !finished) {
-            k(this);
+            startDownload(this);
         }
     }
 
@@ -211,7 +211,7 @@ public class ProgressActivity extends Activity implements View.OnClickListener {
         {
             NotProInfo.log("onDownloading -- pluginId: " + id + "  currentBytes: " + downloadedSize
                     + "  totalBytes: " + allSize);
-            l(downloadedSize, allSize, percent);
+            showProgress(downloadedSize, allSize, percent);
         }
 
         @Override

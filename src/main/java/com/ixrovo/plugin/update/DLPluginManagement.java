@@ -29,6 +29,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import com.ixrovo.plugin.update.download.DownloadInterface;
 
 /**
  * 提供插件更新、下载、安装服务的类
@@ -55,7 +56,7 @@ public class DLPluginManagement {
     }
 
     /** 更新单个插件：取插件列表，只为该插件加下载任务 */
-    public void o(final Context context, final String pluginId) {
+    public void updatePlugin(final Context context, final String pluginId) {
         ArrayList<String> ids = new ArrayList<>();
         ids.add(pluginId);
         partialUpdateAllPluginInfo(ids, new JKPluginUpdate.IOnRequestListener() {
@@ -94,7 +95,7 @@ public class DLPluginManagement {
      * @param baseDir
      * @return
      */
-    public static String u(String id, Context context, String baseDir) {
+    public static String getPluginDir(String id, Context context, String baseDir) {
         if (!baseDir.endsWith(File.separator)) {
             baseDir = baseDir + File.separator;
         }
@@ -104,7 +105,7 @@ public class DLPluginManagement {
     /**
      * 文件存储
      */
-    public static void y(String location, Context context, String baseDir,
+    public static void saveFile(String location, Context context, String baseDir,
             String fileName) {
         File target = new File(baseDir, fileName);
         target.getParentFile().mkdirs();
@@ -136,10 +137,10 @@ public class DLPluginManagement {
      * @param id 插件Id
      * @return
      */
-    public final LoadPluginResult w(Context context, String id, boolean fastmode) {
+    public final LoadPluginResult loadPlugin(Context context, String id, boolean fastmode) {
         LoadPluginResult result = new LoadPluginResult();
         DLPluginPackage plugin = null;
-        if (j(context, id)) {
+        if (isPluginInstalled(context, id)) {
             plugin = DLPluginManager.getInstance(context).loadApk(installedApk(context, id));
         }
         if (plugin == null) {
@@ -155,7 +156,7 @@ public class DLPluginManagement {
 
     /** 已安装插件的 apk 路径 */
     public final String installedApk(Context context, String id) {
-        return u(id, context, t(context)) + id + ".apk";
+        return getPluginDir(id, context, getPluginRootDir(context)) + id + ".apk";
     }
 
     /**
@@ -178,7 +179,7 @@ public class DLPluginManagement {
         try
         {
 
-            LoadPluginResult loadPluginResult = w(context, pluginId, autoDownload);
+            LoadPluginResult loadPluginResult = loadPlugin(context, pluginId, autoDownload);
             if (loadPluginResult == null)
             {
                 // 无法加载插件
@@ -237,7 +238,7 @@ public class DLPluginManagement {
                 }
             }
             intent.setFlags(flags);
-            F(context, intent, requestCode, callBack);
+            launchPluginActivity(context, intent, requestCode, callBack);
         }
         catch (Exception e)
         {
@@ -264,7 +265,7 @@ public class DLPluginManagement {
     {
         try
         {
-            LoadPluginResult loadPluginResult = w(context, pluginId, autoDownload);
+            LoadPluginResult loadPluginResult = loadPlugin(context, pluginId, autoDownload);
             if (loadPluginResult == null)
             {
                 // 无法加载插件
@@ -286,7 +287,7 @@ public class DLPluginManagement {
                 }
             }
             intent.setFlags(flags);
-            F(context, intent, requestCode, callBack);
+            launchPluginActivity(context, intent, requestCode, callBack);
         }
         catch (Exception e)
         {
@@ -303,7 +304,7 @@ public class DLPluginManagement {
      *            方法时会把该参数值传入
      * @param callBack 状态回调，如：成功拉起界面、失败
      */
-    public final void F(Context context, DLIntent intent, int requestCode,
+    public final void launchPluginActivity(Context context, DLIntent intent, int requestCode,
             IStartPluginActivityStatusCallback callBack) {
         // 只回调失败：调用方把任何状态都当作启动失败处理
         int result = DLPluginManager.getInstance(context).startPluginActivityForResult(context, intent, requestCode);
@@ -334,7 +335,7 @@ public class DLPluginManagement {
         boolean hasRequest = false;
         NotProInfo.log("updateParamsRequest");
         // 检查插件目录，失败则返回false
-        if (!m(context)) {
+        if (!checkPluginDirs(context)) {
             NotProInfo.log("plugin path is wrong");
             return hasRequest;
         }
@@ -351,7 +352,7 @@ public class DLPluginManagement {
             {
                 PluginInformation pluginInfo = PluginInformation.parse(pluginsArray.getString(i));
 
-                if (!l(pluginInfo))
+                if (!isPluginInfoValid(pluginInfo))
                 {
                     NotProInfo.log("updateParamsRequest all 插件信息不完整，停止下载");
                     continue;
@@ -375,7 +376,7 @@ public class DLPluginManagement {
                     if (extenalPluginCount == 0 || isMatched)
                     {
                         // 添加下载任务
-                        boolean add = q(context, pluginInfo);
+                        boolean add = addPluginDownloadTask(context, pluginInfo);
                         if (!hasRequest && add)
                             hasRequest = true;
                     }
@@ -397,17 +398,17 @@ public class DLPluginManagement {
      * @param pluginInfo 插件信息
      * @return 是否添加成功
      */
-    public final boolean q(Context context, PluginInformation pluginInfo) {
-        long appVersion = v(context);
+    public final boolean addPluginDownloadTask(Context context, PluginInformation pluginInfo) {
+        long appVersion = getAppVersionCode(context);
         if (appVersion < pluginInfo.miniAppVersion || appVersion > pluginInfo.maxAppVersion) {
             NotProInfo.log(pluginInfo.pluginId + " does not fit app version " + appVersion);
             return false;
         }
-        if (I(context, pluginInfo.pluginId, String.valueOf(pluginInfo.pluginVersion))) {
+        if (isSameLocalVersion(context, pluginInfo.pluginId, String.valueOf(pluginInfo.pluginVersion))) {
             NotProInfo.log(pluginInfo.pluginId + " is up to date");
             return false;
         }
-        D(context, pluginInfo.url, 0, pluginDownloadDir, pluginInfo.pluginId + "-" + pluginInfo.pluginVersion + ".apk",
+        enqueueDownload(context, pluginInfo.url, 0, pluginDownloadDir, pluginInfo.pluginId + "-" + pluginInfo.pluginVersion + ".apk",
                 pluginInfo.md5, pluginInfo.maxAppVersion, pluginInfo.miniAppVersion, pluginInfo.pluginId, pluginInfo.pluginVersion);
         return DLPluginDownloadManager.getInstance().tasks.containsKey(pluginInfo.pluginId);
     }
@@ -418,8 +419,8 @@ public class DLPluginManagement {
      * @param context 上下文
      * @return 是否创建成功
      */
-    public final boolean m(Context context) {
-        pluginRootDir = t(context);
+    public final boolean checkPluginDirs(Context context) {
+        pluginRootDir = getPluginRootDir(context);
         pluginDownloadDir = context.getCacheDir().getAbsolutePath() + File.separator + "dlplugin_download" + File.separator;
         File root = new File(pluginRootDir);
         File download = new File(pluginDownloadDir);
@@ -431,10 +432,10 @@ public class DLPluginManagement {
     /**
      * 添加一个下载任务
      */
-    public final void D(Context context, String location, long fileSize,
+    public final void enqueueDownload(Context context, String location, long fileSize,
             String filePath, String fileName, String md5, long maxAppVersion, long miniAppVision,
             String desc, long version) {
-        if (!g(context, 0, fileSize)) {
+        if (!hasEnoughSpace(context, 0, fileSize)) {
             NotProInfo.log("no space for " + fileName);
             return;
         }
@@ -453,7 +454,7 @@ public class DLPluginManagement {
                 .setUrl(location).setDirectory(filePath).setFileName(fileName);
         DLPluginDownloadManager manager = DLPluginDownloadManager.getInstance();
         manager.restoreTasks(context);
-        int ret = manager.addDownloadTask(context, task, builder, new DLPluginManagement$1(this, context));
+        int ret = manager.addDownloadTask(context, task, builder, new PluginDownloadStatusCallback(this, context));
         NotProInfo.log("add task " + desc + " result: " + ret);
     }
 
@@ -463,7 +464,7 @@ public class DLPluginManagement {
      * @param plugin 插件信息
      * @return 是否可用
      */
-    public final boolean l(PluginInformation plugin) {
+    public final boolean isPluginInfoValid(PluginInformation plugin) {
         return plugin != null && !TextUtils.isEmpty(plugin.pluginId) && !TextUtils.isEmpty(plugin.url)
                 && !TextUtils.isEmpty(plugin.md5) && plugin.extension != null;
     }
@@ -475,7 +476,7 @@ public class DLPluginManagement {
      * @param pluginId 插件id
      * @param info json 更新数据
      */
-    public final void k(Context context, String pluginId, String info) {
+    public final void savePluginInfo(Context context, String pluginId, String info) {
         prefs(context).edit().putString(pluginId, info).apply();
     }
 
@@ -484,17 +485,17 @@ public class DLPluginManagement {
     }
 
     /** 加载全部已安装插件 */
-    public final void x(Context context) {
+    public final void loadInstalledPlugins(Context context) {
         for (String id : prefs(context).getAll().keySet()) {
-            if (j(context, id)) {
+            if (isPluginInstalled(context, id)) {
                 DLPluginManager.getInstance(context).loadApk(installedApk(context, id));
             }
         }
     }
 
     /** 清理下载缓存目录 */
-    public final void n(Context context) {
-        m(context);
+    public final void cleanDownloadCache(Context context) {
+        checkPluginDirs(context);
         File[] files = new File(pluginDownloadDir).listFiles();
         if (files != null) {
             for (File file : files) {
@@ -506,14 +507,14 @@ public class DLPluginManagement {
     }
 
     /** 是否记录了插件信息 */
-    public final boolean f(Context context, String pluginId) {
+    public final boolean hasPluginInfo(Context context, String pluginId) {
         return prefs(context).contains(pluginId);
     }
 
     /** 卸载插件：删除文件和记录 */
-    public final boolean i(Context context, String pluginId) {
+    public final boolean uninstallPlugin(Context context, String pluginId) {
         boolean removed = new File(installedApk(context, pluginId)).delete();
-        removed |= f(context, pluginId);
+        removed |= hasPluginInfo(context, pluginId);
         prefs(context).edit().remove(pluginId).apply();
         return removed;
     }
@@ -521,7 +522,7 @@ public class DLPluginManagement {
     /**
      * 上传下载链路监控数据
      */
-    public final boolean h(Context context, PluginInformation pluginInfo,
+    public final boolean uploadTracertData(Context context, PluginInformation pluginInfo,
             PluginTracertData pluginTracertData) {
         if (pluginInfo == null || pluginTracertData == null) {
             return false;
@@ -541,7 +542,7 @@ public class DLPluginManagement {
      * @param fileMd5 md5
      * @return 两个md5 是否相等
      */
-    public final boolean r(String fullPath, String fileMd5) {
+    public final boolean checkFileMd5(String fullPath, String fileMd5) {
         if (TextUtils.isEmpty(fileMd5)) {
             return false;
         }
@@ -570,13 +571,13 @@ public class DLPluginManagement {
      * @param fileSize 当前文件大小
      * @return
      */
-    public final boolean g(Context context, long currentSize, long fileSize) {
+    public final boolean hasEnoughSpace(Context context, long currentSize, long fileSize) {
         long space = currentSize > 0 ? currentSize : context.getFilesDir().getUsableSpace();
         return space > fileSize;
     }
 
     /** 插件是否已安装 */
-    public final boolean j(Context context, String pluginId) {
+    public final boolean isPluginInstalled(Context context, String pluginId) {
         return !TextUtils.isEmpty(pluginId) && new File(installedApk(context, pluginId)).isFile();
     }
 
@@ -587,9 +588,9 @@ public class DLPluginManagement {
      * @param pluginId 插件Id
      * @return 不一致，或者本地缓存插件目录没有外部指定id 对应的插件, 返回false
      */
-    public boolean I(Context context, String pluginId, String externalVer) {
+    public boolean isSameLocalVersion(Context context, String pluginId, String externalVer) {
         String info = prefs(context).getString(pluginId, null);
-        if (info == null || !j(context, pluginId)) {
+        if (info == null || !isPluginInstalled(context, pluginId)) {
             return false;
         }
         try {
@@ -605,7 +606,7 @@ public class DLPluginManagement {
      * @param context 上下文
      * @return versionCode
      */
-    public final int v(Context context) {
+    public final int getAppVersionCode(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
@@ -619,7 +620,7 @@ public class DLPluginManagement {
      * @param context 上下文
      * @return 根目录
      */
-    public final String t(Context context) {
+    public final String getPluginRootDir(Context context) {
         return context.getFilesDir().getAbsolutePath() + File.separator + "dlplugin" + File.separator;
     }
 
@@ -631,25 +632,25 @@ public class DLPluginManagement {
      * @param fileName 文件名称
      * @return true 成功 ，false 失败
      */
-    public final boolean A(Context context, PluginInformation plugin, String filePath,
+    public final boolean installPlugin(Context context, PluginInformation plugin, String filePath,
             String fileName) {
         File installed = new File(installedApk(context, plugin.pluginId));
-        File backup = new File(t(context), plugin.pluginId + ".bak");
+        File backup = new File(getPluginRootDir(context), plugin.pluginId + ".bak");
         backup.delete();
         boolean hadOld = installed.renameTo(backup);
-        z(context, plugin);
-        if (!B(context, plugin, filePath, fileName)) {
+        deleteOldPlugin(context, plugin);
+        if (!installPluginFile(context, plugin, filePath, fileName)) {
             if (hadOld) {
                 installed.delete();
                 installed.getParentFile().mkdirs();
                 backup.renameTo(installed);
             } else {
-                i(context, plugin.pluginId);
+                uninstallPlugin(context, plugin.pluginId);
             }
             return false;
         }
         backup.delete();
-        k(context, plugin.pluginId, plugin.toString());
+        savePluginInfo(context, plugin.pluginId, plugin.toString());
         return true;
     }
 
@@ -661,10 +662,10 @@ public class DLPluginManagement {
      * @param fileName
      * @return
      */
-    public final boolean B(Context context, PluginInformation plugin,
+    public final boolean installPluginFile(Context context, PluginInformation plugin,
             String filePath, String fileName) {
-        C(context, plugin, filePath, fileName);
-        return j(context, plugin.pluginId)
+        movePluginFile(context, plugin, filePath, fileName);
+        return isPluginInstalled(context, plugin.pluginId)
                 && DLPluginManager.getInstance(context).loadApk(installedApk(context, plugin.pluginId)) != null;
     }
 
@@ -676,14 +677,14 @@ public class DLPluginManagement {
      * @param filePath 文件路径
      * @param fileName 文件名
      */
-    public final void C(Context context, PluginInformation plugin, String filePath,
+    public final void movePluginFile(Context context, PluginInformation plugin, String filePath,
             String fileName) {
         File source = new File(filePath, fileName);
         File target = new File(installedApk(context, plugin.pluginId));
         target.getParentFile().mkdirs();
         if (!source.renameTo(target)) {
-            y(source.getAbsolutePath(), context, target.getParent(), target.getName());
-            p(filePath, fileName);
+            saveFile(source.getAbsolutePath(), context, target.getParent(), target.getName());
+            deleteTempFile(filePath, fileName);
         }
     }
 
@@ -693,7 +694,7 @@ public class DLPluginManagement {
      * @param filePath
      * @param fileName
      */
-    public final void p(String filePath, String fileName) {
+    public final void deleteTempFile(String filePath, String fileName) {
         if (filePath != null && fileName != null) {
             new File(filePath, fileName).delete();
         }
@@ -705,8 +706,8 @@ public class DLPluginManagement {
      * @param context 上下文
      * @param plugin 插件信息
      */
-    public final void z(Context context, PluginInformation plugin) {
-        File[] files = new File(u(plugin.pluginId, context, t(context))).listFiles();
+    public final void deleteOldPlugin(Context context, PluginInformation plugin) {
+        File[] files = new File(getPluginDir(plugin.pluginId, context, getPluginRootDir(context))).listFiles();
         if (files != null) {
             for (File file : files) {
                 file.delete();
@@ -721,8 +722,8 @@ public class DLPluginManagement {
 
         @Override
         public void run() {
-            management.n(context);
-            management.x(context);
+            management.cleanDownloadCache(context);
+            management.loadInstalledPlugins(context);
         }
     }
 
@@ -741,4 +742,108 @@ public class DLPluginManagement {
 
     }
 
+    /**
+     * 插件下载状态回调
+     */
+    public static final class PluginDownloadStatusCallback implements DownloadInterface {
+        public final DLPluginManagement management;
+        public final Context context;
+
+        public PluginDownloadStatusCallback(DLPluginManagement management, Context context) {
+            this.management = management;
+            this.context = context;
+        }
+
+        @Override
+        public void onStatusChanged(TaskIds taskIds, int currentTotalCount, int taskCodeStatus) {
+            if (taskIds == null) {
+                NotProInfo.log("illeage taskIds params");
+                return;
+            }
+            PluginInformation pluginInfo = taskIds.plugin;
+            if (pluginInfo == null)
+            {
+                NotProInfo.log("illeage information params");
+                return;
+            }
+            NotProInfo.log("downloadStatus \r\npluginId = " + pluginInfo.pluginId + "\r\n"
+                    + "status = " + taskCodeStatus + "\r\n" + "filepath = " + taskIds.filePath + "\r\n"
+                    + "fileName = " + taskIds.fileName);
+            if (!TextUtils.isEmpty(taskIds.url) // 存在下载地址
+                    && taskCodeStatus == 2)// 下载完成
+            {
+                File file = new File(taskIds.filePath, taskIds.fileName);
+                if (!file.exists())
+                {
+                    NotProInfo.log("file not exiting");
+                    NotProInfo.log("filePath: " + taskIds.filePath);
+                    NotProInfo.log("fileName: " + taskIds.fileName);
+                    PluginDownloadListener downloadListener = management.downloadListener;
+                    if (downloadListener != null) {
+                        downloadListener.onComplete(pluginInfo.pluginId,
+                                currentTotalCount,
+                                false,
+                                "file_not_exsit");
+                    } else {
+                        NotProInfo.log("pluginDownloadListener  is null");
+                    }
+                    return;
+                }
+                // 判断完整性并且安装
+                if (management.checkFileMd5(taskIds.filePath + taskIds.fileName, pluginInfo.md5)) {
+                    boolean result = management.installPlugin(context, taskIds.plugin,
+                            taskIds.filePath, taskIds.fileName);
+                    PluginDownloadListener downloadListener = management.downloadListener;
+                    if (downloadListener != null) {
+                        downloadListener.onComplete(pluginInfo.pluginId, currentTotalCount, result,
+                                "download_finished");
+                    } else {
+                        NotProInfo.log("pluginDownloadListener  is null");
+                    }
+                    return;
+                }
+                NotProInfo.log("file's md5 not match");
+                Map<String, Object> params = new HashMap<String, Object>();
+                if (!TextUtils.isEmpty(pluginInfo.md5))
+                {
+                    params.put("md5", pluginInfo.md5);
+                }
+                if (!TextUtils.isEmpty(taskIds.fileName))
+                {
+                    params.put("file", taskIds.filePath + taskIds.fileName);
+                }
+                if (!params.isEmpty())
+                {
+                    PluginEventData.sendEvent(context, "Pajk_1_Develop_Plugin_Md5Check",
+                            params);
+                }
+            } else if (TextUtils.isEmpty(taskIds.url)) {
+                NotProInfo.log("resultURL is empty");
+            }
+            NotProInfo.log("delete tempfile");
+            // 删除缓存文件
+            Map<String, Object> params = new HashMap<String, Object>();
+            if (!TextUtils.isEmpty(taskIds.filePath))
+            {
+                params.put("filePath", taskIds.filePath);
+            }
+            if (!TextUtils.isEmpty(taskIds.fileName))
+            {
+                params.put("fileName", taskIds.fileName);
+            }
+            if (!params.isEmpty())
+            {
+                PluginEventData.sendEvent(context, "Pajk_1_Develop_Plugin_DeleteTemp", params);
+            }
+            management.deleteTempFile(taskIds.filePath, taskIds.fileName);
+            PluginDownloadListener downloadListener = management.downloadListener;
+            if (downloadListener != null) {
+                downloadListener.onComplete(pluginInfo.pluginId,
+                        currentTotalCount,
+                        false,
+                        "delete_tempfile");
+            }
+        }
+
+    }
 }

@@ -2,6 +2,12 @@ package com.ixrovo.plugin.update;
 
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.ASyncApiRequest;
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkRequest;
+import com.google.gson.Gson;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkCallback;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkResponse;
+import com.ixrovo.plugin.snatch.PluginInfoArrayResp;
+import com.ixrovo.support.util.GsonUtil;
+import org.json.JSONObject;
 
 public class JKPluginUpdate {
     
@@ -22,7 +28,7 @@ public class JKPluginUpdate {
     public final void init() {
         JkRequest.Builder builder = new JkRequest.Builder();
         builder.setMethod("snatch.getPluginList");
-        ASyncApiRequest.sendRequestWithPolicy(builder.build(), new JKPluginUpdate$1(this));
+        ASyncApiRequest.sendRequestWithPolicy(builder.build(), new PluginInfoCallback(this));
     }
     
     /**
@@ -55,4 +61,38 @@ public class JKPluginUpdate {
         
     }
 
+    public static final class PluginInfoCallback implements JkCallback<JSONObject> {
+
+        public final JKPluginUpdate update;
+
+        public PluginInfoCallback(JKPluginUpdate update) {
+            this.update = update;
+        }
+
+        @Override
+        public void onComplete(int statusCode, JSONObject result) {
+            if(statusCode == 0 && result != null){
+                PluginInfoArrayResp arrayResp = GsonUtil.fromJsonObject(result, PluginInfoArrayResp.class);
+                if(update.listener != null){
+                    if(arrayResp.plugins != null)
+                    {
+                        Gson gson = new Gson();
+                        String jsonStr=gson.toJson(arrayResp.plugins);
+                        update.listener.onSuccess(jsonStr);
+                    }else{
+                        update.listener.onFail("fail load old version");
+                    }
+                }
+            }else{
+                if(update.listener != null){
+                    update.listener.onFail("unkown error");
+                }
+            }
+        }
+
+        @Override
+        public boolean onRawResponse(JkResponse response) {
+            return false;
+        }
+    }
 }

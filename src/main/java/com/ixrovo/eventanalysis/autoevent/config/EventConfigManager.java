@@ -14,6 +14,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkCallback;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkResponse;
+import com.ixrovo.eventanalysis.debug.Logger;
+import com.ixrovo.support.util.GsonUtil;
+import com.ixrovo.support.util.JKThreadPool;
+import org.json.JSONObject;
 
 /**
  * Static holder for tag configuration. tagConfig stays null until something assigns it.
@@ -38,7 +44,7 @@ public class EventConfigManager {
      * config.
      */
     public static boolean updateTagConfig(Context context, final TagConfigResult bean) {
-        return f(context, bean);
+        return saveTagConfig(context, bean);
     }
 
     /**
@@ -49,7 +55,7 @@ public class EventConfigManager {
     }
 
     public static void cleanLocalTagConfig(Context context) {
-        d(context);
+        deleteLocalTagConfig(context);
     }
 
     private static final String CONFIG_FILE = "event_tag_config.json";
@@ -57,23 +63,23 @@ public class EventConfigManager {
     /**
      * Deletes the local tag config and forgets the one in memory.
      */
-    public static void d(Context context) {
+    public static void deleteLocalTagConfig(Context context) {
         tagConfig = null;
-        File file = e(context);
+        File file = getConfigFile(context);
         if (file.exists()) {
             file.delete();
         }
-        EventPreferenceUtil.a(context);
+        EventPreferenceUtil.clearQueryTime(context);
     }
 
-    public static File e(Context context) {
+    public static File getConfigFile(Context context) {
         return new File(context.getFilesDir(), CONFIG_FILE);
     }
 
     /**
      * Keeps the new config in memory and in the local file.
      */
-    public static boolean f(Context context, TagConfigResult bean) {
+    public static boolean saveTagConfig(Context context, TagConfigResult bean) {
         if (context == null || bean == null || bean.tagMap == null) {
             return false;
         }
@@ -84,14 +90,14 @@ public class EventConfigManager {
                 info.tagMap.put(entry.getKey(), entry.getValue());
             }
         }
-        if (!k(context, CONFIG_FILE, new Gson().toJson(bean))) {
+        if (!writeFileAtomically(context, CONFIG_FILE, new Gson().toJson(bean))) {
             return false;
         }
         tagConfig = info;
         return true;
     }
 
-    public static boolean g(File file, String content) {
+    public static boolean writeToFile(File file, String content) {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
@@ -112,7 +118,7 @@ public class EventConfigManager {
     /**
      * Sets the event's code and tag from the config entry of its view path; false when none.
      */
-    public static boolean h(AutoEventInfo eventInfo) {
+    public static boolean applyEventTag(AutoEventInfo eventInfo) {
         TagConfigInfo config = tagConfig;
         if (eventInfo == null || config == null || config.tagMap == null || eventInfo.viewPath == null) {
             return false;
@@ -131,8 +137,8 @@ public class EventConfigManager {
     /**
      * Loads the local tag config into memory.
      */
-    public static boolean i(Context context) {
-        File file = e(context);
+    public static boolean loadLocalTagConfig(Context context) {
+        File file = getConfigFile(context);
         if (!file.exists()) {
             return false;
         }
@@ -161,7 +167,7 @@ public class EventConfigManager {
         }
     }
 
-    public static boolean j(File source, File target) {
+    public static boolean replaceFile(File source, File target) {
         if (target.exists() && !target.delete()) {
             return false;
         }
@@ -172,14 +178,67 @@ public class EventConfigManager {
      * Writes content to a temp file first, then moves it to fileName, so a reader never sees half
      * a file.
      */
-    public static boolean k(Context context, String fileName, String content) {
+    public static boolean writeFileAtomically(Context context, String fileName, String content) {
         File target = new File(context.getFilesDir(), fileName);
         File temp = new File(context.getFilesDir(), fileName + ".tmp");
-        if (!g(temp, content)) {
+        if (!writeToFile(temp, content)) {
             temp.delete();
             return false;
         }
-        return j(temp, target);
+        return replaceFile(temp, target);
     }
 
+    /**
+     * Handles the tag config response. Only a successful update keeps the local config; every other
+     * outcome deletes it.
+     */
+    public static final class TagConfigCallback implements JkCallback<JSONObject> {
+    	public Context context;
+
+    	@Override
+    	public boolean onRawResponse(JkResponse jkResponse) {
+    		return false;
+    	}
+
+    	@Override
+    	public void onComplete(int statusCode, JSONObject responseObject) {
+    		// The response is handled on a pool thread, off the thread that delivered onComplete.
+    		JKThreadPool pool = JKThreadPool.getInstance();
+    		Context context = this.context;
+    		// Captured into the lambda once, so a later change to this.context does not affect this
+    		// task.
+    		pool.execute(() -> {
+    				try {
+    					// Any non-zero status code skips parsing and ends in cleanLocalTagConfig.
+    					if (statusCode == 0) {
+    						TagConfigResult result = GsonUtil.fromJsonObject(responseObject, TagConfigResult.class);
+    						if (result != null) {
+    							// The early return on success skips the cleanup below, but the finally
+    							// block still clears the updating flag.
+    							if (EventConfigManager.updateTagConfig(context, result)) {
+    								Logger.debug("EventConfigManager", "handleConfigUpdate DONE! update query time!");
+    								// Runs only after a successful update, never on failure.
+    								EventPreferenceUtil.saveQueryTime(context);
+    								return;
+    							}
+    							Logger.error("EventConfigManager", "Failed to handleConfigUpdate!");
+    						} else {
+    							Logger.error("EventConfigManager", "updateEventTagConfig response parse failed!!");
+    						}
+    					} else {
+    						Logger.error("EventConfigManager", "updateEventTagConfig reponse code: " + statusCode);
+    					}
+    				} catch (Exception e) {
+    				} finally {
+    					// Runs on every path, including return and exception, so the updating flag is
+    					// never left set.
+    					EventConfigManager.isUpdating().set(false);
+    				}
+    				// Reached after a bad status, a parse failure, a failed update, or a swallowed
+    				// exception.
+    				Logger.error("EventConfigManager", "cleanLocalTagConfig when api handle error!");
+    				EventConfigManager.cleanLocalTagConfig(context);
+    			});
+    	}
+    }
 }

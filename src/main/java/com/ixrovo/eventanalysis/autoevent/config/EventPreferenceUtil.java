@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The tag config callback calls c only after a successful tag config update.
+ * The tag config callback calls saveQueryTime only after a successful tag config update.
  */
 public class EventPreferenceUtil {
 
@@ -16,19 +16,19 @@ public class EventPreferenceUtil {
     /**
      * Forgets the last query time, so the next check asks the server again.
      */
-    public static void a(Context context) {
+    public static void clearQueryTime(Context context) {
         prefs(context).edit().remove(KEY_QUERY_TIME).apply();
     }
 
     /**
      * The time of the last successful tag config query, 0 if none is known.
      */
-    public static long b() {
+    public static long getQueryTime() {
         SharedPreferences p = prefs;
         return p == null ? 0 : p.getLong(KEY_QUERY_TIME, 0);
     }
 
-    public static void c(Context context) {
+    public static void saveQueryTime(Context context) {
         prefs(context).edit().putLong(KEY_QUERY_TIME, System.currentTimeMillis()).apply();
     }
 

@@ -77,7 +77,7 @@ public class AutoEventUploader extends EventUploader {
         if (TextUtils.isEmpty(event.sessionId)) {
             event.sessionId = String.valueOf(sequenceNumber.getAndIncrement());
         }
-        EventConfigManager.h(event);
+        EventConfigManager.applyEventTag(event);
     }
 
     /**
