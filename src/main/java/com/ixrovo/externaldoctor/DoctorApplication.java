@@ -21,7 +21,7 @@ import com.ixrovo.login.loginmanager.LoginNotifyEvent;
 import com.ixrovo.login.schemelogin.LoginSchemeImpl;
 import com.ixrovo.mobileapi.dns.DnsInit;
 import com.ixrovo.androidtools.dataanalyze.PajkComponetEventHelper;
-import com.ixrovo.plugin.JKPluginManagement$4;
+import com.ixrovo.plugin.JKPluginManagement;
 import com.ixrovo.plugin.eventdata.PluginEventData;
 import com.ixrovo.plugin.update.JKPluginUpdate;
 import com.ixrovo.schemerouter.SchemeRegister;
@@ -49,7 +49,7 @@ public class DoctorApplication extends BSBaseApplication {
         PajkLogger.init(this);
         UploadCountManager.getInstance().cacheFile = new File(getFilesDir(), "upload_count.log");
         // network
-        JkConfigManager.h0(this);
+        JkConfigManager.setAppContext(this);
         JkConfigManager.getInstance().setDeviceId(JkConfigManager.getInstance().getDeviceKey());
         JkConfigManager.getInstance().setChannel(getString(R.string.network_channel));
         JkConfigManager.init(this, ScmMagicNumber.getMagicNumber());
@@ -67,23 +67,23 @@ public class DoctorApplication extends BSBaseApplication {
         com.ixrovo.sharemodule.sns.ShareConfig.getInstance().setAppContext(this).setAppId(getString(R.string.share_wx_app_id))
                 .setSchemeCallbackHandler(new ShareResultHandler()).setActionCode(1);
         // media
-        PermissionHelper.d(JKManifestHelp.getInstance());
-        PermissionHelper.e(new PermissionDialogBuilder());
+        PermissionHelper.setManifestHelper(JKManifestHelp.getInstance());
+        PermissionHelper.setDialogBuilder(new PermissionDialogBuilder());
         PermissionHelper.eventHelper = com.framework.bricks.event.EventHelper::sendEvent;
         // services
         PajkComponetEventHelper.defaultHelper = (context, type, eventNo, params) -> com.framework.bricks.event.EventHelper.sendEvent(context, type, params);
         PluginEventData.listener = PajkComponetEventHelper.getInstance()::sendEvent;
-        JKPluginManagement$4 pluginUpdate = new JKPluginManagement$4();
+        JKPluginManagement.PluginUpdateRequestListener pluginUpdate = new JKPluginManagement.PluginUpdateRequestListener();
         pluginUpdate.context = this;
         JKPluginUpdate.getInstance().setListener(pluginUpdate);
         JKPluginUpdate.getInstance().init();
         Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandler(this));
-        registerActivityLifecycleCallbacks(JKActivityLifecycleCallbacks.a());
+        registerActivityLifecycleCallbacks(JKActivityLifecycleCallbacks.getInstance());
         com.ixrovo.eventanalysis.EventAnalysisManager.uploadUrl = getString(R.string.network_server_url) + "analytics/upload";
         PushNotificationManager.createNotificationChannel(this);
         PushManager.getInstance().initPrivateJPush(this);
         BadgeManager.j(this);
-        LogoIconInfoUtil.a(this);
+        LogoIconInfoUtil.fetchLogoIcon(this);
         ConfigSync.newInstance().fetchConfig(this, getResources().getInteger(R.integer.base_config_app_id), "nogrey", JkConfigManager.getInstance().getAppId(), false);
     }
 }

@@ -25,7 +25,7 @@ public class PrivacyInfoUtil {
     }
 
     public static void showProtocol(Context context) {
-        openPage(context, context.getString(com.ixrovo.login.R.string.privacy_policy_title), LinksConsts.a() + "privacy_policy.html");
+        openPage(context, context.getString(com.ixrovo.login.R.string.privacy_policy_title), LinksConsts.getH5BaseUrl() + "privacy_policy.html");
     }
 
     public static void openPage(Context context, String title, String url) {

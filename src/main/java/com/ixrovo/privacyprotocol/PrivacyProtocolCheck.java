@@ -98,7 +98,7 @@ public class PrivacyProtocolCheck {
     }
 
     public final void onUserAgreement() {
-        PrivacyInfoUtil.openPage(context, context.getString(R.string.privacy_user_agreement_title), LinksConsts.a() + "user_agreement.html");
+        PrivacyInfoUtil.openPage(context, context.getString(R.string.privacy_user_agreement_title), LinksConsts.getH5BaseUrl() + "user_agreement.html");
     }
 
     /**

@@ -37,7 +37,7 @@ public class SchemeRegister {
                 return true;
             }
         }
-        d(scheme);
+        logUnhandledScheme(scheme);
         return false;
     }
 
@@ -57,7 +57,7 @@ public class SchemeRegister {
     private SchemeRegister() {
     }
 
-    public final void d(String scheme) {
+    public final void logUnhandledScheme(String scheme) {
         Log.w("SchemeRegister", "no module handles " + scheme);
     }
 }

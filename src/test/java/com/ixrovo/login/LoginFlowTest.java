@@ -94,7 +94,7 @@ public class LoginFlowTest {
             link.onClick(links);
             opened.add(shadowOf(activity).getNextStartedActivity().getStringExtra("web_url"));
         }
-        String pages = LinksConsts.a() + "protocol.html?type=";
+        String pages = LinksConsts.getH5BaseUrl() + "protocol.html?type=";
         assertEquals(Arrays.asList(pages + "service", pages + "privacy", pages + "personal_info_list"), opened);
     }
 

@@ -62,7 +62,7 @@ public class SessionSettingsTest {
         assertEquals(DoctorLoginActivity.class.getName(), login.getComponent().getClassName());
         // the server was told (user.logout): the old token is refused from then on
         MobileApiConfig.GetInstant().edit(MobileApiConfig.KEY_TOKEN, token, MobileApiConfig.KEY_UID, 10001L);
-        await(() -> SyncApiRequest.c(new JkRequest.Builder().setMethod("user.getUserInfo").build(), true).getCode() == -180);
+        await(() -> SyncApiRequest.sendSigned(new JkRequest.Builder().setMethod("user.getUserInfo").build(), true).getCode() == -180);
 
         loggedInAgain();
         SchemeRegister.getInstance().route(null, app, "jkexdoc://global_logout_user?content=" + Uri.encode("{\"code\":-340}"));

@@ -16,19 +16,19 @@ public class ActivityListManager {
     /**
      * The newest activity goes first, so it is the top one.
      */
-    public static synchronized void a(Activity activity) {
+    public static synchronized void pushActivity(Activity activity) {
         activities.remove(activity);
         activities.addFirst(activity);
     }
 
-    public static synchronized void e(Activity activity) {
+    public static synchronized void removeActivity(Activity activity) {
         activities.remove(activity);
     }
 
     /**
      * Finishes every listed activity and empties the list.
      */
-    public static synchronized void b() {
+    public static synchronized void finishAll() {
         for (Activity activity : activities) {
             if (activity != null && !activity.isFinishing()) {
                 activity.finish();

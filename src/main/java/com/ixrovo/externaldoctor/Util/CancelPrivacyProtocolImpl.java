@@ -34,7 +34,7 @@ public class CancelPrivacyProtocolImpl implements RegisterCancelPrivacyProtocolE
         clearCookies(context);
         MobileApiConfig.GetInstant().logout();
         JkConfigManager.init(context.getApplicationContext(), ScmMagicNumber.getMagicNumber());
-        ActivityListManager.b();
+        ActivityListManager.finishAll();
         exitAndRestart(context);
     }
 

@@ -18,14 +18,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 public class CrashLogUtil {
-    public static File a(String type) {
+    public static File getCrashLogFile(String type) {
         File dir = new File(JkConfigManager.getAppContext().getFilesDir(), "crash");
         dir.mkdirs();
         return new File(dir, type + ".log");
     }
 
-    public static String b(Context context) {
-        DevInfo info = DevInfo.a(context);
+    public static String getDevInfoJson(Context context) {
+        DevInfo info = DevInfo.getInstance(context);
         JSONObject json = new JSONObject();
         try {
             json.put("appVersion", info.appVersion);
@@ -40,30 +40,30 @@ public class CrashLogUtil {
         return json.toString();
     }
 
-    public static void c(String type, String content) {
-        try (FileOutputStream out = new FileOutputStream(a(type), true)) {
+    public static void appendCrashLog(String type, String content) {
+        try (FileOutputStream out = new FileOutputStream(getCrashLogFile(type), true)) {
             out.write((content + "\n").getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    public static String d(Context context, int stage, String reason, String extend) {
+    public static String buildCrashRecord(Context context, int stage, String reason, String extend) {
         JSONObject json = new JSONObject();
         try {
             json.put("time", System.currentTimeMillis());
             json.put("stage", stage);
             json.put("reason", reason);
             json.put("extend", extend);
-            json.put("devInfo", new JSONObject(b(context)));
+            json.put("devInfo", new JSONObject(getDevInfoJson(context)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return json.toString();
     }
 
-    public static String e(Context context, String type) {
-        File file = a(type);
+    public static String readCrashLog(Context context, String type) {
+        File file = getCrashLogFile(type);
         if (!file.exists()) {
             return "";
         }
@@ -87,7 +87,7 @@ public class CrashLogUtil {
         public String android_id;
         public String packageName;
 
-        public static DevInfo a(Context context) {
+        public static DevInfo getInstance(Context context) {
             if (instance == null) {
                 DevInfo info = new DevInfo();
                 info.packageName = context.getPackageName();

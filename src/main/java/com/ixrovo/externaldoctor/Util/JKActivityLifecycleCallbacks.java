@@ -20,7 +20,7 @@ public class JKActivityLifecycleCallbacks implements Application.ActivityLifecyc
         }
     }
 
-    public static final JKActivityLifecycleCallbacks a() {
+    public static final JKActivityLifecycleCallbacks getInstance() {
         return SingletonHolder.getInstance();
     }
 
@@ -31,7 +31,7 @@ public class JKActivityLifecycleCallbacks implements Application.ActivityLifecyc
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
-        JKLifecycleCallbacksManager.a(activity);
+        JKLifecycleCallbacksManager.onActivityCreated(activity);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class JKActivityLifecycleCallbacks implements Application.ActivityLifecyc
 
     @Override
     public void onActivityResumed(Activity activity) {
-        JKLifecycleCallbacksManager.b(activity);
+        JKLifecycleCallbacksManager.onActivityResumed(activity);
     }
 
     @Override
@@ -59,6 +59,6 @@ public class JKActivityLifecycleCallbacks implements Application.ActivityLifecyc
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        JKLifecycleCallbacksManager.c(activity);
+        JKLifecycleCallbacksManager.onActivityDestroyed(activity);
     }
 }

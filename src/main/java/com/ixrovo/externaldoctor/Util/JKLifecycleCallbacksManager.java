@@ -6,16 +6,16 @@ import android.app.Activity;
  * Static entry points taking an Activity; this class holds no state.
  */
 public class JKLifecycleCallbacksManager {
-    public static void a(Activity activity) {
-        ActivityListManager.a(activity);
+    public static void onActivityCreated(Activity activity) {
+        ActivityListManager.pushActivity(activity);
     }
 
-    public static void b(Activity activity) {
-        ActivityListManager.a(activity);
+    public static void onActivityResumed(Activity activity) {
+        ActivityListManager.pushActivity(activity);
     }
 
-    public static void c(Activity activity) {
-        ActivityListManager.e(activity);
+    public static void onActivityDestroyed(Activity activity) {
+        ActivityListManager.removeActivity(activity);
     }
 
 }

@@ -27,14 +27,14 @@ public class UncaughtExceptionHandler implements
     public void uncaughtException(Thread thread, Throwable ex) {
         StringWriter writer = new StringWriter();
         ex.printStackTrace(new PrintWriter(writer));
-        String content = CrashLogUtil.d(context, 0, writer.toString(), thread.getName());
-        CrashLogUtil.c("crash", content);
+        String content = CrashLogUtil.buildCrashRecord(context, 0, writer.toString(), thread.getName());
+        CrashLogUtil.appendCrashLog("crash", content);
         JkRequest.Builder builder = new JkRequest.Builder();
         builder.setMethod("sims.uploadCrashLog");
         builder.addParam("crashLog", content);
         // Sent on this thread, so it is out before the process is killed below.
         StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
-        SyncApiRequest.c(builder.build(), true);
+        SyncApiRequest.sendSigned(builder.build(), true);
         context.startService(new Intent(context, RebootAppService.class));
         Process.killProcess(Process.myPid());
     }

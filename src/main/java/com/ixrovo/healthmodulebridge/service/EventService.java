@@ -18,5 +18,15 @@ public interface EventService {
     /**
      * No-op fallback used when no provider is set; events passed to it are dropped.
      */
-    EventService empty = new EventService$1();
+    EventService empty = new EmptyEventService();
+
+    /**
+     * EventService.empty: drops the events.
+     */
+    final class EmptyEventService implements EventService {
+
+        @Override
+        public void onEvent(Context context, String eventId, String label, Map<String, Object> params) {
+        }
+    }
 }

@@ -12,4 +12,10 @@ public interface UserInfoService {
         GUEST,
         USER;
     }
+
+    /**
+     * UserInfoService has only a nested enum, so this class needs no bodies.
+     */
+    final class EmptyUserInfoService implements UserInfoService {
+    }
 }

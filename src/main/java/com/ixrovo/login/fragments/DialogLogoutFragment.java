@@ -18,8 +18,7 @@ import com.ixrovo.schemerouter.SchemeRegister;
 public class DialogLogoutFragment extends BaseDialogFragment {
 
     public static DialogLogoutFragment newInstance() {
-        DialogLogoutFragment zimtFragment = new DialogLogoutFragment();
-        return zimtFragment;
+        return new DialogLogoutFragment();
     }
 
     @Override

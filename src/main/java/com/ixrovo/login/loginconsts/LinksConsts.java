@@ -7,7 +7,7 @@ import com.ixrovo.login.R;
  * Base address of the H5 pages (protocols) the login module opens.
  */
 public class LinksConsts {
-    public static String a() {
+    public static String getH5BaseUrl() {
         return BSBaseApplication.getAppContext().getString(R.string.network_server_url) + "h5/";
     }
 }

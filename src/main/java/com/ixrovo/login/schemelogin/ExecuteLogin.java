@@ -6,13 +6,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.ASyncApiRequest;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkCallback;
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkRequest;
+import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkResponse;
 import com.ixrovo.login.loginmanager.LoginNotifyEvent;
 import com.ixrovo.login.loginmanager.RegisterCancelPrivacyProtocolEvent;
 import com.ixrovo.login.loginmanager.RegisterLoginEvent;
 import com.ixrovo.login.loginmanager.RegisterLogoutEvent;
 import com.ixrovo.login.ui.AppSettingsActivity;
 import com.ixrovo.login.ui.DoctorLoginActivity;
+
+import org.json.JSONObject;
 
 /**
  * Static entry points; all take a Context except logoutFromServer. LoginSchemeImpl routes to
@@ -93,7 +97,7 @@ public class ExecuteLogin {
     public static void logoutFromServer() {
         JkRequest.Builder builder = new JkRequest.Builder();
         builder.setMethod("user.logout");
-        ASyncApiRequest.sendRequest(builder.build(), new ExecuteLogin$1());
+        ASyncApiRequest.sendRequest(builder.build(), new IgnoreLogoutResultCallback());
     }
 
     public static void finishLogin(Context context) {
@@ -105,6 +109,19 @@ public class ExecuteLogin {
         }
         if (context instanceof Activity) {
             ((Activity) context).finish();
+        }
+    }
+
+    public static class IgnoreLogoutResultCallback implements JkCallback<JSONObject> {
+        /**
+         * Both callbacks do nothing: completion results are ignored and false is returned for every
+         * raw response.
+         */
+        public void onComplete(int i, JSONObject jSONObject) {
+        }
+
+        public boolean onRawResponse(JkResponse jkResponse) {
+            return false;
         }
     }
 }

@@ -150,7 +150,7 @@ public class AppSettingsActivity extends BaseActivity {
             privacyProtocolItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    openWebPage(getActivity(), getString(R.string.privacy_protocal), LinksConsts.a() + "protocol.html?type=privacy");
+                    openWebPage(getActivity(), getString(R.string.privacy_protocal), LinksConsts.getH5BaseUrl() + "protocol.html?type=privacy");
                 }
             });
 
@@ -158,7 +158,7 @@ public class AppSettingsActivity extends BaseActivity {
             accountInfoAbstractItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openWebPage(getActivity(), getString(R.string.privacy_abstract), LinksConsts.a() + "protocol.html?type=account_abstract");
+                    openWebPage(getActivity(), getString(R.string.privacy_abstract), LinksConsts.getH5BaseUrl() + "protocol.html?type=account_abstract");
                 }
             });
 
@@ -177,7 +177,7 @@ public class AppSettingsActivity extends BaseActivity {
             personalInfoListItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openWebPage(getActivity(), getString(R.string.personal_info_list), LinksConsts.a() + "protocol.html?type=personal_info_list");
+                    openWebPage(getActivity(), getString(R.string.personal_info_list), LinksConsts.getH5BaseUrl() + "protocol.html?type=personal_info_list");
                 }
             });
 
@@ -185,7 +185,7 @@ public class AppSettingsActivity extends BaseActivity {
             thirdInfoListItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openWebPage(getActivity(), getString(R.string.third_info_list), LinksConsts.a() + "protocol.html?type=third_info_list");
+                    openWebPage(getActivity(), getString(R.string.third_info_list), LinksConsts.getH5BaseUrl() + "protocol.html?type=third_info_list");
                 }
             });
 
@@ -194,7 +194,7 @@ public class AppSettingsActivity extends BaseActivity {
             serviceProtocolItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    openWebPage(getActivity(), getString(R.string.service_protocal), LinksConsts.a() + "protocol.html?type=service");
+                    openWebPage(getActivity(), getString(R.string.service_protocal), LinksConsts.getH5BaseUrl() + "protocol.html?type=service");
                 }
             });
 
@@ -202,7 +202,7 @@ public class AppSettingsActivity extends BaseActivity {
             prescriptionProtocolItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    openWebPage(getActivity(), getString(R.string.prescription_protocol), LinksConsts.a() + "protocol.html?type=prescription");
+                    openWebPage(getActivity(), getString(R.string.prescription_protocol), LinksConsts.getH5BaseUrl() + "protocol.html?type=prescription");
                 }
             });
             FrameLayout logoContainer = (FrameLayout) v.findViewById(R.id.logo_container);
@@ -211,7 +211,7 @@ public class AppSettingsActivity extends BaseActivity {
             accountInfoProtocolItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openWebPage(getActivity(), getString(R.string.account_info_protocol), LinksConsts.a() + "protocol.html?type=account_info");
+                    openWebPage(getActivity(), getString(R.string.account_info_protocol), LinksConsts.getH5BaseUrl() + "protocol.html?type=account_info");
                 }
             });
 
@@ -239,7 +239,7 @@ public class AppSettingsActivity extends BaseActivity {
             medicalLicenseLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    openWebPage(getActivity(), getString(R.string.medical_license), LinksConsts.a() + "protocol.html?type=medical_license");
+                    openWebPage(getActivity(), getString(R.string.medical_license), LinksConsts.getH5BaseUrl() + "protocol.html?type=medical_license");
                 }
             });
         }

@@ -23,7 +23,7 @@ public class ConfirmPrivateSecurityDialog extends BaseDialog {
 
     public static class DialogButtonClickListener {
         // true keeps the dialog open after the OK click
-        public boolean a() {
+        public boolean onOkClick() {
             return false;
         }
     }
@@ -47,11 +47,11 @@ public class ConfirmPrivateSecurityDialog extends BaseDialog {
         msg3View = findViewById(R.id.msg_dialog_msg_3);
         msg4View = findViewById(R.id.msg_dialog_msg_4);
 
-        // The dialog closes unless a listener is set and its a() returns true; a true result keeps
+        // The dialog closes unless a listener is set and its onOkClick() returns true; a true result keeps
         // it open.
         okButton.setOnClickListener(view -> {
             if (clickListener != null) {
-                if (!clickListener.a()) {
+                if (!clickListener.onOkClick()) {
                     dismiss();
                 }
             } else {
@@ -115,12 +115,12 @@ public class ConfirmPrivateSecurityDialog extends BaseDialog {
             dialog = new ConfirmPrivateSecurityDialog(context);
         }
 
-        public Builder a(DialogButtonClickListener listener) {
+        public Builder setClickListener(DialogButtonClickListener listener) {
             dialog.setClickListener(listener);
             return this;
         }
 
-        public ConfirmPrivateSecurityDialog b() {
+        public ConfirmPrivateSecurityDialog show() {
             dialog.show();
             return dialog;
         }

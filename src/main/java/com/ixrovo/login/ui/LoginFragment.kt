@@ -316,7 +316,7 @@ class LoginFragment : Fragment() {
         if (startIndex1 in 0 until content.length) {
             val span = object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    openH5Page(app_agreement1, LinksConsts.a() + "protocol.html?type=service")
+                    openH5Page(app_agreement1, LinksConsts.getH5BaseUrl() + "protocol.html?type=service")
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -333,7 +333,7 @@ class LoginFragment : Fragment() {
         if (startIndex2 in 0 until content.length) {
             val span = object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    openH5Page(app_agreement2, LinksConsts.a() + "protocol.html?type=privacy")
+                    openH5Page(app_agreement2, LinksConsts.getH5BaseUrl() + "protocol.html?type=privacy")
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -349,7 +349,7 @@ class LoginFragment : Fragment() {
         if (startIndex4 >= 0 && startIndex4 < content.length) {
             val span = object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    openH5Page(app_agreement4, LinksConsts.a() + "protocol.html?type=personal_info_list")
+                    openH5Page(app_agreement4, LinksConsts.getH5BaseUrl() + "protocol.html?type=personal_info_list")
                 }
 
                 override fun updateDrawState(ds: TextPaint) {

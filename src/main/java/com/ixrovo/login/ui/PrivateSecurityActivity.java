@@ -85,13 +85,13 @@ public class PrivateSecurityActivity extends BaseActivity implements View.OnClic
 
     public final void showConfirmDialog() {
         ConfirmPrivateSecurityDialog.Builder builder = ConfirmPrivateSecurityDialog.createBuilder(this);
-        builder.a(new ConfirmPrivateSecurityDialog.DialogButtonClickListener() {
+        builder.setClickListener(new ConfirmPrivateSecurityDialog.DialogButtonClickListener() {
             @Override
-            public boolean a() {
-                return super.a();
+            public boolean onOkClick() {
+                return super.onOkClick();
             }
         });
-        confirmDialog = builder.b();
+        confirmDialog = builder.show();
     }
 
     public final void initExtras() {

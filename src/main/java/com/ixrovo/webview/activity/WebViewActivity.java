@@ -112,14 +112,14 @@ public class WebViewActivity extends HybridViewActivity implements
             public void accept(String data) throws Exception {
                 dismissLoading();
                 if (!TextUtils.isEmpty(data)) {
-                    Message.obtain(handler, 38210, data).sendToTarget();
+                    Message.obtain(handler, WebActControl.UPLOAD_IMG_SUCCESS, data).sendToTarget();
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 dismissLoading();
-                Message.obtain(handler, 38211, throwable.getMessage()).sendToTarget();
+                Message.obtain(handler, WebActControl.UPLOAD_IMG_FAIL, throwable.getMessage()).sendToTarget();
                 throwable.printStackTrace();
             }
         });
@@ -134,7 +134,7 @@ public class WebViewActivity extends HybridViewActivity implements
     @Override
     public void dispose() {
         fullScreen = true;
-        Message.obtain(handler, 38195).sendToTarget();
+        Message.obtain(handler, WebActControl.SHOW_BACK_VIEW).sendToTarget();
     }
 
     @Override
@@ -181,13 +181,13 @@ public class WebViewActivity extends HybridViewActivity implements
     @Override
     public void reload() {
         fullScreen = false;
-        Message.obtain(handler, 38195).sendToTarget();
+        Message.obtain(handler, WebActControl.SHOW_BACK_VIEW).sendToTarget();
     }
 
     @Override
     public void clearHistory() {
         hideTopBar = true;
-        Message.obtain(handler, 38195).sendToTarget();
+        Message.obtain(handler, WebActControl.SHOW_BACK_VIEW).sendToTarget();
     }
 
     public final boolean redirectToLoginIfNeeded() {
@@ -601,7 +601,7 @@ public class WebViewActivity extends HybridViewActivity implements
 
     @Override
     public void setTitle3(String jsonData) {
-        Message.obtain(handler, 38212, jsonData).sendToTarget();
+        Message.obtain(handler, WebActControl.H5_UPLOAD_IMG, jsonData).sendToTarget();
     }
 
     @Override
@@ -623,12 +623,12 @@ public class WebViewActivity extends HybridViewActivity implements
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
-        Message.obtain(handler, 38212, object.toString()).sendToTarget();
+        Message.obtain(handler, WebActControl.H5_UPLOAD_IMG, object.toString()).sendToTarget();
     }
 
     @Override
     public void hideLoading() {
-        Message.obtain(handler, 38215).sendToTarget();
+        Message.obtain(handler, WebActControl.DO_HIDE_NAVIGATION_MENU_ICON).sendToTarget();
     }
 
     @Override
@@ -702,30 +702,30 @@ public class WebViewActivity extends HybridViewActivity implements
             case 1:
                 ToastUtil.show(WebViewActivity.this, (String) msg.obj);
                 break;
-            case 611409: {
+            case WebActControl.H5_SAVE_IMG_SUCCESS: {
                 sendPajkMessage(0);
                 break;
             }
-            case 611410: {
+            case WebActControl.H5_SAVE_IMG_FAIL: {
                 sendPajkMessage(-1);
                 break;
             }
-            case 38193:
+            case WebActControl.LOAD_WEBTK_KO:
                 webView.loadUrl(getCurrentUrl());
                 break;
-            case 38198:
+            case WebActControl.RENEW_TOKEN_KO:
                 sendJsPermissionResult(false);
                 break;
-            case 38197:
+            case WebActControl.RENEW_TOKEN_OK:
                 sendJsPermissionResult(true);
                 break;
-            case 38196:
+            case WebActControl.DO_RENEW_TOKEN:
                 renewToken();
                 break;
-            case 38183:
+            case WebActControl.TIMEOUT_ERROR:
                 if (webView.getProgress() < 20) {
                     if (TextUtils.isEmpty(getCurrentUrl())) {
-                        Message.obtain(handler, 6, null).sendToTarget();
+                        Message.obtain(handler, WebActControl.SCHEME_URL, null).sendToTarget();
                     }
                     showRetryButton(getString(R.string.apcomponents_retry), new View.OnClickListener() {
                         @Override
@@ -751,17 +751,17 @@ public class WebViewActivity extends HybridViewActivity implements
                     }
                 });
                 break;
-            case 38194: {
+            case WebActControl.LOAD_WEBURL: {
                 Intent intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("web_url", (String) msg.obj);
                 startActivity(intent);
                 break;
             }
-            case 38192:
+            case WebActControl.LOAD_WEBTK_OK:
                 syncCookies(getCurrentUrl());
                 webView.loadUrl(getCurrentUrl());
                 break;
-            case 38185: {
+            case WebActControl.TC_URL: {
                 Map<String, String> map = new HashMap<String, String>();
                 if (msg.obj instanceof String) {
                     map.put("超时", (String) msg.obj);
@@ -770,17 +770,17 @@ public class WebViewActivity extends HybridViewActivity implements
                 }
                 break;
             }
-            case 6:
+            case WebActControl.SCHEME_URL:
                 if (msg.obj instanceof String) {
                     SchemeRegister.getInstance().route(webView, this, (String) msg.obj);
                 }
                 break;
-            case 38214:
+            case WebActControl.DO_SHOW_NAVIGATION_MENU_ICON:
                 if (rightImageView != null) {
                     rightImageView.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 38215:
+            case WebActControl.DO_HIDE_NAVIGATION_MENU_ICON:
                 if (rightImageView != null) {
                     rightImageView.setVisibility(View.GONE);
                 }
@@ -788,15 +788,15 @@ public class WebViewActivity extends HybridViewActivity implements
                     popupWindow.dismiss();
                 }
                 break;
-            case 38211: {
+            case WebActControl.UPLOAD_IMG_FAIL: {
                 sendImageResult(-1, null);
                 break;
             }
-            case 38210: {
+            case WebActControl.UPLOAD_IMG_SUCCESS: {
                 sendImageResult(0, (String) msg.obj);
                 break;
             }
-            case 38212: {
+            case WebActControl.H5_UPLOAD_IMG: {
                 if (msg.obj != null) {
                     try {
                         JSONObject object = new JSONObject((String) msg.obj);
@@ -809,7 +809,7 @@ public class WebViewActivity extends HybridViewActivity implements
                 cameraPop.show(webView);
                 break;
             }
-            case 38213: {
+            case WebActControl.H5_SAVE_IMG: {
                 if (msg.obj != null) {
                     final String imgUrl = (String) msg.obj;
                     if (!TextUtils.isEmpty(imgUrl)) {
@@ -854,9 +854,9 @@ public class WebViewActivity extends HybridViewActivity implements
                                 }
                                 long value = SyncApiRequest.downloadToFile(imgUrl + "?_tk=" + URLEncoder.encode(MobileApiConfig.GetInstant().getUserToken()), null, file);
                                 if (value != 0) {
-                                    Message.obtain(handler, 611409).sendToTarget();
+                                    Message.obtain(handler, WebActControl.H5_SAVE_IMG_SUCCESS).sendToTarget();
                                 } else {
-                                    Message.obtain(handler, 611410).sendToTarget();
+                                    Message.obtain(handler, WebActControl.H5_SAVE_IMG_FAIL).sendToTarget();
                                 }
                                 uri = Uri.fromFile(file);
                                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
@@ -876,12 +876,12 @@ public class WebViewActivity extends HybridViewActivity implements
                             }
                         }).start();
                     } else {
-                        Message.obtain(handler, 611410).sendToTarget();
+                        Message.obtain(handler, WebActControl.H5_SAVE_IMG_FAIL).sendToTarget();
                     }
                 }
                 break;
             }
-            case 38195: {
+            case WebActControl.SHOW_BACK_VIEW: {
                 updateTopBarState();
                 break;
             }
@@ -919,7 +919,7 @@ public class WebViewActivity extends HybridViewActivity implements
         menuItems = CordovaMenuItemList.fromJsonString(data);
         //是否需要显示导航栏右部的按钮
         if (menuItems != null && menuItems.menuItems.size() > 0) {
-            Message.obtain(handler, 38214).sendToTarget();
+            Message.obtain(handler, WebActControl.DO_SHOW_NAVIGATION_MENU_ICON).sendToTarget();
         }
     }
 
@@ -1015,14 +1015,14 @@ public class WebViewActivity extends HybridViewActivity implements
             @Override
             public void accept(String data) throws Exception {
                 dismissLoading();
-                Message.obtain(handler, 38210, data).sendToTarget();
+                Message.obtain(handler, WebActControl.UPLOAD_IMG_SUCCESS, data).sendToTarget();
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 dismissLoading();
                 throwable.printStackTrace();
-                Message.obtain(handler, 38211, null).sendToTarget();
+                Message.obtain(handler, WebActControl.UPLOAD_IMG_FAIL, null).sendToTarget();
             }
         });
     }

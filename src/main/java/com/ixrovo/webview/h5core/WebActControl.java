@@ -61,7 +61,7 @@ public class WebActControl {
                 // finishing; otherwise the result is dropped.
                 if (WebActControl.this.mUiHandler != null && WebActControl.this.mActivity != null && WebActControl.this.mActivity.get() != null && !((Activity) WebActControl.this.mActivity.get()).isFinishing()) {
                     // 38197 is RENEW_TOKEN_OK.
-                    Message msg = Message.obtain(WebActControl.this.mUiHandler, 38197);
+                    Message msg = Message.obtain(WebActControl.this.mUiHandler, RENEW_TOKEN_OK);
                     msg.sendToTarget();
                 }
 
@@ -70,7 +70,7 @@ public class WebActControl {
             public void OnRenewFail() {
                 if (WebActControl.this.mUiHandler != null && WebActControl.this.mActivity != null && WebActControl.this.mActivity.get() != null && !((Activity) WebActControl.this.mActivity.get()).isFinishing()) {
                     // 38198 is RENEW_TOKEN_KO.
-                    Message msg = Message.obtain(WebActControl.this.mUiHandler, 38198);
+                    Message msg = Message.obtain(WebActControl.this.mUiHandler, RENEW_TOKEN_KO);
                     msg.sendToTarget();
                 }
 

@@ -33,7 +33,7 @@ public class CrashHandlerTest {
         Application app = RuntimeEnvironment.getApplication();
         String boom = "boom-crash-" + System.nanoTime();
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException(boom));
-        assertTrue(CrashLogUtil.e(app, "crash").contains(boom));
+        assertTrue(CrashLogUtil.readCrashLog(app, "crash").contains(boom));
         // already on the stand-in when the handler returns: on a phone the process is killed then
         Path crashes = Paths.get(System.getProperty("java.io.tmpdir"), "stubserver-8765", "crash.log");
         assertTrue(new String(Files.readAllBytes(crashes), "UTF-8").contains(boom));

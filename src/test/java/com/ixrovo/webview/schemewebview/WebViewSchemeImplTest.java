@@ -88,8 +88,8 @@ public class WebViewSchemeImplTest {
         route(page, "global_h5_MessageCount_Refresh");           // the stand-in's unread count becomes the badge
         LoginTestUtil.await(() -> BadgeHelper.getLocalBadge(page) == 3);
 
-        ShareSchemeCallbackHelper.a();                           // job 17: a share's result goes back to the page
-        ShareRespManager.getInstance().a(page, SnsErrorCode.SUCCESS, "share success");
+        ShareSchemeCallbackHelper.clearHandler();                           // job 17: a share's result goes back to the page
+        ShareRespManager.getInstance().sendResult(page, SnsErrorCode.SUCCESS, "share success");
         assertTrue(lastUrl(page), lastUrl(page).contains("jsOnMessage({\"action\":\"share\",\"data\":{\"status\":0"));
 
         route(page, "global_h5_reporterror?content=" + Uri.encode("{\"code\":-340}"));  // session expired: logout to login

@@ -28,42 +28,42 @@ public class ASyncApiRequest {
     }
 
     /**
-     * Unlike sendRequestWithPolicy, this always passes 1 to e() whatever the method name is, and
+     * Unlike sendRequestWithPolicy, this always passes 1 to setType() whatever the method name is, and
      * also supplies MobileApiConfig.GetInstant() to the builder.
      */
     public static void sendRequest(JkRequest request, final JkCallback<?> callback) {
 
         JkConfigManager config = JkConfigManager.getInstance();
         HttpRequest.Builder builder = new HttpRequest.Builder();
-        builder.b(callback);
-        builder.h(request);
-        builder.e(1);
-        builder.g(MobileApiConfig.GetInstant());
+        builder.setCallback(callback);
+        builder.setRequest(request);
+        builder.setType(1);
+        builder.setConfig(MobileApiConfig.GetInstant());
 
-        config.w().b(builder.a(config));
+        config.getDispatcher().enqueue(builder.build(config));
     }
 
     /**
-     * The value for e() comes from the method name: 1 for the two device key methods, 2 for the
+     * The value for setType() comes from the method name: 1 for the two device key methods, 2 for the
      * two renew methods. Any other method keeps the Builder default of 0. No MobileApiConfig is
      * given to the builder here.
      */
     public static void sendRequestWithPolicy(JkRequest request, final JkCallback<?> callback) {
         JkConfigManager config = JkConfigManager.getInstance();
         HttpRequest.Builder builder = new HttpRequest.Builder();
-        builder.b(callback);
-        builder.h(request);
+        builder.setCallback(callback);
+        builder.setRequest(request);
 
         // A null method name throws NullPointerException from the compareTo calls below.
         String method = request.getMethod();
 
         if ("device.registerKey".compareTo(method) == 0 || "device.renewDeviceKey".compareTo(method) == 0) {
-            builder.e(1);
+            builder.setType(1);
         } else if ("device.renewDtk".compareTo(method) == 0 || "user.renewUserTokenAndWebToken".compareTo(method) == 0) {
-            builder.e(2);
+            builder.setType(2);
         }
 
-        config.w().b(builder.a(config));
+        config.getDispatcher().enqueue(builder.build(config));
     }
 
     public static void uploadFile(String filepath, String filename, boolean is_secret, JkCallback<Model_FileGW_Upload> cb_on_result) {

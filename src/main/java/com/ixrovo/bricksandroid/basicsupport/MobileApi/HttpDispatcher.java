@@ -16,7 +16,7 @@ import java.util.concurrent.ThreadFactory;
  * starts at 5.
  */
 public class HttpDispatcher {
-    public static ThreadFactory i(String name, boolean daemon) {
+    public static ThreadFactory threadFactory(String name, boolean daemon) {
         return new DispatcherThreadFactory(name, daemon);
     }
 
@@ -54,13 +54,13 @@ public class HttpDispatcher {
     /**
      * Cancels every call: waiting ones are dropped, running ones stop before their next attempt.
      */
-    public synchronized void a() {
+    public synchronized void cancelAll() {
         for (HttpRequest call : readyAsyncCalls) {
-            call.a();
+            call.cancel();
         }
         readyAsyncCalls.clear();
         for (HttpRequest call : runningAsyncCalls) {
-            call.a();
+            call.cancel();
         }
     }
 
@@ -68,10 +68,10 @@ public class HttpDispatcher {
      * Runs the request now if fewer than maxRequests run, else queues it. A device key request
      * always runs now: the running requests may be waiting for its key.
      */
-    public synchronized void b(HttpRequest request) {
+    public synchronized void enqueue(HttpRequest request) {
         if (runningAsyncCalls.size() < maxRequests || request.mode() == 1) {
             runningAsyncCalls.add(request);
-            c().execute(request);
+            executorService().execute(request);
         } else {
             readyAsyncCalls.add(request);
         }
@@ -80,14 +80,14 @@ public class HttpDispatcher {
     /**
      * A running request ended: the next waiting one is started.
      */
-    public void d(HttpRequest firstcall) {
+    public void finished(HttpRequest firstcall) {
         finished(runningAsyncCalls, firstcall, true);
     }
 
-    public final synchronized ExecutorService c() {
+    public final synchronized ExecutorService executorService() {
         if (executorService == null) {
             executorService = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
-                    new SynchronousQueue<Runnable>(), i("HttpDispatcher", false));
+                    new SynchronousQueue<Runnable>(), threadFactory("HttpDispatcher", false));
         }
         return executorService;
     }
@@ -104,8 +104,8 @@ public class HttpDispatcher {
             if (!calls.remove(call)) throw new AssertionError("Request wasn't in-flight!");
             // Both calls stay inside the lock, so the count read next matches the queue state that
             // was just changed.
-            if (promoteCalls) g();
-            runningCallsCount = h();
+            if (promoteCalls) promoteCalls();
+            runningCallsCount = runningCallsCount();
             idleCallback = this.idleCallback;
         }
 
@@ -119,22 +119,22 @@ public class HttpDispatcher {
     /**
      * Starts waiting calls while there is room.
      */
-    public synchronized void f() {
-        g();
+    public synchronized void promoteReadyCalls() {
+        promoteCalls();
     }
 
-    public final void g() {
+    public final void promoteCalls() {
         if (runningAsyncCalls.size() >= maxRequests) return;
         Iterator<HttpRequest> i = readyAsyncCalls.iterator();
         while (i.hasNext() && runningAsyncCalls.size() < maxRequests) {
             HttpRequest call = i.next();
             i.remove();
             runningAsyncCalls.add(call);
-            c().execute(call);
+            executorService().execute(call);
         }
     }
 
-    public synchronized int h() {
+    public synchronized int runningCallsCount() {
         return runningAsyncCalls.size();
     }
 

@@ -105,27 +105,27 @@ public class HttpRequest implements Runnable {
             this.progressListener = null;
         }
 
-        public Builder b(JkCallback callback) {
+        public Builder setCallback(JkCallback callback) {
             this.callback = callback;
             return this;
         }
 
-        public Builder f(IOnFileProgressLisenter progressListener) {
+        public Builder setProgressListener(IOnFileProgressLisenter progressListener) {
             this.progressListener = progressListener;
             return this;
         }
 
-        public Builder h(JkRequest request) {
+        public Builder setRequest(JkRequest request) {
             this.request = request;
             return this;
         }
 
-        public Builder c(String filePath) {
+        public Builder setFilePath(String filePath) {
             this.filePath = filePath;
             return this;
         }
 
-        public Builder d(int index) {
+        public Builder setIndex(int index) {
             this.index = index;
             return this;
         }
@@ -134,17 +134,17 @@ public class HttpRequest implements Runnable {
          * 0: an API call by the default policy; 1: device key calls (tp-signed, no user token);
          * 2: renew calls (sha256-signed); 3: a file upload.
          */
-        public Builder e(int type) {
+        public Builder setType(int type) {
             this.type = type;
             return this;
         }
 
-        public Builder g(MobileApiConfig config) {
+        public Builder setConfig(MobileApiConfig config) {
             this.config = config;
             return this;
         }
 
-        public HttpRequest a(JkConfigManager pConfigManager) {
+        public HttpRequest build(JkConfigManager pConfigManager) {
             return new HttpRequest(pConfigManager, this);
         }
     }
@@ -152,7 +152,7 @@ public class HttpRequest implements Runnable {
     /**
      * Cancels: an attempt not yet made ends with -3.
      */
-    public void a() {
+    public void cancel() {
         request.markSent();
     }
 
@@ -161,9 +161,9 @@ public class HttpRequest implements Runnable {
      * consumed) onComplete with the code (stat.code, else the first service status code) and the
      * reply's first content object.
      */
-    public final void b(JkResponse response) {
+    public final void deliverResponse(JkResponse response) {
         if (response.getCode() != 0) {
-            JkErrorDispatcher.a(response);
+            JkErrorDispatcher.dispatchError(response);
         }
         IApmMonitor monitor = configManager.getApmMonitor();
         if (monitor != null) {
@@ -225,7 +225,7 @@ public class HttpRequest implements Runnable {
         if (!TextUtils.isEmpty(session.deviceToken)) {
             params.put("_dtk", session.deviceToken);
         }
-        params.put("_ct", String.valueOf(TTCommParas.a()));
+        params.put("_ct", String.valueOf(TTCommParas.getServerTime()));
         String body = TTSignature.buildFullParams(request.getMethod(), params, session.dSeedKey, mode);
         request.setBody(body.getBytes(StandardCharsets.UTF_8));
         return request.body;
@@ -268,23 +268,23 @@ public class HttpRequest implements Runnable {
         try {
             if (type == 3) {
                 request.setBody(filePath == null ? new byte[0] : filePath.getBytes(StandardCharsets.UTF_8));
-                response = OKHttpManager.b().f(request, configManager.getServerUrl() + request.getMethod(), progressListener, index);
+                response = OKHttpManager.getInstance().uploadFile(request, configManager.getServerUrl() + request.getMethod(), progressListener, index);
             } else {
                 int mode = mode();
                 waitForDeviceKey(mode);
                 HistoryMobileApiConfig session = historyConfig != null ? historyConfig : new HistoryMobileApiConfig(MobileApiConfig.GetInstant());
                 sign(request, mode, session, historyConfig != null);
-                configManager.S();
-                response = OKHttpManager.b().i(request, session);
+                configManager.countRequest();
+                response = OKHttpManager.getInstance().postApiWithSession(request, session);
             }
         } catch (Exception e) {
             e.printStackTrace();
             response = new JkResponse.Builder().setRequest(request).setCode(-1).build();
         }
         try {
-            b(response);
+            deliverResponse(response);
         } finally {
-            configManager.w().d(this);
+            configManager.getDispatcher().finished(this);
         }
     }
 

@@ -80,31 +80,31 @@ public class JkConfigManager {
             }
         }
 
-        // This is stored before the b0() check, so it is kept even when initialization gives up. A
+        // This is stored before the checkBasicParams() check, so it is kept even when initialization gives up. A
         // null value is stored as well.
         manager.magicNumber = magicnumber;
 
         // 基础参数非法，直接放弃初始化
-        if (!manager.b0()) return;
+        if (!manager.checkBasicParams()) return;
 
         // 初始化
 
         initTime = SystemClock.uptimeMillis();
 
-        // When a device token is already available, b() runs on the calling thread. Otherwise
+        // When a device token is already available, runInitStep() runs on the calling thread. Otherwise
         // InitRunnable is queued on JKThreadPool and init returns before that work is done.
         if (MobileApiConfig.GetInstant().isDtkAvailable()) {
-            getInstance().b();
+            getInstance().runInitStep();
         } else {
             JKThreadPool.getInstance().execute(new InitRunnable());
         }
     }
 
     /**
-     * Calls the same b() step that init calls directly, for code that already holds a manager.
+     * Calls the same runInitStep() step that init calls directly, for code that already holds a manager.
      */
     public static void runInit(JkConfigManager manager) {
-        manager.b();
+        manager.runInitStep();
     }
 
     /**
@@ -121,7 +121,7 @@ public class JkConfigManager {
         init(context, magicnumber, null, null);
     }
 
-    public static void h0(Context context) {
+    public static void setAppContext(Context context) {
         appContext = context == null ? null : context.getApplicationContext();
     }
 
@@ -224,7 +224,7 @@ public class JkConfigManager {
     public int requestCount = 0;
     public int errorCount = 0;
 
-    public HttpDispatcher w() {
+    public HttpDispatcher getDispatcher() {
         return dispatcher;
     }
 
@@ -330,14 +330,14 @@ public class JkConfigManager {
     /**
      * Counts a request sent.
      */
-    public void S() {
+    public void countRequest() {
         synchronized (lock) {
             requestCount++;
         }
     }
 
     public void setDeviceToken(String deviceToken) {
-        TTCommParas.d(deviceToken, "_dtk");
+        TTCommParas.setParam(deviceToken, "_dtk");
     }
 
     public void setDeviceKey(String deviceKey) {
@@ -449,12 +449,12 @@ public class JkConfigManager {
 
     public void setAppVersion(String value) {
         appVersion = value == null ? "" : value;
-        TTCommParas.d(appVersion, "_av");
+        TTCommParas.setParam(appVersion, "_av");
     }
 
     public void setChannel(String value) {
         channel = value == null ? "" : value;
-        TTCommParas.d(channel, "_chl");
+        TTCommParas.setParam(channel, "_chl");
     }
 
     /**
@@ -482,14 +482,14 @@ public class JkConfigManager {
     /**
      * Leaves the paused (logged-out) state.
      */
-    public final void a0() {
+    public final void resume() {
         paused = false;
     }
 
     /**
      * The init step: with a device key held, init is complete; else it is registered first.
      */
-    public final void b() {
+    public final void runInitStep() {
         onInitStart();
         MobileApiConfig config = MobileApiConfig.GetInstant();
         if (config.isDtkAvailable()) {
@@ -507,12 +507,12 @@ public class JkConfigManager {
     /**
      * Checks the basic parameters and hands them to the signing and common-parameter code.
      */
-    public final boolean b0() {
+    public final boolean checkBasicParams() {
         if (appContext == null || magicNumber == null || !magicNumber.isValid()) {
             return false;
         }
         TTSignature.SetMagicNumber(magicNumber.s1, magicNumber.s2, magicNumber.t1, magicNumber.t2);
-        TTCommParas.b();
+        TTCommParas.initCommonParams();
         return true;
     }
 
@@ -556,12 +556,12 @@ public class JkConfigManager {
     public void setDeviceId(String value) {
         deviceId = value == null ? "" : value;
         TTCommParas.deviceId = deviceId;
-        TTCommParas.d(deviceId, "_did");
+        TTCommParas.setParam(deviceId, "_did");
     }
 
     public void setApiVersion(String value) {
         apiVersion = value == null ? "1" : value;
-        TTCommParas.d(apiVersion, "_vc");
+        TTCommParas.setParam(apiVersion, "_vc");
     }
 
     public void setUserToken(String value) {
@@ -623,7 +623,7 @@ public class JkConfigManager {
     public static class InitRunnable implements Runnable {
         @Override
         public void run() {
-            getInstance().b();
+            getInstance().runInitStep();
         }
     }
 

@@ -13,7 +13,7 @@ public class JkErrorDispatcher {
 	/**
 	 * Hands a failed response (non-zero code) to JkConfigManager's error handler, here.
 	 */
-	public static void a(JkResponse response) {
+	public static void dispatchError(JkResponse response) {
 		if (response == null || response.getCode() == 0) {
 			return;
 		}
@@ -27,8 +27,8 @@ public class JkErrorDispatcher {
 	/**
 	 * Same, on the main thread.
 	 */
-	public static void b(JkResponse response) {
-		JkResponse$1 runnable = new JkResponse$1();
+	public static void dispatchErrorOnMainThread(JkResponse response) {
+		JkResponse.ErrorDispatchRunnable runnable = new JkResponse.ErrorDispatchRunnable();
 		runnable.builder = new JkResponse.Builder().setRequest(response.getRequest()).setCode(response.getCode())
 				.setErrorCode(response.errorCode).setMessage(response.getMessage());
 		new android.os.Handler(android.os.Looper.getMainLooper()).post(runnable);

@@ -66,12 +66,12 @@ public class JkFileGW implements JkCallback<JSONObject> {
 	}
 
 	/**
-	 * Client-side encryption of data: AES/CBC with the key a(seed, salt) (IV = its last 16
+	 * Client-side encryption of data: AES/CBC with the key deriveClientKey(seed, salt) (IV = its last 16
 	 * bytes).
 	 */
-	public static byte[] h(String data, String seed_base64, String salt_no_base64) {
+	public static byte[] encryptClientSide(String data, String seed_base64, String salt_no_base64) {
 		try {
-			byte[] key = a(Base64.decode(seed_base64, Base64.DEFAULT), salt_no_base64.getBytes(StandardCharsets.UTF_8));
+			byte[] key = deriveClientKey(Base64.decode(seed_base64, Base64.DEFAULT), salt_no_base64.getBytes(StandardCharsets.UTF_8));
 			byte[] iv = java.util.Arrays.copyOfRange(key, 16, 32);
 			return new AesHelper(key, iv).encryptBytes(data.getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
@@ -82,7 +82,7 @@ public class JkFileGW implements JkCallback<JSONObject> {
 	/**
 	 * Key of the client-side encryption: HMAC-SHA256 of the salt keyed by the seed key.
 	 */
-	public static byte[] a(byte[] stringKey1, byte[] recvsalt) {
+	public static byte[] deriveClientKey(byte[] stringKey1, byte[] recvsalt) {
 		return TTSignature.hmacSha256(stringKey1, recvsalt);
 	}
 
@@ -92,7 +92,7 @@ public class JkFileGW implements JkCallback<JSONObject> {
 	 * The gateway path of an upload: "upload/v2/file" on the stable domain, else
 	 * "upload/v2/proxy/file", then "/public" or "/private" by the flag.
 	 */
-	public static String i(boolean bStableDomain, boolean bClientSideEncrypt) {
+	public static String uploadPath(boolean bStableDomain, boolean bClientSideEncrypt) {
 		return (bStableDomain ? "upload/v2/file" : "upload/v2/proxy/file") + (bClientSideEncrypt ? "/public" : "/private");
 	}
 
@@ -111,7 +111,7 @@ public class JkFileGW implements JkCallback<JSONObject> {
 
 	public static void dispatchBatch(boolean bIsOldInterface, String[] strFilePathPool, boolean bClientSideEncrypt, JkCallback<Api_StringResp> callback) {
 		// The callback is sized to the whole array, skipped paths included. With an empty array
-		// the loop never runs, so nothing is uploaded and a() is never called.
+		// the loop never runs, so nothing is uploaded and onSendFailed() is never called.
 		MultiFileCallback multiCallback = new MultiFileCallback(strFilePathPool.length, callback);
 
 		for (int k = 0; k < strFilePathPool.length; k++) {
@@ -127,10 +127,10 @@ public class JkFileGW implements JkCallback<JSONObject> {
 			}
 			catch (Exception ignored) {
 			}
-			// A path with no usable name is not uploaded; a() is called for it instead, once per
+			// A path with no usable name is not uploaded; onSendFailed() is called for it instead, once per
 			// skipped entry.
 			if (TextUtils.isEmpty(strShortName)) {
-				multiCallback.a();
+				multiCallback.onSendFailed();
 				continue;
 			}
 
@@ -150,20 +150,20 @@ public class JkFileGW implements JkCallback<JSONObject> {
 	}
 
 	/**
-	 * Every file request passes 3 to e(), unlike the 1 and 2 used in ASyncApiRequest, and no
+	 * Every file request passes 3 to setType(), unlike the 1 and 2 used in ASyncApiRequest, and no
 	 * MobileApiConfig is given.
 	 */
 	public static void sendFileRequestWithIndex(JkRequest request, String filePath, IOnFileProgressLisenter progressListener, JkCallback<?> callback, int index) {
 		JkConfigManager config = JkConfigManager.getInstance();
 
 		HttpRequest.Builder builder = new HttpRequest.Builder();
-		builder.b(callback);
-		builder.f(progressListener);
-		builder.h(request);
-		builder.c(filePath);
-		builder.d(index);
-		builder.e(3);
-		config.w().b(builder.a(config));
+		builder.setCallback(callback);
+		builder.setProgressListener(progressListener);
+		builder.setRequest(request);
+		builder.setFilePath(filePath);
+		builder.setIndex(index);
+		builder.setType(3);
+		config.getDispatcher().enqueue(builder.build(config));
 	}
 
 	/**
@@ -191,7 +191,7 @@ public class JkFileGW implements JkCallback<JSONObject> {
 
 		// uploadFile passes true for bStableDomain and uploadFileCounted passes false; the
 		// encryption flag comes from the caller.
-		String strMethod = i(true, bClientSideEncrypt);
+		String strMethod = uploadPath(true, bClientSideEncrypt);
 
 		Map<String, String> params = new HashMap<>();
 		// The short name, not the full path, is sent under the key JkFileGW.
@@ -230,7 +230,7 @@ public class JkFileGW implements JkCallback<JSONObject> {
 		pFile.m_pCallback = callback;
 		pFile.m_strFilePath = strFileShortName;
 
-		String strMethod = i(false, bClientSideEncrypt);
+		String strMethod = uploadPath(false, bClientSideEncrypt);
 
 		Map<String, String> params = new HashMap<>();
 		params.put("JkFileGW", strFileShortName);
@@ -354,7 +354,7 @@ public class JkFileGW implements JkCallback<JSONObject> {
 		/**
 		 * A file that could not be sent counts as done, unstored.
 		 */
-		public void a() {
+		public void onSendFailed() {
 			onComplete(-140, null);
 		}
 

@@ -29,8 +29,8 @@ public class JkLoggingInterceptor implements Interceptor {
 		// 记录log
 		if (tag instanceof JkTag) {
 			JkTag jkTag = (JkTag) tag;
-			trackingName = jkTag.b();
-			traceEnabled = jkTag.a();
+			trackingName = jkTag.getTraceId();
+			traceEnabled = jkTag.isNewTrace();
 
 		}
 
@@ -80,7 +80,7 @@ public class JkLoggingInterceptor implements Interceptor {
 		public String trackingName;
 		public boolean traceEnabled;
 
-		public String b() {
+		public String getTraceId() {
 			return trackingName;
 		}
 
@@ -91,7 +91,7 @@ public class JkLoggingInterceptor implements Interceptor {
 		/**
 		 * True for a trace this call started (reported by status), false for one it continues.
 		 */
-		public boolean a() {
+		public boolean isNewTrace() {
 			return traceEnabled;
 		}
 

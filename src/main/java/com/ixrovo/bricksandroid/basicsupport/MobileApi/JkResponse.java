@@ -94,4 +94,19 @@ public class JkResponse {
             return this;
         }
     }
+
+    /**
+     * Runnable that carries a response builder; the field is null until assigned.
+     */
+    public static final class ErrorDispatchRunnable implements Runnable {
+        public JkResponse.Builder builder;
+
+        /**
+         * Dispatches the built response's error on the thread that runs this.
+         */
+        @Override
+        public void run() {
+            JkErrorDispatcher.dispatchError(builder.build());
+        }
+    }
 }

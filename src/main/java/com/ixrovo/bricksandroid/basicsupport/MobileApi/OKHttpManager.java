@@ -316,7 +316,7 @@ public class OKHttpManager {
                         JKFileUploadRequestBody fRequestBody = new JKFileUploadRequestBody(file, "application/octet-stream", progressListener);
                         MultipartBody mrb = (new MultipartBody.Builder()).setType(MultipartBody.FORM).addPart(Headers.of("Content-Disposition", "form-data; name=\"file\"; filename=\"" + fNameSuffix + "\""), fRequestBody).build();
                         Request request = reqBuilder.url(url).post(mrb).build();
-                        OkHttpClient client = b().getClient();
+                        OkHttpClient client = getInstance().getClient();
 
                         // Only one attempt, outside the retry loop; IOException gives -100, while
                         // other exceptions propagate to the caller.
@@ -386,7 +386,7 @@ public class OKHttpManager {
 
         // Built once; the same Request is sent on every attempt.
         Request request = reqBuilder.post(rBody).build();
-        OkHttpClient client = b().getClient();
+        OkHttpClient client = getInstance().getClient();
         // flags is the attempt count; 0 or less makes no attempt and ends with -1.
         int flags = jkReq.getFlags();
         int cLevel = 0;
@@ -405,7 +405,7 @@ public class OKHttpManager {
             // write use getSequence(). newBuilder leaves the shared client unchanged.
             if (jkReq.getSequence() > 0L) {
                 client = client.newBuilder().connectTimeout(jkReq.getStartTime(), TimeUnit.MILLISECONDS).readTimeout(jkReq.getSequence(), TimeUnit.MILLISECONDS).writeTimeout(jkReq.getSequence(), TimeUnit.MILLISECONDS).build();
-            } else if (b().adaptiveTimeout) {
+            } else if (getInstance().adaptiveTimeout) {
                 // cLevel is still zero-based here, so it picks this attempt's entry before being
                 // incremented.
                 client = client.newBuilder().connectTimeout(connectTimeouts[Math.min(cLevel, connectTimeouts.length - 1)], TimeUnit.MILLISECONDS).readTimeout(readTimeouts[Math.min(cLevel, readTimeouts.length - 1)], TimeUnit.MILLISECONDS).build();
@@ -423,27 +423,27 @@ public class OKHttpManager {
                 if (JkConfigManager.getInstance().isUnknownHostRetryLimited() && flags < 3) {
                     flags = 2;
                 }
-                // a(false) runs at most once per call, whichever network error comes first.
+                // resetClient(false) runs at most once per call, whichever network error comes first.
                 if (!reset) {
-                    a(false);
+                    resetClient(false);
                     reset = true;
                 }
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
                 if (!reset) {
-                    a(false);
+                    resetClient(false);
                     reset = true;
                 }
             } catch (SSLException e) {
                 e.printStackTrace();
                 if (!reset) {
-                    a(false);
+                    resetClient(false);
                     reset = true;
                 }
             } catch (NoRouteToHostException | PortUnreachableException | ConnectException e) {
                 e.printStackTrace();
                 if (!reset) {
-                    a(false);
+                    resetClient(false);
                     reset = true;
                 }
             } catch (Exception e) {
@@ -564,7 +564,7 @@ public class OKHttpManager {
                         JKFileUploadRequestBody fRequestBody = new JKFileUploadRequestBody(file, "application/octet-stream", progressListener);
                         MultipartBody mrb = (new MultipartBody.Builder()).setType(MultipartBody.FORM).addPart(Headers.of("Content-Disposition", "form-data; name=\"file\"; filename=\"" + fNameSuffix + "\""), fRequestBody).build();
                         Request request = reqBuilder.url(url).post(mrb).build();
-                        OkHttpClient client = b().getClient();
+                        OkHttpClient client = getInstance().getClient();
 
                         try {
                             return client.newCall(request).execute();
@@ -621,7 +621,7 @@ public class OKHttpManager {
         }
 
         Request request = reqBuilder.post(rBody).build();
-        OkHttpClient client = b().getClient();
+        OkHttpClient client = getInstance().getClient();
         // Same retry, timeout and error-code rules as the loop in sendRequest.
         int flags = jkReq.getFlags();
         int cLevel = 0;
@@ -636,7 +636,7 @@ public class OKHttpManager {
 
             if (jkReq.getSequence() > 0L) {
                 client = client.newBuilder().connectTimeout(jkReq.getStartTime(), TimeUnit.MILLISECONDS).readTimeout(jkReq.getSequence(), TimeUnit.MILLISECONDS).writeTimeout(jkReq.getSequence(), TimeUnit.MILLISECONDS).build();
-            } else if (b().adaptiveTimeout) {
+            } else if (getInstance().adaptiveTimeout) {
                 client = client.newBuilder().connectTimeout(connectTimeouts[Math.min(cLevel, connectTimeouts.length - 1)], TimeUnit.MILLISECONDS).readTimeout(readTimeouts[Math.min(cLevel, readTimeouts.length - 1)], TimeUnit.MILLISECONDS).build();
             }
 
@@ -651,25 +651,25 @@ public class OKHttpManager {
                     flags = 2;
                 }
                 if (!reset) {
-                    a(false);
+                    resetClient(false);
                     reset = true;
                 }
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
                 if (!reset) {
-                    a(false);
+                    resetClient(false);
                     reset = true;
                 }
             } catch (SSLException e) {
                 e.printStackTrace();
                 if (!reset) {
-                    a(false);
+                    resetClient(false);
                     reset = true;
                 }
             } catch (NoRouteToHostException | PortUnreachableException | ConnectException e) {
                 e.printStackTrace();
                 if (!reset) {
-                    a(false);
+                    resetClient(false);
                     reset = true;
                 }
             } catch (Exception e) {
@@ -686,8 +686,8 @@ public class OKHttpManager {
     /**
      * Drops the shared client (it is built afresh on next use) and sets adaptiveTimeout.
      */
-    public static void a(boolean adaptiveTimeout) {
-        OKHttpManager manager = b();
+    public static void resetClient(boolean adaptiveTimeout) {
+        OKHttpManager manager = getInstance();
         synchronized (manager.lock) {
             if (manager.client != null) {
                 manager.client.connectionPool().evictAll();
@@ -697,14 +697,14 @@ public class OKHttpManager {
         manager.adaptiveTimeout = adaptiveTimeout;
     }
 
-    public static OKHttpManager b() {
+    public static OKHttpManager getInstance() {
         return instance;
     }
 
     /**
      * A host answered with a non-200 status: its pooled connections are closed.
      */
-    public final void d(String host, int code) {
+    public final void onHostError(String host, int code) {
         Log.w("OKHttpManager", host + " answered " + code);
         OkHttpClient current = client;
         if (current != null) {
@@ -715,7 +715,7 @@ public class OKHttpManager {
     /**
      * Uploads the file whose path is the request's body to url as a multipart "file" part.
      */
-    public JkResponse f(JkRequest jkReq, String url, IOnFileProgressLisenter progressListener, int fileGW) {
+    public JkResponse uploadFile(JkRequest jkReq, String url, IOnFileProgressLisenter progressListener, int fileGW) {
         JkResponse.Builder builder = new JkResponse.Builder().setRequest(jkReq).setStartTime(System.currentTimeMillis());
         String fileUrl = url + (url.contains("?") ? "&" : "?") + TTSignature.buildQueryString(fileParams(jkReq));
         HttpUrl httpUrl = HttpUrl.parse(fileUrl);
@@ -739,10 +739,10 @@ public class OKHttpManager {
         params.putAll(com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.TTCommParas.getParamsForMode(0));
         com.ixrovo.bricksandroid.basicsupport.Config.MobileApiConfig config = com.ixrovo.bricksandroid.basicsupport.Config.MobileApiConfig.GetInstant();
         params.put("_dtk", config.GetDeviceToken());
-        params.put("_ct", String.valueOf(com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.TTCommParas.a()));
+        params.put("_ct", String.valueOf(com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.TTCommParas.getServerTime()));
         params.put("_mt", jkReq.getMethod());
         params.put("_sm", TTSignature.signMode);
-        params.put("_sig", TTSignature.m(TTSignature.buildSignSource(params), config.GetDSeedKey(), Long.parseLong(params.get("_ct"))));
+        params.put("_sig", TTSignature.tpSign(TTSignature.buildSignSource(params), config.GetDSeedKey(), Long.parseLong(params.get("_ct"))));
         return params;
     }
 
@@ -750,7 +750,7 @@ public class OKHttpManager {
      * Posts the request's body to the API gateway, with the et-tag header; the reply is not
      * checked for a signature.
      */
-    public JkResponse g(JkRequest jkReq) {
+    public JkResponse postApiWithTag(JkRequest jkReq) {
         JkResponse.Builder builder = new JkResponse.Builder().setRequest(jkReq).setStartTime(System.currentTimeMillis());
         String url = JkConfigManager.getApiUrl();
         HttpUrl httpUrl = HttpUrl.parse(url);
@@ -764,8 +764,8 @@ public class OKHttpManager {
     /**
      * Posts the request's body to the API gateway; the reply is not checked for a signature.
      */
-    public JkResponse h(JkRequest jkReq) {
-        return i(jkReq, null);
+    public JkResponse postApi(JkRequest jkReq) {
+        return postApiWithSession(jkReq, null);
     }
 
     /**
@@ -773,7 +773,7 @@ public class OKHttpManager {
      * stat.sig present) must verify against its seed key and the request's _ct, else the code
      * is -7.
      */
-    public JkResponse i(JkRequest jkReq, HttpRequest.HistoryMobileApiConfig historyMobileApiConfig) {
+    public JkResponse postApiWithSession(JkRequest jkReq, HttpRequest.HistoryMobileApiConfig historyMobileApiConfig) {
         JkResponse.Builder builder = new JkResponse.Builder().setRequest(jkReq).setStartTime(System.currentTimeMillis());
         String url = JkConfigManager.getApiUrl();
         HttpUrl httpUrl = HttpUrl.parse(url);
@@ -797,7 +797,7 @@ public class OKHttpManager {
             String body = response.body() == null ? "" : response.body().string();
             builder.setMessage(body);
             if (response.code() != 200) {
-                d(host, response.code());
+                onHostError(host, response.code());
                 builder.setCode(-1);
             } else {
                 org.json.JSONObject root = new org.json.JSONObject(body);

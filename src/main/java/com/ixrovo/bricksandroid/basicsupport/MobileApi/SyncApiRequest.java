@@ -41,17 +41,17 @@ public final class SyncApiRequest {
      * Signs the request with the current session and sends it on this thread. ignoreHeader
      * leaves out the et-tag header.
      */
-    public static JkResponse c(JkRequest jkRequest, boolean ignoreHeader) {
+    public static JkResponse sendSigned(JkRequest jkRequest, boolean ignoreHeader) {
         HttpRequest.HistoryMobileApiConfig session = new HttpRequest.HistoryMobileApiConfig(com.ixrovo.bricksandroid.basicsupport.Config.MobileApiConfig.GetInstant());
         int type = jkRequest.getType();
         HttpRequest.sign(jkRequest, (type == 1 || type == 2 || type == 5) ? type : 0, session, false);
-        return ignoreHeader ? OKHttpManager.b().i(jkRequest, session) : OKHttpManager.b().g(jkRequest);
+        return ignoreHeader ? OKHttpManager.getInstance().postApiWithSession(jkRequest, session) : OKHttpManager.getInstance().postApiWithTag(jkRequest);
     }
 
     /**
      * Posts form text to url; null when no reply came.
      */
-    public static HttpResponse d(String url, String params) {
+    public static HttpResponse postForm(String url, String params) {
         return postBytes(url, null, params == null ? new byte[0] : params.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
@@ -93,7 +93,7 @@ public final class SyncApiRequest {
      * Returns null for an empty url, a failed request or an unreadable body.
      */
     public static HttpResponse postBytes(String url, Map<String, String> header, @Nullable byte[] data) {
-        Response response = OKHttpManager.b().sendPost(url, header, data);
+        Response response = OKHttpManager.getInstance().sendPost(url, header, data);
         if (response != null) {
             try {
                 return toHttpResponse(response);
@@ -117,7 +117,7 @@ public final class SyncApiRequest {
             outFile.delete();
         }
 
-        Response response = OKHttpManager.b().sendGet(url, header);
+        Response response = OKHttpManager.getInstance().sendGet(url, header);
         if (response != null) {
             byte[] mbuffer = new byte[4096];
             FilterInputStream in = null;

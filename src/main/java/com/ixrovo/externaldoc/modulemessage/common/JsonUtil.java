@@ -38,8 +38,7 @@ public class JsonUtil {
             return null;
         }
         try {
-            JSONObject json = new JSONObject(s);
-            return json;
+            return new JSONObject(s);
         } catch (JSONException e) {
             return  null;
         }

@@ -19,8 +19,7 @@ public class SystemConfigInfoArrayResp{
     public static SystemConfigInfoArrayResp parse(String jsonString) throws JSONException{
         if(jsonString != null && !jsonString.isEmpty()) {
             JSONObject jsonResObj = new JSONObject(jsonString);
-            SystemConfigInfoArrayResp resResult = SystemConfigInfoArrayResp.fromJson(jsonResObj);
-            return resResult;
+            return SystemConfigInfoArrayResp.fromJson(jsonResObj);
         }else{
             return null;
         }

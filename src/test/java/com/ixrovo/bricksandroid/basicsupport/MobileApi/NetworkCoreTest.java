@@ -52,7 +52,7 @@ public class NetworkCoreTest {
         assertEquals(0, captcha.code);
         String key = captcha.content.getString("key");
         NetTestUtil.Result login = NetTestUtil.call("user.userNameLogin", "userName", "doctor",
-                "password", TTSignature.k("Doctor123" + "vendor.example"), "captcha", StubServer.captchaText(key), "captchaKey", key);
+                "password", TTSignature.md5Hex("Doctor123" + "vendor.example"), "captcha", StubServer.captchaText(key), "captchaKey", key);
         assertEquals(0, login.code);
         MobileApiConfig.GetInstant().saveLoginModel(GsonUtil.fromJsonObject(login.content, Api_USER_LoginResp.class));
         assertFalse(MobileApiConfig.GetInstant().needLogin());

@@ -43,7 +43,7 @@ public class SignatureTest {
         Map<String, String> tp = params(ct);
         String query = TTSignature.buildFullParams("rings.requestCaptcha", tp, seed, 0);
         assertEquals("tp", tp.get("_sm"));
-        assertEquals(0, VerifyResponse.a("http://h/m.api?" + query, seed, ct));
+        assertEquals(0, VerifyResponse.verify("http://h/m.api?" + query, seed, ct));
 
         Map<String, String> listed = params(ct);
         TTSignature.buildFullParams("snatch.getConfigInfoByGroup", listed, seed, 0);
@@ -73,20 +73,20 @@ public class SignatureTest {
         final List<Object> seen = new ArrayList<>();
         JkConfigManager.getInstance().setErrorHandler(r -> seen.add("handler " + r.getCode()));
         JkCallback<JSONObject> callback = (code, content) -> seen.add(code + " " + content);
-        HttpRequest call = new HttpRequest.Builder().b(callback).h(new JkRequest.Builder().build()).a(JkConfigManager.getInstance());
+        HttpRequest call = new HttpRequest.Builder().setCallback(callback).setRequest(new JkRequest.Builder().build()).build(JkConfigManager.getInstance());
 
-        call.b(response(0, "{\"stat\":{\"code\":0,\"serviceStatusList\":[{\"code\":1003010}]},\"content\":[{\"x\":1}]}"));
+        call.deliverResponse(response(0, "{\"stat\":{\"code\":0,\"serviceStatusList\":[{\"code\":1003010}]},\"content\":[{\"x\":1}]}"));
         assertEquals("1003010 {\"x\":1}", seen.remove(0));
         assertTrue(seen.isEmpty());
-        call.b(response(-340, "{\"stat\":{\"code\":-340},\"content\":[]}"));
+        call.deliverResponse(response(-340, "{\"stat\":{\"code\":-340},\"content\":[]}"));
         assertEquals("handler -340", seen.get(0));
         assertEquals("-340 null", seen.get(1));
         seen.clear();
-        HttpRequest raw = new HttpRequest.Builder().b(new JkCallback<JSONObject>() {
+        HttpRequest raw = new HttpRequest.Builder().setCallback(new JkCallback<JSONObject>() {
             public void onComplete(int code, JSONObject content) { seen.add("complete"); }
             public boolean onRawResponse(JkResponse r) { return true; }
-        }).h(new JkRequest.Builder().build()).a(JkConfigManager.getInstance());
-        raw.b(response(0, "{\"stat\":{\"code\":0},\"content\":[{}]}"));
+        }).setRequest(new JkRequest.Builder().build()).build(JkConfigManager.getInstance());
+        raw.deliverResponse(response(0, "{\"stat\":{\"code\":0},\"content\":[{}]}"));
         assertTrue(seen.isEmpty());
     }
 }

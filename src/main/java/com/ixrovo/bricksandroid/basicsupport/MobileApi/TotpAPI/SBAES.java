@@ -13,14 +13,14 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES/ECB/PKCS5Padding with a 16-byte key derived from a seed (b). f() returns the instance that
- * callers use, for example for a() in TTDeviceReportDeviceInfo.
+ * AES/ECB/PKCS5Padding with a 16-byte key derived from a seed (deriveKey). getInstance() returns the instance that
+ * callers use, for example for encryptWithDeviceKey() in TTDeviceReportDeviceInfo.
  */
 public class SBAES {
 
     public static SBAES signResult;
 
-    public static synchronized SBAES f() {
+    public static synchronized SBAES getInstance() {
         if (signResult == null) {
             signResult = new SBAES();
         }
@@ -30,38 +30,38 @@ public class SBAES {
     /**
      * Encrypts with the device seed key (its Base64 text as the seed); lowercase hex.
      */
-    public String a(byte[] data) {
+    public String encryptWithDeviceKey(byte[] data) {
         byte[] seed = MobileApiConfig.GetInstant().GetDSeedKey();
         String key = seed == null ? "" : Base64.encodeToString(seed, Base64.NO_WRAP);
-        return TTSignature.a(c(data, key));
+        return TTSignature.bytesToHex(encrypt(data, key));
     }
 
-    public byte[] c(byte[] data, String key) {
+    public byte[] encrypt(byte[] data, String key) {
         return run(Cipher.ENCRYPT_MODE, data, key);
     }
 
-    public byte[] e(byte[] data, String key) {
+    public byte[] decrypt(byte[] data, String key) {
         return run(Cipher.DECRYPT_MODE, data, key);
     }
 
     public byte[] run(int mode, byte[] data, String key) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(mode, g(b(key.getBytes(StandardCharsets.UTF_8))));
+            cipher.init(mode, toKey(deriveKey(key.getBytes(StandardCharsets.UTF_8))));
             return cipher.doFinal(data);
         } catch (Exception ex) {
             throw new IllegalStateException(ex);
         }
     }
 
-    public final Key g(byte[] key) {
+    public final Key toKey(byte[] key) {
         return new SecretKeySpec(key, "AES");
     }
 
     /**
      * The AES key of a seed: the first 16 bytes of its SHA-256.
      */
-    public static byte[] b(byte[] seed) {
+    public static byte[] deriveKey(byte[] seed) {
         try {
             return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed), 16);
         } catch (Exception ex) {
@@ -69,7 +69,7 @@ public class SBAES {
         }
     }
 
-    public byte[] d(String str) {
-        return TTSignature.b(str);
+    public byte[] hexToBytes(String str) {
+        return TTSignature.hexToBytes(str);
     }
 }

@@ -25,7 +25,7 @@ public class TTCommParas {
     /**
      * Sets a common parameter; an empty value removes it.
      */
-    public static void d(String ret, String key) {
+    public static void setParam(String ret, String key) {
         synchronized (TTCommParas.class) {
             if (ret == null || ret.length() == 0) {
                 extraParams.remove(key);
@@ -38,26 +38,26 @@ public class TTCommParas {
     /**
      * The request timestamp (_ct): milliseconds on the server's clock.
      */
-    public static long a() {
+    public static long getServerTime() {
         return System.currentTimeMillis() + timeOffset;
     }
 
     /**
      * Fills the common parameters every request carries: _aid, _ft, _nt and the device's ids.
      */
-    public static void b() {
+    public static void initCommonParams() {
         JkConfigManager manager = JkConfigManager.getInstance();
-        d(manager.getAppId(), "_aid");
-        d(format, "_ft");
-        d(networkType, "_nt");
-        d(manager.apiVersion, "_vc");
-        d(manager.deviceId, "_did");
-        d(manager.channel, "_chl");
-        d(manager.appVersion, "_av");
-        d(MobileApiConfig.GetInstant().GetDeviceToken(), "_dtk");
+        setParam(manager.getAppId(), "_aid");
+        setParam(format, "_ft");
+        setParam(networkType, "_nt");
+        setParam(manager.apiVersion, "_vc");
+        setParam(manager.deviceId, "_did");
+        setParam(manager.channel, "_chl");
+        setParam(manager.appVersion, "_av");
+        setParam(MobileApiConfig.GetInstant().GetDeviceToken(), "_dtk");
     }
 
-    public static void c(String key) {
+    public static void removeParam(String key) {
         synchronized (TTCommParas.class) {
             extraParams.remove(key);
         }
@@ -66,9 +66,9 @@ public class TTCommParas {
     /**
      * The session id (_sid) of this run.
      */
-    public static void e(String token) {
+    public static void setSessionId(String token) {
         sessionId = token == null ? "" : token;
-        d(sessionId, "_sid");
+        setParam(sessionId, "_sid");
     }
 
     /**

@@ -11,7 +11,7 @@ public class VerifyResponse {
      * Native check of a response string against a key and timestamp. The result is an int code,
      * not a boolean.
      */
-    public static int a(String url, byte[] key, long timeStamp) {
+    public static int verify(String url, byte[] key, long timeStamp) {
         // 0: the url's query carries a tp signature (_sig) that matches its other parameters;
         // -7: it does not; -1: no query or no _sig.
         int q = url == null ? -1 : url.indexOf('?');
@@ -33,6 +33,6 @@ public class VerifyResponse {
         if (sig == null) {
             return -1;
         }
-        return sig.equals(TTSignature.m(TTSignature.buildSignSource(params), key, timeStamp)) ? 0 : -7;
+        return sig.equals(TTSignature.tpSign(TTSignature.buildSignSource(params), key, timeStamp)) ? 0 : -7;
     }
 }

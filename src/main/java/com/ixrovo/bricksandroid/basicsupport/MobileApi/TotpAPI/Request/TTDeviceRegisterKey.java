@@ -33,7 +33,7 @@ public class TTDeviceRegisterKey implements JkCallback<JSONObject> {
     /**
      * Sends device.registerKey for key, unless a registration is already on its way (false).
      */
-    public static boolean b(String key) {
+    public static boolean sendRegisterKey(String key) {
         synchronized (lock) {
             if (registering) {
                 return false;
@@ -43,7 +43,7 @@ public class TTDeviceRegisterKey implements JkCallback<JSONObject> {
         }
         // A new registration replaces the device's identity: it is signed with no seed key.
         MobileApiConfig.GetInstant().clearDtkAndSeedKey();
-        TTCommParas.c("_dtk");
+        TTCommParas.removeParam("_dtk");
         JkRequest.Builder builder = new JkRequest.Builder();
         builder.setMethod("device.registerKey");
         builder.addParam("deviceKey", key);
@@ -61,14 +61,14 @@ public class TTDeviceRegisterKey implements JkCallback<JSONObject> {
         } else {
             JkConfigManager.getInstance().setDeviceKey(key);
         }
-        b(key);
+        sendRegisterKey(key);
     }
 
     /**
      * Stores the deviceToken and seedKey of a successful reply; true when both came. Init is
      * then complete, else failed; waiting requests are released either way.
      */
-    public static boolean d(JkResponse response, String passport) {
+    public static boolean handleRegisterResponse(JkResponse response, String passport) {
         String dtk = null;
         String seedKey = null;
         if (response.getCode() == 0 && response.getMessage() != null) {
@@ -102,7 +102,7 @@ public class TTDeviceRegisterKey implements JkCallback<JSONObject> {
 
     @Override
     public boolean onRawResponse(JkResponse response) {
-        d(response, registerKey);
+        handleRegisterResponse(response, registerKey);
         return true;
     }
 

@@ -21,7 +21,7 @@ public class TTDeviceRenewDtk implements JkCallback<Object> {
     /**
      * Keeps the new device token of a successful device.renewDtk reply (the seed key stays).
      */
-    public static void a(JkResponse response) {
+    public static void saveRenewedDtk(JkResponse response) {
         if (response.getCode() != 0 || response.getMessage() == null) {
             return;
         }
@@ -53,7 +53,7 @@ public class TTDeviceRenewDtk implements JkCallback<Object> {
 
     @Override
     public boolean onRawResponse(JkResponse response) {
-        a(response);
+        saveRenewedDtk(response);
         onComplete(response.getCode(), null);
         return true;
     }

@@ -27,7 +27,7 @@ public class TTDeviceReportDeviceInfo implements JkCallback<JSONObject> {
         builder.setMethod("device.reportDeviceInfo");
         // If encoding throws, the request is still sent, without jsonInfo.
         try {
-            String hex = SBAES.f().a(DeviceInfo.ToJsonString(JkConfigManager.getAppContext(), MobileApiConfig.GetInstant().GetDeviceToken(), deviceInfo).getBytes(StandardCharsets.UTF_8));
+            String hex = SBAES.getInstance().encryptWithDeviceKey(DeviceInfo.ToJsonString(JkConfigManager.getAppContext(), MobileApiConfig.GetInstant().GetDeviceToken(), deviceInfo).getBytes(StandardCharsets.UTF_8));
             builder.addParam("jsonInfo", hex);
         } catch (Exception e) {
             e.printStackTrace();

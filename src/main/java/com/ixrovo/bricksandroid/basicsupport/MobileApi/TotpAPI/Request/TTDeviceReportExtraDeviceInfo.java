@@ -1,5 +1,7 @@
 package com.ixrovo.bricksandroid.basicsupport.MobileApi.TotpAPI.Request;
 
+import android.content.Context;
+
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkConfigManager;
 import com.ixrovo.support.util.JKThreadPool;
 
@@ -16,8 +18,8 @@ public class TTDeviceReportExtraDeviceInfo implements JkCallback<JSONObject> {
     /**
      * Reports deviceInfo from a pool thread.
      */
-    public static void a(String deviceInfo) {
-        TTDeviceReportExtraDeviceInfo$1 task = new TTDeviceReportExtraDeviceInfo$1();
+    public static void reportAsync(String deviceInfo) {
+        ReportDeviceInfoTask task = new ReportDeviceInfoTask();
         task.deviceInfo = deviceInfo;
         task.context = JkConfigManager.getAppContext();
         JKThreadPool.getInstance().execute(task);
@@ -36,5 +38,21 @@ public class TTDeviceReportExtraDeviceInfo implements JkCallback<JSONObject> {
             JkConfigManager.getInstance().onApiError("device.reportDeviceInfo", response.getCode());
         }
         return true;
+    }
+
+    /**
+     * Runnable carrying deviceInfo and context for its run method.
+     */
+    public static final class ReportDeviceInfoTask implements Runnable {
+        @Override
+        public void run() {
+            if (context == null) {
+                return;
+            }
+            TTDeviceReportDeviceInfo.reportDeviceInfo(deviceInfo, new TTDeviceReportExtraDeviceInfo());
+        }
+
+        public String deviceInfo;
+        public Context context;
     }
 }

@@ -20,7 +20,7 @@ public class TTPapaverGetUserSnKey implements JkCallback<JSONObject> {
         if (response.getCode() == 0 && response.getMessage() != null) {
             try {
                 JSONObject content = new JSONObject(response.getMessage()).getJSONArray("content").getJSONObject(0);
-                TTCommParas.d(content.optString("snKey"), "_snk");
+                TTCommParas.setParam(content.optString("snKey"), "_snk");
             } catch (Exception e) {
                 e.printStackTrace();
             }

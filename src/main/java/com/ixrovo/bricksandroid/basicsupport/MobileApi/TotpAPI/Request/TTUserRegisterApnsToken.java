@@ -27,7 +27,7 @@ public class TTUserRegisterApnsToken implements JkCallback<JSONObject> {
                 String s = jSONObject.toString();
                 Api_StringResp resp = new Api_StringResp();
                 resp.value = s;
-                resp.methodname = a();
+                resp.methodname = getMethodName();
                 callback.onComplete(i, resp);
                 return;
             } catch (Exception e) {
@@ -38,7 +38,7 @@ public class TTUserRegisterApnsToken implements JkCallback<JSONObject> {
         callback.onComplete(i, null);
     }
 
-    public static String a() {
+    public static String getMethodName() {
         return "user.registerApnsToken";
     }
 }

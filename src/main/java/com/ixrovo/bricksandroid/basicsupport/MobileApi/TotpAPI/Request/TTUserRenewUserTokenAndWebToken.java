@@ -105,7 +105,7 @@ public class TTUserRenewUserTokenAndWebToken implements JkCallback<JSONObject> {
         synchronized (mLock) {
             mIsWorking = false;
         }
-        new Handler(Looper.getMainLooper()).post(new TTUserRenewUserTokenAndWebToken$2(this));
+        new Handler(Looper.getMainLooper()).post(new RenewFailNotifier(this));
         return STATUS_FAIL;
     }
 
@@ -130,7 +130,7 @@ public class TTUserRenewUserTokenAndWebToken implements JkCallback<JSONObject> {
         synchronized (mLock) {
             mIsH5Working = false;
         }
-        new Handler(Looper.getMainLooper()).post(new TTUserRenewUserTokenAndWebToken$2(this));
+        new Handler(Looper.getMainLooper()).post(new RenewFailNotifier(this));
         return STATUS_FAIL;
     }
 
@@ -168,7 +168,7 @@ public class TTUserRenewUserTokenAndWebToken implements JkCallback<JSONObject> {
             mIsWorking = false;
             mIsH5Working = false;
         }
-        Runnable notify = resp != null ? new TTUserRenewUserTokenAndWebToken$1(this) : new TTUserRenewUserTokenAndWebToken$2(this);
+        Runnable notify = resp != null ? new RenewSuccessNotifier(this) : new RenewFailNotifier(this);
         new Handler(Looper.getMainLooper()).post(notify);
         return true;
     }
@@ -186,4 +186,34 @@ public class TTUserRenewUserTokenAndWebToken implements JkCallback<JSONObject> {
 
     @Override
     public void onComplete(int i, JSONObject jSONObject) {}
+
+    public static class RenewSuccessNotifier implements Runnable {
+        public final TTUserRenewUserTokenAndWebToken renewal;
+
+        public RenewSuccessNotifier(TTUserRenewUserTokenAndWebToken tTUserRenewUserTokenAndWebToken) {
+            this.renewal = tTUserRenewUserTokenAndWebToken;
+        }
+
+        @Override
+        public void run() {
+            for (TTUserRenewUserTokenAndWebToken.IRenewUserTokenAndWebToken listener : renewal.takeListeners()) {
+                listener.OnRenewSuccess();
+            }
+        }
+    }
+
+    public static class RenewFailNotifier implements Runnable {
+        public final TTUserRenewUserTokenAndWebToken renewal;
+
+        public RenewFailNotifier(TTUserRenewUserTokenAndWebToken tTUserRenewUserTokenAndWebToken) {
+            this.renewal = tTUserRenewUserTokenAndWebToken;
+        }
+
+        @Override
+        public void run() {
+            for (TTUserRenewUserTokenAndWebToken.IRenewUserTokenAndWebToken listener : renewal.takeListeners()) {
+                listener.OnRenewFail();
+            }
+        }
+    }
 }
