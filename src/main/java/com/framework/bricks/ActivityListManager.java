@@ -15,7 +15,7 @@ public class ActivityListManager {
      * Finishes the activity unless it is already finishing. It stays in the list, where
      * hasRunningActivity no longer counts it.
      */
-    public static synchronized void a(Activity activity) {
+    public static synchronized void finishActivity(Activity activity) {
         if (activity != null && !activity.isFinishing()) {
             activity.finish();
         }
@@ -24,7 +24,7 @@ public class ActivityListManager {
     /**
      * The top activity (the first element), or null for an empty list.
      */
-    public static synchronized Activity c() {
+    public static synchronized Activity getTopActivity() {
         return activities.peekFirst();
     }
 
@@ -35,7 +35,7 @@ public class ActivityListManager {
         for (int i = 0; i < activities.size(); i++) {
             Activity activity = activities.get(i);
             if (activity.getClass().equals(c)) {
-                a(activity);
+                finishActivity(activity);
             }
         }
     }

@@ -10,15 +10,15 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 
 /**
- * Static status bar helpers. All except a and d take the Window they act on.
+ * Static status bar helpers. All except supportsLightMode and readFirstLine take the Window they act on.
  */
 public class PajkStatusBar {
 
     /**
      * Dark status bar icons off again; true when the system supports switching them.
      */
-    public static boolean e(Window window) {
-        if (!a()) {
+    public static boolean clearLightMode(Window window) {
+        if (!supportsLightMode()) {
             return false;
         }
         View decor = window.getDecorView();
@@ -37,33 +37,33 @@ public class PajkStatusBar {
      */
     public static void initStatusBar(Window window) {
         setStatusBarColor(window, Color.TRANSPARENT);
-        f(window, View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        addSystemUiFlags(window, View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         setLightMode(window);
     }
 
     public static void setLightMode(Window window) {
-        if (a()) {
-            f(window, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        if (supportsLightMode()) {
+            addSystemUiFlags(window, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
-    public static void f(Window window, int flag) {
+    public static void addSystemUiFlags(Window window, int flag) {
         View decor = window.getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() | flag);
     }
 
-    public static void h(Window window) {
+    public static void setFullScreen(Window window) {
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
-    public static boolean a() {
+    public static boolean supportsLightMode() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**
      * The first line of a (system property) file, or "" when it can't be read.
      */
-    public static String d(String filePath) {
+    public static String readFirstLine(String filePath) {
         try (BufferedReader reader = new BufferedReader(new FileReader(filePath))) {
             String line = reader.readLine();
             return line == null ? "" : line;

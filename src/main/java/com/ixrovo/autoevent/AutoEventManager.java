@@ -33,7 +33,7 @@ public class AutoEventManager {
             if (context == null) {
                 return;
             }
-            com.framework.bricks.event.AutoEventManager.a(context, eventKey, eventParams, eventName, eventSource, false);
+            com.framework.bricks.event.AutoEventManager.sendEvent(context, eventKey, eventParams, eventName, eventSource, false);
         }
     }
 }

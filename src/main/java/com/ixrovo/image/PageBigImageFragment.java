@@ -148,14 +148,14 @@ public class PageBigImageFragment extends BaseFragment {
         if (imagePath.toLowerCase().lastIndexOf(".gif") < 0) {
 
             // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha. The software bitmap
-            // config keeps pixels readable. The decode size is capped at ScreenUtil.c and
-            // ScreenUtil.a.
+            // config keeps pixels readable. The decode size is capped at ScreenUtil.getScreenWidth and
+            // ScreenUtil.getScreenHeight.
             RequestOptions options = new RequestOptions()
                     .fitCenter()
                     .format(DecodeFormat.PREFER_RGB_565)
                     .disallowHardwareConfig()
                     .placeholder(R.drawable.bg_img_load_failed)
-                    .override(ScreenUtil.c(context), ScreenUtil.a(context))
+                    .override(ScreenUtil.getScreenWidth(context), ScreenUtil.getScreenHeight(context))
                     .error(R.drawable.bg_img_load_failed);
 
             // The spinner shows and the photo hides until one of the listener callbacks swaps them

@@ -366,7 +366,7 @@ public class DemandResService extends Service implements NoLeakHandler.HandlerCa
     }
 
     public class PluginBinder extends Binder {
-        public DemandResService a() {
+        public DemandResService getService() {
             return DemandResService.this;
         }
     }

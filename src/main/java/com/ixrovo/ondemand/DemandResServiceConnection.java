@@ -12,7 +12,7 @@ public class DemandResServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        DemandResService resService = DemandResManager.setService(manager, ((DemandResService.PluginBinder) service).a());
+        DemandResService resService = DemandResManager.setService(manager, ((DemandResService.PluginBinder) service).getService());
         resService.addListener(DemandResManager.getProgressListener(manager));
         if (resService.worker != null && resService.worker.getState() == Thread.State.NEW) {
             resService.startWorker();

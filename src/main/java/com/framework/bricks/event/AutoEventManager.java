@@ -21,7 +21,7 @@ public class AutoEventManager {
 	 * Argument order differs from EventRunnable. Here params comes before pageName; there it comes
 	 * after.
 	 */
-	public static void a(Context context, String eventId, String params, String pageName,
+	public static void sendEvent(Context context, String eventId, String params, String pageName,
 									 String refPageName, boolean realtime) {
 		EventRunnable runnable = new EventRunnable(context, eventId, refPageName, pageName, params, realtime);
 		if (realtime) {

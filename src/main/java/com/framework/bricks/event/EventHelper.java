@@ -13,7 +13,7 @@ public class EventHelper {
         // so the caller gets no signal.
         try {
             String map1 = ManualEventHelper.toJsonString(map);
-            AutoEventManager.a(mContext, eid, map1,
+            AutoEventManager.sendEvent(mContext, eid, map1,
                     null,null,true);
         } catch (Exception e){
             e.printStackTrace();

@@ -18,10 +18,10 @@ public class LocalNotificationClickReceiver extends BroadcastReceiver {
             return;
         }
         // With a link the click opens it; without one it opens the app.
-        if (TextUtils.isEmpty(info.q())) {
-            SchemaBridgeHelper.b(context, null);
+        if (TextUtils.isEmpty(info.getUrl())) {
+            SchemaBridgeHelper.launchApp(context, null);
         } else {
-            SchemaBridgeHelper.a(context, info.q());
+            SchemaBridgeHelper.routeSchema(context, info.getUrl());
         }
     }
 }

@@ -31,59 +31,59 @@ public class LocalNotificationInfo implements Serializable {
     public HashMap<String, Object> extras;
     public HashMap<String, Object> params;
 
-    public String f() {
+    public String getId() {
         return id;
     }
 
-    public String g() {
+    public String getTitle() {
         return title;
     }
 
-    public String j() {
+    public String getContent() {
         return content;
     }
 
-    public String l() {
+    public String getTicker() {
         return ticker;
     }
 
-    public int i() {
+    public int getPriority() {
         return priority;
     }
 
-    public boolean s() {
+    public boolean isSticky() {
         return sticky;
     }
 
-    public String m() {
+    public String getChannel() {
         return channel;
     }
 
-    public String n() {
+    public String getSound() {
         return sound;
     }
 
-    public String q() {
+    public String getUrl() {
         return url;
     }
 
-    public long o() {
+    public long getTimestamp() {
         return timestamp;
     }
 
-    public boolean t() {
+    public boolean isVibrate() {
         return vibrate;
     }
 
-    public boolean v() {
+    public boolean isLights() {
         return lights;
     }
 
-    public boolean w() {
+    public boolean isAutoCancel() {
         return autoCancel;
     }
 
-    public boolean y() {
+    public boolean isShowWhen() {
         return showWhen;
     }
 
@@ -105,30 +105,30 @@ public class LocalNotificationInfo implements Serializable {
             info = new LocalNotificationInfo(id);
         }
 
-        public LocalNotificationInfo a() {
+        public LocalNotificationInfo build() {
             return info;
         }
 
 
 
-        public Build b(String title) {
+        public Build setTitle(String title) {
             info.title = title;
             return this;
         }
 
 
-        public Build c(String content) {
+        public Build setContent(String content) {
             info.content = content;
             return this;
         }
 
 
-        public Build d(String ticker) {
+        public Build setTicker(String ticker) {
             info.ticker = ticker;
             return this;
         }
 
-        public Build e(String sound) {
+        public Build setSound(String sound) {
             info.sound = sound;
             return this;
         }

@@ -27,7 +27,7 @@ public class LocalNotificationManager {
     public static final String EXTRA_INFO = "local_notification_info";
     public static final String ACTION_CLICK = "com.framework.bricks.notification.CLICK";
 
-    public static LocalNotificationManager b() {
+    public static LocalNotificationManager getInstance() {
         return Instance.instance;
     }
 
@@ -40,57 +40,57 @@ public class LocalNotificationManager {
     /**
      * Posts the notification under its id.
      */
-    public void d(Context context, LocalNotificationInfo info) {
+    public void showNotification(Context context, LocalNotificationInfo info) {
         if (context == null || info == null) {
             return;
         }
         if (notificationManager == null) {
             notificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         }
-        String channel = TextUtils.isEmpty(info.m()) ? DEFAULT_CHANNEL : info.m();
+        String channel = TextUtils.isEmpty(info.getChannel()) ? DEFAULT_CHANNEL : info.getChannel();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager.getNotificationChannel(channel) == null) {
             notificationManager.createNotificationChannel(new NotificationChannel(channel,
                     context.getApplicationInfo().loadLabel(context.getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
         }
-        notificationManager.notify(info.f(), info.f() == null ? 0 : info.f().hashCode(), a(context, info));
+        notificationManager.notify(info.getId(), info.getId() == null ? 0 : info.getId().hashCode(), buildNotification(context, info));
     }
 
     /**
      * A tap goes to LocalNotificationClickReceiver with the whole info.
      */
-    public static PendingIntent c(Context context, LocalNotificationInfo info) {
+    public static PendingIntent createClickIntent(Context context, LocalNotificationInfo info) {
         Intent intent = new Intent(ACTION_CLICK);
         intent.setClass(context, LocalNotificationClickReceiver.class);
         intent.putExtra(EXTRA_INFO, info);
-        int requestCode = info.f() == null ? 0 : info.f().hashCode();
+        int requestCode = info.getId() == null ? 0 : info.getId().hashCode();
         return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
-    public static Notification a(Context context, LocalNotificationInfo info) {
-        String channel = TextUtils.isEmpty(info.m()) ? DEFAULT_CHANNEL : info.m();
+    public static Notification buildNotification(Context context, LocalNotificationInfo info) {
+        String channel = TextUtils.isEmpty(info.getChannel()) ? DEFAULT_CHANNEL : info.getChannel();
         int icon = context.getApplicationInfo().icon;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel)
                 .setSmallIcon(icon != 0 ? icon : android.R.drawable.stat_notify_more)
-                .setContentTitle(info.g())
-                .setContentText(info.j())
-                .setTicker(info.l())
-                .setPriority(info.i())
-                .setOngoing(info.s())
-                .setWhen(info.o())
-                .setShowWhen(info.y())
-                .setAutoCancel(info.w())
-                .setContentIntent(c(context, info));
+                .setContentTitle(info.getTitle())
+                .setContentText(info.getContent())
+                .setTicker(info.getTicker())
+                .setPriority(info.getPriority())
+                .setOngoing(info.isSticky())
+                .setWhen(info.getTimestamp())
+                .setShowWhen(info.isShowWhen())
+                .setAutoCancel(info.isAutoCancel())
+                .setContentIntent(createClickIntent(context, info));
         int defaults = 0;
-        if (info.t()) {
+        if (info.isVibrate()) {
             defaults |= Notification.DEFAULT_VIBRATE;
         }
-        if (info.v()) {
+        if (info.isLights()) {
             defaults |= Notification.DEFAULT_LIGHTS;
         }
-        if (TextUtils.isEmpty(info.n())) {
+        if (TextUtils.isEmpty(info.getSound())) {
             defaults |= Notification.DEFAULT_SOUND;
         } else {
-            builder.setSound(Uri.parse(info.n()));
+            builder.setSound(Uri.parse(info.getSound()));
         }
         builder.setDefaults(defaults);
         return builder.build();

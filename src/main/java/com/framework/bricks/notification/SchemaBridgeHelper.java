@@ -14,16 +14,16 @@ public class SchemaBridgeHelper {
     /**
      * Routes the scheme; one no handler takes opens the app with it.
      */
-    public static void a(Context context, String schemaUrl) {
+    public static void routeSchema(Context context, String schemaUrl) {
         if (!SchemeRegister.getInstance().route(null, context, schemaUrl)) {
-            b(context, schemaUrl);
+            launchApp(context, schemaUrl);
         }
     }
 
     /**
      * Opens the app (its launcher activity), with the link as data when there is one.
      */
-    public static void b(Context context, String schemaUrl) {
+    public static void launchApp(Context context, String schemaUrl) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent == null) {
             return;

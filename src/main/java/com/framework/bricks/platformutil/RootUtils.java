@@ -17,21 +17,21 @@ public class RootUtils {
     /**
      * Rooted: an su binary exists, or the build is signed with test keys.
      */
-    public static boolean b(Context ctx) {
+    public static boolean isRooted(Context ctx) {
         String tags = Build.TAGS;
-        return !TextUtils.isEmpty(a()) || (tags != null && tags.contains("test-keys"));
+        return !TextUtils.isEmpty(findSuPath()) || (tags != null && tags.contains("test-keys"));
     }
 
     /**
      * Running on an emulator.
      */
-    public static boolean c(Context ctx) {
+    public static boolean isEmulator(Context ctx) {
         return Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.contains("emulator")
                 || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for")
                 || Build.HARDWARE.contains("goldfish") || Build.HARDWARE.contains("ranchu");
     }
 
-    public static boolean d(Context ctx, String packageName) {
+    public static boolean isPackageInstalled(Context ctx, String packageName) {
         try {
             ctx.getPackageManager().getPackageInfo(packageName, 0);
             return true;
@@ -43,7 +43,7 @@ public class RootUtils {
     /**
      * The path of the su binary found, "" when none.
      */
-    public static String a() {
+    public static String findSuPath() {
         for (String path : SU_PATHS) {
             if (new File(path).exists()) {
                 return path;

@@ -7,7 +7,7 @@ public abstract class StartupTask {
      */
     public volatile TaskStatus status = TaskStatus.WAITING;
 
-    public void a(TaskStatus status) {
+    public void setStatus(TaskStatus status) {
         this.status = status;
     }
 

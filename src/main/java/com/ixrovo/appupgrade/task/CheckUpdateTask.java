@@ -40,7 +40,7 @@ public class CheckUpdateTask extends StartupTask {
 
     public void setChecking(boolean checking) {
         this.checking = checking;
-        a(checking ? TaskStatus.RUNNING : TaskStatus.FINISHED);
+        setStatus(checking ? TaskStatus.RUNNING : TaskStatus.FINISHED);
     }
 
     public void checkUpdate() {

@@ -439,7 +439,7 @@ public class PreViewBuild implements ApplicationInterface {
         prefs().edit().putLong(PreferenceKeys.getTimerKey(), on_timer).apply();
     }
 
-    public boolean X() {
+    public boolean hasTouchFocus() {
         return hasFocusArea && lastFocusTime != -1;
     }
 

@@ -9,13 +9,13 @@ import android.util.DisplayMetrics;
 public class ScreenUtil {
 
     /** Screen height in pixels. */
-    public static int a(Context context) {
+    public static int getScreenHeight(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.heightPixels;
     }
 
     /** Screen width in pixels. */
-    public static int c(Context context) {
+    public static int getScreenWidth(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.widthPixels;
     }

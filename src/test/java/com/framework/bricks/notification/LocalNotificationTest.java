@@ -25,9 +25,9 @@ public class LocalNotificationTest {
     @Test
     public void shownAndClickRoutesItsLink() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LocalNotificationInfo info = new LocalNotificationInfo.Build("reminder").b("Reminder").c("Visit at 10").a();
+        LocalNotificationInfo info = new LocalNotificationInfo.Build("reminder").setTitle("Reminder").setContent("Visit at 10").build();
         info.url = "jkexdoc://global_new_im_message";
-        LocalNotificationManager.b().d(app, info);
+        LocalNotificationManager.getInstance().showNotification(app, info);
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification("reminder", "reminder".hashCode());
         assertEquals("Visit at 10", notification.extras.getString(Notification.EXTRA_TEXT));

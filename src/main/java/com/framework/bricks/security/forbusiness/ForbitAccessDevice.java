@@ -11,7 +11,7 @@ public class ForbitAccessDevice {
      * On a rooted device the user is warned; with a type other than 0 the page is also closed.
      */
     public static void check(Activity activity, int type) {
-        if (activity == null || !RootUtils.b(activity)) {
+        if (activity == null || !RootUtils.isRooted(activity)) {
             return;
         }
         Toast.makeText(activity, "当前设备已root，存在安全风险", Toast.LENGTH_LONG).show();
