@@ -18,16 +18,16 @@ public final class DMLogTool {
     /**
      * Passes the line to preLogger while enabled; an empty tag takes the default tag.
      */
-    public static void b(String tag, String msg) {
+    public static void log(String tag, String msg) {
         if (!enabled || preLogger == null) {
             return;
         }
-        preLogger.a(tag == null || tag.isEmpty() ? getTag() : tag, msg);
+        preLogger.log(tag == null || tag.isEmpty() ? getTag() : tag, msg);
     }
 
     public static class JKDMPreLog implements NotPreLog {
         @Override
-        public void a(String tag, String msg) {
+        public void log(String tag, String msg) {
             PajkLogger.d(tag, msg);
         }
     }

@@ -4,5 +4,5 @@ package com.ixrovo;
  * Where DMLogTool sends its lines.
  */
 public interface NotPreLog {
-    void a(String tag, String msg);
+    void log(String tag, String msg);
 }

@@ -3,10 +3,10 @@ package com.ixrovo.androidtools;
 import android.util.Log;
 
 /**
- * The constructors of deprecated classes in this package pass their own class name to a.
+ * The constructors of deprecated classes in this package pass their own class name to logDeprecated.
  */
 public class DeprecatedUtil {
-    public static void a(final String object) {
+    public static void logDeprecated(final String object) {
         Log.w("DeprecatedUtil", object + " is deprecated");
     }
 }

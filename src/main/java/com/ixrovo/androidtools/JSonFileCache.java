@@ -42,7 +42,7 @@ public class JSonFileCache {
 
         @Override
         public void run() {
-            cache.g(path, data, listener);
+            cache.saveObject(path, data, listener);
         }
     }
 
@@ -50,7 +50,7 @@ public class JSonFileCache {
      * Writes data as JSON (a String as is) to path under cacheDir, then reports the file and the
      * MD5 of what was written. On failure the listener gets a null md5.
      */
-    public final void g(final String path, final Object data, final FileSaveListener listener) {
+    public final void saveObject(final String path, final Object data, final FileSaveListener listener) {
         File file = new File(cacheDir, path);
         String md5 = null;
         FileOutputStream fos = null;
@@ -63,7 +63,7 @@ public class JSonFileCache {
             fos = new FileOutputStream(file);
             fos.write(json.getBytes("utf-8"));
             fos.flush();
-            md5 = h(path);
+            md5 = getFileMd5(path);
         } catch (Exception ex) {
             Log.e(TAG, "Save json failed====>>", ex);
         } finally {
@@ -75,7 +75,7 @@ public class JSonFileCache {
     }
 
     public static void save(final JSonFileCache cache, final String path, final Object data, final FileSaveListener listener) {
-        cache.g(path, data, listener);
+        cache.saveObject(path, data, listener);
     }
 
     public class ParseThread<T> implements Runnable {
@@ -152,7 +152,7 @@ public class JSonFileCache {
 	/**
 	 * Lower-case hex MD5 of the file at path under cacheDir; null when it can't be read.
 	 */
-	public final String h(final String path) {
+	public final String getFileMd5(final String path) {
 		return MD5Util.fileMd5(new File(cacheDir, path));
 	}
 
@@ -166,9 +166,9 @@ public class JSonFileCache {
         @Override
         public void run() {
             if (recursive) {
-                cache.e(listener);
+                cache.deleteAllFiles(listener);
             } else {
-                cache.f(path, listener);
+                cache.deleteFile(path, listener);
             }
         }
     }
@@ -176,7 +176,7 @@ public class JSonFileCache {
     /**
      * Deletes one cached file and reports it, then reports the end.
      */
-    public void f(final String path, final FileDeleteListener listener) {
+    public void deleteFile(final String path, final FileDeleteListener listener) {
         File file = new File(cacheDir, path);
         if (file.exists() && file.delete() && listener != null) {
             listener.onDeleted(file.getAbsolutePath());
@@ -202,7 +202,7 @@ public class JSonFileCache {
     /**
      * Deletes every file in cacheDir, reporting each, then reports the end.
      */
-    public void e(FileDeleteListener listener) {
+    public void deleteAllFiles(FileDeleteListener listener) {
         File[] files = cacheDir == null ? null : new File(cacheDir).listFiles();
         if (files != null) {
             for (File file : files) {

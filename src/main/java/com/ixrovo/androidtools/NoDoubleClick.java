@@ -1,12 +1,12 @@
 package com.ixrovo.androidtools;
 
 /**
- * Deprecated. The constructor only passes the class name to DeprecatedUtil.a.
+ * Deprecated. The constructor only passes the class name to DeprecatedUtil.logDeprecated.
  */
 @Deprecated
 public class NoDoubleClick {
 
     public NoDoubleClick(int interval) {
-        DeprecatedUtil.a("NoDoubleClick");
+        DeprecatedUtil.logDeprecated("NoDoubleClick");
     }
 }

@@ -10,7 +10,7 @@ public abstract class NoDoubleItemClickListener implements AdapterView.OnItemCli
     public int interval = 300;
 
     public NoDoubleItemClickListener() {
-        DeprecatedUtil.a("NoDoubleItemClickListener");
+        DeprecatedUtil.logDeprecated("NoDoubleItemClickListener");
     }
 
     @Override

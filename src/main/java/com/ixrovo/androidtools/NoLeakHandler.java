@@ -21,7 +21,7 @@ public class NoLeakHandler extends Handler {
 
     public NoLeakHandler(HandlerCallback callback) {
         callbackRef = new WeakReference<HandlerCallback>(callback);
-        DeprecatedUtil.a("NoLeakHandler");
+        DeprecatedUtil.logDeprecated("NoLeakHandler");
     }
 
     @Override

@@ -82,7 +82,7 @@ public class DoctorApplication extends BSBaseApplication {
         com.ixrovo.eventanalysis.EventAnalysisManager.uploadUrl = getString(R.string.network_server_url) + "analytics/upload";
         PushNotificationManager.createNotificationChannel(this);
         PushManager.getInstance().initPrivateJPush(this);
-        BadgeManager.j(this);
+        BadgeManager.init(this);
         LogoIconInfoUtil.fetchLogoIcon(this);
         ConfigSync.newInstance().fetchConfig(this, getResources().getInteger(R.integer.base_config_app_id), "nogrey", JkConfigManager.getInstance().getAppId(), false);
     }

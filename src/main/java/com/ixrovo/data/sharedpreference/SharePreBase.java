@@ -38,11 +38,11 @@ public class SharePreBase {
         clear(APP_PREFERENCES, context);
     }
 
-    public static void d(String key, Context context) {
+    public static void removeAppPreference(String key, Context context) {
         get(APP_PREFERENCES, context).edit().remove(key).apply();
     }
 
-    public static void e(String name, Context context, String key, int value) {
+    public static void putInt(String name, Context context, String key, int value) {
         get(name, context).edit().putInt(key, value).apply();
     }
 }

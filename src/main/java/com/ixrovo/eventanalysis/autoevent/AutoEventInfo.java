@@ -48,7 +48,7 @@ public class AutoEventInfo {
      * Marks an event that could not be sent when it happened: it goes to the cache as sent
      * without network.
      */
-    public void b() {
+    public void markOffline() {
         networkType = "0";
     }
 

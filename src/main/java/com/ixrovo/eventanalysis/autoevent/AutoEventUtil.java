@@ -7,7 +7,7 @@ import android.view.View;
  * Two hit-test style checks: one takes raw coordinates, the other takes the whole MotionEvent.
  */
 public class AutoEventUtil {
-    public static boolean a(View contentView, float touchX, float touchY) {
+    public static boolean isPointInView(View contentView, float touchX, float touchY) {
         if (contentView == null) {
             return false;
         }
@@ -17,7 +17,7 @@ public class AutoEventUtil {
                 && touchY >= location[1] && touchY < location[1] + contentView.getHeight();
     }
 
-    public static boolean b(View contentView, MotionEvent event) {
-        return event != null && a(contentView, event.getRawX(), event.getRawY());
+    public static boolean isEventInView(View contentView, MotionEvent event) {
+        return event != null && isPointInView(contentView, event.getRawX(), event.getRawY());
     }
 }

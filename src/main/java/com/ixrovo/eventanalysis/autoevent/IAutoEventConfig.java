@@ -5,15 +5,15 @@ package com.ixrovo.eventanalysis.autoevent;
  */
 public interface IAutoEventConfig {
 
-    boolean F();
+    boolean isAutoEventEnabled();
 
-    String J();
+    String getPageName();
 
     /**
      * 是否使用decorView来获取onTouchEvent事件
      */
-    boolean d();
+    boolean useDecorView();
 
-    boolean k();
+    boolean isAutoEventDebug();
 
 }

@@ -35,7 +35,7 @@ public class EventHeader {
     public static String deviceId = null;
 
 
-    public static int b(Context context) {
+    public static int getNetworkType(Context context) {
         return NetworkUtil.getNetworkType(context);
     }
 
@@ -255,7 +255,7 @@ public class EventHeader {
 
 
         try {
-            jsObject.put("31", String.valueOf(b(context)));
+            jsObject.put("31", String.valueOf(getNetworkType(context)));
         } catch (Exception ignored) {
         }
 

@@ -58,7 +58,7 @@ public class EventUploader {
     /**
      * POSTs the form body to urlString. True when the server answers 200 with code 0 (or no code).
      */
-    public static boolean d(String message, String urlString) {
+    public static boolean postMessage(String message, String urlString) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(urlString).openConnection();
@@ -142,8 +142,7 @@ public class EventUploader {
         try {
             // Sent as "s=<encoded>". The value is already URL-encoded, so it can stand as a form
             // field value as it is.
-            boolean result = d(String.format("s=%s", messageStr), uploadUrl);
-            return result;
+            return postMessage(String.format("s=%s", messageStr), uploadUrl);
         } catch (NullPointerException ignore) {
             Logger.b("EventUploader", "Failed to upload message!");
             return false;
@@ -193,7 +192,7 @@ public class EventUploader {
         // 上传message
         try {
             // Unlike uploadEvents, the encoded string goes out without the "s=" prefix.
-            return d(messageStr, uploadUrl);
+            return postMessage(messageStr, uploadUrl);
         } catch (NullPointerException ignore) {
             Logger.b("EventUploader", "Failed to upload message!");
             return false;

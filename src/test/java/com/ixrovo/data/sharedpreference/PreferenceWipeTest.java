@@ -17,7 +17,7 @@ public class PreferenceWipeTest {
     public void wipesTheThreeFilesOnly() {
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferenceUtil.setPushTokenRegistered(app);
-        SharedPreferenceUtil.m(SharePreBase.USER_PREFERENCES, app, "name", "doc");
+        SharedPreferenceUtil.putString(SharePreBase.USER_PREFERENCES, app, "name", "doc");
         app.getSharedPreferences("login_info", Context.MODE_PRIVATE).edit().putBoolean("has_login", true).commit();
         app.getSharedPreferences("default_settings", Context.MODE_PRIVATE).edit().putBoolean("privacy_agreed", true).commit();
         assertTrue(SharedPreferenceUtil.isPushTokenRegistered(app));
@@ -27,7 +27,7 @@ public class PreferenceWipeTest {
         SharePreBase.clearAppPreferences(app);
 
         assertFalse(SharedPreferenceUtil.isPushTokenRegistered(app));
-        assertEquals("", SharedPreferenceUtil.h(SharePreBase.USER_PREFERENCES, app, "name"));
+        assertEquals("", SharedPreferenceUtil.getString(SharePreBase.USER_PREFERENCES, app, "name"));
         assertFalse(app.getSharedPreferences("login_info", Context.MODE_PRIVATE).getBoolean("has_login", false));
         assertTrue(app.getSharedPreferences("default_settings", Context.MODE_PRIVATE).getBoolean("privacy_agreed", false));
     }

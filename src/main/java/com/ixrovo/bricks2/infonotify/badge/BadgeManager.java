@@ -88,7 +88,7 @@ public class BadgeManager {
     /**
      * The launcher activity's class name of a package, or null.
      */
-    public static String c(Context context, String packageName) {
+    public static String getLauncherClassName(Context context, String packageName) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent == null || intent.getComponent() == null) {
             return null;
@@ -100,7 +100,7 @@ public class BadgeManager {
      * 是否支持Badge功能
      * Looks up badge_config.json for this phone's maker or launcher and makes its operator.
      */
-    public static boolean e(Context context) {
+    public static boolean checkBadgeSupport(Context context) {
         badgeChecked = true;
         if (launcherInfo == null) {
             launcherInfo = buildLauncherInfo(context);
@@ -131,8 +131,8 @@ public class BadgeManager {
     /**
      * Called once at start: finds the operator for this phone and sets it up.
      */
-    public static void j(Context context) {
-        supportsBadge = e(context);
+    public static void init(Context context) {
+        supportsBadge = checkBadgeSupport(context);
         if (supportsBadge && badgeOperation != null) {
             supportsBadge = badgeOperation.init(context, BADGE_CHANNEL);
         }
@@ -150,17 +150,17 @@ public class BadgeManager {
     /**
      * The user's badge switch; only operators that implement ISwitch follow it.
      */
-    public static void h(Context context, boolean isEnabled) {
+    public static void setBadgeEnabled(Context context, boolean isEnabled) {
         if (badgeOperation instanceof ISwitch) {
             ((ISwitch) badgeOperation).onSwitch(context, isEnabled, launcherInfo);
         }
     }
 
     public static void removeBadge(Context context) {
-        // Support is queried again through e on every call while badgeChecked is false; this
+        // Support is queried again through checkBadgeSupport on every call while badgeChecked is false; this
         // method never sets badgeChecked itself.
         if (!badgeChecked) {
-            supportsBadge = e(context);
+            supportsBadge = checkBadgeSupport(context);
         }
 
         if (!supportsBadge) {
@@ -188,7 +188,7 @@ public class BadgeManager {
      */
     public static void showBadge(Context context, int msgCount) {
         if (!badgeChecked) {
-            supportsBadge = e(context);
+            supportsBadge = checkBadgeSupport(context);
         }
 
         if (!supportsBadge) {

@@ -22,30 +22,30 @@ public class AutoEventActivity extends Activity implements IAutoEventConfig {
     public boolean handlerCreated = false;
 
     @Override
-    public boolean F() {
+    public boolean isAutoEventEnabled() {
         return EventAnalysisManager.enabled && EventAnalysisManager.autoEventEnabled;
     }
 
     @Override
-    public String J() {
+    public String getPageName() {
         return getClass().getName();
     }
 
     @Override
-    public boolean d() {
+    public boolean useDecorView() {
         return false;
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (autoEventHandler != null && F()) {
-            autoEventHandler.g(ev);
+        if (autoEventHandler != null && isAutoEventEnabled()) {
+            autoEventHandler.handleTouchEvent(ev);
         }
         return super.dispatchTouchEvent(ev);
     }
 
     @Override
-    public boolean k() {
+    public boolean isAutoEventDebug() {
         return EventAnalysisManager.autoEventDebug;
     }
 
@@ -62,7 +62,7 @@ public class AutoEventActivity extends Activity implements IAutoEventConfig {
         if (hasFocus && !handlerCreated) {
             autoEventHandler = new AutoEventHandler(this);
             handlerCreated = true;
-            AutoEventInfoCollector.b(this, this, J());
+            AutoEventInfoCollector.collectPageEvent(this, this, getPageName());
         }
     }
 

@@ -35,9 +35,9 @@ public class AutoEventHandler {
         if (config instanceof Activity) {
             Activity activity = (Activity) config;
             context = activity;
-            // Decor view when d() is true, otherwise android.R.id.content. The latter can be null
+            // Decor view when useDecorView() is true, otherwise android.R.id.content. The latter can be null
             // if called before setContentView.
-            if (config.d()) {
+            if (config.useDecorView()) {
                 contentView = activity.getWindow().getDecorView();
             } else {
                 contentView = activity.findViewById(android.R.id.content);
@@ -60,7 +60,7 @@ public class AutoEventHandler {
             throw new IllegalArgumentException("contentView can't be null!");
         }
 
-        // Replaces the view chosen from d(). An explicit view always wins.
+        // Replaces the view chosen from useDecorView(). An explicit view always wins.
         this.contentView = contentView;
     }
 
@@ -95,20 +95,20 @@ public class AutoEventHandler {
     /**
      * Forgets the pending touch, so the next gesture starts clean.
      */
-    public void f() {
+    public void resetDownPoint() {
         downPoint = null;
     }
 
     /**
      * Feeds one touch of the activity's stream to the gesture detector.
      */
-    public void g(MotionEvent ev) {
+    public void handleTouchEvent(MotionEvent ev) {
         if (ev == null) {
             return;
         }
         gestureDetector.onTouchEvent(ev);
         if (ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
-            f();
+            resetDownPoint();
         }
     }
 
@@ -120,15 +120,15 @@ public class AutoEventHandler {
         /**
          * A tap: the view under the touch that handles clicks makes a click event.
          */
-        public final void a(MotionEvent event) {
-            if (!config.F() || contentView == null) {
+        public final void onTap(MotionEvent event) {
+            if (!config.isAutoEventEnabled() || contentView == null) {
                 return;
             }
-            TouchViewInfo touchInfo = TouchEventCore.e(contentView, event);
+            TouchViewInfo touchInfo = TouchEventCore.findTouchTarget(contentView, event);
             if (touchInfo == null) {
                 return;
             }
-            AutoEventInfoCollector.a(context, config, touchInfo, null);
+            AutoEventInfoCollector.collectClickEvent(context, config, touchInfo, null);
         }
 
         @Override
@@ -140,13 +140,13 @@ public class AutoEventHandler {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2,
                                float velocityX, float velocityY) {
-            f();
+            resetDownPoint();
             return false;
         }
 
         @Override
         public void onLongPress(MotionEvent e) {
-            f();
+            resetDownPoint();
         }
 
         @Override
@@ -162,9 +162,9 @@ public class AutoEventHandler {
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
             if (getDownPoint(AutoEventHandler.this) != null) {
-                a(e);
+                onTap(e);
             }
-            f();
+            resetDownPoint();
             return false;
         }
     }

@@ -23,32 +23,32 @@ public class AutoEventInfoCollector {
      * A click on touchInfoBuf's view: builds the event and hands it to the uploader.
      * jsonBuf, when given, is the event's params as JSON text.
      */
-    public static void a(Context context, IAutoEventConfig config, TouchViewInfo touchInfoBuf, String jsonBuf) {
+    public static void collectClickEvent(Context context, IAutoEventConfig config, TouchViewInfo touchInfoBuf, String jsonBuf) {
         if (context == null || config == null || touchInfoBuf == null || touchInfoBuf.view == null) {
             return;
         }
         AutoEventInfo eventInfo = new AutoEventInfo();
         eventInfo.eventType = "click";
-        eventInfo.pageName = config.J();
-        eventInfo.pageId = config.J();
-        c(context, touchInfoBuf, eventInfo);
+        eventInfo.pageName = config.getPageName();
+        eventInfo.pageId = config.getPageName();
+        fillViewInfo(context, touchInfoBuf, eventInfo);
         if (!TextUtils.isEmpty(jsonBuf)) {
             try {
                 eventInfo.eventParams = new JSONObject(jsonBuf);
             } catch (JSONException ignore) {
             }
         }
-        if (config.k()) {
+        if (config.isAutoEventDebug()) {
             Logger.debug("AutoEventInfoCollector", "click: " + eventInfo);
         }
-        AutoEventUploader.h(context, eventInfo);
+        AutoEventUploader.postEventAsync(context, eventInfo);
     }
 
     /**
      * A page shown.
      */
-    public static void b(Context context, IAutoEventConfig config, String pageName) {
-        if (context == null || config == null || !config.F()) {
+    public static void collectPageEvent(Context context, IAutoEventConfig config, String pageName) {
+        if (context == null || config == null || !config.isAutoEventEnabled()) {
             return;
         }
         AutoEventInfo eventInfo = new AutoEventInfo();
@@ -56,24 +56,24 @@ public class AutoEventInfoCollector {
         eventInfo.pageName = pageName == null ? "" : pageName;
         eventInfo.pageId = eventInfo.pageName;
         eventInfo.networkType = String.valueOf(NetworkUtil.getNetworkType(context));
-        AutoEventUploader.h(context, eventInfo);
+        AutoEventUploader.postEventAsync(context, eventInfo);
     }
 
     /**
      * Fills the view part of the event: path, id, tag, network at the time of the touch.
      */
-    public static void c(Context context, TouchViewInfo touchInfoBuf, AutoEventInfo eventInfoSave) {
+    public static void fillViewInfo(Context context, TouchViewInfo touchInfoBuf, AutoEventInfo eventInfoSave) {
         View view = touchInfoBuf.view;
-        eventInfoSave.viewPath = d(context, view);
+        eventInfoSave.viewPath = getViewPath(context, view);
         eventInfoSave.eventId = eventInfoSave.viewPath;
-        eventInfoSave.eventTag = AutoEventTagHelper.b(view);
+        eventInfoSave.eventTag = AutoEventTagHelper.getTagMsg(view);
         eventInfoSave.networkType = String.valueOf(NetworkUtil.getNetworkType(context));
     }
 
     /**
      * The view's path from the root: Class[index]#idName segments joined by "/".
      */
-    public static String d(Context context, View view) {
+    public static String getViewPath(Context context, View view) {
         StringBuilder path = new StringBuilder();
         View current = view;
         while (current != null) {

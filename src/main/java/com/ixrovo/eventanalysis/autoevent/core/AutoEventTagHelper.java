@@ -17,14 +17,14 @@ public class AutoEventTagHelper {
     /**
      * The tag text a view carries: "key|msg|flag" (key may be empty).
      */
-    public static String a(String tagKey, String tagMsg, boolean flag) {
+    public static String buildTag(String tagKey, String tagMsg, boolean flag) {
         return (tagKey == null ? "" : tagKey) + "|" + (tagMsg == null ? "" : tagMsg) + "|" + flag;
     }
 
     /**
      * The message part of the view's tag, or "".
      */
-    public static String b(View view) {
+    public static String getTagMsg(View view) {
         String[] parts = split(view);
         return parts == null ? "" : parts[1];
     }
@@ -32,36 +32,36 @@ public class AutoEventTagHelper {
     /**
      * The view is tagged to be left out of auto events.
      */
-    public static boolean c(View view) {
-        return TAG_IGNORE.equals(b(view));
+    public static boolean isIgnored(View view) {
+        return TAG_IGNORE.equals(getTagMsg(view));
     }
 
     /**
      * The view carries a tag.
      */
-    public static boolean d(View view) {
+    public static boolean hasTag(View view) {
         return split(view) != null;
     }
 
     /**
      * The tag was set by the module itself (inner), not by the app.
      */
-    public static boolean e(View view) {
+    public static boolean isInnerTag(View view) {
         String[] parts = split(view);
         return parts != null && Boolean.parseBoolean(parts[2]);
     }
 
-    public static void f(View view, String tagMsg) {
-        g(view, tagMsg, false);
+    public static void setTag(View view, String tagMsg) {
+        setTag(view, tagMsg, false);
     }
 
-    public static void g(View view, String tagMsg, boolean flag) {
-        h(view, null, tagMsg, flag);
+    public static void setTag(View view, String tagMsg, boolean flag) {
+        setTag(view, null, tagMsg, flag);
     }
 
-    public static void h(View view, String tagKey, String tagMsg, boolean inner) {
+    public static void setTag(View view, String tagKey, String tagMsg, boolean inner) {
         if (view != null) {
-            view.setTag(tagKeyId, a(tagKey, tagMsg, inner));
+            view.setTag(tagKeyId, buildTag(tagKey, tagMsg, inner));
         }
     }
 

@@ -73,7 +73,7 @@ public class AutoEventUploader extends EventUploader {
     /**
      * Gives the event its sequence number and the code/tag the tag config holds for its view.
      */
-    public static void g(AutoEventInfo event) {
+    public static void prepareEvent(AutoEventInfo event) {
         if (TextUtils.isEmpty(event.sessionId)) {
             event.sessionId = String.valueOf(sequenceNumber.getAndIncrement());
         }
@@ -83,7 +83,7 @@ public class AutoEventUploader extends EventUploader {
     /**
      * Posts one auto event off the caller's thread.
      */
-    public static void h(Context context, AutoEventInfo eventInfo) {
+    public static void postEventAsync(Context context, AutoEventInfo eventInfo) {
         if (null == context || null == eventInfo || !EventAnalysisManager.enabled) {
             return;
         }
@@ -93,8 +93,8 @@ public class AutoEventUploader extends EventUploader {
     /**
      * Posts one auto event on this thread.
      */
-    public static void j(Context context, AutoEventInfo eventInfo) {
-        g(eventInfo);
+    public static void postEventSync(Context context, AutoEventInfo eventInfo) {
+        prepareEvent(eventInfo);
         List<AutoEventInfo> list = new ArrayList<>();
         list.add(eventInfo);
         postInternal(list, context);
@@ -138,7 +138,7 @@ public class AutoEventUploader extends EventUploader {
             // 上传当前打点
             final boolean postResult = uploadEvents(context, EventAnalysisManager.uploadUrl, eventsJson);
 
-            // On failure the list is re-serialized and cached, so b() runs on each item first.
+            // On failure the list is re-serialized and cached, so markOffline() runs on each item first.
             if (!postResult) {
                 Logger.error(Constants.TAG, "Failed post to server, save content to cache file!");
                 saveFailedEvents(context, eventInfoList);
@@ -191,7 +191,7 @@ public class AutoEventUploader extends EventUploader {
             if (null != cacheJsonArray) {
                 // JSONArray.remove exists only from API 19. Below that, the whole cache is
                 // returned untrimmed.
-                if (cacheJsonArray.length() > EventAnalysisManager.maxCacheCount && Build.VERSION.SDK_INT >= 19) {
+                if (cacheJsonArray.length() > EventAnalysisManager.maxCacheCount && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     final JSONArray resultArr = new JSONArray();
                     for (int index = 0; index < EventAnalysisManager.maxCacheCount; index++) {
                         try {
@@ -242,12 +242,12 @@ public class AutoEventUploader extends EventUploader {
     }
 
     /**
-     * b() runs on every item before serialization, so the cache stores the items as b() leaves
+     * markOffline() runs on every item before serialization, so the cache stores the items as markOffline() leaves
      * them.
      */
     public static void saveFailedEvents(Context context, List<AutoEventInfo> eventInfoList) {
         for (AutoEventInfo item : eventInfoList) {
-            item.b();
+            item.markOffline();
         }
         JSONArray finalArray = AutoEventUploader.toJsonArray(eventInfoList);
         AutoEventUploader.saveToCacheFile(context, finalArray);
@@ -269,7 +269,7 @@ public class AutoEventUploader extends EventUploader {
 
         @Override
         public void run() {
-            j(appContext, event);
+            postEventSync(appContext, event);
         }
 
     }
@@ -292,7 +292,7 @@ public class AutoEventUploader extends EventUploader {
         @Override
         public void run() {
             for (AutoEventInfo item : events) {
-                g(item);
+                prepareEvent(item);
             }
             postInternal(events, appContext);
         }

@@ -16,49 +16,49 @@ public class TouchEventCore {
     /**
      * Shown on screen.
      */
-    public static boolean a(View view) {
+    public static boolean isShown(View view) {
         return view != null && view.isShown();
     }
 
     /**
      * A container whose children are searched first.
      */
-    public static boolean b(View view) {
+    public static boolean hasChildren(View view) {
         return view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0;
     }
 
     /**
      * Left out of auto events by its tag.
      */
-    public static boolean c(View view) {
-        return AutoEventTagHelper.c(view);
+    public static boolean isIgnored(View view) {
+        return AutoEventTagHelper.isIgnored(view);
     }
 
     /**
      * Enabled and takes touches.
      */
-    public static boolean d(View view) {
+    public static boolean isTouchable(View view) {
         return view.isEnabled() && (view.isClickable() || view.isLongClickable());
     }
 
     /**
      * The deepest visible view under the touch that handles the event, or null.
      */
-    public static TouchViewInfo e(View view, MotionEvent event) {
-        if (!a(view) || !AutoEventUtil.b(view, event) || c(view)) {
+    public static TouchViewInfo findTouchTarget(View view, MotionEvent event) {
+        if (!isShown(view) || !AutoEventUtil.isEventInView(view, event) || isIgnored(view)) {
             return null;
         }
-        if (b(view)) {
+        if (hasChildren(view)) {
             ViewGroup group = (ViewGroup) view;
             // The topmost child is drawn last.
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                TouchViewInfo childInfo = e(group.getChildAt(i), event);
+                TouchViewInfo childInfo = findTouchTarget(group.getChildAt(i), event);
                 if (childInfo != null) {
                     return childInfo;
                 }
             }
         }
-        if (f(view)) {
+        if (handlesTouch(view)) {
             return new TouchViewInfo(view, event.getRawX(), event.getRawY());
         }
         return null;
@@ -67,8 +67,8 @@ public class TouchEventCore {
     /**
      * Handles the event: clickable and listened to.
      */
-    public static boolean f(View view) {
-        return d(view) && ViewEventChecker.i(view);
+    public static boolean handlesTouch(View view) {
+        return isTouchable(view) && ViewEventChecker.hasEventListener(view);
     }
 
 }

@@ -33,74 +33,74 @@ public class ViewEventChecker {
     /**
      * Each check takes one specific widget type. Callers must cast before choosing the overload.
      */
-    public static boolean b(AdapterView adapterView) {
+    public static boolean hasListener(AdapterView adapterView) {
         return adapterView.getOnItemClickListener() != null || adapterView.getOnItemLongClickListener() != null;
     }
 
-    public static boolean c(ActionMenuView actionMenuView) {
+    public static boolean hasListener(ActionMenuView actionMenuView) {
         return getFieldValue(ActionMenuView.class, "mOnMenuItemClickListener", actionMenuView) != null;
     }
 
-    public static boolean d(Toolbar toolbar) {
+    public static boolean hasListener(Toolbar toolbar) {
         return getFieldValue(Toolbar.class, "mOnMenuItemClickListener", toolbar) != null;
     }
 
-    public static boolean e(RecyclerView recyclerView) {
+    public static boolean hasListener(RecyclerView recyclerView) {
         return recyclerView.getAdapter() != null;
     }
 
-    public static boolean f(SeekBar seekBar) {
+    public static boolean hasListener(SeekBar seekBar) {
         return getFieldValue(SeekBar.class, "mOnSeekBarChangeListener", seekBar) != null;
     }
 
-    public static boolean g(CompoundButton compoundButton) {
+    public static boolean hasListener(CompoundButton compoundButton) {
         return compoundButton.hasOnClickListeners()
                 || getFieldValue(CompoundButton.class, "mOnCheckedChangeListener", compoundButton) != null;
     }
 
-    public static boolean h(RadioGroup radioGroup) {
+    public static boolean hasListener(RadioGroup radioGroup) {
         return getFieldValue(RadioGroup.class, "mOnCheckedChangeListener", radioGroup) != null;
     }
 
     /**
      * Whether the app listens to this view's events, by the widget's own kind of listener.
      */
-    public static boolean i(View view) {
+    public static boolean hasEventListener(View view) {
         if (view instanceof AdapterView) {
-            return b((AdapterView) view);
+            return hasListener((AdapterView) view);
         }
         if (view instanceof ActionMenuView) {
-            return c((ActionMenuView) view);
+            return hasListener((ActionMenuView) view);
         }
         if (view instanceof Toolbar) {
-            return d((Toolbar) view);
+            return hasListener((Toolbar) view);
         }
         if (view instanceof RecyclerView) {
-            return e((RecyclerView) view);
+            return hasListener((RecyclerView) view);
         }
         if (view instanceof SeekBar) {
-            return f((SeekBar) view);
+            return hasListener((SeekBar) view);
         }
         if (view instanceof CompoundButton) {
-            return g((CompoundButton) view);
+            return hasListener((CompoundButton) view);
         }
         if (view instanceof RadioGroup) {
-            return h((RadioGroup) view);
+            return hasListener((RadioGroup) view);
         }
-        return j(view) || k(view);
+        return hasClickListener(view) || hasLongClickListener(view);
     }
 
     /**
      * Has a click listener.
      */
-    public static boolean j(View view) {
+    public static boolean hasClickListener(View view) {
         return view.hasOnClickListeners();
     }
 
     /**
      * Has a long-click listener.
      */
-    public static boolean k(View view) {
+    public static boolean hasLongClickListener(View view) {
         Object listenerInfo = getFieldValue(View.class, "mListenerInfo", view);
         return listenerInfo != null
                 && getFieldValue(listenerInfo.getClass(), "mOnLongClickListener", listenerInfo) != null;

@@ -54,8 +54,8 @@ public class AutoEventPopupWindow extends PopupWindow {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (handler != null && config != null && config.F()) {
-                handler.g(event);
+            if (handler != null && config != null && config.isAutoEventEnabled()) {
+                handler.handleTouchEvent(event);
             }
             return false;
         }

@@ -52,8 +52,8 @@ public class PushManager {
         if (TextUtils.isEmpty(pushToken)) {
             return;
         }
-        if (!pushToken.equals(SharedPreferenceUtil.f(context))) {
-            SharedPreferenceUtil.m(SharePreBase.APP_PREFERENCES, context, "push_token", pushToken);
+        if (!pushToken.equals(SharedPreferenceUtil.getPushToken(context))) {
+            SharedPreferenceUtil.putString(SharePreBase.APP_PREFERENCES, context, "push_token", pushToken);
             SharedPreferenceUtil.clearPushTokenRegistered(context);
         }
         registerPushTokenToServer(context);
@@ -92,7 +92,7 @@ public class PushManager {
     }
 
     public String getJPushPrivateToken(Context context) {
-        String token = SharedPreferenceUtil.f(context);
+        String token = SharedPreferenceUtil.getPushToken(context);
         return TextUtils.isEmpty(token) ? JPushInterface.getRegistrationID(context) : token;
     }
 

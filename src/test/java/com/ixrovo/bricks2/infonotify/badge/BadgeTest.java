@@ -49,7 +49,7 @@ public class BadgeTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
         BadgeManager.launcherInfo = null;
         BadgeManager.badgeChecked = false;
-        BadgeManager.j(app);
+        BadgeManager.init(app);
         assertTrue(BadgeManager.getXiaoMiBadgeOperator() != null);
 
         BadgeHelper.showBadge(app, 3);

@@ -56,7 +56,7 @@ public class HuaWeiBadgeOperator implements BadgeOperation {
         Bundle extras = new Bundle();
         extras.putString("package", context.getPackageName());
         extras.putString("class", info != null && info.componentName != null ? info.componentName.getClassName()
-                : BadgeManager.c(context, context.getPackageName()));
+                : BadgeManager.getLauncherClassName(context, context.getPackageName()));
         extras.putInt("badgenumber", Math.max(count, 0));
         context.getContentResolver().call(Uri.parse(uri), "change_badge", null, extras);
     }

@@ -72,7 +72,7 @@ abstract class JKHeadGroup : LinearLayout {
     }
 
     /** Hooks the click listener to the head's texts and images. */
-    open fun f() {
+    open fun bindClickListener() {
         val click = HeadClickListener(listener, listener?.tag, this)
         leftText?.setOnClickListener(click)
         rightText?.setOnClickListener(click)
@@ -90,26 +90,26 @@ abstract class JKHeadGroup : LinearLayout {
     }
 
     /** Shows the text (the view is made visible even when the text is empty). */
-    fun j(textView: TextView, text: String) {
+    fun showText(textView: TextView, text: String) {
         textView.visibility = View.VISIBLE
         textView.text = text
     }
 
     /** Shows the text, or hides the view when the text is empty. */
-    fun k(textView: TextView, text: String) {
+    fun showTextOrHide(textView: TextView, text: String) {
         textView.visibility = if (text.isEmpty()) View.GONE else View.VISIBLE
         textView.text = text
     }
 
     /** Sets the text only while the view shows nothing yet. */
-    fun l(textView: TextView, text: String) {
+    fun showTextIfEmpty(textView: TextView, text: String) {
         if (textView.text.isNullOrEmpty()) {
-            k(textView, text)
+            showTextOrHide(textView, text)
         }
     }
 
     open fun setLeftText(leftText: Any?) {
-        this.leftText?.let { j(it, resolveText(leftText)) }
+        this.leftText?.let { showText(it, resolveText(leftText)) }
         leftImg?.visibility = View.GONE
     }
 
@@ -130,20 +130,20 @@ abstract class JKHeadGroup : LinearLayout {
     }
 
     open fun setRightText(rightText: Any?) {
-        this.rightText?.let { j(it, resolveText(rightText)) }
+        this.rightText?.let { showText(it, resolveText(rightText)) }
         rightImg?.visibility = View.GONE
     }
 
     open fun setTitleText(titleText: Any?) {
-        this.titleText?.let { j(it, resolveText(titleText)) }
+        this.titleText?.let { showText(it, resolveText(titleText)) }
     }
 
     open fun setSubTitleTextDefault(subTitleTextDefault: Any?) {
-        subTitleText?.let { l(it, resolveText(subTitleTextDefault)) }
+        subTitleText?.let { showTextIfEmpty(it, resolveText(subTitleTextDefault)) }
     }
 
     open fun setSubTitleText(subTitleText: Any?) {
-        this.subTitleText?.let { k(it, resolveText(subTitleText)) }
+        this.subTitleText?.let { showTextOrHide(it, resolveText(subTitleText)) }
     }
 
     /** Shows or hides the line under the head. */
@@ -153,7 +153,7 @@ abstract class JKHeadGroup : LinearLayout {
 
     open fun setClickListener(listener: OnDialogClickListener?) {
         this.listener = listener
-        f()
+        bindClickListener()
     }
 
     open fun setRightImgResId(imgResId: Int) {
