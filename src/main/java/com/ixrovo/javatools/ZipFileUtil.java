@@ -44,10 +44,13 @@ public class ZipFileUtil {
 
         @Override
         public void run() {
-            // Any exception ends the task silently, and then the listener is never called.
+            // Any exception ends the task, and the listener hears -1.
             try {
                 unzip(zipFile, targetPath);
             } catch (Exception e) {
+                if (this.progressListener != null) {
+                    this.progressListener.onProgress(-1, 0);
+                }
             }
         }
 
@@ -103,8 +106,7 @@ public class ZipFileUtil {
                 zipFiles.close();
             }
             if (this.progressListener != null) {
-                // Called once, after all entries, always with (0, 0); there is no per-entry
-                // progress.
+                // Called once, after all entries, with (0, 0); there is no per-entry progress.
                 this.progressListener.onProgress(0, 0);
             }
         }

@@ -306,8 +306,8 @@ public class ResManagement {
                             ZipFileUtil.unzip(zipFile, tempUnzipPath, new ZipFileUtil.UnZipProgress() {
                                 @Override
                                 public void onProgress(int resultStatus, int percent) {
-                                    // Only resultStatus 0 is reported; progress percentages and
-                                    // other statuses are dropped.
+                                    // resultStatus 0 is reported as loaded, any other as failed;
+                                    // progress percentages are dropped.
                                     if (resultStatus == 0) {
                                         AiNativeModel mobileModel = new AiNativeModel();
                                         mobileModel.status = 0;
@@ -317,6 +317,8 @@ public class ResManagement {
                                         mobileModel.pluginId = PluginDownLoadListener.this.pluginId;
                                         ResOnDemLog.log("资源回调：AiNativeModel:" + mobileModel.toString());
                                         PluginDownLoadListener.this.listener.onPluginLoaded(mobileModel);
+                                    } else {
+                                        onFail("unzip fail");
                                     }
                                 }
                             });

@@ -14,8 +14,8 @@ public class ResManagementUnzipCallback implements ZipFileUtil.UnZipProgress {
     public LoadPluginListener listener;
 
     /**
-     * Matches the inline callback in PluginDownLoadListener: only resultStatus 0 is reported and
-     * percentages are ignored. listener must be set, since it is not null-checked.
+     * Unlike the inline callback in PluginDownLoadListener, only resultStatus 0 is reported: other
+     * statuses and percentages are ignored. listener must be set, since it is not null-checked.
      */
     @Override
     public void onProgress(int resultStatus, int percent) {

@@ -17,9 +17,10 @@ public class ConfigParseCallback implements JkCallback<JSONObject> {
 
     @Override
     public void onComplete(int errorCode, JSONObject response) {
-        // If the code is not 0 or the body is null, onConfigJsonParsed is not called. The
-        // loadRightsData it would start does not run either.
-        if (errorCode == 0 && response != null) {
+        // A nonzero code or a null body reaches onRequestFailed instead of onConfigJsonParsed.
+        if (errorCode != 0 || response == null) {
+            this.callback.onRequestFailed(errorCode);
+        } else {
             try {
                 this.callback.onConfigJsonParsed(response);
             } catch (Exception e) {

@@ -330,15 +330,18 @@ public class SelectImageActivity
 					}
 				});
 			}
-			List<ImageItem> current = items;
-			if (current != null) {
-				current.clear();
-			} else {
-				items = new ArrayList<>();
-			}
-			// The first bucket is shown initially; AlbumHelper puts ALL_PHOTO first when it
-			// exists.
-			items.addAll(buckets.get(0).imageList);
+			// The adapter's list is refilled on the UI thread, ahead of the loaded message.
+			runOnUiThread(() -> {
+				List<ImageItem> current = items;
+				if (current != null) {
+					current.clear();
+				} else {
+					items = new ArrayList<>();
+				}
+				// The first bucket is shown initially; AlbumHelper puts ALL_PHOTO first when it
+				// exists.
+				items.addAll(buckets.get(0).imageList);
+			});
 			// The checks drop the message once the activity is finishing or onDestroy has cleared
 			// the handler.
 			if (loadDataHandler != null && !isFinishing()) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -18,6 +19,7 @@ import com.ixrovo.bricksandroid.basicsupport.Config.MobileApiConfig;
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkRequest;
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.SyncApiRequest;
 import com.ixrovo.login.ui.AppSettingsActivity;
+import com.ixrovo.login.ui.ConfirmPrivateSecurityDialog;
 import com.ixrovo.login.ui.DoctorLoginActivity;
 import com.ixrovo.login.ui.PrivateSecurityActivity;
 import com.ixrovo.login.util.AppSettingItem;
@@ -118,5 +120,13 @@ public class SessionSettingsTest {
         } finally {
             SchemeRegister.getInstance().schemes.remove(pages);
         }
+    }
+
+    @Test
+    public void privacyConfirmDialogTakesExtraContent() {
+        ConfirmPrivateSecurityDialog dialog = ConfirmPrivateSecurityDialog.createBuilder(Robolectric.buildActivity(Activity.class).setup().get()).show();
+        TextView extra = new TextView(dialog.getContext());
+        dialog.setContentView(extra);
+        assertEquals(dialog.contentContainer, extra.getParent());
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -31,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** An on-demand resource zip is listed, downloaded, checked, unzipped and reported. */
+/** An on-demand resource zip is listed, downloaded, checked, unzipped and reported; one that won't unzip is reported failed. */
 @RunWith(RobolectricTestRunner.class)
 public class ResManagementTest {
 
@@ -61,6 +62,22 @@ public class ResManagementTest {
         String model = new String(Files.readAllBytes(new File(done.filePath, "model.json").toPath()), "UTF-8");
         assertTrue(model.contains("demo model"));
         Files.delete(published);
+    }
+
+    @Test
+    public void unreadableZipIsReportedAsFailed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File zip = new File(app.getFilesDir(), "broken-1.zip");
+        Files.write(zip.toPath(), "not a zip".getBytes("UTF-8"));
+        SharedPreKeyUtil.saveResInfo(app, "broken", 1, zip.getParent(), zip.getName(), "1", zip.length(), 0, "", zip.length());
+        ResManagement.PluginDownLoadListener downloaded = new ResManagement.PluginDownLoadListener();
+        List<AiNativeModel> reports = new CopyOnWriteArrayList<>();
+        downloaded.pluginId = "broken";
+        downloaded.listener = reports::add;
+        downloaded.contextRef = new WeakReference<>(app);
+        downloaded.onSuccess("broken");
+        await(() -> !reports.isEmpty());
+        assertEquals(-1, reports.get(0).status);
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

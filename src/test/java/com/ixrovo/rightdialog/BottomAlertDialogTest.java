@@ -5,6 +5,8 @@ import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import com.ixrovo.rightdialog.alert.JKBottomAlertDialog;
 import com.ixrovo.rightdialog.alert.bottom.JKBottomButtonGroupManager;
 import com.ixrovo.rightdialog.alert.head.JKHeadGroupManager;
@@ -127,5 +129,21 @@ public class BottomAlertDialogTest {
         assertEquals(0, clicks.get(0)[0]);
         assertEquals(1, clicks.get(0)[1]);
         assertArrayEquals(new String[]{"2024", "5", "17", "9", "30"}, (String[]) clicks.get(0)[2]);
+    }
+
+    @Test
+    public void boundButtonGroupSpansTheBody() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConstraintLayout root = new ConstraintLayout(activity);
+        for (int id : new int[]{R.id.jkui_alert_body, R.id.message_scroll_view, R.id.tv_alert_message}) {
+            View view = new View(activity);
+            view.setId(id);
+            root.addView(view, new ConstraintLayout.LayoutParams(200, 10));
+        }
+        JKBottomButtonGroupManager manager = new JKBottomButtonGroupManager(activity);
+        manager.bindButtonGroup(root, View.generateViewId(), JKBottomButtonGroupManager.BottomButtonStyle.BASIC);
+        root.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 300, 400);
+        assertEquals(200, manager.bottomButtonGroup.getWidth());
     }
 }

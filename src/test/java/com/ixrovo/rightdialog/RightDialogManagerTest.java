@@ -12,6 +12,7 @@ import com.ixrovo.baselib.R;
 import com.ixrovo.bricksandroid.basicsupport.Config.MobileApiConfig;
 import com.ixrovo.bricksandroid.basicsupport.MobileApi.JkConfigManager;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +89,19 @@ public class RightDialogManagerTest {
         assertEquals(-1L, picked[0]);
         assertFalse(manager.dataLoaded);
         assertNull(manager.personDialog);
+    }
+
+    @Test
+    public void refusedPersonIsReportedAsFailed() throws Exception {
+        int[] failed = {0};
+        RightConfigManager.getInstance().createPerson("{}", new RightConfigManager.RightInfoCallback() {
+            public void onConfigJsonParsed(JSONObject result) {}
+            public void onRequestFailed(int errorCode) { failed[0] = errorCode; }
+            public void onRemoteConfigLoaded(JSONObject result) {}
+            public void onRightsLoaded(JSONObject result) {}
+        });
+        await(() -> failed[0] != 0);
+        assertTrue(failed[0] != 0);
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

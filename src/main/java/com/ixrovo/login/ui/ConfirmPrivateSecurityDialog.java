@@ -46,6 +46,7 @@ public class ConfirmPrivateSecurityDialog extends BaseDialog {
         msg2View = findViewById(R.id.msg_dialog_msg_2);
         msg3View = findViewById(R.id.msg_dialog_msg_3);
         msg4View = findViewById(R.id.msg_dialog_msg_4);
+        contentContainer = findViewById(R.id.msg_dialog_content);
 
         // The dialog closes unless a listener is set and its onOkClick() returns true; a true result keeps
         // it open.

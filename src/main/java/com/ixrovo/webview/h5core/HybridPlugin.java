@@ -158,7 +158,7 @@ public class HybridPlugin {
 
                     case 8:
                         if (data != null) {
-                            return ExecuteWebView.openExternalUri(activity, "");
+                            return ExecuteWebView.openExternalUri(activity, data.optString("url"));
                         }else{
                             return false;
                         }

@@ -2,6 +2,7 @@ package com.ixrovo.externaldoc.modulemessage;
 
 import static com.ixrovo.login.LoginTestUtil.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixrovo.bricksandroid.basicsupport.Config.MobileApiConfig;
+import com.ixrovo.data.sharedpreference.SharedPreferenceUtil;
 import com.ixrovo.externaldoc.modulemessage.notification.PushNotificationManager;
+import com.ixrovo.externaldoc.modulemessage.push.ArcheryTokenCallback;
 import com.ixrovo.externaldoc.modulemessage.push.PushManager;
 import com.ixrovo.externaldoctor.LogoActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,6 +67,13 @@ public class PushFlowTest {
 
         PushNotificationManager.getInstance(app).cancelAll();
         assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void refusedTokenIsSentAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new ArcheryTokenCallback(PushManager.getInstance(), app).onComplete(0, new JSONObject().put("code", 1).put("errorMsg", "refused"));
+        assertFalse(SharedPreferenceUtil.isPushTokenRegistered(app));
     }
 
     private static String serverLog() {

@@ -5,8 +5,10 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrovo.support.ui.dialog.LoadingDialog;
@@ -15,6 +17,7 @@ import com.ixrovo.support.ui.listener.NoDoubleClickListener;
 import com.ixrovo.support.ui.util.ToastUtil;
 import com.ixrovo.support.ui.widget.JKButton;
 import com.ixrovo.support.ui.widget.JKCardView;
+import com.ixrovo.support.ui.widget.JKRoundImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,7 @@ public class UiCoreTest {
                 .addAttribute(R.attr.cornerRadius, "20px")
                 .addAttribute(R.attr.backgroundColor, "#FF0000FF")
                 .addAttribute(R.attr.strokeColor, "#FFFF0000")
+                .addAttribute(R.attr.foregroundColor, "#FF00FF00")
                 .build());
         TextView child = new TextView(activity);
         child.setText("x");
@@ -56,6 +60,24 @@ public class UiCoreTest {
         assertEquals(0, Color.alpha(bitmap.getPixel(1, 1)));   // rounded corner left empty
         int edge = bitmap.getPixel(50, 0);                     // top edge carries the stroke
         assertTrue(Color.red(edge) > 0 && edge != Color.BLUE);
+
+        card.setPressed(true);
+        card.draw(new Canvas(bitmap));
+        assertEquals(Color.GREEN, bitmap.getPixel(50, 30));    // the pressed overlay
+    }
+
+    @Test
+    public void roundImageTakesARadiusSetLater() {
+        JKRoundImageView image = new JKRoundImageView(activity);
+        image.setScaleType(ImageView.ScaleType.FIT_XY);
+        image.setImageDrawable(new ColorDrawable(Color.BLUE));
+        image.setRadius(40);
+        image.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        image.layout(0, 0, 100, 100);
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        image.draw(new Canvas(bitmap));
+        assertEquals(Color.BLUE, bitmap.getPixel(50, 50));
+        assertEquals(0, Color.alpha(bitmap.getPixel(2, 2)));   // rounded corner left empty
     }
 
     @Test

@@ -59,6 +59,8 @@ public class WebViewActivityTest {
         bridge(page, "{\"action\":8,\"type\":3,\"data\":{\"url\":\"" + home + "\",\"title\":\"协议\",\"topbarstatus\":\"show\",\"topbar_right_text\":\"分享\"},\"callBackId\":\"10\"}");
         Intent opened = shadowOf(page).getNextStartedActivity();                       // a new page with the top bar
         assertEquals(home, opened.getStringExtra("web_url"));
+        bridge(page, "{\"action\":8,\"type\":8,\"data\":{\"url\":\"tel:10086\"},\"callBackId\":\"12\"}");  // an outside app
+        assertEquals(Uri.parse("tel:10086"), shadowOf(page).getNextStartedActivity().getData());
         WebViewActivity shown = load(Robolectric.buildActivity(OpenWebViewActivity.class, opened).setup().get());
         assertShows(shown, true);
         assertEquals("协议", shown.titleView.getText().toString());

@@ -23,9 +23,8 @@ public class EventPreferenceUtil {
     /**
      * The time of the last successful tag config query, 0 if none is known.
      */
-    public static long getQueryTime() {
-        SharedPreferences p = prefs;
-        return p == null ? 0 : p.getLong(KEY_QUERY_TIME, 0);
+    public static long getQueryTime(Context context) {
+        return prefs(context).getLong(KEY_QUERY_TIME, 0);
     }
 
     public static void saveQueryTime(Context context) {

@@ -29,13 +29,13 @@ public class ArcheryTokenCallback implements JkCallback<JSONObject> {
     @Override
     public void onComplete(int code, JSONObject rawJson) {
 
-        // The token is marked registered only when code is 0 and rawJson converts to a response.
-        // The inner response code is only logged and does not affect the flag.
+        // The token is marked registered only when code is 0 and rawJson converts to a response
+        // whose own code is 0 as well.
         if (0 == code && null != rawJson) {
             PushManager.Api_ARCHERYTOKEN_TokenOperateResponse archeryTokenRegisterResponse
                     = GsonUtil.fromJsonObject(rawJson, PushManager.Api_ARCHERYTOKEN_TokenOperateResponse.class);
 
-            if (null != archeryTokenRegisterResponse) {
+            if (null != archeryTokenRegisterResponse && archeryTokenRegisterResponse.code == 0) {
                 PajkLogger.d(PushManager.TAG, "The response code is: " + archeryTokenRegisterResponse.code );
                 SharedPreferenceUtil.setPushTokenRegistered(context);
             }

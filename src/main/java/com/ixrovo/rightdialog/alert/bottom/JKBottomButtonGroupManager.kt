@@ -35,6 +35,8 @@ class JKBottomButtonGroupManager(val mContext: Context) {
         // only changes the ones set here.
         val constraintSetGroup = ConstraintSet().apply {
             clone(rootContainer)
+            // 0dp between the two side constraints: the group spans the body's width.
+            constrainWidth(bottomButtonGroup.id, ConstraintSet.MATCH_CONSTRAINT)
             connect(
                 bottomButtonGroup.id,
                 ConstraintSet.START,

@@ -1,5 +1,6 @@
 package com.ixrovo.support.ui.dialog;
 
+import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,8 +113,8 @@ public class SelectListDialog extends BaseDialog {
         }
     }
 
-    protected SelectListDialog() {
-        super(null);
+    protected SelectListDialog(Context context) {
+        super(context);
     }
 
     public static class ItemClickListener implements AdapterView.OnItemClickListener {

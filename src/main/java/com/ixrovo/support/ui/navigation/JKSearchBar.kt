@@ -217,11 +217,12 @@ open class JKSearchBar : ConstraintLayout {
     private fun initViews() {
         LayoutInflater.from(context).inflate(R.layout.jkui_search_bar, this, true)
         cursorView = findViewById(R.id.jk_search_box_view_cursor)!!
-        // Tapping the close icon does not clear the text. It behaves like a tap on the top area.
+        // Tapping the close icon clears the text, then behaves like a tap on the top area.
         findViewById<JKIconFontTextView>(R.id.jk_search_box_icon_close)?.run {
             setOnClickListener(object : OnClickListener {
                 override fun onClick(v: View) {
                     this@JKSearchBar.findViewById<EditText>(R.id.jk_search_box_et)?.run {
+                        setText("")
                         if (editable) {
                             toggleSoftKeyboard(true, this)
                         } else {

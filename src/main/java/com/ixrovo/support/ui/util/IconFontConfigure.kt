@@ -50,8 +50,8 @@ class IconFontConfigure(private val block: JKIconFontConfig) : (JKIconFontTextVi
 
 		view.text = scope.text
 		// TextView reads this value as sp, so 14f means 14sp.
-		view.textSize = scope.textSize
-		view.setTextColor(scope.textColor)
+		view.textSize = scope.textSizeProperty.value
+		view.setTextColor(scope.textColorProperty.value)
 
 	}
 }

@@ -15,7 +15,8 @@ open class IconFontScope(view: JKIconFontTextView) : ViewScope<JKIconFontTextVie
     }
 
     /**
-     * Fixed defaults. The view changes only through textColorProperty and textSizeProperty.
+     * Fixed defaults. The view changes only through textColorProperty and textSizeProperty, whose
+     * values IconFontConfigure applies last.
      */
     val textColor = Color.GRAY
 

@@ -12,11 +12,12 @@ abstract class State<T>{
     abstract fun onValueChanged(value:T)
 
     // Only notifies when the new value differs from the current one
-    private var value:T by Delegates.observable(initialValue()){_,o,n->
+    var value:T by Delegates.observable(initialValue()){_,o,n->
        if (o != n){
            onValueChanged(n)
        }
     }
+        private set
 
     fun updateValue(v:T){
         this.value = v

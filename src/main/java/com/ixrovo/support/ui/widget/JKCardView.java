@@ -86,6 +86,8 @@ public class JKCardView extends ViewGroup {
     Drawable foreground = array.getDrawable(R.styleable.JKCardViewAttr_android_foreground);
     if (foreground != null) {
       setForeground(foreground);
+    } else {
+      applyColor(foregroundColor);
     }
 
     // -1 marks an attribute as absent. A side set on its own wins over shadowMargin. For example,

@@ -91,8 +91,11 @@ public class JKRoundImageView extends AppCompatImageView {
     }
 
 
+    /** Sets all four corners, as the radius attribute alone does. */
     public void setRadius(int radius) {
         this.radius = radius;
+        topLeftRadius = topRightRadius = bottomRightRadius = bottomLeftRadius = radius;
+        invalidate();
     }
 
     public void setLeftTopRadius(int leftTopRadius) {

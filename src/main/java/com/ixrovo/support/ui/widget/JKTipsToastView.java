@@ -44,6 +44,8 @@ public class JKTipsToastView extends FrameLayout {
     public Rect anchor = null;
     public int maxWidth = -1;
     public Rect anchorRect;
+    /** The delayed auto-hide now posted, if any. */
+    public Runnable pendingDismiss;
 
     public JKTipsToastDialog.TooltipAnimation tooltipAnimation = new JKTipsToastDialog.FadeTooltipAnimation();
     public int cornerRadius = 45;
@@ -312,8 +314,7 @@ public class JKTipsToastView extends FrameLayout {
     }
 
     /**
-     * Runs on every layoutAndShow. Each call posts another delayed dismiss and replaces the click
-     * listener.
+     * Runs on every layoutAndShow. Each call replaces the delayed dismiss and the click listener.
      */
     public void setupDismissTriggers() {
         if (this.clickToHide) {
@@ -329,7 +330,8 @@ public class JKTipsToastView extends FrameLayout {
         }
 
         if (autoHide) {
-            postDelayed(new Runnable() {
+            removeCallbacks(pendingDismiss);
+            postDelayed(pendingDismiss = new Runnable() {
                 @Override
                 public void run() {
                     JKTipsToastView.this.dismiss();
@@ -357,6 +359,7 @@ public class JKTipsToastView extends FrameLayout {
      * repeated dismiss finish without error once the view is already removed.
      */
     public void dismiss() {
+        removeCallbacks(pendingDismiss);
         this.startExitAnimation(new AnimatorListenerAdapter() {
 
             @Override
@@ -450,16 +453,15 @@ public class JKTipsToastView extends FrameLayout {
         if (this.position == JKTipsToastDialog.Position.RIGHT || this.position == JKTipsToastDialog.Position.LEFT) {
             int tipHeight = getHeight();
             float rectHeight = rect.height();
-            int maxValue = (int) Math.max(rectHeight, tipHeight);
-            int minValue = (int) Math.min(rectHeight, tipHeight);
 
             int yValueAdjustment = 0;
 
             switch (align) {
                 case CENTER:
                     // Centres vertically. With anchor height 40 and tip height 100, the adjustment
-                    // is 20-50 = -30, so the tip starts 30px above the anchor top.
-                    yValueAdjustment = (int) ((minValue / 2f) - (maxValue * 1f / 2));
+                    // is 20-50 = -30, so the tip starts 30px above the anchor top; a 20px tip
+                    // starts 20-10 = 10px below it.
+                    yValueAdjustment = (int) ((rectHeight / 2f) - (tipHeight * 1f / 2));
                     break;
                 default:
                     break;

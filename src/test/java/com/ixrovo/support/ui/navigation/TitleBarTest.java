@@ -2,7 +2,10 @@ package com.ixrovo.support.ui.navigation;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.ixrovo.support.ui.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,8 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** The title bar turns its MenuItems into menus and reports taps on them (and on back) with their ids. */
+/** The title bar turns its MenuItems into menus and reports taps on them (and on back) with their ids; the search bar's clear icon empties it. */
 @RunWith(RobolectricTestRunner.class)
 public class TitleBarTest {
 
@@ -45,5 +49,16 @@ public class TitleBarTest {
         assertEquals(101, (int) clicked.get(1));
         assertEquals(bar.backIcon.getId(), (int) clicked.get(2));
         assertEquals(View.VISIBLE, moreView.getVisibility());
+    }
+
+    @Test
+    public void searchBarClearIconEmptiesTheField() {
+        JKSearchBar bar = new JKSearchBar(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        EditText field = bar.findViewById(R.id.jk_search_box_et);
+        field.setText("感冒");
+        View clear = bar.findViewById(R.id.jk_search_box_icon_close);
+        assertTrue(clear.getVisibility() == View.VISIBLE && clear.performClick());
+        assertEquals("", field.getText().toString());
+        assertEquals(View.GONE, clear.getVisibility());
     }
 }

@@ -7,6 +7,8 @@ import android.graphics.RectF;
 import android.os.Looper;
 import android.view.MotionEvent;
 
+import com.ixrovo.support.ui.R;
+import com.ixrovo.support.ui.widget.calendar.Attrs;
 import com.ixrovo.support.ui.widget.calendar.CalendarView;
 import com.ixrovo.support.ui.widget.calendar.DateChangeBehavior;
 import com.ixrovo.support.ui.widget.calendar.JKMonthCalendar;
@@ -86,5 +88,16 @@ public class CalendarTest {
         tap(calendar, "2030-03-20"); // after a full range a tap starts a new one
         assertEquals("SELECT_START_DATE 2030-3 2030-03-20 0", reported.get(2));
         assertEquals(1, calendar.getTotalCheckedDateList().size());
+    }
+
+    @Test
+    public void distancesLeaveTheDotAndInfoSizesAlone() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Attrs attrs = new JKMonthCalendar(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.pointDistance, "10px").addAttribute(R.attr.pointSize, "7px")
+                .addAttribute(R.attr.additionInfoTextSize, "30px").build()).getAttrs();
+        assertEquals(10, attrs.pointOffsetY);
+        assertEquals(7, attrs.pointSize);
+        assertEquals(activity.getResources().getDimensionPixelOffset(R.dimen.jkui_size_16dp), attrs.infoTextOffsetY);
     }
 }

@@ -4,21 +4,28 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixrovo.login.LoginTestUtil;
 import com.ixrovo.support.ui.R;
+import com.ixrovo.support.ui.util.IconFontConfigure;
 import com.ixrovo.support.ui.widget.banner.JKBannerModel;
 import com.ixrovo.support.ui.widget.banner.JKImageBannerView;
 import com.ixrovo.support.ui.widget.form.JKFormNumberInput;
 import com.ixrovo.support.ui.widget.form.inputform.JKDivideGroupInpuForm;
+import com.ixrovo.support.ui.widget.form.inputform.JKSpecialSceneInputForm;
 import com.ixrovo.support.ui.widget.form.JKSwitch;
+import com.ixrovo.support.ui.widget.step.ProgressDotView;
+import com.ixrovo.support.ui.widget.step.StepInfo;
 import com.ixrovo.support.ui.widget.upload.MFlowLayout;
 
 import org.junit.BeforeClass;
@@ -44,7 +51,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The banner, form, switch and flow layout families, each built with chosen attributes. */
+/** The banner, form, switch, icon, step, tip and flow layout families, each built with chosen attributes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetFamiliesTest {
@@ -95,6 +102,63 @@ public class WidgetFamiliesTest {
     public void divideGroupFormBuildsWithoutATitle() {
         JKDivideGroupInpuForm form = new JKDivideGroupInpuForm(activity);
         assertEquals("", form.getMTitle().getText().toString());
+    }
+
+    @Test
+    public void specialSceneFormRevealsThePassword() {
+        JKSpecialSceneInputForm form = new JKSpecialSceneInputForm(activity);
+        form.setInputScene(5);
+        form.getMIvPassword().performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, form.getMEditText().getInputType());
+    }
+
+    @Test
+    public void iconFontConfigKeepsItsColourAndSize() {
+        JKIconFontTextView icon = new JKIconFontTextView(activity);
+        new LinearLayout(activity).addView(icon);
+        new IconFontConfigure(scope -> {
+            scope.getTextColorProperty().updateValue(Color.RED);
+            scope.getTextSizeProperty().updateValue(30f);
+            return Unit.INSTANCE;
+        }).invoke(icon);
+        assertEquals(Color.RED, icon.getCurrentTextColor());
+        assertEquals(30 * activity.getResources().getDisplayMetrics().scaledDensity, icon.getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void progressDotsFollowEachListThatHasACurrentStep() {
+        ProgressDotView dots = new ProgressDotView(activity);
+        dots.setData(Arrays.asList(new StepInfo(true, "提交", ""), new StepInfo(false, "审核", "")));
+        layout(dots);
+        dots.setData(Arrays.asList(new StepInfo(false, "提交", ""), new StepInfo(false, "审核", ""), new StepInfo(true, "完成", "")));
+        layout(dots);
+        dots.setData(Arrays.asList(new StepInfo(false, "a", ""), new StepInfo(false, "b", ""), new StepInfo(false, "c", ""), new StepInfo(false, "d", "")));
+        layout(dots);
+        assertEquals(3, dots.getRv_step().getChildCount());
+        assertEquals(View.VISIBLE, dots.getRv_step().getChildAt(2).findViewById(R.id.iv_chosed).getVisibility());
+    }
+
+    @Test
+    public void tipCentresBesideItsAnchorAndForgetsAnEarlierTimer() {
+        JKTipsToastView tip = new JKTipsToastView(activity, null);
+        tip.position = JKTipsToastDialog.Position.RIGHT;
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(tip, new ViewGroup.LayoutParams(100, 20));
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect anchor = new Rect(0, 100, 50, 140);
+        tip.layoutAndShow(anchor);
+        assertEquals(110f, tip.getTranslationY(), 0f);   // (40 - 20) / 2 below the anchor's top
+        tip.dismiss();                                     // as a tap does, before the 4 s timer
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        content.addView(tip, new ViewGroup.LayoutParams(100, 20));
+        tip.layoutAndShow(anchor);                         // shown again: its own 4 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(content, tip.getParent());
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        v.layout(0, 0, 900, v.getMeasuredHeight());
     }
 
     @Test

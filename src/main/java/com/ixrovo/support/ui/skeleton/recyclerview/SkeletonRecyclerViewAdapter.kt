@@ -9,7 +9,8 @@ import com.ixrovo.support.ui.skeleton.createSkeleton
 
 class SkeletonRecyclerViewAdapter : RecyclerView.Adapter<SkeletonRecyclerViewHolder>() {
     var layoutResId: Int = 0
-    private var itemCount: Int = 0
+    // A plain field, so it is settable without a getter that clashes with getItemCount().
+    @JvmField var itemCount: Int = 0
     var config: SkeletonConfig? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SkeletonRecyclerViewHolder {

@@ -58,7 +58,7 @@ public class AttrsUtil {
         attributes.pointColor = typedArray.getColor(R.styleable.JKUICalendarAttr_pointColor,
                 context.getResources().getColor(R.color.jkui_tangerine));
 
-        attributes.pointSize = typedArray.getDimensionPixelOffset(R.styleable.JKUICalendarAttr_pointDistance,
+        attributes.pointSize = typedArray.getDimensionPixelOffset(R.styleable.JKUICalendarAttr_pointSize,
                 context.getResources().getDimensionPixelOffset(R.dimen.jkui_size_4dp));
 
         // firstDayOfWeek and checkModel are read with getInt, so the numeric defaults apply
@@ -73,7 +73,7 @@ public class AttrsUtil {
         attributes.infoTextSize = typedArray.getDimension(R.styleable.JKUICalendarAttr_additionInfoTextSize,
                 context.getResources().getDimension(R.dimen.jkui_size_11sp));
 
-        attributes.infoTextOffsetY = typedArray.getDimensionPixelOffset(R.styleable.JKUICalendarAttr_additionInfoTextSize,
+        attributes.infoTextOffsetY = typedArray.getDimensionPixelOffset(R.styleable.JKUICalendarAttr_additionInfoTextDistance,
                 context.getResources().getDimensionPixelOffset(R.dimen.jkui_size_16dp));
 
         attributes.rectVerticalSpacing = typedArray.getDimensionPixelOffset(R.styleable.JKUICalendarAttr_rectVerticalSpacing,

@@ -12,8 +12,8 @@ class JKLocationTabSelectedListener(var dialog: JKLocationSwitchDialog): TabLayo
      * @param tab The tab that was selected
      */
     override fun onTabSelected(tab: TabLayout.Tab) {
-        // The position is shifted down by one, so the first tab arrives as -1 and the third as 1.
-        dialog.selectTab(tab.position - 1)
+        // The dialog counts tabs from 0, as TabLayout does.
+        dialog.selectTab(tab.position)
     }
 
     /**

@@ -71,16 +71,19 @@ class ProgressDotView @JvmOverloads constructor(
         }
 
         // No break, so if several steps are flagged current, the last one wins.
+        var index = -1
         for (i in mStepList.indices) {
             if (mStepList[i].isCurrent) {
-                currentIndex = i
+                index = i
             }
         }
-        // Until some list has flagged a current step, no list is handed to the adapter.
-        if (currentIndex == -1) {
+        // A list that flags no current step is ignored, and the shown one stays.
+        if (index == -1) {
             return
         }
+        currentIndex = index
         adapter.setStepList(mStepList)
+        adapter.notifyDataSetChanged()
 
     }
 

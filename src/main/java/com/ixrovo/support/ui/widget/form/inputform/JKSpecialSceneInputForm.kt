@@ -221,7 +221,7 @@ class JKSpecialSceneInputForm @JvmOverloads constructor(
                         } else {
                             mIvPassword.setText(R.string.jkui_icon_open_eyes)
                             mEditText.inputType =
-                                InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                             mPassIsVisiable = true
                         }
                     }
