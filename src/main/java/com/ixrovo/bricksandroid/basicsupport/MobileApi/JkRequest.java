@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * Built only through Builder, since the constructor is private. All fields are final except
- * sequence and sent, which start as the builder's timeoutMs and false and may change afterwards.
+ * sequence and sent, which start at 0 and false and may change afterwards.
  */
 public class JkRequest {
     public final String method;
@@ -50,9 +50,10 @@ public class JkRequest {
         // Unlike type, an unset flags value (-1) is kept as it is.
         this.flags = Builder.getFlags(builder);
         this.version = Builder.getVersion(builder);
-        this.sequence = Builder.getTimeoutMs(builder);
+        this.sequence = 0;
         this.sent = false;
         String token = Builder.getToken(builder);
+        long timeoutMs = Builder.getTimeoutMs(builder);
         // Both times stay 0 unless they were set on the builder.
         this.startTime = Builder.getStartTime(builder);
         this.endTime = Builder.getEndTime(builder);

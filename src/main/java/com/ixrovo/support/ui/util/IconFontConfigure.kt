@@ -50,8 +50,10 @@ class IconFontConfigure(private val block: JKIconFontConfig) : (JKIconFontTextVi
 
 		view.text = scope.text
 		// TextView reads this value as sp, so 14f means 14sp.
-		view.textSize = scope.textSizeProperty.value
-		view.setTextColor(scope.textColorProperty.value)
+		// A property the block left alone holds null (State reads its initial value before
+		// Propterty has set it), so the fixed defaults apply.
+		view.textSize = (scope.textSizeProperty.value as Float?) ?: scope.textSize
+		view.setTextColor((scope.textColorProperty.value as Int?) ?: scope.textColor)
 
 	}
 }

@@ -15,8 +15,8 @@ open class IconFontScope(view: JKIconFontTextView) : ViewScope<JKIconFontTextVie
     }
 
     /**
-     * Fixed defaults. The view changes only through textColorProperty and textSizeProperty, whose
-     * values IconFontConfigure applies last.
+     * Fixed defaults. The view changes only through textColorProperty and textSizeProperty; once
+     * set, their values win over these when IconFontConfigure applies them last.
      */
     val textColor = Color.GRAY
 

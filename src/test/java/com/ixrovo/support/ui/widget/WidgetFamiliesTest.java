@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -105,11 +106,19 @@ public class WidgetFamiliesTest {
     }
 
     @Test
-    public void specialSceneFormRevealsThePassword() {
+    public void specialSceneFormsRevealThePasswordAndCountEachSend() {
         JKSpecialSceneInputForm form = new JKSpecialSceneInputForm(activity);
         form.setInputScene(5);
         form.getMIvPassword().performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, form.getMEditText().getInputType());
+
+        JKSpecialSceneInputForm code = new JKSpecialSceneInputForm(activity);
+        code.setInputScene(1);
+        code.getMLlSendCode().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        code.getMLlSendCode().performClick();              // a second code, after the first countdown
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("60", ((TextView) code.findViewById(R.id.tv_send)).getText().toString());
     }
 
     @Test
@@ -118,11 +127,10 @@ public class WidgetFamiliesTest {
         new LinearLayout(activity).addView(icon);
         new IconFontConfigure(scope -> {
             scope.getTextColorProperty().updateValue(Color.RED);
-            scope.getTextSizeProperty().updateValue(30f);
             return Unit.INSTANCE;
         }).invoke(icon);
         assertEquals(Color.RED, icon.getCurrentTextColor());
-        assertEquals(30 * activity.getResources().getDisplayMetrics().scaledDensity, icon.getTextSize(), 0.01f);
+        assertEquals(20 * activity.getResources().getDisplayMetrics().scaledDensity, icon.getTextSize(), 0.01f);   // the default size
     }
 
     @Test

@@ -177,8 +177,9 @@ class JKSpecialSceneInputForm @JvmOverloads constructor(
                 }
                 mLlSendCode.setOnClickListener(object : OnClickListener {
                     override fun onClick(v: View?) {
-                        // The caller's callback runs before the countdown starts on every tap.
+                        // The caller's callback runs before the countdown starts anew on every tap.
                         onGetMessageCodeClick?.invoke()
+                        mTimer.reset(mDefaultTime)
                         mTimer.start()
 
                     }
