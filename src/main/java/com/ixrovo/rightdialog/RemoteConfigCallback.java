@@ -10,9 +10,10 @@ public class RemoteConfigCallback implements JkCallback<JSONObject> {
 
     @Override
     public void onComplete(int errorCode, JSONObject response) {
-        // Only code 0 with a body is forwarded. Anything else drops the result, so the rights load
-        // started from onRemoteConfigLoaded never runs.
-        if (errorCode == 0 && response != null) {
+        // A nonzero code or a null body reaches onRequestFailed instead of onRemoteConfigLoaded.
+        if (errorCode != 0 || response == null) {
+            this.callback.onRequestFailed(errorCode);
+        } else {
             try {
                 this.callback.onRemoteConfigLoaded(response);
             } catch (Exception e) {

@@ -80,8 +80,11 @@ public class WidgetFamiliesTest {
         LoginTestUtil.await(() -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() != null);
         assertEquals(20000, pager.getCurrentItem());
         pager.getChildAt(0).performClick();   // the current page is the first one the pager adds
+        View bar = banner.findViewById(R.id.banner_slide_bar);
+        shadowOf(bar).clearWasInvalidated();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(20001, pager.getCurrentItem());
+        assertTrue(shadowOf(bar).wasInvalidated());   // the same two dots, another one lit
         assertEquals(Arrays.asList("a", "a", "click a", "b"), reported);
     }
 
@@ -114,11 +117,13 @@ public class WidgetFamiliesTest {
 
         JKSpecialSceneInputForm code = new JKSpecialSceneInputForm(activity);
         code.setInputScene(1);
+        code.setTimeEndListener(() -> reported.add("end"));
         code.getMLlSendCode().performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         code.getMLlSendCode().performClick();              // a second code, after the first countdown
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("60", ((TextView) code.findViewById(R.id.tv_send)).getText().toString());
+        assertEquals(Arrays.asList("end"), reported);
     }
 
     @Test

@@ -57,9 +57,10 @@ class JKBannerSlideBarView @JvmOverloads constructor(
     fun updateIndicator(total: Int, current: Int) {
         pageCount = total
         currentIndex = current
-        // The measured width depends on total, so a new layout is requested rather than just a
-        // redraw.
+        // The measured width depends on total, so a new layout is requested, and the view is
+        // redrawn even when its size stays the same.
         requestLayout()
+        invalidate()
     }
 
     @SuppressLint("DrawAllocation")

@@ -59,9 +59,8 @@ class JKSpecialSceneInputForm @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.jkui_form_special_scene, this)
         readAttributes(attrs)
-        // This runs before any caller can set a listener, so timeEndListener is still null here. A
-        // listener passed to setTimeEndListener only reaches mTimer if setInputScene(1) is called
-        // again afterwards.
+        // This runs before any caller can set a listener, so timeEndListener is still null here.
+        // setTimeEndListener binds a later listener to mTimer itself.
         setInputScene(mInputType)
         updateViews()
     }
@@ -117,6 +116,7 @@ class JKSpecialSceneInputForm @JvmOverloads constructor(
 
     fun setTimeEndListener(timeEndListener: TimeUnit.OnTimeEndListener) {
         this.timeEndListener = timeEndListener
+        mTimer.bindListener(timeEndListener)
     }
 
     fun getText(): String = mEditText.text.toString()
